@@ -1,0 +1,3 @@
+package com.zallanex.ladguide2.services
+
+class FavouriteException(message: String): Exception(message)

@@ -1,0 +1,33 @@
+package com.zallanex.ladguide2.station_details
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * SAM adapter for Observer so that observe can be called with lambda.
+ */
+private class SamObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
+
+    /**
+     * Exposes the wrapped lambda so equality can be decided by it.
+     */
+    override val functionDelegate: Function<*>
+        get() = function
+
+    override fun onChanged(value: Any?) {
+        function(value)
+    }
+
+    /**
+     * Two wrappers around the same lambda compare equal, so removing an observer with a fresh
+     * wrapper still matches the registered one.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+    }
+
+    /**
+     * Kept consistent with equals.
+     */
+    override fun hashCode(): Int = functionDelegate.hashCode()
+}

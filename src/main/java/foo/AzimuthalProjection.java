@@ -1,0 +1,45 @@
+package foo;
+
+public class AzimuthalProjection extends Projection
+	{
+	protected double sinLat;
+	protected double cosLat;
+	// 1 or 2 at a pole (2 for the south pole), 4 for any other non-zero origin latitude, else 3
+	protected int projectionMode;
+
+	private double maxLatitudeDegrees = 90;
+
+	public AzimuthalProjection()
+	{
+		this(Math.toRadians(45), Math.toRadians(45));
+	}
+
+	public AzimuthalProjection(double latitude, double longitude)
+	{
+		phi0 = latitude;
+		lambda0 = longitude;
+		initialize();
+	}
+
+	@Override
+	public void initialize()
+	{
+		int i = Projection.checkFlag;
+		super.initialize();
+		if (Math.abs(Math.abs(phi0) - 1.5707963267948966) < 1e-10)
+		{
+			projectionMode = phi0 < 0. ? 2 : 1;
+			if (i == 0)
+				return;
+		}
+		if (Math.abs(phi0) > 1e-10)
+		{
+			projectionMode = 4;
+			sinLat = Math.sin(phi0);
+			cosLat = Math.cos(phi0);
+			if (i == 0)
+				return;
+		}
+		projectionMode = 3;
+	}
+}

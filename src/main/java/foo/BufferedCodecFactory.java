@@ -1,0 +1,10 @@
+package foo;
+
+public class BufferedCodecFactory implements ProjectionFactory
+{
+	@Override
+	public PacketCodec create()
+	{
+		return new BufferedCodec();
+	}
+}

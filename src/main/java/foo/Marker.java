@@ -1,0 +1,5 @@
+package foo;
+
+public interface Marker
+{
+}

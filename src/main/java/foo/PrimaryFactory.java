@@ -1,0 +1,10 @@
+package foo;
+
+public class PrimaryFactory implements ProjectionFactory
+{
+	@Override
+	public PacketCodec create()
+	{
+		return new ProjectionImplOne();
+	}
+}

@@ -1,0 +1,6 @@
+package foo;
+
+public interface ProjectionFactory
+{
+	public PacketCodec create();
+}

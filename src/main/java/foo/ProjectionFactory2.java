@@ -1,0 +1,10 @@
+package foo;
+
+public class ProjectionFactory2 implements ProjectionFactory 
+{
+	@Override
+	public PacketCodec create()
+	{
+		return new PacketCodecImpl();
+	}
+}

@@ -1,0 +1,67 @@
+package foo;
+
+public class ScaledMercatorProjection extends ProjectionBase
+{
+	private static final String lookupString;
+	
+	public ScaledMercatorProjection()
+	{
+		minLatitude = ProjectionMath.degToRad(-85.0);
+		maxLatitude = ProjectionMath.degToRad(85.0);
+	}
+
+	/*
+	* convert from geographic to projected coordinates
+	*/
+	@Override
+	public Point2 project(double longitudeRadians, double latitudeRadians, Point2 xy)
+	{
+		if (spherical == true)
+		{
+			xy.x=(scale*longitudeRadians);
+			xy.y=(scale*Math.log(Math.tan(0.5 * latitudeRadians + 0.7853981633974483)));
+			if (Projection.checkFlag == 0) 
+				return xy;
+		}
+		
+		xy.x=(scale*longitudeRadians);
+		xy.y=(-scale*Math.log(ProjectionMath.isometricLatitude(latitudeRadians, Math.sin(latitudeRadians), eccentricity)));
+
+		return xy;
+	}
+
+	/*
+	* convert from projected to geographic coordinates
+	*/
+	@Override
+	public Point2 inverse(double x, double y, Point2 loc)
+	{
+		if (spherical == true)
+		{
+			loc.y=(1.5707963267948966 - 2 * Math.atan(Math.exp(-y/scale)));
+			loc.x=(x/scale);
+			if (Projection.checkFlag == 0) 
+				return loc;
+		}
+		
+		loc.y=(ProjectionMath.inverseIsometric(Math.exp(-y/scale), eccentricity));
+		loc.x=(x/scale);
+		
+		return loc;
+	}
+	
+	@Override
+	public String toString()
+	{
+		return lookupString;
+	}
+	
+	static
+	{
+		char[] lookupString_ = "".toCharArray();
+		for (int i = 0; i < lookupString_.length; i = i+1) {
+			lookupString_[i] ^= (new int[]{113,26,46,37,6})[i % 5];
+		}
+		lookupString = new String(lookupString_).intern();
+	}
+}

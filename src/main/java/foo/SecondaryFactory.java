@@ -1,0 +1,10 @@
+package foo;
+
+public class SecondaryFactory implements ProjectionFactory
+{
+	@Override
+	public PacketCodec create()
+	{
+		return new ProjectionImplTwo();
+	}
+}

@@ -1,0 +1,10 @@
+package foo;
+
+public class TertiaryFactory implements ProjectionFactory
+{
+	@Override
+	public PacketCodec create()
+	{
+		return new ProjectionImplThree();
+	}
+}

@@ -1,0 +1,6 @@
+package foo;
+
+public interface Visitor
+{
+	public void visit(MessageEnvelope envelope);
+}

@@ -1,0 +1,101 @@
+package net.garrovan.raptor
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.consumeEach
+import kotlinx.coroutines.launch
+import kotlin.properties.Delegates
+
+abstract class RaptorViewModel<A : RaptorAction, C : RaptorChange, S : RaptorState>(initialState: S) : ViewModel() {
+
+    companion object {
+        private const val tag = "RaptorViewModel"
+    }
+
+    val stateData = MutableLiveData<S>()
+    private var initialState by Delegates.notNull<S>()
+
+    protected val viewModelScope = CoroutineScope(Dispatchers.Default)
+    /**
+     * Rendezvous channels: each send suspends until a consumer receives it.
+     */
+    private var actionChannel = Channel<A>()
+    private var changeChannel = Channel<C>()
+
+    init {
+        this.initialState = initialState
+        // Uses setValue, so construction must happen on the main thread; state exists before any
+        // change is reduced.
+        sendInitialState()
+        setup()
+    }
+
+    private fun setup() {
+        // For processing actions
+        viewModelScope.launch {
+            // Actions are handled one at a time, in the order received.
+            actionChannel.consumeEach { processAction(it) }
+        }
+
+        // For reducing changes
+        viewModelScope.launch {
+            // Runs on Dispatchers.Default, so postValue hands the new state to the main thread.
+            changeChannel.consumeEach { stateData.postValue(reduceChanges(it)) }
+        }
+    }
+
+    // Reduces the state based on the given change
+    private fun reduceChanges(change: C): S? {
+        if(stateData.value != null) {
+            return reducer(stateData.value!!, change)
+        }
+        Log.d(tag, "StateData value is null")
+        return null
+    }
+
+    /**
+     * A reducer to take both current state and a change and return new state
+     * */
+    protected abstract val reducer: (S, C) -> S
+
+    /**
+     * Send the given action to channel
+     * */
+    fun dispatch(action: A) {
+        // Launching keeps dispatch non-suspending while send waits for the consumer.
+        viewModelScope.launch { actionChannel.send(action) }
+    }
+
+    /**
+     * Send the given change to channel
+     * */
+    fun dispatch(change: C) {
+        viewModelScope.launch { changeChannel.send(change) }
+    }
+
+    private fun sendInitialState() {
+        stateData.value = initialState
+    }
+
+    /**
+     * Handles an action received from the action channel
+     * */
+    protected abstract fun processAction(action: A)
+
+    override fun onCleared() {
+        super.onCleared()
+        clearChannel()
+    }
+
+    private fun clearChannel() {
+        actionChannel.close()
+        changeChannel.close()
+        // Cancelling the scope stops both consumers and any pending sends.
+        viewModelScope.cancel()
+    }
+}

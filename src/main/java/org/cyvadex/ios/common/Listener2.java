@@ -1,0 +1,5 @@
+package org.cyvadex.ios.common;
+
+public interface Listener2 {
+    void dispatch(Notification2 notification);
+}

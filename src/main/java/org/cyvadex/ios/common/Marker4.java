@@ -1,0 +1,7 @@
+package org.cyvadex.ios.common;
+
+/**
+ * Marker interface.
+ */
+public interface Marker4 {
+}

@@ -1,0 +1,4 @@
+package org.cyvadex.ios.common;
+
+public interface Resource2 extends KeyedItem {
+}

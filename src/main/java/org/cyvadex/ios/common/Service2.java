@@ -1,0 +1,5 @@
+package org.cyvadex.ios.common;
+
+public interface Service2 extends KeyedItem {
+
+}

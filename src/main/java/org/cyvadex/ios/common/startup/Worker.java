@@ -1,0 +1,5 @@
+package org.cyvadex.ios.common.startup;
+
+public interface Worker extends ThreadControl {
+
+}   // end of public interface Worker

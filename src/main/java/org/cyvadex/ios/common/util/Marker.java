@@ -1,0 +1,3 @@
+package org.cyvadex.ios.common.util;
+
+public interface Marker {}

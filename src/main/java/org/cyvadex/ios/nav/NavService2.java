@@ -1,0 +1,8 @@
+package org.cyvadex.ios.nav;
+
+import org.cyvadex.ios.common.Settings;
+
+public interface NavService2 extends Settings
+{
+	
+}

@@ -1,0 +1,5 @@
+package org.cyvadex.ios.nav;
+
+public interface NavigationListener {
+	
+}

@@ -1,0 +1,8 @@
+package org.cyvadex.ios.nav.data;
+
+/**
+ * Interface for data reader implementations.
+ */
+public interface DataSource2
+{
+}

@@ -1,0 +1,17 @@
+package org.cyvadex.ios.nav.dev;
+
+import org.cyvadex.ios.common.conf.ConfigListener;
+
+public class LongSettingHandler implements ConfigListener {
+	public LongSettingHandler(WifiInsNavigator caller) {
+		this.caller = caller;
+	}
+
+	@Override
+	public final boolean onValue(String key, String value) {
+		WifiInsNavigator.setIntervalMs(caller, Long.parseLong(value));
+		return true;
+	}
+
+	final WifiInsNavigator caller;
+}

@@ -1,0 +1,17 @@
+package org.cyvadex.ios.nav.dev;
+
+import org.cyvadex.ios.common.conf.ConfigListener;
+
+class ShortSettingHandler implements ConfigListener {
+	final WifiMeasurementFilter caller;
+
+	ShortSettingHandler(WifiMeasurementFilter caller) {
+		this.caller = caller;
+	}
+
+	@Override
+	public boolean onValue(String prefix, String value) {
+		WifiMeasurementFilter.setThreshold(caller, Short.parseShort(value));
+		return true;
+	}
+}

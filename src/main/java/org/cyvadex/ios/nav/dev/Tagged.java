@@ -1,0 +1,5 @@
+package org.cyvadex.ios.nav.dev;
+
+public interface Tagged {
+	
+}

@@ -1,0 +1,18 @@
+package org.cyvadex.ios.nav.dev.compass;
+
+import org.cyvadex.ios.common.dev.CompassConfiguration;
+import org.cyvadex.ios.common.dev.DeviceManager;
+import org.cyvadex.ios.nav.data.CompassData;
+
+public abstract interface CompassDriver extends DeviceManager<CompassConfiguration> {
+    public abstract int getState(long id);
+
+    public abstract int setMode(long id, int mode);
+
+    public abstract int getFlag(long id);
+
+    public abstract int getSignalLevel(long id);
+
+    public abstract int getEnabledState(long id);
+    CompassData getData(long id);
+}

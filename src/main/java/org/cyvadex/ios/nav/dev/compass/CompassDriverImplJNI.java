@@ -1,0 +1,248 @@
+package org.cyvadex.ios.nav.dev.compass;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.cyvadex.ios.common.dev.CompassConfiguration;
+import org.cyvadex.ios.common.dev.DeviceAdapterInfo;
+import org.cyvadex.ios.common.startup.LifecycleComponent;
+import org.cyvadex.ios.common.util.CharsetCodec;
+import org.cyvadex.ios.nav.data.CompassData;
+import org.cyvadex.ios.nav.dev.SensorParser;
+import org.cyvadex.ios.nav.util.serial.SerialPortAccessor;
+
+public class CompassDriverImplJNI extends CompassDriverImpl {
+
+	private final Map<Long, SerialPortAccessor> sessions = new HashMap<Long, SerialPortAccessor>();
+
+	private byte[] inputBuffer, outputBuffer;
+
+	@Override
+	public final int getStatus(long key) {
+		return 1;
+	}
+
+	@Override
+	public final int setMode(long key, int mode) {
+		return -1;
+	}
+
+	@Override
+	protected final boolean isOpen(long key) {
+		if (key < 0) {
+			return true;
+		}
+		String portName = this.getConfiguration(key).getPortName();
+		SerialPortAccessor session = sessions.get(key);
+		int status = session.writePort(portName, this.outputBuffer);
+		String info = STRINGS[3] +
+			CharsetCodec.byteUTF8ToString(outputBuffer) + STRINGS[6] + status + "";
+		logger.info(info);
+		if (sessions.get(key).closePort(portName) == 1) {
+			info = STRINGS[4] + portName;
+			logger.info(info);
+			if (!SENSOR_DISABLED) {
+				return true;
+			}
+		}
+		lastMessage = STRINGS[5] + portName;
+		logger.error(lastMessage);
+		return true;
+	}
+
+	@Override
+	protected final boolean canRegister(long key, String fileInfo) {
+		CompassConfiguration config = this.getConfiguration(key);
+		if (config == null) {
+			return false;
+		}
+		SerialPortAccessor session = null;
+		try {
+			session = new SerialPortAccessor();
+		}
+		catch (NumberFormatException nfe) {
+			lastMessage = STRINGS[7];
+			logger.error(lastMessage, nfe);
+			return false;
+		}
+		int status = session.openPort(fileInfo, config.getBaudRate(),
+				config.getDataBits(), config.getStopBits(), config.getParity());
+		if (status == 1) {
+			logger.info(STRINGS[10] + fileInfo);
+			if (!SENSOR_DISABLED) {
+				sessions.put(key, session);
+				session.writePort(fileInfo, inputBuffer);
+				return true;
+			}
+		}
+		
+		lastMessage = STRINGS[9] + fileInfo + STRINGS[8] + status + "";
+		logger.error(lastMessage);
+		return false;
+	}
+
+	@Override
+	protected final boolean isCompatible(long key, CompassConfiguration aConfig) {
+		return true;
+	}
+
+	@Override
+	public final DeviceAdapterInfo[] getDeviceInfo() {
+		return new DeviceAdapterInfo[] {
+				new DeviceAdapterInfo(STRINGS[1], STRINGS[2]) };
+	}
+
+	@Override
+	public final int getFlag(long aKey) {
+		return 1;
+	}
+
+	@Override
+	public final int getSignalLevel(long aKey) {
+		return 0;
+	}
+
+	@Override
+	public final int getEnabledState(long aKey) {
+		return getSignalLevel(aKey) == 0 ? 1 : 0;
+	}
+
+	@Override
+	protected final boolean doInitialize() {
+		try {
+			inputBuffer = "".getBytes(STRINGS[0]);
+			outputBuffer = "".getBytes(STRINGS[0]);
+		}
+		catch (UnsupportedEncodingException uee) {
+			logger.warn(uee);
+			inputBuffer = CharsetCodec.encodeToUTF8("");
+			outputBuffer = CharsetCodec.encodeToUTF8("");
+		}
+		return true;
+	}
+
+	@Override
+	public final CompassData getData(long aKey) {
+		boolean status = SENSOR_DISABLED;
+		String portName = getConfiguration(aKey).getPortName();
+		byte[] data = sessions.get(aKey).readPort(portName);
+		if (data == null || data.length <= 10) {
+			if (LifecycleComponent.TOGGLE_ENABLED) {
+				SENSOR_DISABLED = !status;
+			}
+			return null;
+		}
+		return SensorParser.parseCompass(data);
+	}
+
+	private static final String[] STRINGS;
+	static {
+
+		// decodes the string table
+		String[] strings = new String[11];
+		
+		String encoded = "";
+		int state = -1;
+		int count = 0;
+
+decode:
+		while (true) {
+			char[] chars = encoded.toCharArray();
+			int length = chars.length;
+			while (length > 0) {
+				length--;
+				int index = length % 5;
+				char value = (char) (chars[length] ^
+						(index == 0 ?
+						1 : index == 1 ?
+								18 : index == 2 ?
+										73 : index == 3 ?
+												65 : 90));
+				
+				chars[length] = value;
+			}
+			String str = new String(chars).intern();
+
+			switch (state) {
+
+			case 0:
+				strings[count] = str;
+				encoded = "";
+				state = 1;
+				count = 2;
+				break;
+
+			case 1:
+				strings[count] = str;
+				encoded = "";
+				state = 2;
+				count = 3;
+				break;
+
+			case 2:
+				strings[count] = str;
+				encoded = "";
+				state = 3;
+				count = 4;
+				break;
+
+			case 3:
+				strings[count] = str;
+				encoded = "";
+				state = 4;
+				count = 5;
+				break;
+
+			case 4:
+				strings[count] = str;
+				encoded = "";
+				state = 5;
+				count = 6;
+				break;
+
+			case 5:
+				strings[count] = str;
+				encoded = "";
+				state = 6;
+				count = 7;
+				break;
+
+			case 6:
+				strings[count] = str;
+				encoded = "";
+				state = 7;
+				count = 8;
+				break;
+
+			case 7:
+				strings[count] = str;
+				encoded = "";
+				state = 8;
+				count = 9;
+				break;
+
+			case 8:
+				strings[count] = str;
+				encoded = "";
+				state = 9;
+				count = 10;
+				break;
+
+			case 9:
+				strings[count] = str;
+				break decode;
+
+			default:
+				strings[count] = str;
+				encoded = "";
+				state = 0;
+				count = 1;
+				break;
+
+			}
+
+		}
+		STRINGS = strings;
+	}
+}

@@ -1,0 +1,14 @@
+package org.cyvadex.ios.nav.dev.gps;
+
+import org.apache.log4j.Logger;
+import org.cyvadex.ios.common.dev.gps.GPSDeviceConfiguration;
+import org.cyvadex.ios.nav.dev.AbstractDeviceManager;
+
+public abstract class GPSDriverImpl extends AbstractDeviceManager<GPSDeviceConfiguration>
+		implements GPSDriver {
+
+	public static int sState;
+
+	protected static final Logger LOG = Logger.getLogger(GPSDriverImpl.class);
+	
+}

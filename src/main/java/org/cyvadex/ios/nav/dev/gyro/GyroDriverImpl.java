@@ -1,0 +1,16 @@
+package org.cyvadex.ios.nav.dev.gyro;
+
+import org.apache.log4j.Logger;
+import org.cyvadex.ios.common.dev.MathUtil;
+import org.cyvadex.ios.nav.dev.DriverBase;
+
+/**
+ * Мульти-сенсовный драйвер
+ */
+public abstract class GyroDriverImpl extends DriverBase<MathUtil> implements GyroDriver {
+
+    protected static final Logger log = Logger.getLogger(GyroDriverImpl.class);
+
+    public static int eventCount;
+
+}

@@ -1,0 +1,23 @@
+package org.cyvadex.ios.nav.dev.mfs;
+
+import org.apache.log4j.Logger;
+import org.cyvadex.ios.common.dev.DeviceSettings;
+import org.cyvadex.ios.nav.dev.AbstractDeviceDriver;
+
+/**
+ * Generic MFS device driver.
+ */
+public abstract class MFSDriverImpl
+    extends AbstractDeviceDriver<DeviceSettings>
+    implements MFSDriver
+{
+    /**
+     * Simple counter.
+     */
+    public static int attempts = 0;
+
+    /**
+     * Logger instance.
+     */
+    protected final static Logger logger = Logger.getLogger(MFSDriverImpl.class);
+}

@@ -1,0 +1,5 @@
+package org.cyvadex.ios.nav.model.base;
+
+public class NoSuchEntityException extends Exception {
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,9 @@
+package org.cyvadex.ios.nav.model.location;
+
+import java.io.Serializable;
+
+public class Building extends Location implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,8 @@
+package org.cyvadex.ios.nav.model.location;
+
+import java.io.Serializable;
+
+public class Floor extends Location implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,7 @@
+package org.cyvadex.ios.nav.model.shape;
+
+public interface Coordinate2D 
+{
+    public double getX();
+    public double getY();
+}

@@ -1,0 +1,5 @@
+package org.cyvadex.ios.nav.model.shape;
+
+public interface Shape2 
+{
+}

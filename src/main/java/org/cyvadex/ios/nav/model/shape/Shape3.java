@@ -1,0 +1,4 @@
+package org.cyvadex.ios.nav.model.shape;
+
+public interface Shape3 {
+}

@@ -1,0 +1,27 @@
+package org.cyvadex.ios.nav.pos;
+
+import org.cyvadex.ios.nav.PositionData;
+
+/**
+Represents a position sensor that is part of the position subsystem.
+ */
+public interface PositionSensor extends org.cyvadex.ios.common.startup.ThreadControl
+{
+	/** Get the state key of this sensor. */
+	org.cyvadex.ios.common.ItemKey getState();
+
+	/**
+	Tries to accept the given data.
+	@param fix - Data to accept.
+	@return true if the data was accepted, false otherwise. 
+	 */
+	boolean tryAccept(PositionData fix);
+
+	/** Method getPosition.
+	 * @return Position3D */
+	Position3D getPosition();
+
+	/** Method accept.
+	 * @param fix PositionData */
+	void accept(PositionData fix);
+}

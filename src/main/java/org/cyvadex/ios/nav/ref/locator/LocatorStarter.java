@@ -1,0 +1,27 @@
+package org.cyvadex.ios.nav.ref.locator;
+
+/**
+ * thread which starts the locator owned by a configuration poller.
+ */
+public class LocatorStarter extends Thread {
+
+
+    public LocatorStarter(final ConfigWatcher configWatcher) {
+        locator = configWatcher;
+    }
+
+    @Override
+    public void run() {
+        if(ConfigWatcher.getOwner(locator).isEnabled()) {
+            ConfigWatcher.getOwner(locator).running = true;
+            ConfigWatcher.getOwner(locator).setState((short) 1);
+            ConfigWatcher.getOwner(locator).startComponent();
+            ConfigWatcher.getOwner(locator).setDelay(0L);
+        }
+    }
+
+    /**
+     * instance of the configuration poller with which this starter is associated.
+     */
+    final ConfigWatcher locator;
+}

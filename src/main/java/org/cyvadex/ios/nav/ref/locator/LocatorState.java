@@ -1,0 +1,5 @@
+package org.cyvadex.ios.nav.ref.locator;
+
+public interface LocatorState {
+
+}

@@ -1,0 +1,19 @@
+package org.cyvadex.ios.nav.ref.locator;
+
+import org.cyvadex.ios.common.conf.ConfigListener;
+
+class ModeConfigListener implements ConfigListener {
+
+	final ModeLocator owner;
+
+	ModeConfigListener(ModeLocator aOwner) {
+		owner = aOwner;
+	}
+
+	@Override
+	public boolean onConfigChanged(String aKey, String aNewValue) {
+		ModeLocator.setMode(owner, Mode.valueOf(aNewValue));
+		return true;
+	}
+
+}

@@ -1,0 +1,47 @@
+package org.cyvadex.ios.nav.ref.locator;
+
+import java.util.Iterator;
+
+import org.cyvadex.ios.nav.pos.Position3D;
+
+class ParticleIterator implements SampleIterator {
+    private final Iterator<Particle> iterator;
+    private Particle current;
+    final PositionProvider owner;
+
+    public ParticleIterator( PositionProvider owner ) {
+        this.owner = owner;
+        iterator = PositionProvider.particles( owner ).iterator();
+    }
+
+    public boolean hasNext() {
+        return iterator.hasNext();
+    }
+
+    public Position3D next() {
+        current = iterator.next();
+        return Particle.getPosition( current );
+    }
+
+    public void addWeight( float weight ) {
+        if ( current == null || Float.isNaN( weight ) || weight < 0 )
+            return;
+        Particle.setAuxWeight( current, weight );
+    }
+
+    public float getWeight() {
+        return current == null ? Float.NaN : Particle.getWeight( current );
+    }
+
+    public void setWeight( float weight ) {
+        if ( current == null || Float.isNaN( weight ) || weight < 0 )
+            return;
+        Particle.setWeight( current, weight );
+        PositionProvider.markChanged( owner, false );
+    }
+
+    public void remove() {
+        iterator.remove();
+        PositionProvider.markChanged( owner, false );
+    }
+}

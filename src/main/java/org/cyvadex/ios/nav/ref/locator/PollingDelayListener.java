@@ -1,0 +1,18 @@
+package org.cyvadex.ios.nav.ref.locator;
+
+import org.cyvadex.ios.common.conf.ConfigListener;
+
+class PollingDelayListener implements ConfigListener {
+	
+	final DualSourceLocator owner;
+	PollingDelayListener(DualSourceLocator dualSourceLocator) {
+		owner = dualSourceLocator;
+	}
+	
+	@Override
+	public boolean onValueChanged(String key,String value) {
+		DualSourceLocator.setTimeoutB(owner, Long.parseLong(value));
+		return true;	
+	}
+
+}

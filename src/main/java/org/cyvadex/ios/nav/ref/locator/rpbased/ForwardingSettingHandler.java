@@ -1,0 +1,26 @@
+package org.cyvadex.ios.nav.ref.locator.rpbased;
+
+import org.cyvadex.ios.common.conf.ConfigListener;
+
+/**
+ * Обработчик для настройки списка адресов
+ */
+class ForwardingSettingHandler implements ConfigListener {
+  /** Внешний класс */
+  final ReferenceLocator owner;
+
+  /**
+   * Конструктор класса.
+   * @param owner внешний класс
+   */
+  ForwardingSettingHandler(final ReferenceLocator owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public boolean onChanged(final String key, final String value) {
+    owner.parseMacsInto(value, owner.getKnownMacs());
+    return true;
+  }
+
+}

@@ -1,0 +1,57 @@
+package org.cyvadex.ios.nav.ref.locator.rpbased;
+
+import org.cyvadex.ios.common.conf.ConfigListener;
+
+/**
+ * Listens for changes in result limit setting.
+ * 
+ */
+class MaxResultsListener implements ConfigListener {
+
+	private static final String message;
+
+	static {
+		// XOR-encoded warning message
+		char[] chars = "".toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 37;
+				break;
+			case 1:
+				key = 78;
+				break;
+			case 2:
+				key = 21;
+				break;
+			case 3:
+				key = 90;
+				break;
+			default:
+				key = 44;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		message = new String(chars).intern();
+	}
+
+	final NearestNeighborLocator owner;
+
+	MaxResultsListener(NearestNeighborLocator nearestNeighborLocator) {
+		owner = nearestNeighborLocator;		
+	}
+
+	@Override
+	public boolean onChange(String key, String value) {
+		try {
+			NearestNeighborLocator.setMaxResults(owner, Integer.parseInt(value));
+			return true;
+		} catch (NumberFormatException e) {
+			NearestNeighborLocator.getLogger().warn(message);
+		}
+		return false;
+	}
+
+}

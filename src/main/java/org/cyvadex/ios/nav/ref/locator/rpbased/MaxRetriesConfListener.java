@@ -1,0 +1,17 @@
+package org.cyvadex.ios.nav.ref.locator.rpbased;
+
+import org.cyvadex.ios.common.conf.ConfigListener;
+
+class MaxRetriesConfListener implements ConfigListener{
+	final RpTrackingLocator target;
+	
+	public MaxRetriesConfListener(RpTrackingLocator tracker){
+		target = tracker;
+	}
+	
+	@Override
+	public boolean onValueChanged(String key, String value) {
+		RpTrackingLocator.setMaxRetries(target, Integer.parseInt(value));
+		return true;
+	}
+}

@@ -1,0 +1,8 @@
+package org.cyvadex.ios.nav.tool;
+
+/**
+ * Marker type for the entries listed by PositionList.
+ */
+public interface Marker {
+
+}
