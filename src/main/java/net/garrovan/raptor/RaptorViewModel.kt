@@ -52,7 +52,7 @@ abstract class RaptorViewModel<A : RaptorAction, C : RaptorChange, S : RaptorSta
     // Reduces the state based on the given change
     private fun reduceChanges(change: C): S? {
         if(stateData.value != null) {
-            return reducer(stateData.value!!, change)
+            return getReducer()(stateData.value!!, change)
         }
         Log.d(tag, "StateData value is null")
         return null
@@ -61,7 +61,7 @@ abstract class RaptorViewModel<A : RaptorAction, C : RaptorChange, S : RaptorSta
     /**
      * A reducer to take both current state and a change and return new state
      * */
-    protected abstract val reducer: (S, C) -> S
+    protected abstract fun getReducer(): (S, C) -> S
 
     /**
      * Send the given action to channel
