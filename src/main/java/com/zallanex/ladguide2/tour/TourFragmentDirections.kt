@@ -1,0 +1,43 @@
+package com.zallanex.ladguide2.tour
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import com.zallanex.ladguide2.R
+
+/**
+ * The constructor is private; directions are built only through the companion factory.
+ */
+class TourFragmentDirections private constructor() {
+    private data class ActionTourFragmentToStationDetailsGraph(
+        val stationId: Int,
+        val tourTitle: String,
+        val showEndTourDialog: Boolean = false,
+        val tourId: Int = -1,
+        val isComingFromTour: Boolean = true
+    ) : NavDirections {
+        override val actionId: Int = R.id.action_tourFragment_to_stationDetailsGraph
+
+        override val arguments: Bundle
+            get() {
+                val result = Bundle()
+                // The keys of StationDetailsGraphArgs: the station goes under "station_id".
+                result.putInt("station_id", this.stationId)
+                result.putBoolean("showEndTourDialog", this.showEndTourDialog)
+                result.putInt("tourId", this.tourId)
+                result.putBoolean("isComingFromTour", this.isComingFromTour)
+                result.putString("tourTitle", this.tourTitle)
+                return result
+            }
+    }
+
+    companion object {
+        fun actionTourFragmentToStationDetailsGraph(
+            stationId: Int,
+            tourTitle: String,
+            showEndTourDialog: Boolean = false,
+            tourId: Int = -1,
+            isComingFromTour: Boolean = true
+        ): NavDirections = ActionTourFragmentToStationDetailsGraph(stationId, tourTitle,
+                showEndTourDialog, tourId, isComingFromTour)
+    }
+}
