@@ -1,0 +1,41 @@
+// Stand-in for com.mapbox.mapboxsdk.geometry.LatLng of the Mapbox Maps SDK, a map renderer whose
+// native code cannot load here. Written for this project: a geographic point (degrees).
+package com.mapbox.mapboxsdk.geometry;
+
+public class LatLng {
+
+    private final double latitude;
+    private final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof LatLng)) {
+            return false;
+        }
+        LatLng other = (LatLng) o;
+        return Double.compare(latitude, other.latitude) == 0 && Double.compare(longitude, other.longitude) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * Double.hashCode(latitude) + Double.hashCode(longitude);
+    }
+
+    @Override
+    public String toString() {
+        return "LatLng [latitude=" + latitude + ", longitude=" + longitude + "]";
+    }
+}
