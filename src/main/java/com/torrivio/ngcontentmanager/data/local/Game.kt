@@ -2,6 +2,7 @@ package com.torrivio.ngcontentmanager.data.local
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelable is written by hand, so writeToParcel and CREATOR must handle the same fields in the
@@ -116,7 +117,7 @@ data class Game(
                     repeat(selectionsSize) {
                         selections.add(Selection.CREATOR.createFromParcel(this))
                     }
-                    val solution = if (readInt() == 0 ) null else Solution.CREATOR.createFromParcel(this)
+                    val solution = if (readInt() == 0 ) null else parcelableCreator<Solution>().createFromParcel(this)
                     val levelType = if (readInt() == 0 ) null else LevelType.valueOf(
                         readString()!!
                     )
