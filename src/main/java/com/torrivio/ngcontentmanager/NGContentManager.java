@@ -738,8 +738,6 @@ public class NGContentManager {
             for (NGStation station : page) {
                 if (loadReferences) {
                     withReferences(station);
-                } else {
-                    station.loadParentStation();
                 }
             }
             return page;

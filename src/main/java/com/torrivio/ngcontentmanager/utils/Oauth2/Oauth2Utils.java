@@ -9,7 +9,6 @@ import net.openid.appauth.AuthorizationService;
 import net.openid.appauth.AuthorizationServiceConfiguration;
 import net.openid.appauth.ClientAuthentication;
 import net.openid.appauth.ClientSecretBasic;
-import net.openid.appauth.GrantTypeValues;
 import net.openid.appauth.TokenRequest;
 import net.openid.appauth.TokenResponse;
 
@@ -55,7 +54,7 @@ public class Oauth2Utils {
             TokenRequest request = new TokenRequest.Builder(
                     configuration,
                     resources.clientID)
-                    .setGrantType(GrantTypeValues.CLIENT_CREDENTIALS)
+                    .setGrantType("client_credentials")
                     .build();
 
             // The request runs asynchronously. The Single emits nothing until this callback fires.
