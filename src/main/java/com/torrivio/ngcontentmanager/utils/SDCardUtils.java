@@ -16,15 +16,21 @@ public class SDCardUtils {
 
     public static void init(Context context) {
         File external = context.getExternalFilesDir(null);
-        projectFilePath = external != null ? external : context.getFilesDir();
+        // without a mounted SD card there is no folder: keep the place it would have
+        projectFilePath = external != null ? external : new File(Environment.getExternalStorageDirectory(),
+                "Android/data/" + context.getPackageName() + "/files");
     }
 
     public static File getSDCardProjectFilePath() {
         return projectFilePath;
     }
 
+    /**
+     * True when the project folder exists (or can be made) and can be written.
+     */
     public static boolean isSDCardEnabled() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        File path = getSDCardProjectFilePath();
+        return path != null && (path.isDirectory() || path.mkdirs()) && path.canWrite();
     }
 
     /**
