@@ -696,6 +696,10 @@ public class NGContentManager {
         return inventoryNumber.toLowerCase(Locale.ROOT).replace(" ", "").replace("/", ":");
     }
 
+    /**
+     * The stations with these ids (null ids are skipped), in the order of the ids, with their
+     * references.
+     */
     public Single<List<NGStation>> getStations(List<Integer> ids) {
         return Single.fromCallable(() -> {
             List<NGStation> stations = queryStations(ids);
@@ -720,7 +724,9 @@ public class NGContentManager {
         if (knownIds.isEmpty()) {
             return new ArrayList<>();
         }
-        return SQLite.select().from(NGStation.class).where(NGStation_Table.Id.in(knownIds)).queryList();
+        List<NGStation> stations = SQLite.select().from(NGStation.class).where(NGStation_Table.Id.in(knownIds)).queryList();
+        stations.sort(Comparator.comparingInt(station -> knownIds.indexOf(station.getId())));
+        return stations;
     }
 
     /**
