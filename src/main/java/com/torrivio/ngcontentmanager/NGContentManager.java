@@ -751,38 +751,37 @@ public class NGContentManager {
     }
 
     /**
-     * The stations whose texts in the content language contain the text (ignoring case): TITLE
-     * searches the title, ARTIST the creator, COUNTRY the creation place, TEXT the title and the
-     * short and long texts, ALL all of them and the number.
+     * The stations whose texts in the content language contain the text (ignoring case), with
+     * their titles, by number: TITLE searches the title, ARTIST the creator, COUNTRY the creation
+     * place, TEXT the title and the short and long texts, ALL all of them and the number.
      */
     public Single<List<NGStation>> searchStationsToGetList(String text, StationSearchFilter filter) {
         return Single.fromCallable(() -> {
             String needle = text.toLowerCase(Locale.ROOT).trim();
             List<NGStation> found = new ArrayList<>();
             for (NGStation station : SQLite.select().from(NGStation.class).queryList()) {
-                station.loadReferences(language);
-                List<String> haystack = new ArrayList<>();
+                List<Integer> textIds = new ArrayList<>();
                 if (filter == StationSearchFilter.TITLE || filter == StationSearchFilter.TEXT || filter == StationSearchFilter.ALL) {
-                    haystack.add(station.getTitle());
+                    textIds.add(station.getTitleId());
                 }
                 if (filter == StationSearchFilter.TEXT || filter == StationSearchFilter.ALL) {
-                    haystack.add(station.getShortText());
-                    haystack.add(station.getLongText());
+                    textIds.add(station.getShortTextId());
+                    textIds.add(station.getLongTextId());
                 }
                 if (filter == StationSearchFilter.ARTIST || filter == StationSearchFilter.ALL) {
-                    haystack.add(station.getCreatorName());
+                    textIds.add(station.getCreatorNameId());
                 }
                 if (filter == StationSearchFilter.COUNTRY || filter == StationSearchFilter.ALL) {
-                    haystack.add(station.getCreationPlace());
+                    textIds.add(station.getCreationPlaceId());
                 }
-                if (filter == StationSearchFilter.ALL) {
-                    haystack.add(String.valueOf(station.getNumber()));
+                boolean matches = filter == StationSearchFilter.ALL && String.valueOf(station.getNumber()).contains(needle);
+                for (int textId : textIds) {
+                    String value = NGInternationalText.getText(textId, language);
+                    matches |= value != null && value.toLowerCase(Locale.ROOT).contains(needle);
                 }
-                for (String value : haystack) {
-                    if (value != null && value.toLowerCase(Locale.ROOT).contains(needle)) {
-                        found.add(station);
-                        break;
-                    }
+                if (matches) {
+                    station.loadTitle(language);
+                    found.add(station);
                 }
             }
             found.sort(Comparator.comparingInt(NGStation::getNumber));
