@@ -112,15 +112,15 @@ public class NGContentManagerTest {
         await(interrupted);
         interrupted.assertError(e -> ((NGContentManagerException) e).getType() == NGContentManagerException.Type.INTERRUPTED);
         assertEquals(1, seen.size());
-        assertTrue(countFiles(sync) < 21);
-        assertFalse(new File(sync, "images/tour-highlights.jpg.part").exists());
+        assertTrue(countFiles(sync, "") < 21);
+        assertEquals(0, countFiles(sync, ".part"));
 
         List<Integer> percents = values(manager.downloadDatabaseAndFiles(false, false));
         assertEquals(100, (int) percents.get(percents.size() - 1));
         for (int i = 1; i < percents.size(); i++) {
             assertTrue(percents.toString(), percents.get(i) > percents.get(i - 1));
         }
-        assertEquals(21, countFiles(sync));
+        assertEquals(21, countFiles(sync, ""));
         assertEquals(new File("stubs/server/museum/content/audio/station-101-en.mp3").length(),
                 new File(sync, "audio/station-101-en.mp3").length());
         assertFalse(new File(sync, "audio/station-101-de.mp3").exists());
@@ -223,11 +223,11 @@ public class NGContentManagerTest {
         return ids;
     }
 
-    private static int countFiles(File directory) {
+    private static int countFiles(File directory, String suffix) {
         File[] children = directory.listFiles();
         int count = 0;
         for (File child : children == null ? new File[0] : children) {
-            count += child.isDirectory() ? countFiles(child) : 1;
+            count += child.isDirectory() ? countFiles(child, suffix) : child.getName().endsWith(suffix) ? 1 : 0;
         }
         return count;
     }
