@@ -171,3 +171,8 @@ class VideoPlayerFragment : Fragment() {
         stopExoPlayer()
     }
 }
+
+/**
+ * Name and value are identical, so the key reads the same wherever it is used.
+ */
+const val VIDEO_FULL_SCREEN_STATE = "VIDEO_FULL_SCREEN_STATE"

@@ -32,6 +32,7 @@ import com.torrivio.ngcontentmanager.data.db.entities.NGStation
 import com.squareup.picasso.Picasso
 import org.koin.android.ext.android.inject
 import timber.log.Timber
+import android.content.res.Resources
 
 class TourFragment: Fragment(), UpdateListener {
 
@@ -480,3 +481,18 @@ class TourFragment: Fragment(), UpdateListener {
 
 
 }
+
+const val DETAILS_FRAGMENT_CONFIG = "DETAILS_FRAGMENT_CONFIG"
+
+/**
+ * Converts dp to pixels by system density and truncates, e.g. 10 at density 2.75 gives 27.
+ */
+val Int.px: Int
+    get() {
+        return (this * Resources.getSystem().displayMetrics.density).toInt()
+    }
+
+val Int.dp: Int
+    get() {
+        return (this / Resources.getSystem().displayMetrics.density).toInt()
+    }
