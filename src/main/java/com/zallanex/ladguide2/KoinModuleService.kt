@@ -48,11 +48,17 @@ class KoinModuleService {
         // Unloading first drops the existing definitions and their cached single instances, so
         // later lookups resolve against the module loaded below.
         unloadKoinModules(listOf(mainModule))
-        loadKoinModules(listOf(module { single<SettingsManager> { SettingsManager(androidApplication().applicationContext) }
+        loadKoinModules(listOf(mainModule(context, resources)))
+    }
+
+    /**
+     * The app's definitions; without a context and resources PoiRenderer gets the application's.
+     */
+    fun mainModule(context: Context?, resources: Resources?) = module { single<SettingsManager> { SettingsManager(androidApplication().applicationContext) }
             single<MapConstants> { MapConstants(androidApplication().applicationContext, get()) }
             // Captures the caller's context and resources, so a new instance after a reload
             // reflects the values given to this call.
-            single<PoiRenderer> { PoiRenderer(context, resources, get()) }
+            single<PoiRenderer> { PoiRenderer(context ?: androidApplication(), resources ?: androidApplication().resources, get()) }
             single<TourStatusService> { TourStatusService() }
             single<PlayerEventService> { PlayerEventService() }
             // Registers this service itself so other components can trigger these reloads through
@@ -100,8 +106,7 @@ class KoinModuleService {
                     get(),
                 )
             }
-        }))
-    }
+        }
 
     /**
      * Replaces the content manager so the next lookup builds one for the given language; instances
@@ -116,3 +121,8 @@ class KoinModuleService {
 
     }
 }
+
+/**
+ * The definitions MainApplication starts with: the same list reinitMainModule loads.
+ */
+val mainModule = KoinModuleService().mainModule(null, null)

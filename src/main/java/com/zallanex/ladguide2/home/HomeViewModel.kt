@@ -116,7 +116,13 @@ class HomeViewModel(
     }
 
     override fun getReducer(): (State, Change) -> State {
-        TODO("not implemented")
+        return { state, change ->
+            when (change) {
+                is Change.LoadData -> state.copy(renderState = RenderState.loadingData)
+                is Change.LoadError -> state.copy(renderState = RenderState.loadError, downloadState = change.downloadState)
+                is Change.DataLoaded -> state.copy(renderState = RenderState.dataLoaded)
+            }
+        }
     }
 
 }
