@@ -106,6 +106,7 @@ class PreloaderFragment : Fragment() {
                 Timber.d("Error:  $" + state + ".error?.message")
                 Toast.makeText(requireContext(), R.string.error_loading_data, Toast.LENGTH_LONG).show()
             }
+            else -> {}
         }
     }
 
@@ -165,7 +166,7 @@ class PreloaderFragment : Fragment() {
         val homeScreenData = viewModel.stateData.value?.screens?.homeScreen
         // jsonDataLoaded has just required a non-null home screen in both branches, so the loaded
         // data is stored before leaving this screen.
-        MainApplication.setNewHomeScreenData(homeScreenData)
+        MainApplication.newHomeScreenData = homeScreenData
 
         // A language-change restart never checks DBUpToDate. Only the persisted download mode
         // decides between the download screen and MainActivity.

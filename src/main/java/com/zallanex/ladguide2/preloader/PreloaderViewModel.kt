@@ -107,7 +107,7 @@ class PreloaderViewModel(
     }
 
     /** Returns slides for intro screen */
-    fun getIntroSlideImages(): Array<Slide> {
+    val introSlideImages: Array<Slide> get() {
         // Only publicly visible slides are kept, and only the first file of each is used. A slide
         // with no files gets Uri.EMPTY instead of failing.
         val slideImages = stateData.value?.screens?.introScreen?.slides?.filter { it.visiblePublic }?.map {
@@ -130,7 +130,7 @@ class PreloaderViewModel(
     }
 
     /** Returns slides for download screen */
-    fun getDownloadSlideImages(): Array<Slide> {
+    val downloadSlideImages: Array<Slide> get() {
         val slideImages = stateData.value?.screens?.loadingScreen?.slides?.map {
                 Slide(it.text, Uri.parse("https://media-storage.example/production/content/${it.imagePhone.href.substring(1)}"), NGFile.FileType.IMAGE, 0)
         }
@@ -219,7 +219,7 @@ class PreloaderViewModel(
         when(change) {
             is Change.HomeMockedDataLoaded -> state.copy(homeMockedData = change.homeMockedData)
             is Change.DbAndHomeScreenLoaded -> state.copy(renderState = RenderState.dataLoaded,
-                dbUpToDate = change.dbUpToDate,
+                DBUpToDate = change.dbUpToDate,
                 screens = ScreenData(null, null, change.homeScreenDto)
             )
             is Change.ScreensLoaded -> state.copy(renderState = RenderState.dataLoaded, screens = change.screens)

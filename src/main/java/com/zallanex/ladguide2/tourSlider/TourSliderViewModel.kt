@@ -89,7 +89,7 @@ class TourSliderViewModel(
     }
 
 
-    fun getIntroSlideImages(): Array<Slide> {
+    val introSlideImages: Array<Slide> get() {
         val sliders = mutableListOf<Slide>()
         introTour?.let {
             // first throws if the tour has no introduction station. That call is outside the try
@@ -196,7 +196,7 @@ class TourSliderViewModel(
                 is Change.ScreensLoaded -> previous.copy(renderState = RenderState.dataLoaded,
                         screens = change.screens)
                 is Change.DbAndHomeScreenLoaded -> previous.copy(renderState = RenderState.dataLoaded,
-                        dbUpToDate = change.dbUpToDate,
+                        DBUpToDate = change.dbUpToDate,
                         screens = ScreenData(null, null, change.homeScreenDto))
                 else -> previous
             }
