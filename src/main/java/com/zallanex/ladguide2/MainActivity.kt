@@ -174,7 +174,7 @@ class MainActivity : AppCompatActivity(), PassThroughOnNavigationItemSelectedLis
         // sp sizes follow scaledDensity, not fontScale alone. For example, density 2.0 with a
         // saved scale of 1.3 gives scaledDensity 2.6.
         configuration.fontScale = Util.readFloatFromSharedPreferences(
-            applicationContext, Util.PreferenceKey.FONT_SCALE
+            applicationContext, Util.Companion.PreferenceKey.FONT_SCALE
         )
         tracker.fontSize(resources.configuration.fontScale)
         val metrics = resources.displayMetrics
@@ -229,7 +229,7 @@ class MainActivity : AppCompatActivity(), PassThroughOnNavigationItemSelectedLis
         val controller = bottomNavigation.setupWithNavController(
             navGraphIds = navGraphIds, fragmentManager = supportFragmentManager,
             containerId = R.id.nav_host_fragment, intent = intent, tourStatusService = tourStatusService,
-            mainActivity = this
+            passThroughOnNavigationItemSelectedListener = this
         )
 
         // observeForever is not bound to the lifecycle, so every change of the current controller,
@@ -242,7 +242,7 @@ class MainActivity : AppCompatActivity(), PassThroughOnNavigationItemSelectedLis
     fun forceNavigateHomeAndToPoi(b: Bundle) {
         val bottomNavigation = binding.bottomNavigation
         // The flag is set before the tab switch so it is already visible when home is re-entered.
-        tourStatusService.setNavigateToPoiFromMiniplayer(true)
+        tourStatusService.navigateToPoiFromMiniplayer = true
         bottomNavigation.selectedItemId = R.id.tab_home
         CoroutineScope(Dispatchers.Main).launch {
 
@@ -307,8 +307,8 @@ class MainActivity : AppCompatActivity(), PassThroughOnNavigationItemSelectedLis
 
                 Util.writeToSharedPreferenes(
                     context = applicationContext,
-                    key = Util.PreferenceKey.PREFERRED_LANGUAGE,
-                    newDataValue = titleRes
+                    key = Util.Companion.PreferenceKey.PREFERRED_LANGUAGE,
+                    data = titleRes
                 )
                 koinModuleService.reinitContentManager(titleRes)
                 restartActivityAfterLanguageChange()
@@ -443,40 +443,40 @@ class MainActivity : AppCompatActivity(), PassThroughOnNavigationItemSelectedLis
             R.id.tab_around_me -> binding.navHostFragment.findNavController()
                 .navigate(
                     TabAroundMeDirections.actionStationDetailsFragment(
-                        selectedNavigationIndex = -1, stationId = stationId, tourTitle = "",
-                        allStationsInTour = false, isFromNextOrPrevious = false
+                        stationId = stationId, tourTitle = "",
+                        isComingFromTour = false
                     )
                 )
             R.id.tab_home -> binding.navHostFragment.findNavController()
                 .navigate(
                     TabHomeDirections.actionStationDetailsFragment(
-                        selectedNavigationIndex = -1, stationId = stationId,
-                        isFromNextOrPrevious = false, tourTitle = "",
-                        allStationsInTour = false
+                        stationId = stationId,
+                        tourTitle = "",
+                        isComingFromTour = false
                     )
                 )
             R.id.tab_keypad -> binding.navHostFragment.findNavController()
                 .navigate(
                     TabKeypadDirections.actionStationDetailsFragment(
-                        selectedNavigationIndex = -1, stationId = stationId,
-                        isFromNextOrPrevious = false, tourTitle = "",
-                        allStationsInTour = false
+                        stationId = stationId,
+                        tourTitle = "",
+                        isComingFromTour = false
                     )
                 )
             R.id.tab_map -> binding.navHostFragment.findNavController()
                 .navigate(
                     TabMapDirections.actionStationDetailsFragment(
-                        selectedNavigationIndex = -1, stationId = stationId,
-                        isFromNextOrPrevious = false, tourTitle = "",
-                        allStationsInTour = false
+                        stationId = stationId,
+                        tourTitle = "",
+                        isComingFromTour = false
                     )
                 )
             R.id.tab_profile -> binding.navHostFragment.findNavController()
                 .navigate(
                     TabProfileDirections.actionStationDetailsFragment(
-                        selectedNavigationIndex = -1, stationId = stationId,
-                        isFromNextOrPrevious = false, tourTitle = "",
-                        allStationsInTour = false
+                        stationId = stationId,
+                        tourTitle = "",
+                        isComingFromTour = false
                     )
                 )
         }
@@ -558,7 +558,7 @@ class MainActivity : AppCompatActivity(), PassThroughOnNavigationItemSelectedLis
     fun resetVisitedStations() {
         // Runs on every onCreate, including restarts after a language or appearance change, so
         // visited stations start empty each time.
-        Util.writeToSharedPreferences(this, Util.PreferenceKey.VISITED_POIS, hashSetOf())
+        Util.writeToSharedPreferences(this, Util.Companion.PreferenceKey.VISITED_POIS, hashSetOf())
     }
 
     override fun onDestroy() {

@@ -181,7 +181,7 @@ class DownloadViewModel(val contentManager: NGContentManager) :
             is Change.DownloadPercentage -> {
                 data.copy(
                         renderState = RenderState.loadingData,
-                        percent = change.percentage
+                        percentage = change.percentage
                 )
             }
             is Change.DownloadCanceled -> {

@@ -73,7 +73,7 @@ class ExploreGalleriesFragment : Fragment(), OnStationClickedListener, UpdateLis
             activity as MainActivity,
             settingsManager
         )
-        stationListManager.setTourTitle(getString(R.string.title_activity_explore_galleries))
+        stationListManager.tourTitle = getString(R.string.title_activity_explore_galleries)
         viewModel.stateData.observe(viewLifecycleOwner) { it?.let { render(it) } }
 
         // If mini player is shown, margin the recycle view's bottom
@@ -121,23 +121,23 @@ class ExploreGalleriesFragment : Fragment(), OnStationClickedListener, UpdateLis
         // Only stations that have a parent station feed the neighbor list; a null station list
         // skips both the neighbor update and rendering.
         val map = stations?.filter { it.parentStation != null }?.map { it.parentStation!! }?.toMutableList()
-        map?.let { tourStatusService.setNeighborStations(it) }
+        map?.let { tourStatusService.neighborStations = it }
 
         stations?.let { stationListManager.render(it, isPlaying) }
     }
 
     private fun initAdapter() {
         stationListManager.initAdapter(
-            onItemClick = { station ->
+            navigateToStationDetails = { station ->
                 val stations = stationListManager.stations
-                stations?.let { viewModel.player.initNGStationPlayList(stationList = it, clickedStation = station) }
+                stations?.let { viewModel.player.initNGStationPlayList(playbackStations = it, currentStation = station) }
                 findNavController().navigate(
                     ExploreGalleriesFragmentDirections.actionExploreGalleriesFragmentToStationDetailsGraph(
-                        station.dataBaseNGStation.getStationIdInCaseOfComparisonParentStation(), "", false, -1
+                        getStationIdInCaseOfComparisonParentStation(station.dataBaseNGStation), "", false, -1
                     )
                 )
             },
-            onPlayClick = {
+            checkPlayingStatus = {
                 addPaddingToBottomOfRecycleView()
                 checkPlayingStatus(it)
             }

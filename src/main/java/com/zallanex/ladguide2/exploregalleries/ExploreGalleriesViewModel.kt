@@ -45,6 +45,7 @@ class ExploreGalleriesViewModel(val contentManager: NGContentManager, val mapCon
             is Action.PausePlayer -> {
                 playerEventService.playbackLiveData.postValue(AppEvent(PlaybackEvent.Pause))
             }
+            else -> {}
         }
     }
 
@@ -52,7 +53,7 @@ class ExploreGalleriesViewModel(val contentManager: NGContentManager, val mapCon
         playerEventService.playbackLiveData.postValue(AppEvent(PlaybackEvent.Play(false, title)))
     }
 
-    private fun configurePlayer(stations: MutableList<NGStation>?, station: Station) {
+    private fun configurePlayer(stations: List<NGStation>, station: Station) {
         // The current playback is stopped before the new playlist replaces it.
         player.stop()
         player.initNGStationPlayList(stations, station)
@@ -133,8 +134,8 @@ class ExploreGalleriesViewModel(val contentManager: NGContentManager, val mapCon
             is Change.DataLoaded -> state.copy(renderState = RenderState.dataLoaded,
                 stations = change.stations)
             is Change.LoadError -> state.copy(renderState = RenderState.loadError)
-            is Change.PlayingPlayer -> state.copy(isPlayerPlaying = true)
-            is Change.PausedPlayer -> state.copy(isPlayerPlaying = false)
+            is Change.PlayingPlayer -> state.copy(isPlaying = true)
+            is Change.PausedPlayer -> state.copy(isPlaying = false)
         }
     }
 }

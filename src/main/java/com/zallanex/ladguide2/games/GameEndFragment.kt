@@ -100,7 +100,7 @@ class GameEndFragment : Fragment() {
             args.game.backgroundColor != null -> {
                 // The null check is on a property of another class, so it does not smart-cast, and
                 // !! restates it.
-                binding.endGameBackgroundColor.setBackgroundColor(getColor(args.game.backgroundColor!!))
+                binding.endGameBackgroundColor.setBackgroundColor(args.game.backgroundColor!!.getColor())
             }
         }
 

@@ -106,7 +106,7 @@ class GameInfoFragment : Fragment() {
     private fun initUi(game: Game) {
         when {
             game.backgroundColor != null -> {
-                binding.infoGameBackgroundColor.setBackgroundColor(getColor(args.game.backgroundColor!!))
+                binding.infoGameBackgroundColor.setBackgroundColor(args.game.backgroundColor!!.getColor())
             }
         }
 

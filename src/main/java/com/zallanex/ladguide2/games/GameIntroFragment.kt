@@ -145,7 +145,7 @@ class GameIntroFragment : Fragment() {
                 .load(
                     Util.getFullPathUrl(
                         game.backgroundImageUrl!!,
-                        settingsManager.getDownloadMode()
+                        settingsManager.downloadMode
                     )
                 )
                 .fit()

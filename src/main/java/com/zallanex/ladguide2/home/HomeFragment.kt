@@ -87,7 +87,7 @@ class HomeFragment : Fragment() {
         (activity as MainActivity).let {
             // When the view is recreated while the mini player is already showing, the bottom
             // margin is applied again.
-            if (it.isMiniPlayerShow()) {
+            if (it.isMiniPlayerShow) {
                 addMarginToBottomOfRecycleView()
             }
         }
@@ -187,8 +187,8 @@ class HomeFragment : Fragment() {
                 if (stationIDsList != null && firstStation != null) {
 
                     tracker.trackHometile(
-                        category = findFirstNotEmpty({ homeTileSection.title?.get("en") }, {homeTileSection.subtitle?.get("en")}, { tile.title?.get("en") }),
-                        label = tile.title["en"] ?: ""
+                        sectionName = findFirstNotEmpty({ homeTileSection.title?.get("en") }, {homeTileSection.subtitle?.get("en")}, { tile.title?.get("en") }),
+                        tileName = tile.title["en"] ?: ""
                     )
 
                     setOnPlayButtonClicked(stationIDsList, true, firstStation)
@@ -204,7 +204,7 @@ class HomeFragment : Fragment() {
      */
     private fun initHomeTilesSections() = MainApplication.newHomeScreenData?.hometilesSection?.toMutableList()
         ?.also{ list ->
-            list.add(HometilesSection(pos = "footer"))
+            list.add(HometilesSection(dimensions = "footer"))
             list.forEachIndexed { index, section -> section.id = index }
         }
 
@@ -231,8 +231,8 @@ class HomeFragment : Fragment() {
     private fun onNormalItemClicked() = { homeTileSection: HometilesSection, tile: HometileElement ->
 
         tracker.trackHometile(
-            category = findFirstNotEmpty({ homeTileSection.title?.get("en") }, {homeTileSection.subtitle?.get("en")}, { tile.title?.get("en") }),
-            label = tile.title["en"] ?: ""
+            sectionName = findFirstNotEmpty({ homeTileSection.title?.get("en") }, {homeTileSection.subtitle?.get("en")}, { tile.title?.get("en") }),
+            tileName = tile.title["en"] ?: ""
         )
 
         if (tile.type == HomeTileType.COLLECTIONS.value) {
@@ -276,10 +276,10 @@ class HomeFragment : Fragment() {
                 findNavController().navigate(
                         TabHomeDirections.actionStationDetailsFragment(
                                 stationId = stationID.toInt(),
-                                contextualItem = "",
-                                isRestaurant = false,
-                                style = -1,
-                                fromTour = false
+                                tourTitle = "",
+                                showEndTourDialog = false,
+                                tourId = -1,
+                                isComingFromTour = false
                         ),
                         MainApplication.navigationTransitionOptions
                 )
@@ -287,10 +287,10 @@ class HomeFragment : Fragment() {
                 findNavController().navigate(
                         TabHomeDirections.actionStationDetailsFragment(
                                 stationId = stationID.toInt(),
-                                contextualItem = "",
-                                isRestaurant = false,
-                                style = -1,
-                                fromTour = false
+                                tourTitle = "",
+                                showEndTourDialog = false,
+                                tourId = -1,
+                                isComingFromTour = false
                         ),
                         MainApplication.navigationTransitionOptions
                 )
@@ -338,10 +338,10 @@ class HomeFragment : Fragment() {
             findNavController().navigate(
                     TabHomeDirections.actionStationDetailsFragment(
                             stationId = station.id,
-                            contextualItem = "",
-                            isRestaurant = false,
-                            style = tour.id,
-                            fromTour = false
+                            tourTitle = "",
+                            showEndTourDialog = false,
+                            tourId = tour.id,
+                            isComingFromTour = false
                     )
             )
             return
@@ -364,7 +364,7 @@ class HomeFragment : Fragment() {
             link?.let {
                 findNavController().navigate(
                         HomeFragmentDirections.actionHomeFragmentToWebViewFragment(
-                                urlString = link,
+                                url = link,
                                 title = tile.title.getLocalizedText() ?:""
                         )
                 )

@@ -217,7 +217,7 @@ class HomeSectionAdapter(
                 val normalItemElement = item.hometileElements?.firstOrNull()
                 // When no file or href exists, the image view keeps whatever it showed before.
                 normalItemElement?.files?.firstOrNull()?.href?.let {
-                    it.setImage(heroImage)
+                    setImage(it, heroImage)
                 }
                 normalItemElement?.title.getLocalizedText().setTextView(heroTitle)
                 normalItemElement?.subtitle.getLocalizedText().setTextView(heroDescription)
@@ -271,7 +271,7 @@ class HomeSectionAdapter(
                 }
                 val normalItemElement = item.hometileElements?.firstOrNull()
                 normalItemElement?.files?.firstOrNull()?.href?.let {
-                    it.setImage(horizontalRectangleImage)
+                    setImage(it, horizontalRectangleImage)
                 }
                 item.title.getLocalizedText().setTextView(horizontalRectangleTitle)
                 item.subtitle.getLocalizedText().setTextView(horizontalRectangleSubtitle)

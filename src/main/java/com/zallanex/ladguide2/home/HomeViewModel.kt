@@ -54,6 +54,7 @@ class HomeViewModel(
                         })
                 }
             }
+            else -> {}
         }
     }
 

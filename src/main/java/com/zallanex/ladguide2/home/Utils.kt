@@ -21,7 +21,7 @@ import com.squareup.picasso.Picasso
  * Matches the key to Statics.CURRENT_LANGUAGE ignoring case. Returns null for a null map or no
  * match. If keys differ only in case, the first in iteration order wins.
  */
-fun getLocalizedText(localizations: Map<String, String>?) = localizations?.filterKeys {
+fun Map<String, String>?.getLocalizedText() = this?.filterKeys {
     it.equals(Statics.CURRENT_LANGUAGE, ignoreCase = true)
 }?.values?.firstOrNull()
 
@@ -41,9 +41,9 @@ fun setImage(imageHref: String, imageView: ImageView) {
         .into(imageView)
 }
 
-fun setTextView(text: String?, textView: TextView) {
+fun String?.setTextView(textView: TextView) {
     // strip surrounding whitespace and line breaks before deciding visibility
-    val cleanedText = text?.trim()?.replace("\n", "")?.replace("\r", "")
+    val cleanedText = this?.trim()?.replace("\n", "")?.replace("\r", "")
     // Whitespace-only text hides the view. Inner breaks are removed too, so "a\nb" shows as "ab".
     if (cleanedText.isNullOrEmpty()) {
         textView.visibility = View.GONE
@@ -60,8 +60,8 @@ fun String.getColor(): Int {
     return Color.parseColor(if (!color.startsWith("#")) "#$color" else color)
 }
 
-fun setNoEndItemDecoration(recycleView: RecyclerView, context: Context) {
-    recycleView.addItemDecoration(object : DividerItemDecoration(context, VERTICAL) {
+fun RecyclerView.setNoEndItemDecoration(context: Context) {
+    addItemDecoration(object : DividerItemDecoration(context, VERTICAL) {
         override fun getItemOffsets(
             outRect: Rect,
             view: View,

@@ -181,10 +181,10 @@ class CamerScannerViewModel(
                         AppEvent(
                             PlaybackEvent.Play(false,action.ngStation!!.title)))
                 } else {
-                    if (action.ngStation.hasAudio()) {
-                        val contentAndFile = action.ngStation.getFirstAudioContentAndFile()
+                    if (hasAudio(action.ngStation)) {
+                        val contentAndFile = getFirstAudioContentAndFile(action.ngStation)
                         if (contentAndFile != null) {
-                            val audioUrl = contentAndFile.first.getAudioUrl(settingsManager.downloadMode)
+                            val audioUrl = getAudioUrl(contentAndFile.first, settingsManager.downloadMode)
                             if (audioUrl.isNotEmpty()) {
                                 Timber.d("START PLAYER, STOP IT FIRST....")
                                 player.stop()
@@ -235,6 +235,7 @@ class CamerScannerViewModel(
                     dispatch(Change.PausedPlayer)
                     player.pause()
                 }
+                else -> {}
             }
         }
     }
@@ -253,7 +254,7 @@ class CamerScannerViewModel(
     override fun onTick(currentProgress: Int, formattedProgress: String) {}
 
     override fun onPrepared(
-        station: NGStation
+        station: NGStation?
     ) {
         val tmpPlayld = playedStation
         playerEventService.playbackLiveData.postValue(
@@ -289,7 +290,7 @@ class CamerScannerViewModel(
         when (change) {
             is Change.DataLoaded -> state.copy(
                 renderState = RenderState.dataLoaded,
-                station = change.station
+                parsedStation = change.station
             )
             is Change.LoadData ->  state.copy(
                 renderState = RenderState.loadingData,

@@ -214,7 +214,7 @@ class CameraFragment : Fragment() {
                 navigatingToPoIFromHint = true
                 findNavController().navigate(
                     CameraFragmentDirections.actionCameraFragmentToStationDetailsGraph(
-                        stationId = viewModel.parsedStation!!.getStationIdInCaseOfComparisonParentStation(),
+                        stationId = getStationIdInCaseOfComparisonParentStation(viewModel.parsedStation!!),
                         "",
                         false,
                         -1
@@ -434,9 +434,7 @@ class CameraFragment : Fragment() {
                     binding.playPauseLayout.isEnabled = false
 
                     (activity as MainActivity).setupMiniPlayer(
-                        stationId = viewModel.playedStation!!.id,
-                        isPlaying = false,
-                        fromScanned = true
+                        stationId = viewModel.playedStation!!.id
                     )
                     // The mini player now covers the bottom of the screen, so the container gets
                     // bottom padding.
@@ -444,7 +442,7 @@ class CameraFragment : Fragment() {
 
                     viewModel.dispatch(
                         Action.StartedPlayer(
-                            playedStation = viewModel.playedStation!!,
+                            ngStation = viewModel.playedStation!!,
                         )
                     )
                     // The spinner replaces the button until a later state renders it as playing.
@@ -522,7 +520,7 @@ class CameraFragment : Fragment() {
                     genericMultiLangField.dropLast(1),
                     genericMultiLangField3.dropLast(1),
                     it.type?.toInt(),
-                    it.hasAudio()
+                    hasAudio(it)
                 )
             }
         }

@@ -104,7 +104,7 @@ class KeypadFragment : Fragment() {
     }
 
     private fun renderChangedInput() {
-        val currentInput = viewModel.getCurrentInput()
+        val currentInput = viewModel.currentInput
         binding.textviewNumpadEntryfield.text = currentInput
         // Delete and back keys are hidden while the input is blank and shown once a digit is
         // entered.
@@ -200,7 +200,7 @@ class KeypadFragment : Fragment() {
     }
 
     private fun inputValid(): Boolean {
-        val inputSize: Int = viewModel.getCurrentInput().length
+        val inputSize: Int = viewModel.currentInput.length
         // Inclusive bounds: an empty input (length 0) fails and shakes, while 1 to 4 digits pass.
         return (inputSize in minInputLength..maxInputLength)
     }
@@ -208,7 +208,7 @@ class KeypadFragment : Fragment() {
     private fun addNumberToNumpad(s: String) {
         // Input grows only while shorter than maxInputLength. At 4 digits a fifth key press leaves
         // it unchanged and shows a toast.
-        if (viewModel.getCurrentInput().length < maxInputLength) {
+        if (viewModel.currentInput.length < maxInputLength) {
             viewModel.dispatch(Change.EnterNumber(s))
         } else {
             Toast.makeText(

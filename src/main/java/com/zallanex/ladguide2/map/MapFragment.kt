@@ -167,7 +167,7 @@ class MapFragment : Fragment(), OnMapReadyCallback, OnSMapStationClickedListener
 
         // The cast requires the fragment to be hosted by MainActivity; any other host throws
         // ClassCastException.
-        val isMiniPlayerShow = (activity as MainActivity).isMiniPlayerShow()
+        val isMiniPlayerShow = (activity as MainActivity).isMiniPlayerShow
         if (isMiniPlayerShow)
             addMarginToBottomOfRecycleView()
 
@@ -208,7 +208,7 @@ class MapFragment : Fragment(), OnMapReadyCallback, OnSMapStationClickedListener
                 viewModel.dispatch(Change.Idle)
                 initPlayerList(state)
                 findNavController().navigate(
-                    TabMapDirections.actionStationDetailsFragment(state.focusedStation!!.getStationIdInCaseOfComparisonParentStation(), "", false, -1, false)
+                    TabMapDirections.actionStationDetailsFragment(getStationIdInCaseOfComparisonParentStation(state.focusedStation!!), "", false, -1, false)
                 )
             }
             else -> {}
@@ -666,7 +666,7 @@ class MapFragment : Fragment(), OnMapReadyCallback, OnSMapStationClickedListener
         // transformedDimension returns (1200, 900) for a 1000 x 600 map, the offset is (200, 300).
         val offset_x = rotatedDimensions.first - mapDimension_w //Offset in x-direction
         val offset_y = rotatedDimensions.second - mapDimension_h //Offset in y-direction
-        val c_rotated = mapConstants.rotatePoint(point_x, point_y, mapDimension_w / 2, mapDimension_h / 2, rads.toFloat()) // Rotate the input coordinate
+        val c_rotated = mapConstants.rotatePoint(point_x.toFloat(), point_y.toFloat(), mapDimension_w / 2, mapDimension_h / 2, rads.toFloat()) // Rotate the input coordinate
         // Half of each offset is added, shifting the point by (100, 150) in that example, so
         // points rotated about the original centre land inside the enlarged box.
         return Pair(c_rotated.first + offset_x/2, c_rotated.second + offset_y/2)// Add the offset to the rotated coordinate

@@ -63,7 +63,7 @@ class MapViewModel(val player: SharedMediaPlayer,
     }
 
     fun loadStations() {
-        val activeTourId = tourStatusService.getActiveTourID().value
+        val activeTourId = tourStatusService.activeTourID.value
         if (activeTourId != null) {
             // an active tour is selected so we only load stations for this tour and not all stations
             val state = stateData.value
@@ -99,7 +99,7 @@ class MapViewModel(val player: SharedMediaPlayer,
     private fun loadStationsForActiveTour() {
         // Only reached from loadStations after a non-null active tour id was seen; the value is
         // read again here.
-        val tourId = tourStatusService.getActiveTourID().value!!
+        val tourId = tourStatusService.activeTourID.value!!
         contentManager.getTour(tourId).apply {
             subscribe({ ngTour ->
                 val lang = settingsManager.languageLifeData.value?: "en"
@@ -211,7 +211,7 @@ class MapViewModel(val player: SharedMediaPlayer,
                 }
                 is Change.LoadError -> {
                     state.copy(renderState = RenderState.loadError,
-                        th = change.th)
+                        throwable = change.th)
                 }
                 is Change.StationTapped -> {
                     // A second tap on the focused station opens it; any other tap only moves the
@@ -228,8 +228,8 @@ class MapViewModel(val player: SharedMediaPlayer,
 
                 }
                 is Change.ShowLocation -> {
-                    state.copy(geoLat = change.geoLat,
-                        geoLong = change.geoLong,
+                    state.copy(lat = change.geoLat,
+                        long = change.geoLong,
                         cartesianX = change.cartesianX,
                         cartesianY = change.cartesianY)
                 }

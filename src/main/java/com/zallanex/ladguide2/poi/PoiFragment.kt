@@ -696,7 +696,7 @@ class PoiFragment : Fragment(), UpdateListener {
                     viewModel.dispatch(Action.PausePlayer)
 
                     viewModel.player.previousStationId?.let {
-                        (activity as MainActivity).setupMiniPlayer(it, true, true, hidePlayContainer = true, alpha = 1f)
+                        (activity as MainActivity).setupMiniPlayer(it, true, true, isFromNextOrPrevious = true, alpha = 1f)
                     }
                 }
                 swipeLeftAllowed = true
@@ -744,7 +744,7 @@ class PoiFragment : Fragment(), UpdateListener {
                     viewModel.dispatch(Action.PausePlayer)
                     viewModel.player.pause()
                     viewModel.player.nextStationId?.let {
-                        (activity as MainActivity).setupMiniPlayer(it, true, true, hidePlayContainer = true, alpha = 1f)
+                        (activity as MainActivity).setupMiniPlayer(it, true, true, isFromNextOrPrevious = true, alpha = 1f)
                     }
                 }
                 swipeRightAllowed = true

@@ -54,7 +54,7 @@ constructor(
         when (change) {
             is Change.LoadedStation -> {
                 state.copy(
-                    state = PoiStateType.STATION_LOADED,
+                    poiStateType = PoiStateType.STATION_LOADED,
                     isLoading = false,
                     station = change.station,
                     hasAudio = change.hasAudio,
@@ -65,7 +65,7 @@ constructor(
             is Change.StartAudio -> {
                 // Sets station to null. Only LoadedStation ever sets a station.
                 state.copy(
-                    state = PoiStateType.AUDIO,
+                    poiStateType = PoiStateType.AUDIO,
                     isLoading = false,
                     station = null,
                     hasAudio = true,
@@ -74,7 +74,7 @@ constructor(
             }
             is Change.PauseAudio -> {
                 state.copy(
-                    state = PoiStateType.AUDIO,
+                    poiStateType = PoiStateType.AUDIO,
                     isLoading = false,
                     station = null,
                     hasAudio = true,
@@ -83,45 +83,45 @@ constructor(
             }
             is Change.ProgressAudio -> {
                 state.copy(
-                    state = PoiStateType.PROGRESS,
+                    poiStateType = PoiStateType.PROGRESS,
                     isPlaying = true,
-                    currentProgress = change.currentProgress,
+                    progress = change.currentProgress,
                     formattedProgress = change.formattedProgress
                 )
             }
             is Change.CompletedAudio -> {
                 state.copy(
-                    state = PoiStateType.AUDIO_COMPLETED,
+                    poiStateType = PoiStateType.AUDIO_COMPLETED,
                     isPlaying = false
                 )
             }
             is Change.Liked -> {
                 state.copy(
-                    state = PoiStateType.LIKED
+                    poiStateType = PoiStateType.LIKED
                 )
             }
             is Change.Disliked -> {
                 state.copy(
-                    state = PoiStateType.DISLIKED
+                    poiStateType = PoiStateType.DISLIKED
                 )
             }
             is Change.StartBuffering -> {
                 state.copy(
-                    state = PoiStateType.AUDIO_START_BUFFERING
+                    poiStateType = PoiStateType.AUDIO_START_BUFFERING
                 )
             }
             is Change.EndBuffering -> {
                 state.copy(
-                    state = PoiStateType.AUDIO_END_BUFFERING
+                    poiStateType = PoiStateType.AUDIO_END_BUFFERING
                 )
             }
             is Change.StoppedTour -> {
                 // Resets progress and duration to zero and both labels to "00:00", so the progress
                 // bar starts empty again.
                 state.copy(
-                    state = PoiStateType.TOUR_STOPPED,
+                    poiStateType = PoiStateType.TOUR_STOPPED,
                     isPlaying = false,
-                    currentProgress = 0,
+                    progress = 0,
                     formattedProgress = "00:00",
                     duration = 0,
                     formattedDuration = "00:00"
@@ -154,7 +154,7 @@ constructor(
                     playerEventService.playbackLiveData.postValue(
                         AppEvent(
                             PlaybackEvent.Play(
-                                autoPlay = false,
+                                initialPlay = false,
                                 title = poiStation!!.title
                             )
                         )
@@ -165,7 +165,7 @@ constructor(
                         if (result != null) {
                             val audioUrl = getAudioUrl(
                                 result.first,
-                                settingsManager.getDownloadMode()
+                                settingsManager.downloadMode
                             )
                             // An empty URL leaves the player untouched, so any current playback
                             // continues.
@@ -282,10 +282,10 @@ constructor(
     private fun setupMediaPlayer(url: String, contentTitle: String, contentLanguage: String) {
         player.setup(
             station = poiStation,
-            setupData = PlayerSetupData(
-                url = url,
-                contentTitle = contentTitle,
-                contentLanguage = contentLanguage
+            playerSetupData = PlayerSetupData(
+                audioUrl = url,
+                title = contentTitle,
+                language = contentLanguage
             )
         )
     }
@@ -325,6 +325,7 @@ constructor(
                 Timber.d("Reset the audio progress bar and state")
                 dispatch(Change.StoppedTour)
             }
+            else -> {}
         }
     }
 

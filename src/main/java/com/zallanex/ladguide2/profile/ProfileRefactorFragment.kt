@@ -88,7 +88,7 @@ class ProfileRefactorFragment : Fragment(), OnPoiClickedListener, UpdateListener
         // Bound to the view lifecycle, so events stop arriving once the view is destroyed; only
         // content not yet handled is acted on.
         viewModel.playerEventService.playbackLiveData.observe(viewLifecycleOwner) { event ->
-            when (val state = event?.contentIfNotHandled) {
+            when (val state = event?.getContentIfNotHandled()) {
                 is PlaybackEvent.Play -> {
                     viewModel.dispatch(Change.PlayingPlayer)
                     viewModel.player.start()
@@ -103,6 +103,7 @@ class ProfileRefactorFragment : Fragment(), OnPoiClickedListener, UpdateListener
                 is PlaybackEvent.Disliked -> Handler().postDelayed({
                     loadData()
                 }, 500)
+                else -> {}
             }
         }
 
@@ -119,12 +120,12 @@ class ProfileRefactorFragment : Fragment(), OnPoiClickedListener, UpdateListener
         super.onViewCreated(view, savedInstanceState)
         // If the mini player is already showing when the view is created, the history list gets 57
         // dp of bottom padding.
-        if ((activity as MainActivity).isMiniPlayerShow()) {
+        if ((activity as MainActivity).isMiniPlayerShow) {
             addPaddingToBottomOfRecycleView()
         }
 
         viewModel.hideMiniPlayer.observe(viewLifecycleOwner, Observer { value ->
-            if (value?.contentIfNotHandled == true) {
+            if (value?.getContentIfNotHandled() == true) {
                 (activity as MainActivity).hideMiniPlayer()
                 // Once the mini player is hidden, the bottom padding goes back to zero.
                 binding.historyRecycleView.setPadding(paddingPx(0), 0, paddingPx(0), paddingPx(0))
@@ -136,8 +137,8 @@ class ProfileRefactorFragment : Fragment(), OnPoiClickedListener, UpdateListener
         stationListManager = StationListManager(
             player = viewModel.player,
             context = requireContext(),
-            mainActivity = activity as MainActivity,
-            settingsManager = settingsManager
+            activity = activity as MainActivity,
+            settingManager = settingsManager
         )
 
         binding.imageviewProfileSettings.setOnClickListener {
@@ -212,7 +213,7 @@ class ProfileRefactorFragment : Fragment(), OnPoiClickedListener, UpdateListener
             }
         )
         stationListManager.initAdapter(
-            onClick = { station: Station ->
+            navigateToStationDetails = { station: Station ->
                 // open the station details within its first parent tour
                 val parentTours = station.dataBaseNGStation.parentTours
                 if (!parentTours.isNullOrEmpty()) {
@@ -222,7 +223,7 @@ class ProfileRefactorFragment : Fragment(), OnPoiClickedListener, UpdateListener
                     // a null title becomes "".
                     tour.loadReferences(Statics.CURRENT_LANGUAGE)
                     findNavController().navigate(
-                        SearchFragmentDirections.actionSearchFragmentToStationDetailsFragment(
+                        TabProfileDirections.actionStationDetailsFragment(
                             station.id,
                             tour.title ?: "",
                             tourId = tour.id
@@ -230,7 +231,7 @@ class ProfileRefactorFragment : Fragment(), OnPoiClickedListener, UpdateListener
                     )
                 }
             },
-            onCloseButtonClick = { station: Station ->
+            checkPlayingStatus = { station: Station ->
                 checkPlayingStatus(
                     station
                 )

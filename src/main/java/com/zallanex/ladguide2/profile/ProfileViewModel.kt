@@ -54,6 +54,7 @@ class ProfileViewModel(
             is Action.PausePlayer -> {
                 playerEventService.playbackLiveData.postValue(AppEvent(PlaybackEvent.Pause))
             }
+            else -> {}
         }
     }
 
@@ -106,8 +107,8 @@ class ProfileViewModel(
             is Change.LoadError -> state.copy(
                 renderState = RenderState.loadError
             )
-            is Change.PlayingPlayer -> state.copy(playing = true)
-            is Change.PausedPlayer -> state.copy(playing = false)
+            is Change.PlayingPlayer -> state.copy(isPlaying = true)
+            is Change.PausedPlayer -> state.copy(isPlaying = false)
         }
     }
 

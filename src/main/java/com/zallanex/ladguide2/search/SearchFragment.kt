@@ -42,6 +42,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.consume
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.selects.onTimeout
 import kotlinx.coroutines.selects.select
 import org.koin.android.ext.android.inject
 
@@ -166,10 +167,10 @@ class SearchFragment : Fragment(), UpdateListener {
 
     private fun initAdapter() {
         stationListManager.initAdapter(
-            onItemSelected = { station ->
+            navigateToStationDetails = { station ->
                 navigateToStationDetailsScreen(station, viewModel.stationList)
             },
-            onPlayStation = { station ->
+            checkPlayingStatus = { station ->
                 addMarginToBottomOfRecycleView()
                 checkPlayingStatus(station)
             },
@@ -187,7 +188,7 @@ class SearchFragment : Fragment(), UpdateListener {
         viewModel.player.initNGStationPlayList(ngStationsPlayList, station)
         findNavController().navigate(
             SearchFragmentDirections.actionSearchFragmentToStationDetailsFragment(
-                station.getStationIdInCaseOfComparisonParentStation(),
+                getStationIdInCaseOfComparisonParentStation(station),
                 "",
                 false,
                 -1,

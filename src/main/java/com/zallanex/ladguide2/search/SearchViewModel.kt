@@ -131,7 +131,7 @@ class SearchViewModel(
         playerEventService.playbackLiveData.postValue(
             AppEvent(
                 PlaybackEvent.Play(
-                    isNewStation = false,
+                    initialPlay = false,
                     title = title
                 )
             )
@@ -203,10 +203,10 @@ class SearchViewModel(
     override fun getReducer(): (State, Change) -> State {
         return { state, change ->
             when (change) {
-                is Change.Loading -> state.copy(status = SearchStatus.Loading)
+                is Change.Loading -> state.copy(searchStatus = SearchStatus.Loading)
                 is Change.StationsLoaded ->
                     state.copy(
-                        status = SearchStatus.Success,
+                        searchStatus = SearchStatus.Success,
                         data = Data(
                             stations = change.stations,
                             navigateDirectToStationDetailsScreen = change.navigateDirectToDetails
@@ -214,11 +214,11 @@ class SearchViewModel(
                     )
                 is Change.LoadError ->
                     state.copy(
-                        status = SearchStatus.Failure,
+                        searchStatus = SearchStatus.Failure,
                         data = Data(
                             searchError = SearchError(
-                                message = change.message,
-                                resourceId = change.resourceId
+                                errorMessage = change.message,
+                                errorMessageResource = change.resourceId
                             )
                         )
                     )

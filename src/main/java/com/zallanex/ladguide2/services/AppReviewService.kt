@@ -87,7 +87,7 @@ class AppReviewService (private val context: Context, private val player: Shared
         // All four must hold: not yet shown, session long enough, enough POIs visited, and no
         // audio playing. The flag is set before the dialog appears, so postponing still blocks
         // later prompts from this instance.
-        if(!appReviewAppearedOnce && (sessionDuration() >= validSessionDurationForReview) && (visitedPOICount() >= validCountofPOISForRevie) && !player.isPlaying())
+        if(!appReviewAppearedOnce && (sessionDuration() >= validSessionDurationForReview) && (visitedPOICount() >= validCountofPOISForRevie) && !player.isPlaying)
         {
             appReviewAppearedOnce = true
             return true

@@ -75,7 +75,7 @@ class SettingsFragment : Fragment() {
     // so 71 is not scaled by density.
     val layoutParams = binding.recyclerViewLanguage.layoutParams as ViewGroup.MarginLayoutParams
 
-    if ((activity as? MainActivity)?.isMiniPlayerShow() == true) {
+    if ((activity as? MainActivity)?.isMiniPlayerShow == true) {
         layoutParams.setMargins(0, 0, 0, 71)
     } else {
         layoutParams.setMargins(0, 0, 0, 0)

@@ -11,8 +11,8 @@ private class SamObserver(private val function: (Any?) -> Unit) : Observer<Any?>
     /**
      * Exposes the wrapped lambda so equality can be decided by it.
      */
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> =
+        function
 
     override fun onChanged(value: Any?) {
         function(value)
@@ -23,11 +23,11 @@ private class SamObserver(private val function: (Any?) -> Unit) : Observer<Any?>
      * wrapper still matches the registered one.
      */
     override fun equals(other: Any?): Boolean {
-        return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     /**
      * Kept consistent with equals.
      */
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

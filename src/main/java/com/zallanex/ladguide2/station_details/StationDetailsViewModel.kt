@@ -170,11 +170,12 @@ class StationDetailsViewModel(
                 is PlaybackEvent.Disliked -> {
                     handleDislike()
                 }
+                else -> {}
             }
         }
     }
 
-    override fun onPrepared(station: NGStation) {
+    override fun onPrepared(station: NGStation?) {
         // Uses the title of this screen's ngStation, not the prepared station passed in. The first
         // Play flag is true here and false for user-started Play.
         playerEventService.playbackLiveData.postValue(AppEvent(PlaybackEvent.Play(true, ngStation!!.title)))
@@ -273,8 +274,8 @@ class StationDetailsViewModel(
                 is Change.LoadStation -> state.copy(station = change.station)
                 is Change.PlayingPlayer -> state.copy(isPlaying = true)
                 is Change.PausedPlayer -> state.copy(isPlaying = false)
-                is Change.Liked -> state.copy(status = PoiStateType.LIKED)
-                is Change.Disliked -> state.copy(status = PoiStateType.DISLIKED)
+                is Change.Liked -> state.copy(poiStateType = PoiStateType.LIKED)
+                is Change.Disliked -> state.copy(poiStateType = PoiStateType.DISLIKED)
             }
         }
 

@@ -60,7 +60,7 @@ class StationAdapter(val context: Context, val items: List<StationWrapper>, val 
                 if (thumbnailPath!=null) {
                     // fit() and centerCrop() scale the image to the ImageView, and the placeholder
                     // shows while it loads.
-                    Picasso.get().load(Util.getFullPathUrl(thumbnailPath, settingsManager.getDownloadMode())).fit().centerCrop().placeholder(R.drawable.image_thumbnail_placeholder).into(holder.binding.imageStationItem)
+                    Picasso.get().load(Util.getFullPathUrl(thumbnailPath, settingsManager.downloadMode)).fit().centerCrop().placeholder(R.drawable.image_thumbnail_placeholder).into(holder.binding.imageStationItem)
                 } else {
                     // With no thumbnail the placeholder is set directly, replacing any image a
                     // recycled holder still shows.

@@ -111,14 +111,14 @@ class TourFragment: Fragment(), UpdateListener {
         }
         // The mini player may already be showing when this view is created, so room is made for it
         // up front.
-        if ((activity as MainActivity).isMiniPlayerShow()){
+        if ((activity as MainActivity).isMiniPlayerShow){
             addPaddingToBottomOfRecycleView()
         }
     }
 
     private fun initAdapter() {
         stationListManager.initAdapter(
-            onStationClick = { station ->
+            navigateToStationDetails = { station ->
                 stationListManager.stations?.let {
                     // The playlist is the whole station list, starting at the tapped station, and
                     // it is set before navigating.
@@ -129,21 +129,21 @@ class TourFragment: Fragment(), UpdateListener {
                 findNavController().navigate(
                     TourFragmentDirections
                         .actionTourFragmentToStationDetailsGraph(
-                            station.dataBaseNGStation.getStationIdInCaseOfComparisonParentStation(),
+                            getStationIdInCaseOfComparisonParentStation(station.dataBaseNGStation),
                             tourTitle,
                             false,
                             tourId.toInt()
                         )
                 )
             },
-            onStationPlayButtonClick = {
+            saveMotionLayoutState = {
                 viewModel.saveState(
                     binding.tourMotionLayout.startState,
                     binding.tourMotionLayout.endState,
                     binding.tourMotionLayout.progress
                 )
             },
-            onClickOn = {
+            checkPlayingStatus = {
                 addPaddingToBottomOfRecycleView()
                 checkPlayingStatus(it)
             },
@@ -178,7 +178,7 @@ class TourFragment: Fragment(), UpdateListener {
             // An emission alone does not open the dialog; the service flag decides, and it is
             // reset before showing.
             if (tourStatusService.stopTourDialogDisplay) {
-                tourStatusService.stopTourDialog = false
+                tourStatusService.stopTourDialogDisplay = false
                 showStopTourDialog()
             }
         }
@@ -276,7 +276,7 @@ class TourFragment: Fragment(), UpdateListener {
         // A null path starts no load, but it still shows the placeholder and replaces any previous
         // image in the view.
         Picasso.get()
-            .load(if (isLoaded) Util.getFullPathUrl(tourImagePath, settingsManager.getDownloadMode()) else null)
+            .load(if (isLoaded) Util.getFullPathUrl(tourImagePath, settingsManager.downloadMode) else null)
             .fit()
             .centerCrop()
             .placeholder(R.drawable.image_thumbnail_placeholder)
@@ -355,14 +355,14 @@ class TourFragment: Fragment(), UpdateListener {
         DialogUtil.showStopTourDialog(
             requireContext(),
             layoutInflater,
-            onAccept = { dialog ->
+            onClickListenerAccept = { dialog ->
                 tracker.tourStop()
                 hasTourEnded = true
                 tourStatusService.activeTourID.postValue(null)
                 stationListManager.hideAndStopMiniPlayer()
                 viewModel.player.deletePlayerData()
             },
-            onReturn = {
+            onClickListenerDismiss = {
                 tracker.tourReturn()
             }
         )

@@ -40,7 +40,7 @@ class TourStationAdapter(
          */
         val diffCallBack = object : DiffUtil.ItemCallback<Station>() {
             override fun areItemsTheSame(oldItem: Station, newItem: Station): Boolean {
-                return newItem.getId() == oldItem.getId()
+                return newItem.id == oldItem.id
             }
 
             override fun areContentsTheSame(oldItem: Station, newItem: Station): Boolean {
@@ -82,7 +82,7 @@ class TourStationAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return getItem(position).getStickyType()
+        return getItem(position).stickyType
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -92,8 +92,8 @@ class TourStationAdapter(
                 with(holder) {
                     setPlayPauseUiState(item, this)
                     setLoadingVisibility(item, this)
-                    item.getDataBaseNGStation().loadContentList()
-                    if (item.getDataBaseNGStation().hasAudio()) {
+                    item.dataBaseNGStation.loadContentList()
+                    if (hasAudio(item.dataBaseNGStation)) {
                         binding.playPauseLayout.visibility = View.VISIBLE
                         binding.playPauseLayout.setOnClickListener {
                             onPlayButtonClickedListener?.onPlayButtonClicked(item)
@@ -105,13 +105,13 @@ class TourStationAdapter(
                     }
 
                     // The title must be loaded in this language before getTitle below reads it.
-                    item.getDataBaseNGStation().loadTitle(Statics.CURRENT_LANGUAGE)
+                    item.dataBaseNGStation.loadTitle(Statics.CURRENT_LANGUAGE)
                     // With no thumbnail path the placeholder is set directly. Otherwise it shows
                     // until Picasso finishes, and fit with centerCrop fills the view.
-                    item.getDataBaseNGStation()
+                    item.dataBaseNGStation
                         .getStationThumbnailPath(false)?.let { thumbnail ->
                             Picasso.get()
-                                .load(Util.getFullPathUrl(thumbnail, settingsManager.getDownloadMode()))
+                                .load(Util.getFullPathUrl(thumbnail, settingsManager.downloadMode))
                                 .fit()
                                 .centerCrop()
                                 .placeholder(
@@ -119,17 +119,17 @@ class TourStationAdapter(
                                 )
                                 .into(binding.imageStationItem)
                         } ?: binding.imageStationItem.setImageResource(R.drawable.image_thumbnail_placeholder)
-                    binding.textTitleStationItem.text = item.getDataBaseNGStation().getTitle()
+                    binding.textTitleStationItem.text = item.dataBaseNGStation.getTitle()
 
                     // highlight station icon to show it is part of active tour
-                    val currentTourId = tourStatusService?.getActiveTourID()?.value
-                    if (item.getDataBaseNGStation().loadParentTours()
+                    val currentTourId = tourStatusService?.activeTourID?.value
+                    if (item.dataBaseNGStation.loadParentTours()
                             .map { tour -> tour.getId() }.contains(currentTourId)
                     ) {
                         binding.imageStationInActiveTour.visibility = View.VISIBLE
                     }
                     binding.root.setOnClickListener(object : DelayedAnimationClickListener() {
-                        override fun delayedOnClick(v: View) {
+                        override fun delayedOnClick(v: View?) {
                             onStationClickedListener.onStationClicked(getItem(position))
                         }
 
@@ -141,18 +141,18 @@ class TourStationAdapter(
                 // Only gallery headers numbered below 100 get a label, e.g. number 12 gives the
                 // gallery string plus " 12"; all others get an empty label.
                 val title =
-                    if (item.getDataBaseNGStation().getType() == StationType.Gallery.value &&
-                        item.getDataBaseNGStation().getNumber() < 100)
+                    if (item.dataBaseNGStation.getType() == StationType.Gallery.value &&
+                        item.dataBaseNGStation.getNumber() < 100)
                     {
-                        holder.itemView.context.resources.getString(R.string.galery) + " " + item.getDataBaseNGStation().getNumber()
+                        holder.itemView.context.resources.getString(R.string.galery) + " " + item.dataBaseNGStation.getNumber()
                     } else {
                         ""
                     }
                 with(holder) {
                     // Throws if the language LiveData holds no value yet.
-                    item.getDataBaseNGStation().loadTitle(settingsManager.getLanguageLifeData().value!!)
+                    item.dataBaseNGStation.loadTitle(settingsManager.languageLifeData.value!!)
                     binding.itemStickyStationActualTitle.text = title
-                    binding.itemStickyStationActualTitle2.text = item.getDataBaseNGStation().getTitle()
+                    binding.itemStickyStationActualTitle2.text = item.dataBaseNGStation.getTitle()
                 }
             }
         }
@@ -168,7 +168,7 @@ class TourStationAdapter(
         wrappedStation: Station,
         holder: StationViewHolder
     ) {
-        if (wrappedStation.isLoading()) {
+        if (wrappedStation.isLoading) {
             holder.binding.playingLoading.visibility = View.VISIBLE
             holder.binding.playPauseButton.visibility = View.INVISIBLE
         } else {
@@ -184,7 +184,7 @@ class TourStationAdapter(
         station: Station,
         holder: StationViewHolder
     ) {
-        if (station.isPlaying()) {
+        if (station.isPlaying) {
             holder.binding.playPauseButton.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,

@@ -35,9 +35,9 @@ class TourViewModel(
     RaptorViewModel<Action, Change, State>(
         State(
             renderState = RenderState.idle,
-            title = "",
-            imagePath = null,
-            subTitle = null,
+            tourTitle = "",
+            tourImagePath = null,
+            tourSubtitle = null,
             tourId = null,
             stations = null,
             longText = null
@@ -122,7 +122,7 @@ class TourViewModel(
                 configureTour(currentTour)
                 // This must run after configureTour, because configureTour sets loadedTour, which
                 // is then read with a non-null assertion.
-                tourStatusService.setNeighborStations(loadedTour!!.stations)
+                tourStatusService.neighborStations = loadedTour!!.stations
                 dispatch(
                     Change.DataLoaded(
                         title = currentTour.title!!,
@@ -214,9 +214,9 @@ class TourViewModel(
                 // Every field is replaced, so nothing from an earlier tour is carried over.
                 previousState.copy(
                     renderState = RenderState.dataLoaded,
-                    title = change.title,
-                    imagePath = change.imagePath,
-                    subTitle = change.subTitle,
+                    tourTitle = change.title,
+                    tourImagePath = change.imagePath,
+                    tourSubtitle = change.subTitle,
                     tourId = change.tourId,
                     stations = change.stations,
                     longText = change.longText

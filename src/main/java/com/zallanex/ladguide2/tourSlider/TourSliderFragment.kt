@@ -104,7 +104,7 @@ class TourSliderFragment : Fragment() {
             clearViewPager()
             viewModel.removeUpdateListener()
             (activity as MainActivity).showBottomNavigation()
-            viewModel.getIntroTour()?.let { tour ->
+            viewModel.introTour?.let { tour ->
                 if (tour.type == TourType.Exhibition.value && !settingsManager.nativeLanguageAvailableForTours()) {
                     DialogUtil.showLanguageWarningDialog(
                         requireContext(),
@@ -146,7 +146,7 @@ class TourSliderFragment : Fragment() {
         sliderAdapter = IntroSlideshowAdapter(
             childFragmentManager,
             viewModel.introSlideImages,
-            settingsManager.getLanguageLifeData().value ?: "en",
+            settingsManager.languageLifeData.value ?: "en",
             binding.buttonIntroSkip,
             finalSlideButtonText,
             requireContext()

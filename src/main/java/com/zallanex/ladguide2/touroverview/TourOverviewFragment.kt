@@ -109,7 +109,7 @@ class TourOverviewFragment : Fragment(), OnTourClickedListener {
             // A fresh adapter is built on every dataLoaded state, so no list diffing carries over
             // between renders.
             val tourSectionsAdapter =
-                TourSectionsAdapter(requireContext(), { tour -> onTourClicked(tour.databaseTour) },settingsManager.getDownloadMode())
+                TourSectionsAdapter(requireContext(), { tour -> onTourClicked(tour.databaseTour) },settingsManager.downloadMode)
 
             binding.recyclerviewTourOverviewThumbnails.adapter = tourSectionsAdapter
 
@@ -135,7 +135,7 @@ class TourOverviewFragment : Fragment(), OnTourClickedListener {
     override fun onTourClicked(tour: NGTour) {
         val tourID = tour.id.toString()
         // The active tour id is compared as an Int, so the String id is converted back with toInt.
-        val activeTourID = tourStatusService.getActiveTourID().value
+        val activeTourID = tourStatusService.activeTourID.value
 
         //take user to the tour if such a tour is already in progress,
         // otherwise open the tour (after a language warning if needed)

@@ -112,9 +112,9 @@ fun getPlayerSetupData(station: NGStation, downloadMode: DownloadMode): PlayerSe
             getFirstAudioContentAndFile(parentStation)?.let {
                 val url = getAudioUrl(it.first, downloadMode)
                 if (url.isNotEmpty()) return PlayerSetupData(
-                    url = url,
+                    audioUrl = url,
                     title = it.first.getTitle("en") ?: "no_lang",
-                    lang = it.second.language
+                    language = it.second.language
                 )
             }
         }
@@ -124,9 +124,9 @@ fun getPlayerSetupData(station: NGStation, downloadMode: DownloadMode): PlayerSe
         getFirstAudioContentAndFile(station)?.let {
             val url = getAudioUrl(it.first, downloadMode)
             if (url.isNotEmpty()) return PlayerSetupData(
-                url = url,
+                audioUrl = url,
                 title = it.first.getTitle("en") ?: "no_lang",
-                lang = it.second.language
+                language = it.second.language
             )
         }
     }

@@ -92,7 +92,7 @@ class StationListManager(
                     this@StationListManager.adapter?.submitList(Station.createNewStationList(stationList))
                 }
 
-            }, null, settingManager = settingManager)
+            }, null, settingsManager = settingManager)
     ) {
         this.adapter = adapter
         // PREVENT_WHEN_EMPTY holds back restoring the saved scroll position until the adapter has
@@ -184,7 +184,7 @@ class StationListManager(
     /**
      * Unlike createStationsPlayList, this keeps sticky entries too.
      */
-    fun getStations(): List<NGStation>? {
+    val stations: List<NGStation>? get() {
         return this.stationList?.map {
             it.dataBaseNGStation
         }

@@ -9,7 +9,7 @@ import net.garrovan.raptor.RaptorState
  */
 data class State(
         val renderState: RenderState,
-        var stations: MutableList<Station>?,
+        var stations: List<Station>?,
         var isPlaying: Boolean = false
 
 ) : RaptorState

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.zallanex.ladguide2.MainActivity
 import com.zallanex.ladguide2.R
 import com.zallanex.ladguide2.games.GameDialogHostFragment
@@ -294,14 +294,14 @@ class SecondGameFragment : Fragment() {
         args.game.apply {
             args.game.backgroundColor?.let {
                 secondGameBackgroundColor.setBackgroundColor(
-                    getColor(it)
+                    it.getColor()
                 )
             }
             backgroundImageUrl?.let {
                 // fit() waits until the target is measured. The placeholder shows until the image
                 // loads.
                 Picasso.get()
-                    .load(Util.getFullPathUrl(it, settingsManager.getDownloadMode()))
+                    .load(Util.getFullPathUrl(it, settingsManager.downloadMode))
                     .fit()
                     .centerCrop()
                     .placeholder(R.drawable.image_thumbnail_placeholder)

@@ -144,10 +144,10 @@ class SecondGameResultFragment : Fragment() {
 
     private fun initView() {
         if (args.game.backgroundColor != null) {
-            binding.secondGameBackgroundColor.setBackgroundColor(getColor(args.game.backgroundColor!!))
+            binding.secondGameBackgroundColor.setBackgroundColor(args.game.backgroundColor!!.getColor())
         }
         if (args.game.backgroundImageUrl != null) {
-            Picasso.get().load(Util.getFullPathUrl(args.game.backgroundImageUrl!!, settingsManager.getDownloadMode())).fit().centerCrop().placeholder(R.drawable.image_thumbnail_placeholder).into(binding.secondGameBackground)
+            Picasso.get().load(Util.getFullPathUrl(args.game.backgroundImageUrl!!, settingsManager.downloadMode)).fit().centerCrop().placeholder(R.drawable.image_thumbnail_placeholder).into(binding.secondGameBackground)
         }
         binding.title.text = secondTypeQuestion.title
         binding.content.text = secondTypeQuestion.content

@@ -9,7 +9,7 @@ import net.garrovan.raptor.RaptorAction
 sealed class Action: RaptorAction {
     object LoadData: Action()
     object LoadError: Action()
-    data class LoadStations(val ids: List<String>, val withNavigation: Boolean, val selectedStationId: String): Action()
+    data class LoadStations(val ids: List<String?>, val withNavigation: Boolean, val selectedStationId: String): Action()
     object DataLoaded: Action()
     data class StartedPlayer(val ngStation: NGStation): Action()
 }

@@ -5,5 +5,5 @@ import com.squareup.moshi.Json
 /**
  * Maps the uppercase JSON keys "X" and "Y"; both values are non-null Ints.
  */
-data class CoordinatesItem(@Json(name = "X") val X: Int,
-                           @Json(name = "Y") val Y: Int)
+data class CoordinatesItem(@Json(name = "X") val x: Int,
+                           @Json(name = "Y") val y: Int)

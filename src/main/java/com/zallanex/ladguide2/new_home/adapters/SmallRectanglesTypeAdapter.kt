@@ -55,7 +55,7 @@ class SmallRectanglesTypeAdapter(
                 onItemClicked(section, item)
             }
 
-            binding.smallRectanglesTitle.text = getLocalizedText(item.title)
+            binding.smallRectanglesTitle.text = item.title.getLocalizedText()
 
             // Gradient from the tile colour to a translucent (0x66 alpha) version of it
             val gradient = GradientDrawable(

@@ -56,7 +56,7 @@ class VerticalRectangleTypeAdapter(
             // empty.
             setImage(item.files.first().href,binding.verticalRectangleElementImage)
 
-            binding.verticalRectangleElementTitle.text = getLocalizedText(item.title)
+            binding.verticalRectangleElementTitle.text = item.title.getLocalizedText()
         }
     }
 

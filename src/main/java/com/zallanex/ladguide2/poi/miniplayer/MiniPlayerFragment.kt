@@ -67,7 +67,7 @@ class MiniPlayerFragment(
             state?.let { render(it) }
         }
 
-        tourStatusService.getActiveTourID().observe(viewLifecycleOwner) {
+        tourStatusService.activeTourID.observe(viewLifecycleOwner) {
             it?.let {  Timber.d("MiniPlayer - MPFragment - active tour id changed to $it...") }
         }
     }
@@ -89,7 +89,7 @@ class MiniPlayerFragment(
         } else {
             Timber.d("We are in state $state")
 
-            if (tourStatusService.getActiveTourID() == null) {
+            if (tourStatusService.activeTourID.value == null) {
                 Timber.d("Neither playing nor initial, not in a tour - hide miniplayer")
                 (activity as MainActivity).hideMiniPlayer()
             }
@@ -127,7 +127,7 @@ class MiniPlayerFragment(
             Timber.d("Audio ended")
             // Hides only outside a tour; during a tour the player stays visible with a play
             // button.
-            if (tourStatusService.getActiveTourID().value == null) {
+            if (tourStatusService.activeTourID.value == null) {
                 Timber.d("Audio ended and not in a tour - hide miniplayer")
                 (activity as MainActivity).hideMiniPlayer()
             }

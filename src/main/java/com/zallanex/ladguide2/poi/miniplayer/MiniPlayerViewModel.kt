@@ -113,6 +113,7 @@ class MiniPlayerViewModel(
                 is PlaybackEvent.AudioStopped -> {
                     dispatch(Change.StoppedPlayer)
                 }
+                else -> {}
             }
         }
 

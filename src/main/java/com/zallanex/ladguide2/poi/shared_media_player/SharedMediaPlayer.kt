@@ -70,7 +70,7 @@ class SharedMediaPlayer(
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             Log.i("AUDIO_SERVICE:", "Service Connected")
             val binder = service as AudioPlayerService.AudioPlayerBinder
-            audioPlayerService = binder.service
+            audioPlayerService = binder.getService()
             audioPlayerService?.setListener(this@SharedMediaPlayer)
             audioPlayerService?.configureNotification(false)
             isServiceBound = true
@@ -177,7 +177,7 @@ class SharedMediaPlayer(
     }
 
     fun resumeAutoPlay() {
-        if (PoiFragment.isAutPlay()) {
+        if (PoiFragment.isAutPlay) {
             val stations = playlistStations
             if (stations != null) {
                 // The index moves before the bounds check; with 3 stations and index 2 it becomes
@@ -273,7 +273,7 @@ class SharedMediaPlayer(
         startProgressUpdate()
         startMatomoTracking()
         // postValue can be called from any thread; observers are told that the play state changed.
-        GameDialogHostFragment.isPlaying().postValue(Unit)
+        GameDialogHostFragment.isPlaying.postValue(Unit)
     }
 
     fun pause() {
@@ -281,7 +281,7 @@ class SharedMediaPlayer(
         audioPlayerService?.configureNotification(true)
         stopProgressUpdate()
         stopMatomoTracking()
-        GameDialogHostFragment.isPlaying().postValue(Unit)
+        GameDialogHostFragment.isPlaying.postValue(Unit)
     }
 
     fun seekToPosition(position: Int) {
@@ -350,9 +350,9 @@ class SharedMediaPlayer(
                         tracker.trackAudioPlayback(
                             stationId = stationId.toString(),
                             language = contentLanguage,
-                            stationName = stationName ?: "",
-                            currentProgress = (player?.currentPosition) ?: 0,
-                            totalProgressMs = getDuration()
+                            mediaTitle = stationName ?: "",
+                            durationInMilliseconds = (player?.currentPosition) ?: 0,
+                            totalTrackLengthInMilliseconds = duration
                         )
 
                     } catch (e: Exception) {
@@ -378,7 +378,7 @@ class SharedMediaPlayer(
         tickerChannel = null
     }
 
-    fun isPlaying(): Boolean {
+    val isPlaying: Boolean get() {
         return player?.isPlaying ?: false
     }
 
@@ -466,16 +466,16 @@ class SharedMediaPlayer(
     }
 
     override fun isPlayingNow(): Boolean {
-        return isPlaying()
+        return isPlaying
     }
 
-    fun getNextStationId(): Int? {
+    val nextStationId: Int? get() {
         // This advances currentStationIndex as a side effect, so calling it twice skips a station.
         return if (hasNext()) playlistStations?.get(++currentStationIndex)?.id
         else null
     }
 
-    fun getPreviousStationId(): Int? {
+    val previousStationId: Int? get() {
         // This moves currentStationIndex back as a side effect, just as getNextStationId moves it
         // forward.
         return if (hasPrevious()) playlistStations?.get(--currentStationIndex)?.id
@@ -489,7 +489,7 @@ class SharedMediaPlayer(
     }
 
     override fun pauseOrResumeAudio() {
-        if (isPlaying()) {
+        if (isPlaying) {
             pause()
             for (listener in updateListeners) {
                 listener.onPauseEvent()
@@ -502,7 +502,7 @@ class SharedMediaPlayer(
         }
     }
 
-    override fun getStationName(): String {
+    override val stationName: String get() {
         return playbackStation?.getTitleByLanguage(Statics.CURRENT_LANGUAGE) ?: "Running in background"
     }
 
@@ -519,12 +519,12 @@ class SharedMediaPlayer(
         player?.release()
     }
 
-    fun getDuration(): Int {
+    val duration: Int get() {
         // MediaPlayer returns -1 when no duration is available; 0 only means there is no player.
         return player?.duration ?: 0
     }
 
-    fun getCurrentPosition(): Int {
+    val currentPosition: Int get() {
         return player?.currentPosition ?: 0
     }
 }

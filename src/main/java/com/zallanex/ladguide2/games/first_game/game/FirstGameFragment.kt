@@ -110,7 +110,7 @@ class FirstGameFragment : Fragment() {
                 Answer(
                     selection.id,
                     selection.title,
-                    null,
+                    AnswerStatus.IDLE,
                     20,
                     false,
                     selection.isRightAnswer
@@ -161,7 +161,7 @@ class FirstGameFragment : Fragment() {
             if (station != null) {
                 val imagePath = station.getStationThumbnailPath(false)
 
-                imagePath.setImage(squaresElementImage)
+                setImage(imagePath, squaresElementImage)
 
                 playPauseLayout.setOnClickListener {
                     // isPlaying is read before the toggle is posted. A play event is tracked only
@@ -292,8 +292,8 @@ class FirstGameFragment : Fragment() {
                 // here.
                 findNavController().navigate(
                     FirstGameFragmentDirections.actionFirstGameFragmentToFirstGameResultFragment(
-                        results = resultStatisticsItems.toTypedArray(),
-                        userAnswer = selectedAnswers[0].toString(),
+                        resultStatisticsitems = resultStatisticsItems.toTypedArray(),
+                        selectedAnswerId = selectedAnswers[0].toString(),
                         game = args.game
                     )
                 )
@@ -343,8 +343,8 @@ class FirstGameFragment : Fragment() {
     private fun navigateToResultScreen() {
         findNavController().navigate(
             FirstGameFragmentDirections.actionFirstGameFragmentToFirstGameResultFragment(
-                results = resultStatisticsItems.toTypedArray(),
-                userAnswer = selectedAnswers[0].toString(),
+                resultStatisticsitems = resultStatisticsItems.toTypedArray(),
+                selectedAnswerId = selectedAnswers[0].toString(),
                 game = args.game
             )
         )
@@ -364,9 +364,9 @@ class FirstGameFragment : Fragment() {
 
         val percentageAnswers = answersMap.map { answer ->
             ResultStatisticsItem(
-                reference = "${answer.component2().id}",
-                imageUrl = answer.component2().href,
-                text = answer.component2().content,
+                id = "${answer.component2().id}",
+                href = answer.component2().href,
+                title = answer.component2().content,
                 percentage = answer.component1().numberSelected.toFloat() / numberOfVisitors * 100
             )
         }

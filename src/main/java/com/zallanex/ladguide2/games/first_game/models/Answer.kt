@@ -20,7 +20,7 @@ data class Answer(
             parcel.writeInt(0)
         } else run {
             parcel.writeInt(1)
-            parcel.writeInt(id)
+            parcel.writeInt(id!!)
         }
         parcel.writeString(content)
         // The status is stored by name. valueOf on read throws if the name is not an AnswerStatus
@@ -30,7 +30,7 @@ data class Answer(
             parcel.writeInt(0)
         } else run {
             parcel.writeInt(1)
-            parcel.writeInt(percentage)
+            parcel.writeInt(percentage!!)
         }
         parcel.writeInt(if (isSelected) 1 else 0)
         parcel.writeInt(if (isRightAnswer) 1 else 0)
@@ -65,8 +65,8 @@ data class Answer(
              * Makes a new Answer for each item, so changing status or flags on the copy leaves the
              * source objects untouched. The strings are shared.
              */
-            fun Iterable<Answer>.clone(): List<Answer> {
-                return this.map {
+            fun clone(answers: Iterable<Answer>): List<Answer> {
+                return answers.map {
                     Answer(
                         it.id,
                         it.content,

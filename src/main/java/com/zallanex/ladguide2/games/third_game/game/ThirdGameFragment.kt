@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -150,7 +150,7 @@ class ThirdGameFragment : Fragment() {
         initTexts()
 
         thirdGameContinue.setOnClickListener {
-            val action = FirstGameFragmentDirections.actionFirstGameFragmentToGameEndFragment(args.game)
+            val action = ThirdGameFragmentDirections.actionThirdGameFragmentToGameEndFragment(args.game)
             findNavController().navigate(action)
         }
     }
@@ -166,13 +166,13 @@ class ThirdGameFragment : Fragment() {
         GameDialogHostFragment.stationLiveData.observe(viewLifecycleOwner) { station ->
             station?.let {
                 val thumbnailPath = it.getStationThumbnailPath(false)
-                thumbnailPath.setImage(squaresElementImage)
+                setImage(thumbnailPath, squaresElementImage)
 
                 playPauseLayout.setOnClickListener {
                     // Toggles by posting the opposite of the current player state. Tracking only
                     // counts starts.
-                    trackAudioPlayed(!viewModel.player.isPlaying())
-                    GameDialogHostFragment.playPauseAudio.postValue(!viewModel.player.isPlaying())
+                    trackAudioPlayed(!viewModel.player.isPlaying)
+                    GameDialogHostFragment.playPauseAudio.postValue(!viewModel.player.isPlaying)
                 }
             }
         }
@@ -187,7 +187,7 @@ class ThirdGameFragment : Fragment() {
         playPauseButton.setImageDrawable(
             ContextCompat.getDrawable(
                 requireContext(),
-                if (viewModel.player.isPlaying()) R.drawable.ic_stop else R.drawable.ic_play
+                if (viewModel.player.isPlaying) R.drawable.ic_stop else R.drawable.ic_play
             )
         )
     }
@@ -223,7 +223,7 @@ class ThirdGameFragment : Fragment() {
         // Taps still reach onAnswerSelected after the question is answered. Only the selection
         // step is skipped.
         adapter = ThirdGameAnswerAdapter(
-            onAnswerSelected = { answer ->
+            onItemClicked = { answer ->
                 if (!thirdTypeQuestion.isAnswered) selectAnswer(answer)
                 if (thirdTypeQuestion.isAnswerSelected) {
                     onAnswerSelected()
@@ -257,8 +257,8 @@ class ThirdGameFragment : Fragment() {
         thirdGameLoading.visibility = View.VISIBLE
         trackOpinionGiven()
         val gameStatisticsBody = GameStatisticsBody(
-            type = "selection",
-            userSelection = selectedAnswers.map { it.toString() }
+            "selection",
+            selectedAnswers.map { it.toString() }
         )
         ngContentManager.getGameStatistics(
             args.game.resultPercentageUrl,
