@@ -320,7 +320,7 @@ public class SocketClient implements Visitor, Context2, EventListener {
 	private static char[] prepareChars(String str) {
 		final char[] chars = str.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 122;
 
 		return chars;

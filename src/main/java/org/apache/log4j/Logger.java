@@ -127,6 +127,16 @@ public final class Logger
         level = value;
     }
 
+    /** Level of a level label, or -1 for no label. */
+    static int levelOf(String label)
+    {
+        int[] index = {10, 9, 8, 1, 2, 0};
+        for(int i = 0; i < index.length; i++)
+            if(strings[index[i]].equalsIgnoreCase(label))
+                return i + 1;
+        return -1;
+    }
+
     public static Logger getLogger(Class<?> clazz)
     {
         return getLogger(clazz.getName());
@@ -201,15 +211,15 @@ public final class Logger
 
     private static void registerConfigurables()
     {
-        Configuration2.addListener(strings[27], ClientConstants.DEFAULT_SHOW_THREAD_NAME, new ThreadNameListener());
-        Configuration2.addListener(strings[32], ClientConstants.DEFAULT_SHOW_LOGGER_NAME, new LoggerNameListener());
-        Configuration2.addListener(strings[30], ClientConstants.DEFAULT_ENABLED, new EnabledListener());
-        Configuration2.addListener(strings[28], ClientConstants.DEFAULT_SHOW_DATE, new DateListener());
-        Configuration2.addListener(strings[31], strings[31], new ElapsedMillisListener());
-        Configuration2.addListener(strings[25], ClientConstants.DEFAULT_SHOW_ELAPSED_SECONDS, new ElapsedSecondsListener());
-        Configuration2.addListener(strings[33], ClientConstants.DEFAULT_SHOW_MEMORY, new MemoryListener());
-        Configuration2.addListener(strings[26], ClientConstants.DEFAULT_SHOW_LEVEL_LABEL, new LevelLabelListener());
-        Configuration2.addListener(strings[29], strings[9], new LevelListener());
+        Configuration2.addValue(strings[27], ClientConstants.DEFAULT_SHOW_THREAD_NAME, new ThreadNameListener());
+        Configuration2.addValue(strings[32], ClientConstants.DEFAULT_SHOW_LOGGER_NAME, new LoggerNameListener());
+        Configuration2.addValue(strings[30], ClientConstants.DEFAULT_ENABLED, new EnabledListener());
+        Configuration2.addValue(strings[28], ClientConstants.DEFAULT_SHOW_DATE, new DateListener());
+        Configuration2.addValue(strings[31], strings[31], new ElapsedMillisListener());
+        Configuration2.addValue(strings[25], ClientConstants.DEFAULT_SHOW_ELAPSED_SECONDS, new ElapsedSecondsListener());
+        Configuration2.addValue(strings[33], ClientConstants.DEFAULT_SHOW_MEMORY, new MemoryListener());
+        Configuration2.addValue(strings[26], ClientConstants.DEFAULT_SHOW_LEVEL_LABEL, new LevelLabelListener());
+        Configuration2.addValue(strings[29], strings[9], new LevelListener());
     }
 
     public static void setupLogging()

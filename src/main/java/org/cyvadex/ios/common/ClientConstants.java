@@ -18,4 +18,13 @@ public final class ClientConstants {
     public static final String CLIENT_P = FlagConstants.FALSE;
     public static final String CLIENT_I = FlagConstants.TRUE;
     public static final String CLIENT_G = FlagConstants.FALSE;
+    public static final String DEFAULT_SHOW_THREAD_NAME = FlagConstants.FALSE;
+    public static final String DEFAULT_SHOW_LOGGER_NAME = FlagConstants.TRUE;
+    public static final String DEFAULT_ENABLED = FlagConstants.TRUE;
+    public static final String DEFAULT_SHOW_DATE = FlagConstants.FALSE;
+    public static final String DEFAULT_SHOW_ELAPSED_SECONDS = FlagConstants.FALSE;
+    public static final String DEFAULT_SHOW_MEMORY = FlagConstants.FALSE;
+    public static final String DEFAULT_SHOW_LEVEL_LABEL = FlagConstants.TRUE;
+    public static final String DEFAULT_SILENCE_OUT = FlagConstants.FALSE;
+    public static final String DEFAULT_SILENCE_ERR = FlagConstants.FALSE;
 }

@@ -102,7 +102,7 @@ public final class ItemKey extends DataContainer implements Serializable {
 
     private static char[] toChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x1d;
         }
         return chars;

@@ -8,7 +8,7 @@ public final class PageBinding implements Matcher2
    
    final PageContext owner;
    
-   private PageBinding(PageContext owner, SlotToken spec)
+   PageBinding(PageContext owner, SlotToken spec)
    {
       this.owner = owner;
       setSpec(spec);

@@ -18,7 +18,7 @@ public final class PageCursor implements Resource
    private TreeNode                         previous;
    private long                          interval;
 
-   private PageCursor(PageContext owner, SlotToken spec, PageContext lock)
+   PageCursor(PageContext owner, SlotToken spec, PageContext lock)
    {
       this.owner = owner;
       open = true;

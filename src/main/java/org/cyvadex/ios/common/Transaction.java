@@ -8,7 +8,7 @@ public final class Transaction implements Registrable {
     final PageContext owner;
 
     // ctors
-    private Transaction(final PageContext context, final SlotToken token) {
+    Transaction(final PageContext context, final SlotToken token) {
         this.owner = context;
 
         setHandler(token);

@@ -126,7 +126,7 @@ public final class ValueCache
    {
       char[] dest = source.toCharArray();
       
-      if(dest.length < 2)
+      if(dest.length == 1)
          dest[0] ^= 0x5f;
       return dest;
    }

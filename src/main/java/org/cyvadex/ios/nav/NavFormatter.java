@@ -38,7 +38,7 @@ public final class NavFormatter {
         int idx = 0;
         do {
             char[] charArray = part.toCharArray();
-            if (charArray.length < 2) {
+            if (charArray.length == 1) {
                 charArray[0] ^= '_';
             }
             for (int i = 0, j = charArray.length; j > i; i++) {
@@ -165,7 +165,7 @@ public final class NavFormatter {
             break;
         } while (true);
         char[] charArray = "".toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= '_';
         }
         char[] ch = charArray;

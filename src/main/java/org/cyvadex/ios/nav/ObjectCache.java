@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.cyvadex.ios.common.api.ApiEntry;
-import org.cyvadex.ios.common.conf.Configuration;
+import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.common.startup.LifecycleComponent;
 
 public final class ObjectCache {
@@ -24,7 +24,7 @@ public final class ObjectCache {
 
   @SuppressWarnings("MagicNumber")
   private static final int maxSize =
-      Integer.parseInt(Configuration.getValue(decode(toChars("")), decode(toChars(""))));
+      Integer.parseInt(Configuration2.getValue(decode(toChars("")), decode(toChars(""))));
 
 
   public static synchronized Object getObject(long key) {
@@ -69,7 +69,7 @@ public final class ObjectCache {
 
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x75;
     }
     return chars;

@@ -118,7 +118,7 @@ public class PluginModule extends LifecycleComponent implements KeyedItem {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x71;
         }
         return chars;

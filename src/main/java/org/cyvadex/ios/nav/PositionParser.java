@@ -697,7 +697,7 @@ public final class PositionParser {
 
 	private static char[] toCharBuffer(String s) {
 		char[] t = s.toCharArray();
-		if (t.length < 2) {
+		if (t.length == 1) {
 			t[0] = (char) (t[0] ^ DEC);
 		}
 		return t;

@@ -13,7 +13,7 @@ import java.util.zip.GZIPInputStream;
 import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.util.io.FileValidator;
 import org.cyvadex.ios.common.util.io.PropertyFile;
-import org.cyvadex.ios.common.util.io.StreamUtils;
+import org.cyvadex.ios.common.util.io.FileUtil;
 
 /**
  * Hilfsklasse für das Laden und Speichern von Benutzereinstellungen und
@@ -157,8 +157,8 @@ public final class ConfigLoader {
 		} catch(ClassNotFoundException e) {
 			logger.error(strgs[7], e);
 		} finally {
-			StreamUtils.closeQuietly(in);
-			StreamUtils.closeQuietly(inputFile);
+			FileUtil.closeQuietly(in);
+			FileUtil.closeQuietly(inputFile);
 		}
 
 		return entries;

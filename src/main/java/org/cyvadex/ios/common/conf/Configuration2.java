@@ -97,6 +97,10 @@ public final class Configuration2 {
 		return backend.findValue(p,dv,l);
 	}
 
+	public static boolean touch(String p) {
+		return backend.touch(p);
+	}
+
 
 	public static boolean debug = false;
 }

@@ -13,7 +13,7 @@ import org.cyvadex.ios.common.startup.Lifecycle;
 interface ConfigurationBackend extends Lifecycle {
 
 	/**
-	 * Registriert einen {@link ConfigListener} für einen Schlüssel.
+	 * Meldet einen {@link ConfigListener} für einen Schlüssel ab.
 	 * 
 	 * @param kw Schlüssel.
 	 * @param l Listener.
@@ -92,7 +92,8 @@ interface ConfigurationBackend extends Lifecycle {
 	boolean removeEntry(String p);
 
 	/**
-	 * Entfernt einen Eintrag.
+	 * Trägt einen Listener mit einem Vorgabewert ein, wie
+	 * {@link #addValue(String, String, ConfigListener)}.
 	 * 
 	 * @param p Schlüsselwort.
 	 * @param v Wert.
@@ -124,5 +125,12 @@ interface ConfigurationBackend extends Lifecycle {
 	 */
 	String findValue(String p, String dv,
 			ConfigListener l);
+
+	/**
+	 * Frischt einen Eintrag auf.
+	 * 
+	 * @param p Schlüsselwort.
+	 */
+	boolean touch(String p);
 
 }

@@ -57,6 +57,12 @@ public abstract class DeviceBase extends LifecycleComponent implements DeviceInt
       }
 
     @Override
+    public String getErrorPrefix()
+	{
+        return name;
+    }
+
+    @Override
     public int getPriority()
 	{
         return priority;

@@ -12,7 +12,7 @@ class DeviceListHandler implements ConfigListener
    }
 
     @Override
-    public boolean handle(String paramKey, String paramValue)
+    public boolean onChange(String paramKey, String paramValue)
 	{
        if("*".equals(paramValue)) {
 	     DeviceSettings2.setTokens(settings, new String[0]);

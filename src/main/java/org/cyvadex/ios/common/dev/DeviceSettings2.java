@@ -145,7 +145,7 @@ public class DeviceSettings2 extends NavigationConfiguration {
   }
 
  private void registerHandlers() {
-      ConfigListener sr = new ProjectionBase(this);
+      ConfigListener sr = new CountHandler(this);
       Configuration2.addValue(strings[1], Integer.toString(150), sr);
 
        handlers.put(strings[1], sr);

@@ -12,7 +12,7 @@ class FlagHandler implements ConfigListener
 	 }
 
     @Override
-    public boolean handle(String paramKey, String paramValue)
+    public boolean onChange(String paramKey, String paramValue)
 	{
         boolean value = Boolean.parseBoolean(paramValue);
         DeviceSettings2.setEnabledFlag(settings, value);

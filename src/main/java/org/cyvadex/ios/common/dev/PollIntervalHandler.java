@@ -14,7 +14,7 @@ class PollIntervalHandler implements ConfigListener
       }
 
     @Override
-    public boolean handle(String paramKey, String paramValue)
+    public boolean onChange(String paramKey, String paramValue)
 	{
         boolean result;
         try {

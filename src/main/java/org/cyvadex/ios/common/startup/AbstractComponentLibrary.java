@@ -150,8 +150,8 @@ outer:
 	protected void stopComponents() 
 	{
         ManagedComponentGroup session2 = session;
-        session2.disconnect();
-		session2.shutdown();
+        session2.resume();
+		session2.halt();
         session2.setTimeout( 10000L );
 	}
 
@@ -173,9 +173,9 @@ outer:
 
 		final int RETRY_DURATION = 10000;
 
-		if( ! session.initialize() )
+		if( ! session.isActive() )
 		{
-			lastError = session.getError();
+			lastError = session.getName2();
 			return false;
 		}
 
@@ -183,8 +183,8 @@ outer:
 
 		if( ! result ) 
 		{
-			lastError = session.getError();
-			session.shutdown();
+			lastError = session.getName2();
+			session.halt();
 			session.setTimeout( RETRY_DURATION );
 		}
 
@@ -252,7 +252,7 @@ outer:
 				        log8.warn( new StringBuilder( strings[ 2 ] ).append( lastError ).append( strings[ 6 ] ).append( entryName ).toString() );
 				        index = 0;
 					} 
-					entry.release();
+					entry.halt();
 				}
 			}
 

@@ -124,7 +124,7 @@ public abstract class LifecycleComponent implements Lifecycle {
 	 */
 	private void unregisterConfigs() {
 		for (String key : configs.keySet()) {
-			Configuration2.unRegister(key, configs.get(key));
+			Configuration2.register(key, configs.get(key));
 		}
 
 		configs.clear();
@@ -251,4 +251,10 @@ public abstract class LifecycleComponent implements Lifecycle {
 	}
 
 	public static boolean toggled;
+
+	public static boolean flag;
+
+	public static boolean countingEnabled;
+
+	public static boolean stateFlag;
 }

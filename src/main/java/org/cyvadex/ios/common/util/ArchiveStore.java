@@ -123,7 +123,7 @@ public class ArchiveStore extends LifecycleComponent {
         if (log10.isTraceEnabled()) {
             log10.trace( strings[21]);
         }
-        if (JarUtil.extractJar( tmpArchiveName, rootPath, new ListenerBroadcaster( this, strings[20]))) {
+        if (JarUtil.extractZip( tmpArchiveName, rootPath, new ListenerBroadcaster( this, strings[20]))) {
             current = pDescriptor;
             if (mode == 0) {
                 return true;
@@ -209,7 +209,7 @@ public class ArchiveStore extends LifecycleComponent {
                 }
             } while (tmpIter.hasNext());
         }
-        if (JarUtil.packJar( tmpDirs, tmpDest, tmpManifest, new ListenerBroadcaster( this, strings[7]))) {
+        if (JarUtil.createJar( tmpDirs, tmpDest, tmpManifest, new ListenerBroadcaster( this, strings[7]))) {
             if (deleteDirs()) {
                 if (!log10.isTraceEnabled()) {
                     return true;
@@ -244,6 +244,8 @@ public class ArchiveStore extends LifecycleComponent {
     private final List<File>                             dirs      = new LinkedList<File>();
 
     public static int                       mode;
+
+    public static int                       flag;
     private static final Logger              log10  = Logger.getLogger( ArchiveStore.class);
 
     private static final String dataDirPrefix;

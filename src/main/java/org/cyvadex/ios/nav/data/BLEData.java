@@ -144,7 +144,7 @@ public class BLEData extends Data {
 	// prepares a string for decoding; a single character is masked in advance
 	private static char[] toDecodableChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			int first = 0;
 			chars[first] = (char) (chars[first] ^ 7);
 		}

@@ -83,7 +83,7 @@ public class BluetoothData extends Data {
      */
     private static char[] toDecodableChars(final String enc) {
         final char[] decChars = enc.toCharArray();
-        if (decChars.length < 2) {
+        if (decChars.length == 1) {
             decChars[0] ^= 0x5C;
         }
         return decChars;

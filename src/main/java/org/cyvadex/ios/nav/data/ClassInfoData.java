@@ -98,7 +98,7 @@ public class ClassInfoData extends Data {
      */
     private static char[] toDecodableChars(final String dec) {
         final char[] nestCLass = dec.toCharArray();
-        if (nestCLass.length < 2) {
+        if (nestCLass.length == 1) {
             nestCLass[0] ^= 0xE;
         }
         return nestCLass;

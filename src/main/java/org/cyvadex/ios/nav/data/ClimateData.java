@@ -71,7 +71,7 @@ public class ClimateData extends Data {
      */
     private static char[] toDecodableChars(final String enc) {
         final char[] decChrs = enc.toCharArray();
-        if (decChrs.length < 2) {
+        if (decChrs.length == 1) {
             decChrs[0] ^= 0x32;
         }
         return decChrs;

@@ -113,7 +113,7 @@ public class CompassData extends Data {
      */
     private static char[] toDecodableChars(final String enc) {
         final char[] decChar = enc.toCharArray();
-        if (decChar.length < 2) {
+        if (decChar.length == 1) {
             decChar[0] ^= 0x6C;
         }
         return decChar;

@@ -177,7 +177,7 @@ public class Data extends DataContainer {
 
 	private static char[] toDecodableChars(String chars) {
 		char[] chararray = chars.toCharArray();
-		if (chararray.length < 2) {
+		if (chararray.length == 1) {
 			chararray[0] = (char) (chararray[0] ^ 0x79);
 		}
 		return chararray;
@@ -257,7 +257,7 @@ public class Data extends DataContainer {
 		boolean checks = checksEnabled;
 		StringBuffer sb = new StringBuffer(128);
 		sb.append(strings[5]).append(this.dataType).append(strings[4]).append(this.timeStamp).append(';');
-		KeyList keys = KeyRegistry.getInstance().getKeyList(this.group.getId());
+		KeyList keys = KeyRegistry.getInstance().getKeyList(this.group.getGroupName());
 		int i = 0;
 		if (checks || i < keys.size()) {
 			do {

@@ -61,7 +61,7 @@ public class DescriptionInfoData extends Data {
 
 	private static char[] toDecodableChars(String chars) {
 		char[] chararray = chars.toCharArray();
-		if (chararray.length < 2) {
+		if (chararray.length == 1) {
 			chararray[0] = (char) (chararray[0] ^ '=');
 		}
 		return chararray;

@@ -53,7 +53,7 @@ public class FileInfoData extends Data
 		private static char[] toDecodableChars(String string) 
 	{
 		char[] chars = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0]^21);
 		return chars;
 	}

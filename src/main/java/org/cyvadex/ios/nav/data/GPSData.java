@@ -295,7 +295,7 @@ public class GPSData extends Data
 	}
 		private static char[] toDecodableChars(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0]^'d');
 		}
 		return chars;

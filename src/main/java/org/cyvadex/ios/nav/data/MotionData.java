@@ -57,7 +57,7 @@ public class MotionData extends Data {
 
     private static char[] toDecodableChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= (char) 0x4E;
         }
         return chars;

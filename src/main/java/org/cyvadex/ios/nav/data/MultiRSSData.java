@@ -64,7 +64,7 @@ public class MultiRSSData extends Data {
 
     private static char[] toDecodableChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= (char) 0x03;
         }
         return chars;

@@ -65,7 +65,7 @@ public class ProcessingData extends Data {
 
     private static char[] toDecodableChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= (char) 0x22;
         }
         return chars;

@@ -155,7 +155,7 @@ public class SystemInfoData extends Data {
 
     private static char[] toDecodableChars(String pkgname) {
         char[] operator = pkgname.toCharArray();
-        if (operator.length < 2) {
+        if (operator.length == 1) {
             operator[0] ^= 0x53;
         }
         return operator;

@@ -42,7 +42,7 @@ public class TrailInfoData extends Data {
 
     private static char[] toDecodableChars(String pkgname) {
         char[] operator = pkgname.toCharArray();
-        if (operator.length < 2) {
+        if (operator.length == 1) {
             operator[0] ^= 'i';
         }
         return operator;

@@ -39,7 +39,7 @@ public class UTMData extends Data {
 
     private static char[] toDecodableChars(String pkgname) {
         char[] operator = pkgname.toCharArray();
-        if (operator.length < 2) {
+        if (operator.length == 1) {
             operator[0] ^= 0x15;
         }
         return operator;

@@ -75,7 +75,7 @@ public class WLANData extends Data {
 
 	private static char[] toDecodableChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 105;
 		}
 		return chars;

@@ -8,7 +8,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.dev.DriverInterface;
 import org.cyvadex.ios.common.dev.NavigationConfiguration;
-import org.cyvadex.ios.common.startup.LifecycleComponent2;
+import org.cyvadex.ios.common.startup.LifecycleComponent;
 
 public class AsyncDispatcher {
     private static final String[] STRINGS = {decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("")};
@@ -49,7 +49,7 @@ public class AsyncDispatcher {
         this.workerThread = new Thread(this.loop, STRINGS[2]);
         this.workerThread.start();
         LOG.debug(STRINGS[1]);
-        if (LifecycleComponent2.stateFlag) {
+        if (LifecycleComponent.stateFlag) {
             DeviceManager.controlFlag = !flag;
         }
     }

@@ -12,7 +12,7 @@ final class BooleanConfigHandler implements ConfigListener {
    }
 
    @Override
-   public boolean onValueChanged(final String name, final String value) {
+   public boolean onChange(final String name, final String value) {
       final boolean b = Boolean.parseBoolean(value);
       DataReplayer.setLoop(this.outer, b);
       return true;

@@ -20,7 +20,7 @@ class BooleanSettingHandler implements ConfigListener {
 	}
 
 	@Override
-	public boolean onValue(String prefix, String value) {
+	public boolean onChange(String prefix, String value) {
 		WifiInsNavigator.setTrackingFlag(caller, Boolean.parseBoolean(value));
 		if (!WifiInsNavigator.isTrackingFlag(caller)) {
 			Configuration2.hasEntry(CONFIG_KEY);

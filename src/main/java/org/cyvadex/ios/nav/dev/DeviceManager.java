@@ -20,6 +20,8 @@ public abstract class DeviceManager<T extends DeviceConfiguration> extends Lifec
 
 	public static boolean legacyMode = false;
 
+	public static boolean controlFlag;
+
 	// Message texts, stored encoded
 	private static final String[] MESSAGES = {
 		decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("")

@@ -10,7 +10,7 @@ class FloatFieldSetter implements ConfigListener {
 	}
 
 	@Override
-	public boolean onValue(String prefix, String value) {
+	public boolean onChange(String prefix, String value) {
 		WifiMeasurementFilter.setAveragingCount(caller, Float.parseFloat(value));
 		return true;
 	}

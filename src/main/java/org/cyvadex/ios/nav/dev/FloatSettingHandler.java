@@ -25,7 +25,7 @@ class FloatSettingHandler implements ConfigListener {
 	}
 
 	@Override
-	public boolean onValue(String prefix, String value) {
+	public boolean onChange(String prefix, String value) {
 		try {
 			WifiInsNavigator.setScale(caller, Float.parseFloat(value));
 		}

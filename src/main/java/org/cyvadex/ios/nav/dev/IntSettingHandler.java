@@ -12,7 +12,7 @@ class IntSettingHandler implements ConfigListener {
 	}
 
 	@Override
-	public boolean onValue(String prefix, String value) {
+	public boolean onChange(String prefix, String value) {
 		MeasurementBuffer.setPackCount(caller, Integer.parseInt(value));
 		caller.reset();
 		return true;

@@ -11,7 +11,7 @@ class ListResetHandler implements ConfigListener {
 	}
 
 	@Override
-	public boolean onValue(String prefix, String value) {
+	public boolean onChange(String prefix, String value) {
 		WifiPositionDevice.setLabel(caller, value);
 		WifiPositionDevice.setEntries(caller, new ArrayList());
 		return true;

@@ -8,7 +8,7 @@ public class LongSettingHandler implements ConfigListener {
 	}
 
 	@Override
-	public final boolean onValue(String key, String value) {
+	public final boolean onChange(String key, String value) {
 		WifiInsNavigator.setIntervalMs(caller, Long.parseLong(value));
 		return true;
 	}

@@ -24,7 +24,7 @@ class LongSettingListener implements ConfigListener
      * @return Always true.
      */
     @Override
-    public boolean onValueChanged(String key, String newValue)
+    public boolean onChange(String key, String newValue)
     {
         MeasurementSmoother.setWindowMillis(target, Long.parseLong(newValue));
         return true;

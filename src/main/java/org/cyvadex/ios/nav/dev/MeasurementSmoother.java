@@ -4,9 +4,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.cyvadex.ios.common.conf.Configuration2;
-import org.cyvadex.ios.common.startup.LifecycleComponent2;
+import org.cyvadex.ios.common.startup.LifecycleComponent;
 
-public class MeasurementSmoother extends LifecycleComponent2 implements MeasurementHolder {
+public class MeasurementSmoother extends LifecycleComponent implements MeasurementHolder {
     private static final String[] STRINGS = {decode(""), decode(""), decode(""), decode("")};
     private float decay;
     private float gain;

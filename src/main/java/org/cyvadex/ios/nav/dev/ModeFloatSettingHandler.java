@@ -25,7 +25,7 @@ class ModeFloatSettingHandler implements ConfigListener {
   }
 
   @Override
-  public boolean onValue(String prefix, String value) {
+  public boolean onChange(String prefix, String value) {
     if ((WifiInsNavigator.isTrackingFlag(caller) && prefix.equals(STRINGS[1]))
         || (!WifiInsNavigator.isTrackingFlag(caller) && prefix.equals(STRINGS[0]))) {
       try {

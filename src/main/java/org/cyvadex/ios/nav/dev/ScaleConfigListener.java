@@ -24,7 +24,7 @@ class ScaleConfigListener implements ConfigListener
      * @return Always true.
      */
     @Override
-    public boolean onValueChanged(String key, String newValue)
+    public boolean onChange(String key, String newValue)
     {
         MeasurementSmoother.setDecay(target, Float.parseFloat(newValue));
         MeasurementSmoother.setGain(target, 1f + MeasurementSmoother.getDecay(target));

@@ -10,7 +10,7 @@ class ShortSettingHandler implements ConfigListener {
 	}
 
 	@Override
-	public boolean onValue(String prefix, String value) {
+	public boolean onChange(String prefix, String value) {
 		WifiMeasurementFilter.setThreshold(caller, Short.parseShort(value));
 		return true;
 	}

@@ -24,7 +24,7 @@ final class SpeedConfigListener implements ConfigListener
      * @return Always true.
      */
     @Override
-    public boolean onValueChanged(String key, String newValue)
+    public boolean onChange(String key, String newValue)
     {
         DataReplayer.setLoopDelay(owner, Long.parseLong(newValue));
         long referenceDelay = Long.parseLong((SpeedConfigListener.strings)[1]);

@@ -26,7 +26,7 @@ class TimeoutSettingHandler implements ConfigListener {
 	}
 
 	@Override
-	public boolean onValue(String prefix, String value) {
+	public boolean onChange(String prefix, String value) {
 		WifiMeasurementFilter.setTimeoutMillis(caller, Long.parseLong(value));
 		if (WifiMeasurementFilter.isEnabled(caller)) {
 			WifiMeasurementFilter.setTimeoutMillis(

@@ -9,10 +9,10 @@ import java.util.Map;
 import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.FlagConstants;
 import org.cyvadex.ios.common.conf.Configuration2;
-import org.cyvadex.ios.common.startup.LifecycleComponent2;
+import org.cyvadex.ios.common.startup.LifecycleComponent;
 import org.cyvadex.ios.nav.data.WifiDataSorter;
 
-public class WifiMeasurementFilter extends LifecycleComponent2 implements MeasurementHolder {
+public class WifiMeasurementFilter extends LifecycleComponent implements MeasurementHolder {
     public static int controlCounter;
     private static final String[] STRINGS = {decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("")};
     private static final Logger LOG = Logger.getLogger(WifiMeasurementFilter.class);
@@ -214,7 +214,7 @@ public class WifiMeasurementFilter extends LifecycleComponent2 implements Measur
         this.accessPoints = new Hashtable<>();
     }
 
-    @Override // org.cyvadex.ios.common.startup.LifecycleComponent2
+    @Override // org.cyvadex.ios.common.startup.LifecycleComponent
     protected boolean doInitialize() {
         int counter = controlCounter;
         if (Boolean.valueOf(Configuration2.getValue(STRINGS[5], FlagConstants.DEFAULT_VALUE))) {
@@ -223,7 +223,7 @@ public class WifiMeasurementFilter extends LifecycleComponent2 implements Measur
         Configuration2.addValue(STRINGS[4], STRINGS[3], new TimeoutSettingHandler(this));
         Configuration2.addValue(STRINGS[1], STRINGS[0], new FloatFieldSetter(this));
         Configuration2.addValue(STRINGS[2], STRINGS[6], new ShortSettingHandler(this));
-        if (LifecycleComponent2.stateFlag) {
+        if (LifecycleComponent.stateFlag) {
             controlCounter = counter + 1;
         }
         return true;

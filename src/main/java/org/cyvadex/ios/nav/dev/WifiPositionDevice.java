@@ -5,10 +5,10 @@ import java.util.List;
 import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.common.dev.DeviceFactory;
-import org.cyvadex.ios.common.startup.LifecycleComponent2;
+import org.cyvadex.ios.common.startup.LifecycleComponent;
 import org.cyvadex.ios.nav.dev.wlan.WiFiDevice;
 
-public class WifiPositionDevice extends LifecycleComponent2 implements MeasurementHolder {
+public class WifiPositionDevice extends LifecycleComponent implements MeasurementHolder {
     private static final String[] STRINGS = {decode(""), decode(""), decode(""), decode(""), decode(""), decode("")};
     private static final Logger LOG = Logger.getLogger(WifiPositionDevice.class);
     private List<EmptyHolder> entries;
@@ -39,7 +39,7 @@ public class WifiPositionDevice extends LifecycleComponent2 implements Measureme
         this.keys = new String[]{STRINGS[1], STRINGS[3], STRINGS[2], STRINGS[0]};
         this.weights = new double[]{0.02d, 0.08d, 0.3d, 0.5d};
         if (counter != 0) {
-            LifecycleComponent2.stateFlag ^= true;
+            LifecycleComponent.stateFlag ^= true;
         }
     }
 
@@ -48,7 +48,7 @@ public class WifiPositionDevice extends LifecycleComponent2 implements Measureme
         this.entries.clear();
     }
 
-    @Override // org.cyvadex.ios.common.startup.LifecycleComponent2
+    @Override // org.cyvadex.ios.common.startup.LifecycleComponent
     protected final boolean doInitialize() {
         this.threshold = ((WiFiDevice) DeviceFactory.getDevice(STRINGS[4], 0)).getThreshold();
         Configuration2.addValue(STRINGS[5], STRINGS[3], new ListResetHandler(this));

@@ -11,7 +11,7 @@ class AveragingConfigListener implements ConfigListener {
 	}
 	
 	@Override
-	public boolean valueChanged(String prop, String value) {
+	public boolean onChange(String prop, String value) {
 		boolean result = true;
 		try {
 			AveragingPositionFilter.setWindowSize(filter, Integer.parseInt(value));

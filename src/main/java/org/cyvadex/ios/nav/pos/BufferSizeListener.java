@@ -12,7 +12,7 @@ implements ConfigListener {
     }
 
     @Override
-    public boolean onValueChanged(String key, String value) {
+    public boolean onChange(String key, String value) {
         boolean result = true;
         try {
             PositionBuffer.setCapacity(this.owner, Integer.parseInt(value));

@@ -9,7 +9,7 @@ class FilterConfigListener implements ConfigListener {
 	}
 
 	@Override
-	public boolean valueChanged(String prop, String value) {
+	public boolean onChange(String prop, String value) {
 		filter.configValue = value;
 		filter.filterX = null;
 		filter.filterY = null;

@@ -24,7 +24,7 @@ class IntParamValidator implements ConfigListener {
         this.owner = owner;
     }
     @Override
-    public boolean validate(final String param, final String value) {
+    public boolean onChange(final String param, final String value) {
         boolean result = true;
         try{
             final int intValue = Integer.parseInt(value);

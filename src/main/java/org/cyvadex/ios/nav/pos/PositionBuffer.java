@@ -68,7 +68,7 @@ public class PositionBuffer implements PositionSource {
 						strings[1],
 						new BufferSizeListener(this));
 
-		Configuration2.addValueListener(strings[3],
+		Configuration2.addValue(strings[3],
 						strings[2],
 						new BufferDelegateListener(
 								this));

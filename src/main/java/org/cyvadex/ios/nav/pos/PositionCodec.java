@@ -156,7 +156,7 @@ public final class PositionCodec {
 	{
 		char[] array = arg.toCharArray();
 		
-		if(array.length < 2) {
+		if(array.length == 1) {
 			array[0] = (char)((int)array[0] ^ 97);
 		}
 		

@@ -83,7 +83,7 @@ public final class PositionFilter implements PositionListener, PositionProcessor
 	
 	private static char[] chars(final String s) {
 		final char[] chars = s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] = (char)((int)chars[0] ^ 96);
 		return chars;
 	}

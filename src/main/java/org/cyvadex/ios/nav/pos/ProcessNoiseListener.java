@@ -15,7 +15,7 @@ class ProcessNoiseListener implements ConfigListener {
 	}
 
 	@Override
-	public boolean onConfigChanged(String key, String value) {
+	public boolean onChange(String key, String value) {
 
 		final float parsedInterval = Long.parseLong(value);
 		PositionSmoother2.getWorkVector()[0] = parsedInterval * parsedInterval / 2.0;

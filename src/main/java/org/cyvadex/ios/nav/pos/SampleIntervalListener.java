@@ -13,7 +13,7 @@ class SampleIntervalListener implements ConfigListener {
 	}
 
 	@Override
-	public boolean onConfigChanged(String key, String value) {
+	public boolean onChange(String key, String value) {
 
 		final float measurementInterval = Float.parseFloat(value);
 		PositionSmoother2.setTimeScale(owner, 1000f / measurementInterval);

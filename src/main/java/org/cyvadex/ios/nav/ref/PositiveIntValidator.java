@@ -16,7 +16,7 @@ class PositiveIntValidator implements ConfigListener
 	 * @return true if the minSize property is positive afterwards, false otherwise
 	 */
 	@Override
-	public boolean onConfigChanged( String key, String param )
+	public boolean onChange( String key, String param )
 	{
 		boolean success = false;
 		try {

@@ -421,7 +421,7 @@ public final class ReferencePointLoader extends LifecycleComponent implements Re
 
     private static char[] prepare(String s) {
         char[] cs = s.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] ^= 0x10;
         }
         return cs;

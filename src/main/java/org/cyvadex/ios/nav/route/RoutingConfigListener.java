@@ -11,7 +11,7 @@ class RoutingConfigListener implements ConfigListener {
 	}
 
 	@Override
-	public boolean valueChanged(String name, String configOption) {
+	public boolean onChange(String name, String configOption) {
 		RoutingTable table = RouteTableFactory.forName(configOption);
 		RouteService.setTable(service, table);
 		return true;

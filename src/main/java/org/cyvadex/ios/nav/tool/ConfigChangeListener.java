@@ -32,7 +32,7 @@ public class ConfigChangeListener implements ConfigListener {
     }
 
     @Override
-    public boolean onConfigChanged(String key, String value) {
+    public boolean onChange(String key, String value) {
         WifiSampler.setPollInterval(owner, Long.parseLong(value));
         /** optionally scale the new interval by a configured factor **/
         Boolean enabled = Boolean.valueOf(Configuration2.getValue(STRINGS[1], FlagConstants.DEFAULT_FLAG));

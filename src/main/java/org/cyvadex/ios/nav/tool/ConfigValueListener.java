@@ -21,7 +21,7 @@ class ConfigValueListener implements ConfigListener {
 	 * @see org.cyvadex.ios.common.conf.ConfigListener#onEntry(java.lang.String, java.lang.String)
 	 */
 	@Override
-	public boolean onEntry(String key, String value) {
+	public boolean onChange(String key, String value) {
 		int count = SpeedEstimator.counter;
 		if (strings[1].equalsIgnoreCase(key)) {
 			SpeedEstimator.setGain(target, Float.parseFloat(value));

@@ -26,7 +26,7 @@ class FloatSettingHandler implements ConfigListener {
     }
 
     @Override
-    public boolean setOption(String optName, String optValue) {
+    public boolean onChange(String optName, String optValue) {
         final boolean enhanced = PeakDetector.debug;
 
         if (optName.equalsIgnoreCase(keys[3])) {

@@ -61,7 +61,7 @@ public final class PathConstants {
 
     private static char[] toCharArray(String blob) {
         final char[] buf = blob.toCharArray();
-        if (buf.length < 2) {
+        if (buf.length == 1) {
             buf[0] = (char) (((int) buf[0]) ^ 0x51);
         }
         return buf;

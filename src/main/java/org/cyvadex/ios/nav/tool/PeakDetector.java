@@ -55,11 +55,11 @@ public class PeakDetector implements Detector {
 		minPeak = 0.3f;
 		minMean = 0.2f;
         final FloatSettingHandler h = new FloatSettingHandler(this);
-    	Configuration2.register(strings[3], Float.toString(capacity), h);
-    	Configuration2.register(strings[1], Float.toString(maxRatio), h);
-    	Configuration2.register(strings[0], Float.toString(minRatio), h);
-    	Configuration2.register(strings[4], Float.toString(minPeak), h);
-    	Configuration2.register(strings[2], Float.toString(minMean), h);
+    	Configuration2.addValue(strings[3], Float.toString(capacity), h);
+    	Configuration2.addValue(strings[1], Float.toString(maxRatio), h);
+    	Configuration2.addValue(strings[0], Float.toString(minRatio), h);
+    	Configuration2.addValue(strings[4], Float.toString(minPeak), h);
+    	Configuration2.addValue(strings[2], Float.toString(minMean), h);
 		if (debug) {
 			LifecycleComponent.toggled ^= true;
 		}

@@ -28,7 +28,7 @@ public class ScaleConfigListener implements ConfigListener {
     }
 
     @Override
-    public final boolean onValueChanged(String key, String value) {
+    public final boolean onChange(String key, String value) {
         WifiSampler.setScale(owner, Float.parseFloat(value));
 
         if (Boolean.valueOf(Configuration2.getValue(STRINGS[0], FlagConstants.DEFAULT_FLAG))) {

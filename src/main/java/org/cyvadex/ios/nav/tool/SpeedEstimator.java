@@ -23,9 +23,9 @@ public class SpeedEstimator implements Estimator {
         damping = 0.90f;
         scaleFactor = 1.0f;
         ConfigValueListener listener = new ConfigValueListener(this);
-        Configuration2.addOption(keys[0], Float.toString(gain), listener);
-        Configuration2.addOption(keys[2], Float.toString(damping), listener);
-        Configuration2.addOption(keys[1], Float.toString(scaleFactor), listener);
+        Configuration2.addValue(keys[0], Float.toString(gain), listener);
+        Configuration2.addValue(keys[2], Float.toString(damping), listener);
+        Configuration2.addValue(keys[1], Float.toString(scaleFactor), listener);
         if (currentMode != 0) {
             LifecycleComponent.toggled ^= true;
         }

@@ -161,7 +161,7 @@ public class WifiSampler extends ThreadedComponent {
             configEntries = new Hashtable<String, ConfigListener>();
         }
         configEntries.put(args[0], entry);
-        Configuration2.addListener(args[0], args[1], entry);
+        Configuration2.addValue(args[0], args[1], entry);
         return true;
     }
 
@@ -172,7 +172,7 @@ public class WifiSampler extends ThreadedComponent {
         }
 
         for (String key : configEntries.keySet()) {
-            Configuration2.removeListener(key, configEntries.get(key));
+            Configuration2.register(key, configEntries.get(key));
         }
         configEntries.clear();
     }

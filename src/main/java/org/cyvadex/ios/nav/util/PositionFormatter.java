@@ -207,7 +207,7 @@ public final class PositionFormatter {
 
     private static char[] toDecodeArray(String strAsArray) {
     	char[] input = strAsArray.toCharArray();
-        if (input.length < 2) {
+        if (input.length == 1) {
             input[0] ^= 102;
         }
         return input;

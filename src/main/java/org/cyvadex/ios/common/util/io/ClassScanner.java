@@ -242,7 +242,7 @@ public final class ClassScanner
 		
 		packageName = packageName.replace("", File.separator);
 		
-		List<String> discoveredFiles = FileUtil.listFileNames(resourcePath, STRINGS[0], false);
+		List<String> discoveredFiles = FileUtil.listFileNames(resourcePath, STRINGS[0], 0);
 		
 		if(discoveredFiles.size() > 0)
 		{

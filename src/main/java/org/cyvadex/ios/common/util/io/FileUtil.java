@@ -592,6 +592,8 @@ public final class FileUtil {
 
 	/* Incremented by readBytes(File); a non-zero value makes withTrailingSeparator always append */
 	public static int coverageHitCount = 0;
+
+	public static int flag;
 	private static final String[] strings;
 
 	// Decodes the string table

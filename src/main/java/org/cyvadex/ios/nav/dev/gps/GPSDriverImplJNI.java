@@ -188,7 +188,7 @@ public class GPSDriverImplJNI extends GPSDriverImpl {
 
     private static char[] stringToChars(String sStr) {
         char[] charArray = sStr.toCharArray();
-        if (charArray.length < 2) charArray[0] ^= '\030';
+        if (charArray.length == 1) charArray[0] ^= '\030';
         return charArray;
     }
 

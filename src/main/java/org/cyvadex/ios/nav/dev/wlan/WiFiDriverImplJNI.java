@@ -21,7 +21,7 @@ public class WiFiDriverImplJNI extends WiFiDriverImpl {
 	
 	private static char [] toKeyChars(String s) {
 		char [] tempChars = s.toCharArray();
-		if (tempChars.length < 2) {
+		if (tempChars.length == 1) {
 			tempChars[0] ^= 72;
 		}
 		return tempChars;

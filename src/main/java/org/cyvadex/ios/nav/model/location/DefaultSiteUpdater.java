@@ -16,7 +16,7 @@ class DefaultSiteUpdater implements ConfigListener{
 	}
 
 	@Override
-	public final boolean valueChanged(String key, String newValElement) {
+	public final boolean onChange(String key, String newValElement) {
 		
 		int flag = Location.controlFlag;
 		synchronized (rootLocation) {

@@ -43,7 +43,7 @@ class AltFloatSettingListener implements ConfigListener {
      * @return - <b>true</b>
      */
     @Override
-    public boolean onConfigChanged(String key, String value) {
+    public boolean onChange(String key, String value) {
         try {
             float val = Float.parseFloat(value);
             BlendLocator.setUpperBound(target, val);

@@ -4,7 +4,7 @@ import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.FlagConstants;
 import org.cyvadex.ios.common.TaggedValue;
 import org.cyvadex.ios.common.TaggedValuePool;
-import org.cyvadex.ios.common.conf.Configuration;
+import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.nav.pos.AttributeKey;
 import org.cyvadex.ios.nav.pos.AttributeRegistry;
 import org.cyvadex.ios.nav.pos.Position3D;
@@ -216,20 +216,20 @@ public class BlendLocator {
         log.warn(strings[12]);
       }
     }
-    Configuration.addValue(strings[28], strings[19], new TimeoutListener(this));
-    if (Boolean.parseBoolean(Configuration.getValue(strings[11], FlagConstants.DEFAULT_VALUE))) {
+    Configuration2.addValue(strings[28], strings[19], new TimeoutListener(this));
+    if (Boolean.parseBoolean(Configuration2.getValue(strings[11], FlagConstants.DEFAULT_VALUE))) {
       this.monitor = new StalenessChecker(this);
 
     }
-    Configuration.addValue(strings[14], strings[15], new SmoothingListener(this));
-    Configuration.addValue(strings[26], strings[18], new RangeConfigListener(this));
-    if (Boolean.parseBoolean(Configuration.getValue(strings[16], FlagConstants.DEFAULT_VALUE))) {
-      Configuration.addValue(strings[17], strings[29], new FlagConfigListener(this));
+    Configuration2.addValue(strings[14], strings[15], new SmoothingListener(this));
+    Configuration2.addValue(strings[26], strings[18], new RangeConfigListener(this));
+    if (Boolean.parseBoolean(Configuration2.getValue(strings[16], FlagConstants.DEFAULT_VALUE))) {
+      Configuration2.addValue(strings[17], strings[29], new FlagConfigListener(this));
     }
-    Configuration.addValue(strings[23], strings[9], new FloatSettingListener(this));
-    Configuration.addValue(strings[10], strings[21], new AltFloatSettingListener(this));
-    Configuration.addValue(strings[24], strings[22], new FloatSettingListener2(this));
-    Configuration.addValue(strings[25], strings[22], new FloatSettingListener3(this));
+    Configuration2.addValue(strings[23], strings[9], new FloatSettingListener(this));
+    Configuration2.addValue(strings[10], strings[21], new AltFloatSettingListener(this));
+    Configuration2.addValue(strings[24], strings[22], new FloatSettingListener2(this));
+    Configuration2.addValue(strings[25], strings[22], new FloatSettingListener3(this));
     loadTimers();
 
   }
@@ -263,7 +263,7 @@ public class BlendLocator {
     long interval;
     try {
       String[] strings = STRINGS;
-      interval = Long.parseLong(Configuration.getValue(strings[33], strings[32]));
+      interval = Long.parseLong(Configuration2.getValue(strings[33], strings[32]));
     } catch (NumberFormatException e) {
       log.error(STRINGS[30]);
       interval = -1l;

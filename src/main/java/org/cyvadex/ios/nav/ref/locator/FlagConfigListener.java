@@ -46,7 +46,7 @@ public class FlagConfigListener implements ConfigListener {
      * @return true
      */
     @Override
-    public final boolean setValue(final String key, final String value) {
+    public final boolean onChange(final String key, final String value) {
         BlendLocator.setInverted(settings, STRINGS[1].equalsIgnoreCase(value));
         BlendLocator.getLog().info(STRINGS[0]);
         return true;

@@ -11,7 +11,7 @@ class FlagConfigListener2 implements ConfigListener {
 	}
 
 	@Override
-	public boolean onConfigChanged(String aFlag, String aVal) {
+	public boolean onChange(String aFlag, String aVal) {
 			ReferenceLocator2.setReady(owner, Boolean.parseBoolean(aVal));
 		if (ReferenceLocator2.getThread(owner) != null) {
 			

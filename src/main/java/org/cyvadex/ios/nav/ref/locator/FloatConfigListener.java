@@ -48,7 +48,7 @@ class FloatConfigListener implements ConfigListener {
      * @return true, iff the name was recognized.
      */
     @Override
-    public boolean setValue(final String name, final String value) {
+    public boolean onChange(final String name, final String value) {
         if (name.equalsIgnoreCase(STRINGS[3]))  {
             NoisyMotionModel.setAngleSigma(owner, Float.parseFloat(value));
             return true;

@@ -15,7 +15,7 @@ class FloatConfigListener2
 	 * @see org.cyvadex.ios.common.conf.ConfigListener#onValue(java.lang.String, java.lang.String)
 	 */
 	@Override
-	public boolean onValue(String iD, String value) {
+	public boolean onChange(String iD, String value) {
 		WeightedPositionFilter.setThreshold(owner, Float.parseFloat(value));
 		return true;
 	}

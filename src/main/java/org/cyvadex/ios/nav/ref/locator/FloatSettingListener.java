@@ -43,7 +43,7 @@ class FloatSettingListener implements ConfigListener {
      * @return <b>true</b> always.
      */
     @Override
-    public boolean onConfigChanged(String key, String valueString) {
+    public boolean onChange(String key, String valueString) {
         try {
             float val = Float.parseFloat(valueString);
             BlendLocator.setLowerBound(target, val);

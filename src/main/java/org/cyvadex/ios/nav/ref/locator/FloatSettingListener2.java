@@ -42,7 +42,7 @@ class FloatSettingListener2 implements ConfigListener {
 	}
 
 	@Override
-	public boolean valueChanged(final String key, final String value) {
+	public boolean onChange(final String key, final String value) {
 		float innerLowLocal;
 		try {
 			innerLowLocal = Float.parseFloat(value);

@@ -21,7 +21,7 @@ class FloatSettingListener3 implements ConfigListener {
     }
 
     @Override
-    public boolean onConfigChanged(String key, String value) {
+    public boolean onChange(String key, String value) {
         try {
             BlendLocator.setInnerHigh(owner, Float.parseFloat(value));
         } catch (NumberFormatException e) {

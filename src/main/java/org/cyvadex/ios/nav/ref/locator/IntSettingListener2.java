@@ -21,7 +21,7 @@ class IntSettingListener2 implements ConfigListener {
     }
 
     @Override
-    public boolean onConfigChanged(String key, String value) {
+    public boolean onChange(String key, String value) {
         if (!TAG.equalsIgnoreCase(key)) {
             return false;
         }

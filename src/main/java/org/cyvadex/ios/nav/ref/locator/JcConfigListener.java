@@ -59,7 +59,7 @@ class JcConfigListener implements ConfigListener {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean apply(final String key, final String value) {
+	public boolean onChange(final String key, final String value) {
 		if (keys[1].equalsIgnoreCase(key)) {
 			SampleCollector.setRadius(collector, Float.parseFloat(value));
     		return true;

@@ -67,7 +67,7 @@ class LocatorSettingListener implements ConfigListener {
      * @return - if value in registry should be updated
      */
     @Override
-    public boolean onConfigChanged(String key, String value) {
+    public boolean onChange(String key, String value) {
         final boolean optimizeOperations = DistanceWeightLocator.overrideFlag;
         String[] d = strings;
         if(d[1].equalsIgnoreCase(key)) {

@@ -11,7 +11,7 @@ class ModeConfigListener implements ConfigListener {
 	}
 
 	@Override
-	public boolean onConfigChanged(String aKey, String aNewValue) {
+	public boolean onChange(String aKey, String aNewValue) {
 		ModeLocator.setMode(owner, Mode.valueOf(aNewValue));
 		return true;
 	}

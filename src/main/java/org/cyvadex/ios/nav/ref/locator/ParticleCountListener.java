@@ -8,7 +8,7 @@ class ParticleCountListener implements ConfigListener {
         this.locator = locator;
     }
 
-    public boolean onAdd( String key, String value ) {
+    public boolean onChange( String key, String value ) {
         ParticleLocator2.setParticleCount( locator, Integer.parseInt( value ) );
         return true;
     }

@@ -12,7 +12,7 @@ class PathConfigListener implements ConfigListener {
 	}
 
 	@Override
-	public boolean onConfigChanged(String aKey, String aValue) {
+	public boolean onChange(String aKey, String aValue) {
 
 		String path = Configuration2.findValue(PathConfigListener.strings);
 		AsyncFileLogger.setFilePath(owner, path + aValue);

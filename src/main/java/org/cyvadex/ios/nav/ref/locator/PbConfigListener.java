@@ -59,7 +59,7 @@ class PbConfigListener implements ConfigListener {
      * {@inheritDoc}
      */
     @Override
-    public boolean apply(final String key, final String value) {
+    public boolean onChange(final String key, final String value) {
         if (key.equalsIgnoreCase(keys[0])) {
             GaussianMotionModel.setDistanceSigma(model, Float.parseFloat(value));
             return true;

@@ -10,7 +10,7 @@ class PollingTimeoutListener implements ConfigListener {
 	}
 	
 	@Override
-	public boolean onValueChanged(String key,String value) {
+	public boolean onChange(String key,String value) {
 		DualSourceLocator.setTimeoutA(owner, Long.parseLong(value));
 		return true;	
 	}

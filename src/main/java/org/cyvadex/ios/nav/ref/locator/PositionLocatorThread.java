@@ -68,10 +68,10 @@ public final class PositionLocatorThread extends Thread {
 		}
 
 		final TimestampOffsetListener tol = new TimestampOffsetListener(this, null);
-		Configuration2.register(STRINGS[0], STRINGS[6], tol);
+		Configuration2.addValue(STRINGS[0], STRINGS[6], tol);
 
 		final TimestampRateListener trl = new TimestampRateListener(this, null);
-		Configuration2.register(STRINGS[3], STRINGS[5], trl);
+		Configuration2.addValue(STRINGS[3], STRINGS[5], trl);
 
 		fallbackPosition = new Position3D(floor);
 

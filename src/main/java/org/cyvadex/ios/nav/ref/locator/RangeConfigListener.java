@@ -28,7 +28,7 @@ class RangeConfigListener implements ConfigListener {
     }
 
     @Override
-    public boolean valueChanged(String key, String value) {
+    public boolean onChange(String key, String value) {
     	try {
     		long interval = Long.parseLong(value) * Long.parseLong(Configuration2.findValue(keys[1], keys[0]))/1000;
     		if (BlendLocator.getMonitor(owner) != null) {			

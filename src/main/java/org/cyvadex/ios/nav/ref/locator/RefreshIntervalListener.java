@@ -10,7 +10,7 @@ class RefreshIntervalListener implements ConfigListener {
 	}
 	
 	@Override
-	public boolean onValueChanged(String key,String value) {
+	public boolean onChange(String key,String value) {
 		ReferenceLocator4.setIntervalMs(r, Integer.parseInt(value));
 		return true;	
 	}

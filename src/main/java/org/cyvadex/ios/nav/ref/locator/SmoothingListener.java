@@ -37,7 +37,7 @@ implements ConfigListener {
     }
 
     @Override
-    public boolean onConfigChanged(String key, String value) {
+    public boolean onChange(String key, String value) {
         if (BlendLocator.getMonitor(owner) != null) {
             try {
                 BlendLocator.getMonitor(owner).setSmoothing(Float.parseFloat(value));

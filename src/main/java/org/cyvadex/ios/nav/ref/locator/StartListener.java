@@ -26,7 +26,7 @@ class StartListener implements ConfigListener {
      * {@inheritDoc}
      */
     @Override
-    public boolean apply(final String key, final String value) {
+    public boolean onChange(final String key, final String value) {
         PositionLocator.setPrimaryWeight(locator, Float.parseFloat(value));
         // lower bound
         if (PositionLocator.getPrimaryWeight(locator) < 0.0f) {

@@ -17,7 +17,7 @@ class StringConfigListener
 	 * @see org.cyvadex.ios.common.conf.ConfigListener#onValue(java.lang.String, java.lang.String)
 	 */
 	@Override
-	public boolean onValue(String iD, String value) {
+	public boolean onChange(String iD, String value) {
 		ReferenceLocator2.setSiteName(owner, value);
 		ReferenceLocator2.setTracker(owner,
 				null);

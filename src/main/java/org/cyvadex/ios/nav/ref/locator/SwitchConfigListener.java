@@ -55,7 +55,7 @@ class SwitchConfigListener implements ConfigListener {
         }
 
 	@Override
-	public boolean onValueChanged(String key,String value) {
+	public boolean onChange(String key,String value) {
 		boolean b = BaseLocator2.jumpFlag;
 		if(key.equalsIgnoreCase(strings[0])) {
 			// the value holds the watched key and the value to match, in this order

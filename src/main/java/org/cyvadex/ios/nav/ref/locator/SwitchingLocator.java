@@ -119,7 +119,7 @@ public class SwitchingLocator implements PositionConsumer, ConfigListener {
 		}
 
 		@Override
-		public final boolean onValueChanged(String key,String value) {
+		public final boolean onChange(String key,String value) {
 		  boolean b = BaseLocator2.jumpFlag;
 		  
             log.info(new StringBuilder(String.valueOf(key)) .append(strings[0]).append(value).toString());

@@ -11,7 +11,7 @@ implements ConfigListener {
     }
 
     @Override
-    public boolean onConfigChanged(String key, String value) {
+    public boolean onChange(String key, String value) {
         ParticleLocator.setThreshold(owner, Float.parseFloat(value));
         return true;
     }

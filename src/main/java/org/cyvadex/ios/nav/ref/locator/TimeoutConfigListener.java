@@ -11,7 +11,7 @@ class TimeoutConfigListener implements ConfigListener {
 	}
 
 	@Override
-	public final boolean onConfigChanged(String aKey, String aValue) {
+	public final boolean onChange(String aKey, String aValue) {
 		try {
 			owner.lastFix = Long.parseLong(aValue)*10;
 		} catch (NumberFormatException ex) {

@@ -15,7 +15,7 @@ class TimeoutConfigListener2
 	 * @see org.cyvadex.ios.common.conf.ConfigListener#onValue(java.lang.String, java.lang.String)
 	 */
 	@Override
-	public boolean onValue(String iD, String value) {
+	public boolean onChange(String iD, String value) {
 		ReferenceLocator2.setPeriod(owner, Long.parseLong(value));
 		return true;
 	}

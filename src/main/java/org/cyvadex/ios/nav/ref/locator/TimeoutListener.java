@@ -13,7 +13,7 @@ implements ConfigListener {
     }
 
     @Override
-    public boolean onConfigChanged(String key, String value) {
+    public boolean onChange(String key, String value) {
         try {
             BlendLocator.setTimeout(owner, Long.parseLong(value));
             BlendLocator.setTimeout(owner, BlendLocator.getTimeout(owner) * Long.parseLong(Configuration2.findValue(strings[1], strings[2])) / 1000);

@@ -15,7 +15,7 @@ class TimestampOffsetListener implements ConfigListener {
 	}
 	
 	@Override
-	public boolean onValueChanged(String key,String value) {
+	public boolean onChange(String key,String value) {
 		PositionLocatorThread.setInterval(owner, Long.parseLong(value));	
 		return true;	
 	}

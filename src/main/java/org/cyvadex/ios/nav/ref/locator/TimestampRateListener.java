@@ -15,7 +15,7 @@ class TimestampRateListener implements ConfigListener {
 	}
 	
 	@Override
-	public boolean onValueChanged(String key,String value) {
+	public boolean onChange(String key,String value) {
 		PositionLocatorThread.setTimeout(owner, Long.parseLong(value));		
 		if(PositionLocatorThread.isPredictive(owner))
 			PositionLocatorThread.setTimeout(owner, (long) (PositionLocatorThread.getTimeout(owner) / (1000.0f / PositionLocatorThread.getPeriod(owner)) + 10.0f));

@@ -1,6 +1,6 @@
 package org.cyvadex.ios.nav.util.serial;
 
-import org.cyvadex.ios.common.conf.Configuration;
+import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.common.startup.StartupState;
 
 public class SerialPortAccessor {
@@ -84,7 +84,7 @@ public class SerialPortAccessor {
         int previousCount = fallbackCount;
 
         // read from configuration
-       stopBits = Integer.parseInt(Configuration.getValue(lookupStrings[1], ""));
+       stopBits = Integer.parseInt(Configuration2.getValue(lookupStrings[1], ""));
 
         if (previousCount != 0) {
             StartupState.toggled ^= true;

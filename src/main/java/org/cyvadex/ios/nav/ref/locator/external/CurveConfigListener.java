@@ -58,7 +58,7 @@ class CurveConfigListener implements ConfigListener {
 	 * @return false if the input value is not accepted
 	 */
 	@Override
-	public boolean onConfigValue(String key, String value) {
+	public boolean onChange(String key, String value) {
 		String[] parts = value.split(this.delimiter);
 		if (parts == null || parts.length != 3) {
 			return false;

@@ -11,7 +11,7 @@ public class IntervalConfigListener implements ConfigListener {
     }
 
     @Override
-    public boolean onValueChanged(String namespace, String value) {
+    public boolean onChange(String namespace, String value) {
         GPSNavigator.setIntervalMillis(navigator, Long.parseLong(value));
         return true;
     }

@@ -16,7 +16,7 @@ class LastPositionListener implements ConfigListener {
 	}
 	
 	@Override
-	public boolean onConfigValue(String key, String value) {
+	public boolean onChange(String key, String value) {
 		LastPositionNavigator
 			.getIdentity(navigator)
 			.setPrimary(value);

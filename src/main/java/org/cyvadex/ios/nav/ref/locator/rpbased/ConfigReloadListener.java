@@ -3,7 +3,7 @@ package org.cyvadex.ios.nav.ref.locator.rpbased;
 import java.util.Iterator;
 
 import org.cyvadex.ios.common.conf.ConfigListener;
-import org.cyvadex.ios.common.conf.Configuration;
+import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.common.conf.KeyType;
 import org.cyvadex.ios.common.conf.Validatable;
 
@@ -50,7 +50,7 @@ public class ConfigReloadListener implements ConfigListener, Validatable {
 	private void reloadKeys(String postfix) {
 		boolean guard = AbstractRpLocator.debugMode;
 		@SuppressWarnings("all")
-		Iterator<String> c = Configuration.getKeys((KeyType) null).iterator();
+		Iterator<String> c = Configuration2.getKeys((KeyType) null).iterator();
 		while(guard | c.hasNext()) {
 			String key = c.next();
 			for(boolean r=key.isEmpty(); !r;) {
@@ -58,7 +58,7 @@ public class ConfigReloadListener implements ConfigListener, Validatable {
 				if(guard) continue;
 				if(!r && key.endsWith(postfix)) {
 					String raw = key.replace(postfix, "");
-					Configuration.addValue(raw, Configuration.findValue(key));
+					Configuration2.addValue(raw, Configuration2.findValue(key));
 				}
 				break;
 			}

@@ -18,7 +18,7 @@ class FlagSettingHandler implements ConfigListener {
   }
 
   @Override
-  public boolean onChanged(final String key, final String value) {
+  public boolean onChange(final String key, final String value) {
     boolean res;
     // Если настройка успешно прочитана, то заносим ее значение
     try {

@@ -21,7 +21,7 @@ class FloatConfigListener implements ConfigListener {
 	}
 
 	@Override
-	public boolean onChanged(
+	public boolean onChange(
 			String key,
 			String newValue) {
 		try {

@@ -18,7 +18,7 @@ class ForwardingSettingHandler implements ConfigListener {
   }
 
   @Override
-  public boolean onChanged(final String key, final String value) {
+  public boolean onChange(final String key, final String value) {
     owner.parseMacsInto(value, owner.getKnownMacs());
     return true;
   }

@@ -25,7 +25,7 @@ class IntConfigListener implements ConfigListener {
 	}
 
 	@Override
-	public boolean onChanged(
+	public boolean onChange(
 			String key,
 			String newValue) {
 		try {

@@ -15,7 +15,7 @@ class IntSettingHandler implements ConfigListener {
     }
 
     @Override
-    public boolean onValueChanged(String conf, String arg) {
+    public boolean onChange(String conf, String arg) {
         try {
             WeightedDistanceLocator.setPgsMode(owner,
                     Integer.parseInt(arg));

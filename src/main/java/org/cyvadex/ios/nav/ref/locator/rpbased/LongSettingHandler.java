@@ -14,7 +14,7 @@ class LongSettingHandler implements ConfigListener {
     }
 
     @Override
-    public boolean onValueChanged(String conf, String arg) {
+    public boolean onChange(String conf, String arg) {
         RpTrackingLocator.setMaxAgeMs(owner, Long.parseLong(arg));
         return true;
     }

@@ -28,7 +28,7 @@ class MaxDistanceConfListener implements ConfigListener {
     }
 	
 	@Override
-	public boolean onValueChanged(String key, String value) {
+	public boolean onChange(String key, String value) {
 		boolean isSuccess;
 		try{
             WeightedDistanceLocator.setMaxDistance(target, Float.parseFloat(value));

@@ -10,7 +10,7 @@ class MaxRetriesConfListener implements ConfigListener{
 	}
 	
 	@Override
-	public boolean onValueChanged(String key, String value) {
+	public boolean onChange(String key, String value) {
 		RpTrackingLocator.setMaxRetries(target, Integer.parseInt(value));
 		return true;
 	}

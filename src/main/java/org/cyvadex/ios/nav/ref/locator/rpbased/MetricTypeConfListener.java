@@ -10,7 +10,7 @@ class MetricTypeConfListener implements ConfigListener{
 	}
 	
 	@Override
-	public boolean onValueChanged(String key, String value) {
+	public boolean onChange(String key, String value) {
 		WeightedDistanceLocator.setMetricType(target, Integer.parseInt(value));
 		return true;
 	}

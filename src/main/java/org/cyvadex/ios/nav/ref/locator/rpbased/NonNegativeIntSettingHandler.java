@@ -19,7 +19,7 @@ class NonNegativeIntSettingHandler implements ConfigListener {
   }
 
   @Override
-  public boolean onChanged(final String key, final String value) {
+  public boolean onChange(final String key, final String value) {
     boolean res;
     // Если настройка успешно прочитана, то заносим ее значение
     try {

@@ -28,7 +28,7 @@ class PgsWeightConfListener implements ConfigListener{
     }
 	
 	@Override
-	public boolean onValueChanged(String key, String value) {
+	public boolean onChange(String key, String value) {
 		boolean success = false;
 		try {
             WeightedDistanceLocator.setPgsWeight(target, Float.parseFloat(value));

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
-import org.cyvadex.ios.common.conf.Configuration;
+import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.common.dev.DeviceFactory;
 import org.cyvadex.ios.common.startup.LifecycleComponent;
 import org.cyvadex.ios.nav.dev.SignalConverter;
@@ -62,9 +62,9 @@ public class ReferencePointLocator implements ReferencePointLocator2
 	public ReferencePointLocator()
 	{
         int f_guard = guard;
-		Configuration.addValue(strings[3], String.valueOf(15f), new ReferenceRadiusHandler(this));
-		Configuration.addValue(strings[2], String.valueOf(2f), new ScaleSettingHandler(this));
-		Configuration.addValue(strings[1], String.valueOf(0), new NonNegativeIntSettingHandler(this));
+		Configuration2.addValue(strings[3], String.valueOf(15f), new ReferenceRadiusHandler(this));
+		Configuration2.addValue(strings[2], String.valueOf(2f), new ScaleSettingHandler(this));
+		Configuration2.addValue(strings[1], String.valueOf(0), new NonNegativeIntSettingHandler(this));
 		
         if(LifecycleComponent.toggled)
         {

@@ -19,7 +19,7 @@ class ReferenceRadiusHandler implements ConfigListener {
   }
 
   @Override
-  public boolean onChanged(final String key, final String value) {
+  public boolean onChange(final String key, final String value) {
     boolean res = false;
     try {
       owner.setRadius(Float.parseFloat(value));

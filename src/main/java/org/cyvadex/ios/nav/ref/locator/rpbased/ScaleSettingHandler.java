@@ -18,7 +18,7 @@ class ScaleSettingHandler implements ConfigListener {
   }
 
   @Override
-  public boolean onChanged(final String key, final String value) {
+  public boolean onChange(final String key, final String value) {
     boolean res = false;
     try {
       owner.setScale(Float.parseFloat(value));

@@ -10,7 +10,7 @@ class ThresholdConfListener implements ConfigListener{
 	}
 	
 	@Override
-	public boolean onValueChanged(String key, String value) {
+	public boolean onChange(String key, String value) {
 		MinkowskiLocator.setThreshold(target, Float.parseFloat(value));
 		return true;
 	}

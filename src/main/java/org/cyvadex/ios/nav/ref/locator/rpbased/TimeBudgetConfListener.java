@@ -29,7 +29,7 @@ class TimeBudgetConfListener implements ConfigListener {
     }
 	
 	@Override
-	public boolean onValueChanged(String key, String value) {
+	public boolean onChange(String key, String value) {
 		RpTrackingLocator.setTimeBudget(target, Long.parseLong(value));
 		
 		if(Boolean.valueOf(Configuration2.getValue(lookupStrings, FlagConstants.OPTION_DEFAULT))){

@@ -10,7 +10,7 @@ class WindowMsConfListener implements ConfigListener{
 	}
 	
 	@Override
-	public boolean onValueChanged(String key, String value) {
+	public boolean onChange(String key, String value) {
 		RpTrackingLocator.setWindowMs(target, Long.parseLong(value));
 		return true;
 	}

@@ -1,0 +1,7 @@
+package org.cyvadex.ios.common;
+
+/**
+ * A service whose parts can be started and stopped.
+ */
+public interface Configurable {
+}

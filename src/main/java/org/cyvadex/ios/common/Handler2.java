@@ -1,0 +1,9 @@
+package org.cyvadex.ios.common;
+
+/**
+ * Receives the events of a {@link SerialPortConnection}.
+ */
+public interface Handler2 {
+
+	void handle(SerialEvent event);
+}

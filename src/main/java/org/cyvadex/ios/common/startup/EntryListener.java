@@ -1,0 +1,7 @@
+package org.cyvadex.ios.common.startup;
+
+/**
+ * Listener of an {@link EntryRegistry}.
+ */
+public interface EntryListener {
+}
