@@ -16,8 +16,8 @@ public class AzimuthalProjection extends Projection
 
 	public AzimuthalProjection(double latitude, double longitude)
 	{
-		phi0 = latitude;
-		lambda0 = longitude;
+		projectionLatitude = latitude;
+		projectionLongitude = longitude;
 		initialize();
 	}
 
@@ -26,17 +26,17 @@ public class AzimuthalProjection extends Projection
 	{
 		int i = Projection.checkFlag;
 		super.initialize();
-		if (Math.abs(Math.abs(phi0) - 1.5707963267948966) < 1e-10)
+		if (Math.abs(Math.abs(projectionLatitude) - 1.5707963267948966) < 1e-10)
 		{
-			projectionMode = phi0 < 0. ? 2 : 1;
+			projectionMode = projectionLatitude < 0. ? 2 : 1;
 			if (i == 0)
 				return;
 		}
-		if (Math.abs(phi0) > 1e-10)
+		if (Math.abs(projectionLatitude) > 1e-10)
 		{
 			projectionMode = 4;
-			sinLat = Math.sin(phi0);
-			cosLat = Math.cos(phi0);
+			sinLat = Math.sin(projectionLatitude);
+			cosLat = Math.cos(projectionLatitude);
 			if (i == 0)
 				return;
 		}

@@ -21,8 +21,8 @@ public class BlendedProjection extends Projection {
             }
         }
         xy = polarProjection.project(lambda, phi, xy);
-        d = xy.y;
-        xy.y = ((phi >= 0.0D ? d - 0.0528D : d + 0.0528D));
+        d = xy.yCoord;
+        xy.yCoord = ((phi >= 0.0D ? d - 0.0528D : d + 0.0528D));
 
         return xy;
     }

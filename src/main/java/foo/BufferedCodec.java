@@ -8,6 +8,16 @@ import org.cyvadex.ios.common.startup.LifecycleComponent;
 public class BufferedCodec extends PacketCodec {
 	private PacketBuffer buffer;
 
+	public BufferedCodec() {
+	}
+
+	/**
+	 * @param buffer the data to send
+	 */
+	public BufferedCodec(PacketBuffer buffer) {
+		this.buffer = buffer;
+	}
+
 	public PacketBuffer getBuffer() {
 		return buffer;
 	}
@@ -17,12 +27,12 @@ public class BufferedCodec extends PacketCodec {
 		boolean flag = StatusMessage.flag;
 		PacketBuffer2 ret = new PacketBuffer2();
 		ret.writeShort((short) 0x302);
-		ByteBuffer codecBuf = buffer.getByteBuffer();
+		ByteBuffer codecBuf = buffer.getBuffer();
 		((Buffer) codecBuf).rewind();
 		byte[] bytes = new byte[codecBuf.remaining()];
 		codecBuf.get(bytes);
 		ret.writeBytes(bytes);
-		ret.flip();
+		ret.flip2();
 		if (LifecycleComponent.toggled) {
 			StatusMessage.flag = !flag;
 		}
@@ -32,11 +42,11 @@ public class BufferedCodec extends PacketCodec {
 
 	@Override
 	public void decodeFrom(PacketBuffer2 packet, boolean flt) {
-		ByteBuffer codecBuf = packet.getByteBuffer();
+		ByteBuffer codecBuf = packet.getBuffer();
 		byte[] bytes = new byte[codecBuf.remaining()];
 		codecBuf.get(bytes);
 		buffer = new PacketBuffer();
 		buffer.writeBytes(bytes);
-		buffer.flip();
+		buffer.flip2();
 	}
 }

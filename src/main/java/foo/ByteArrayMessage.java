@@ -38,15 +38,15 @@ public class ByteArrayMessage extends Packet
 	}
 
 	@Override
-	public void readPayload(DataStream dataStream)
+	public void readPayload(PacketBuffer dataStream)
 	{
-		setSequence(dataStream.readLength());
-		data = new byte[dataStream.readLength()];
+		setSequence(dataStream.remaining());
+		data = new byte[dataStream.remaining()];
 		dataStream.readBytes(data);
 	}
 
 	@Override
-	public void writePayload(DataStream dataStream)
+	public void writePayload(PacketBuffer dataStream)
 	{
 		dataStream.writeBytes(data);
 	}

@@ -13,7 +13,7 @@ public abstract class ByteFrameParser implements FrameListener
 	private final Logger logger = Logger.getLogger(getClass());
 	
 	private ArrayList<FrameHandler> handlers = new ArrayList<FrameHandler>();
-	private ByteBufferWrapper frameBuffer = null;
+	private FrameBuffer frameBuffer = null;
 	private Wrapper channel = null;
 	private int state = 0;
 
@@ -54,7 +54,7 @@ public abstract class ByteFrameParser implements FrameListener
 	{
 		int count = instanceCount;
 		if (frameBuffer == null) {
-			frameBuffer = new ByteBufferWrapper();
+			frameBuffer = new FrameBuffer();
 		}
 		frameBuffer.writeByte(b);
 		switch (state) { 
@@ -164,7 +164,7 @@ public abstract class ByteFrameParser implements FrameListener
 					if (logger.isTraceEnabled()) {
 						logger.trace(messages[0]);
 					}
-					frameBuffer = new ByteBufferWrapper();
+					frameBuffer = new FrameBuffer();
 					return;
 				}
 			} else {

@@ -1,6 +1,6 @@
 package foo;
 
-public class ConicProjection2 extends ConicProjectionBase {
+public class ConicProjection2 extends Projection {
 	private static final String[] messages = decodeStrings();
 
 	// Decodes the XOR-obfuscated message table.
@@ -90,7 +90,7 @@ public class ConicProjection2 extends ConicProjectionBase {
 	public Point2 inverse(double x, double y, Point2 point) {
 		int infin = Projection.debugMode;
 		point.yCoord = (u - y);
-		double rp = MathUtil.hypot(x, point.yCoord);
+		double rp = ProjectionMath.hypot(x, point.yCoord);
 		if (r < 0.0D) {
 			rp = -rp;
 			point.xCoord = (-x);

@@ -1,6 +1,6 @@
 package foo;
 
-public class CylindricalProjection extends ProjectionBase2
+public class CylindricalProjection extends Projection
 {
 	@Override
 	public Point2 forward(double lambda, double phi, Point2 result)

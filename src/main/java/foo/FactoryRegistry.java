@@ -8,7 +8,7 @@ public class FactoryRegistry
 {
 	public PacketCodec createProduct(int idx)
 	{
-		ProjectionFactory factory = factories.elementAt(idx);
+		ProjectionFactory factory = idx < factories.size() ? factories.elementAt(idx) : null;
 		
 		if (factory == null)
 		{

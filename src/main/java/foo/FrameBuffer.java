@@ -126,6 +126,10 @@ public class FrameBuffer {
 		return buffer.remaining();
 	}
 
+	public int position() {
+		return buffer.position();
+	}
+
 	/**
 	 * Create a string representation of the current FrameBuffer without
 	 * affecting its position.

@@ -1,6 +1,6 @@
 package foo;
 
-public class Gnomonic extends ProjectionBase
+public class Gnomonic extends Projection
 {
 	public Gnomonic()
 	{

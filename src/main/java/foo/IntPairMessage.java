@@ -24,14 +24,14 @@ public class IntPairMessage extends AbstractMessage
 	}
 
 	@Override
-	public void readFrom(DataStream dataStream)
+	public void readFrom(PacketBuffer dataStream)
 	{
 		firstValue = dataStream.readInt();
 		secondValue = dataStream.readInt();
 	}
 
 	@Override
-	public void writeTo(DataStream dataStream)
+	public void writeTo(PacketBuffer dataStream)
 	{
 		dataStream.writeInt(firstValue);
 		dataStream.writeInt(secondValue);

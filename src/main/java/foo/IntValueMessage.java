@@ -15,12 +15,12 @@ public class IntValueMessage extends AbstractMessage {
     }
 
     @Override
-    public void readFrom(DataStream dataStream) {
+    public void readFrom(PacketBuffer dataStream) {
         intValue = dataStream.readInt();
     }
 
     @Override
-    public void writeTo(DataStream dataStream) {
+    public void writeTo(PacketBuffer dataStream) {
         dataStream.writeInt(intValue);
     }
 

@@ -12,7 +12,7 @@ public class IntValueMessage2 extends PacketCodec {
 		PacketBuffer2 buf = new PacketBuffer2(4);
 		buf.writeShort((short) 273);
 		buf.writeShort((short) this.value);
-		buf.flip();
+		buf.flip2();
 		return buf;
 	}
 

@@ -5,7 +5,7 @@ package foo;
  * by Newton iteration.
  *
  */
-public class IterativeAuthalicProjection extends ProjectionBase2 {
+public class IterativeAuthalicProjection extends Projection {
 
 	private static final String label = "".intern();
 	

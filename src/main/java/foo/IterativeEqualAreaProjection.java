@@ -22,8 +22,8 @@ public class IterativeEqualAreaProjection extends Projection
 				break;
 		}
 		x = latitudeRadians * 0.5;
-		xy.x=(0.85 * longitudeRadians * Math.cos(x));
-		xy.y=(Math.sin(x) * (x < 0. ? 1.93052 : 1.75859));
+		xy.xCoord=(0.85 * longitudeRadians * Math.cos(x));
+		xy.yCoord=(Math.sin(x) * (x < 0. ? 1.93052 : 1.75859));
 		
 		return xy;
 	}
@@ -52,22 +52,22 @@ public class IterativeEqualAreaProjection extends Projection
 		}
 		else
 			yArcSin = Math.asin(yArcSin);
-		loc.x=(1.1764705882352942 * x / Math.cos(yArcSin));
+		loc.xCoord=(1.1764705882352942 * x / Math.cos(yArcSin));
 		yArcSin += yArcSin;
 		
-		loc.y=(((yArcSin + Math.sin(yArcSin)) * (y < 0. ? 0.4102345310814193 : 0.3736990601468637)));
-		if (Math.abs(loc.y) > 1.)
+		loc.yCoord=(((yArcSin + Math.sin(yArcSin)) * (y < 0. ? 0.4102345310814193 : 0.3736990601468637)));
+		if (Math.abs(loc.yCoord) > 1.)
 		{
-			if (Math.abs(loc.y) > 1.000001)
+			if (Math.abs(loc.yCoord) > 1.000001)
 				throw new ProjectionException("");
 			else
 			{
-				loc.y=(loc.y > 0. ? 1.5707963267948966 : -1.5707963267948966);
+				loc.yCoord=(loc.yCoord > 0. ? 1.5707963267948966 : -1.5707963267948966);
 				if (i == 0)
 					return loc;
 			}
 		}
-		loc.y=(Math.asin(loc.y));
+		loc.yCoord=(Math.asin(loc.yCoord));
 		
 		return loc;
 	}	

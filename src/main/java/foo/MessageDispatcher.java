@@ -10,7 +10,7 @@ public class MessageDispatcher extends ByteFrameParser
 {
     private static final String[] strings;
     protected static Logger logger2;
-    private LinkedList<MessageListener> listeners = new LinkedList<MessageListener>();
+    private LinkedList<ResponseListener> listeners = new LinkedList<ResponseListener>();
     private WrappedResponse projector = null;
     private Response2 currentMessage = null;
     private ObjectPool source;
@@ -85,7 +85,7 @@ public class MessageDispatcher extends ByteFrameParser
     public MessageDispatcher(ObjectPool objectPool) 
     {
         this.source = objectPool;
-        if (ByteBufferWrapper.debugFlag)
+        if (FrameBuffer.debugFlag)
         {
             LifecycleComponent.toggled = LifecycleComponent.toggled ^ true;
         }
@@ -109,7 +109,7 @@ public class MessageDispatcher extends ByteFrameParser
 
     public void dispatch(Response2 refBufferWrapper) 
     {
-        boolean bl = ByteBufferWrapper.debugFlag;
+        boolean bl = FrameBuffer.debugFlag;
         this.projector.setResponse(refBufferWrapper);
         if (logger2.isTraceEnabled()) 
         {
@@ -128,7 +128,7 @@ public class MessageDispatcher extends ByteFrameParser
         }
         if (LifecycleComponent.toggled) 
         {
-            ByteBufferWrapper.debugFlag = bl ? false : true;
+            FrameBuffer.debugFlag = bl ? false : true;
         }
     }
 
@@ -139,7 +139,7 @@ public class MessageDispatcher extends ByteFrameParser
         this.projector = new WrappedResponse(this, abstractDecoder);
     }
 
-    public void addListener(MessageListener decoderListener)
+    public void addListener(ResponseListener decoderListener)
     {
         this.listeners.add(decoderListener);
     }
@@ -151,10 +151,10 @@ public class MessageDispatcher extends ByteFrameParser
         {
             return;
         }
-        this.currentMessage.flip();
+        this.currentMessage.flip2();
         byte[] arrby = new byte[this.currentMessage.getBuffer().remaining()];
         this.currentMessage.getBuffer().get(arrby);
-        this.currentMessage.rewind();
+        this.currentMessage.rewind2();
         if (logger2.isDebugEnabled()) 
         {
             Logger logger = logger2;
@@ -162,7 +162,7 @@ public class MessageDispatcher extends ByteFrameParser
             logger.debug(stringBuilder.toString());
         }
         this.dispatch(this.currentMessage);
-        this.currentMessage.rewind();
+        this.currentMessage.rewind2();
         try 
         {
             this.source.release(this.currentMessage);
@@ -187,6 +187,6 @@ public class MessageDispatcher extends ByteFrameParser
     public void flush() 
     {
         super.flush();
-        this.currentMessage.clear();
+        this.currentMessage.clear2();
     }
 }

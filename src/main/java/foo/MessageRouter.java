@@ -53,7 +53,7 @@ public class MessageRouter extends ByteFrameParser {
 
     @Override
     public void onFrameEnd() {
-        this.buffer.flip();
+        this.buffer.flip2();
         if (this.logger3.isTraceEnabled()) {
             Logger logger = this.logger3;
             String string = errorText;

@@ -66,12 +66,12 @@ public class ObjectPool {
 
     public synchronized void release(Response2 resp) {
         if (resp != null) {
-            if (numObailables == maxSize) {
+            if (slotsUsed == maxSize) {
                 System.err.println(overflowMessage);
             }
-            pool[poolOffset] = resp;
+            freeList[poolOffset] = resp;
             poolOffset = (poolOffset + 1) % maxSize;
-            numObailables++;
+            slotsUsed++;
             notifyAll();
         }
     }

@@ -15,10 +15,10 @@ public class ObliqueProjection2 extends Projection {
     private static final String label;
 
     public ObliqueProjection2() {
-        this.lon0 = Math.toRadians(0.0D);
-        this.lat0 = Math.toRadians(0.0D);
-        this.minLat = Math.toRadians(-90.0D);
-        this.maxLat = Math.toRadians(90.0D);
+        this.projectionLatitude = Math.toRadians(0.0D);
+        this.projectionLongitude = Math.toRadians(0.0D);
+        this.minLatitude = Math.toRadians(-90.0D);
+        this.maxLatitude = Math.toRadians(90.0D);
 
         this.initialize();
     }
@@ -30,7 +30,7 @@ public class ObliqueProjection2 extends Projection {
             al = Math.cos(phi);
             double xx = al * Math.sin(lam);
             point.xCoord = Math.asin(xx);
-            point.yCoord = Math.atan2(Math.tan(phi), Math.cos(lam)) - this.lon0;
+            point.yCoord = Math.atan2(Math.tan(phi), Math.cos(lam)) - this.projectionLatitude;
             if (Projection.loopGuard == 0) {
                 return point;
             }
@@ -38,12 +38,12 @@ public class ObliqueProjection2 extends Projection {
 
         point.yCoord = ProjectionMath.meridionalDistance(phi, this.invSqrt = Math.sin(phi), this.nu = Math.cos(phi), this.ellipticTable);
 
-        this.invSqrt = 1.0D / Math.sqrt(1.0D - this.eccentricity * this.invSqrt * this.invSqrt);
+        this.invSqrt = 1.0D / Math.sqrt(1.0D - this.eccentricitySquared * this.invSqrt * this.invSqrt);
         this.tanSq = Math.tan(phi);
         this.tanPhi = this.tanSq;
         this.tanSq *= this.tanSq;
         this.xFactor = lam * this.nu;
-        al = this.eccentricity * this.nu / (1.0D - this.eccentricity);
+        al = this.eccentricitySquared * this.nu / (1.0D - this.eccentricitySquared);
         this.nu *= al;
         this.ySq = this.xFactor * this.xFactor;
 
@@ -55,7 +55,7 @@ public class ObliqueProjection2 extends Projection {
     @Override
     public Point2 inverse(double x, double y, Point2 point) {
         if (this.spherical) {
-            this.xScaled = this.lon0 + y;
+            this.xScaled = this.projectionLatitude + y;
             double xx = Math.cos(x);
             point.yCoord = Math.asin(xx * Math.sin(this.xScaled));
             point.xCoord = Math.atan2(Math.tan(x), Math.cos(this.xScaled));
@@ -64,14 +64,14 @@ public class ObliqueProjection2 extends Projection {
             }
         }
 
-        double al = ProjectionMath.inverseMeridional(this.cLat + y, this.eccentricity, this.ellipticTable);
+        double al = ProjectionMath.inverseMeridional(this.cLat + y, this.eccentricitySquared, this.ellipticTable);
         this.tanSq = Math.tan(al);
         this.tanPhi = this.tanSq;
         this.tanSq *= this.tanSq;
         this.invSqrt = Math.sin(al);
-        this.denomFactor = 1.0D / (1.0D - this.eccentricity * this.invSqrt * this.invSqrt);
+        this.denomFactor = 1.0D / (1.0D - this.eccentricitySquared * this.invSqrt * this.invSqrt);
         this.invSqrt = Math.sqrt(this.denomFactor);
-        this.denomFactor = this.denomFactor * ((1.0D - this.eccentricity) * this.invSqrt);
+        this.denomFactor = this.denomFactor * ((1.0D - this.eccentricitySquared) * this.invSqrt);
         this.xScaled = x / this.invSqrt;
         this.xSq = this.xScaled * this.xScaled;
 
@@ -89,11 +89,11 @@ public class ObliqueProjection2 extends Projection {
     public void initialize() {
         super.initialize();
         if (!this.spherical) {
-            this.ellipticTable = ProjectionMath.seriesCoefficients(this.eccentricity);
+            this.ellipticTable = ProjectionMath.seriesCoefficients(this.eccentricitySquared);
             if (this.ellipticTable == null) {
                 throw new IllegalArgumentException();
             } else {
-                this.cLat = ProjectionMath.meridionalDistance(this.lon0, Math.sin(this.lon0), Math.cos(this.lon0), this.ellipticTable);
+                this.cLat = ProjectionMath.meridionalDistance(this.projectionLatitude, Math.sin(this.projectionLatitude), Math.cos(this.projectionLatitude), this.ellipticTable);
             }
         }
     }

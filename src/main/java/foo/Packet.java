@@ -283,8 +283,8 @@ public abstract class Packet {
                 if (isBodyValid()) {
                     stream.writeByte(stateB);
                     if (flag == 0) {
-                        stream.writeShort(sequenceNumber);
-                        stream.writeShort(channel);
+                        stream.writeShort((short) sequenceNumber);
+                        stream.writeShort((short) channel);
                         if (hasExtendedHeader()) {
                             stream.writeInt(checksum);
                         }
@@ -302,7 +302,7 @@ public abstract class Packet {
     }
 
     private boolean writeBody(PacketBuffer stream) {
-        stream.writeInt(stateC);
+        stream.writeByte(stateC);
         if (isTrailerValid()) {
             stream.writeInt(capacity);
             stream.writeInt(length);
@@ -468,7 +468,7 @@ public abstract class Packet {
         try {
             if (writeHeader(out) && writeBody(out) && writeTrailer(out)) {
                 writePayload(out);
-                out.flip();
+                out.flip2();
                 return out;
             }
         } catch (BufferOverflowException ex) {

@@ -2,7 +2,7 @@ package foo;
 
 import java.nio.ByteBuffer;
 
-public class PacketBuffer extends ByteBufferWrapper {
+public class PacketBuffer extends FrameBuffer {
 	public PacketBuffer() {
 	}
 

@@ -22,9 +22,9 @@ public abstract class PacketCodec
 	 *            The bytes to parse into a packet.
 	 * @return Parsed Packet, or null if the packet code could not be read
 	 */
-	public static PacketCodec readPacket(Message bb)
+	public static PacketCodec readPacket(PacketBuffer2 bb)
 	{
-		bb.rewind();
+		bb.rewind2();
 		int packetId = 0;
 		try
 		{
@@ -54,14 +54,14 @@ public abstract class PacketCodec
 		registry.register(256, new SecondaryFactory());
 		registry.register(272, new ProjectionFactory2());
 		registry.register(512, new Type512CodecFactory());
-		registry.register(528, new AckPacket());
+		registry.register(528, new SfFactory());
 		registry.register(257, new PrimaryFactory());
 		registry.register(273, new Type273CodecFactory());
 		registry.register(513, new Type513CodecFactory());
 		registry.register(529, new ErrorPacket());
 		registry.register(770, new BufferedCodecFactory());
 		registry.register(768, new Type768CodecFactory());
-		registry.register(769, new ResultPacket());
+		registry.register(769, new RfFactory());
 		registry.register(1026, new TertiaryFactory());
 		if (traceFlag != 0) {
 			LifecycleComponent.toggled = LifecycleComponent.toggled == false ? true : false;
@@ -82,12 +82,12 @@ public abstract class PacketCodec
 	 * @param bb
 	 * @param includeHeader
 	 */
-	public abstract void decodeFrom(Message bb, boolean includeHeader);
+	public abstract void decodeFrom(PacketBuffer2 bb, boolean includeHeader);
 
 	/**
 	 * Create the packet to be filled in from the decoded data.
 	 */
-	public abstract Message createPacket();
+	public abstract PacketBuffer2 createPacket();
 
 	static
 	{

@@ -50,7 +50,7 @@ public class Point4 extends AbstractQuad	implements Serializable {
 	
 	@Override
 	public String toString() {
-		boolean flag = GlobalFlags.toggleFlag;
+		boolean flag = PointBase.toggleFlag;
 		final StringBuilder sb = new StringBuilder();
 		sb.append(this.getClass().getName()).append(strings[3]).append(this.xValue)
 				.append(strings[2]).append(this.yValue).append(strings[1])

@@ -37,7 +37,7 @@ public class PolyconicProjection2 extends Projection {
 		masd = sinBase + cosBase;
 		sp = Math.sin(phi);
 		cp = Math.cos(phi);
-		rho = masd - MathUtil.meridionalDistance(phi, sp, cp, coefficients);
+		rho = masd - ProjectionMath.meridionalDistance(phi, sp, cp, coefficients);
 		theta = cp * lng / (Math.sqrt(1.0 - eccentricitySquared * sp * sp) * rho);
 		xy.xCoord = Math.sin(theta) * rho;
 		xy.yCoord = sinBase - rho * Math.cos(theta);
@@ -50,7 +50,7 @@ public class PolyconicProjection2 extends Projection {
 		double r, s;
 
 		if (spherical) {
-			r = MathUtil.hypot(x, lp.yCoord = cotangent - y);
+			r = ProjectionMath.hypot(x, lp.yCoord = cotangent - y);
 			lp.yCoord = cotangent + phi1 - r;
 			if (Math.abs(lp.yCoord) > 1.5707963267948966)
 				throw new ProjectionException("");
@@ -63,8 +63,8 @@ public class PolyconicProjection2 extends Projection {
 			if (strict == 0)
 				return lp;
 		}
-		r = MathUtil.hypot(x, lp.yCoord = sinBase - y);
-		lp.yCoord = MathUtil.inverseMeridionalDistance(sinBase + cosBase - r, eccentricitySquared, coefficients);
+		r = ProjectionMath.hypot(x, lp.yCoord = sinBase - y);
+		lp.yCoord = ProjectionMath.inverseMeridional(sinBase + cosBase - r, eccentricitySquared, coefficients);
 		s = Math.abs(lp.yCoord);
 		if (s < 1.5707963267948966) {
 			s = Math.sin(lp.yCoord);
@@ -88,11 +88,11 @@ public class PolyconicProjection2 extends Projection {
 		if (Math.abs(1.5707963267948966) < 1e-10)
 			throw new ProjectionException(encodedStrings[0]);
 		if (!spherical) {
-			coefficients = MathUtil.seriesCoefficients(eccentricitySquared);
+			coefficients = ProjectionMath.seriesCoefficients(eccentricitySquared);
 			double cp;
 			sinBase = Math.sin(phi1);
 			cp = Math.cos(phi1);
-			cosBase = MathUtil.meridionalDistance(phi1, sinBase, cp, coefficients);
+			cosBase = ProjectionMath.meridionalDistance(phi1, sinBase, cp, coefficients);
 			sinBase = cp / (Math.sqrt(1.0 - eccentricitySquared * sinBase * sinBase) * sinBase);
 			if (strict == 0)
 				return;

@@ -1,6 +1,6 @@
 package foo;
 
-public class PseudoCylindrical extends ProjectionBase2
+public class PseudoCylindrical extends Projection
 {
 	public PseudoCylindrical()
 	{

@@ -21,8 +21,8 @@ public class PseudoCylindricalProjectionA extends Projection {
         v /= denominator;
         double uSquared = u * u;
         double vSquared = v * v;
-        xy.x = u * 1.333333333333333D * (uSquared + 3.0D - vSquared * 3.0D);
-        xy.y = v * 1.333333333333333D * (uSquared * 3.0D + 3.0D - vSquared);
+        xy.xCoord = u * 1.333333333333333D * (uSquared + 3.0D - vSquared * 3.0D);
+        xy.yCoord = v * 1.333333333333333D * (uSquared * 3.0D + 3.0D - vSquared);
         return xy;
     }
 

@@ -8,16 +8,16 @@ public class PseudoCylindricalProjectionB extends Projection {
 
     @Override
     public Point2 project(double lambda, double phi, Point2 xy) {
-        xy.y = (Math.sin(phi) * 0.9063077870366499D);
-        double cosPhi = Math.asin(xy.y);
+        xy.yCoord = (Math.sin(phi) * 0.9063077870366499D);
+        double cosPhi = Math.asin(xy.yCoord);
         cosPhi = Math.cos(cosPhi);
         lambda /= 3.0D;
-        xy.x = (2.66723D * cosPhi * Math.sin(lambda));
+        xy.xCoord = (2.66723D * cosPhi * Math.sin(lambda));
         double d = cosPhi * Math.cos(lambda) + 1.0D;
         d = 0.5D * d;
         d = 1.0D / Math.sqrt(d);
-        xy.y *= 1.24104D * d;
-        xy.x *= d;
+        xy.yCoord *= 1.24104D * d;
+        xy.xCoord *= d;
         return xy;
     }
 

@@ -1,6 +1,6 @@
 package foo;
 
-public class ScaledMercatorProjection extends ProjectionBase
+public class ScaledMercatorProjection extends Projection
 {
 	private static final String lookupString;
 	
@@ -18,14 +18,14 @@ public class ScaledMercatorProjection extends ProjectionBase
 	{
 		if (spherical == true)
 		{
-			xy.x=(scale*longitudeRadians);
-			xy.y=(scale*Math.log(Math.tan(0.5 * latitudeRadians + 0.7853981633974483)));
+			xy.xCoord=(scaleFactor*longitudeRadians);
+			xy.yCoord=(scaleFactor*Math.log(Math.tan(0.5 * latitudeRadians + 0.7853981633974483)));
 			if (Projection.checkFlag == 0) 
 				return xy;
 		}
 		
-		xy.x=(scale*longitudeRadians);
-		xy.y=(-scale*Math.log(ProjectionMath.isometricLatitude(latitudeRadians, Math.sin(latitudeRadians), eccentricity)));
+		xy.xCoord=(scaleFactor*longitudeRadians);
+		xy.yCoord=(-scaleFactor*Math.log(ProjectionMath.isometricLatitude(latitudeRadians, Math.sin(latitudeRadians), eccentricity)));
 
 		return xy;
 	}
@@ -38,14 +38,14 @@ public class ScaledMercatorProjection extends ProjectionBase
 	{
 		if (spherical == true)
 		{
-			loc.y=(1.5707963267948966 - 2 * Math.atan(Math.exp(-y/scale)));
-			loc.x=(x/scale);
+			loc.yCoord=(1.5707963267948966 - 2 * Math.atan(Math.exp(-y/scaleFactor)));
+			loc.xCoord=(x/scaleFactor);
 			if (Projection.checkFlag == 0) 
 				return loc;
 		}
 		
-		loc.y=(ProjectionMath.inverseIsometric(Math.exp(-y/scale), eccentricity));
-		loc.x=(x/scale);
+		loc.yCoord=(ProjectionMath.inverseIsometric(Math.exp(-y/scaleFactor), eccentricity));
+		loc.xCoord=(x/scaleFactor);
 		
 		return loc;
 	}

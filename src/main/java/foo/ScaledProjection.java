@@ -1,6 +1,6 @@
 package foo;
 
-public class ScaledProjection extends ProjectionBase2 {
+public class ScaledProjection extends Projection {
 	private double lonScale = 0.5D;
 	private double latScale = 1.0D;
 	private double yFactor;

@@ -348,8 +348,8 @@ public class SocketClient implements Visitor, Context2, EventListener {
 				Packet response = this.request(req, DefaultRecord.class, wait);
 				if (response != null && response instanceof DefaultRecord) {
 					DefaultRecord reply = (DefaultRecord) response;
-					if (reply.getStatus() == 0) {
-						this.sessionId = reply.getSessionValue();
+					if (reply.getFlags() == 0) {
+						this.sessionId = reply.getPrecision();
 						this.timeout = reply.getSequenceNumber();
 					}
 				}
@@ -378,10 +378,10 @@ public class SocketClient implements Visitor, Context2, EventListener {
 			return handle;
 		} else {
 			FixedQueue name1 = new FixedQueue();
-			name1.setName(name);
-			name1.setSessionId(this.sessionId);
-			name1.setTimeout(this.timeout);
-			name1.setRecursive(previous);
+			name1.setString(name);
+			name1.setSequenceNumber(this.sessionId);
+			name1.setChannel(this.timeout);
+			name1.setHighBit(previous);
 			log.trace(strings[7]);
 			Packet response = this.request(name1, TaggedField.class, wait);
 			if (log.isTraceEnabled()) {
@@ -389,9 +389,9 @@ public class SocketClient implements Visitor, Context2, EventListener {
 			}
 
 			if (response != null && response instanceof TaggedField) {
-				String responseName = name1.getName();
+				String responseName = name1.asString();
 				TaggedField reply = (TaggedField) response;
-				if (responseName.equals(reply.getName()) && reply.getKind() == 0) {
+				if (responseName.equals(reply.asString()) && reply.getKind() == 0) {
 					int value = reply.getValue();
 					this.cache.put(name, value, previous);
 					return value;
@@ -410,7 +410,7 @@ public class SocketClient implements Visitor, Context2, EventListener {
 			log.trace(strings[5]);
 			this.expectedType = replyClazz;
 			this.runFilters(this.outboundFilters, buf);
-			DataMessage env = new DataMessage(buf.rewind2());
+			BufferedCodec env = new BufferedCodec(buf.rewind2());
 			this.lastMessage = null;
 
 			try {
@@ -446,8 +446,8 @@ public class SocketClient implements Visitor, Context2, EventListener {
 			return temp;
 		} else {
 			IdRequest request = new IdRequest();
-			request.setSessionId(this.sessionId);
-			request.setTimeout(this.timeout);
+			request.setSequenceNumber(this.sessionId);
+			request.setChannel(this.timeout);
 			request.setId(number);
 			Packet response = this.request(request, NameMessage.class, wait);
 			if (response != null && response instanceof NameMessage) {
@@ -509,7 +509,7 @@ public class SocketClient implements Visitor, Context2, EventListener {
 
 	public void sendAndCheck(PacketBuffer buf, long wait) throws IOException {
 		this.runFilters(this.outboundFilters, buf);
-		int ret = this.sendAndWait(new DataMessage(buf), wait);
+		int ret = this.sendAndWait(new BufferedCodec(buf), wait);
 		if (ret != 0) {
 			log.warn((new StringBuilder(String.valueOf(++this.warnCount))).append(strings[15]).append(ret).toString());
 		}
@@ -641,8 +641,8 @@ public class SocketClient implements Visitor, Context2, EventListener {
 	public boolean isHandleValid(int handle, long wait) throws IOException {
 		int guard = loopGuard;
 		IntValueMessage request = new IntValueMessage();
-		request.setSessionId(this.sessionId);
-		request.setTimeout(this.timeout);
+		request.setSequenceNumber(this.sessionId);
+		request.setChannel(this.timeout);
 		request.setIntValue(handle);
 		Packet response = this.request(request, IntPairMessage.class, wait);
 		if (response instanceof IntPairMessage) {

@@ -61,7 +61,7 @@ class SocketReaderThread extends Thread {
                     while (i != 0 || buffer.hasRemaining())
                     {
                         byte b = buffer.get();
-                        connection.sessionHandler.handleByte(b);
+                        connection.sessionHandler.process(b);
                     }
                     ((Buffer) buffer).clear();
                     flipNeeded = false;

@@ -1,6 +1,6 @@
 package foo;
 
-public class TanAtanCylindricalProjection extends ProjectionBase {
+public class TanAtanCylindricalProjection extends Projection {
     private static final String lookupString;
 
     public TanAtanCylindricalProjection() {
@@ -15,16 +15,16 @@ public class TanAtanCylindricalProjection extends ProjectionBase {
       if (Math.abs(Math.abs(phi) - 1.5707963267948966D) <= 1.0E-010D)
     	  throw new ProjectionException("");
         
-        xy.x = lambda;
-        xy.y = Math.tan(phi);
+        xy.xCoord = lambda;
+        xy.yCoord = Math.tan(phi);
        
         return xy;
     }
 
     @Override
     public Point2 inverse(double x, double y, Point2 lp) {
-        lp.y = Math.atan(y);
-        lp.x = x;
+        lp.yCoord = Math.atan(y);
+        lp.xCoord = x;
         return lp;
     }
 

@@ -1,6 +1,6 @@
 package foo;
 
-public class TransverseMercator extends ProjectionBase {
+public class TransverseMercator extends Projection {
 	private static final String label;
 	/** Meridional distance at the standard latitude (origin latitude) */
 	private double meridianArcAtOrigin;
@@ -12,8 +12,8 @@ public class TransverseMercator extends ProjectionBase {
 	public TransverseMercator()
 	{
 		this.ellipsoid = Ellipsoid.WGS84;
-		originLatitude = Math.toRadians(0);
-		originLongitude = Math.toRadians(0);
+		projectionLatitude = Math.toRadians(0);
+		projectionLongitude = Math.toRadians(0);
 		minLatitude = Math.toRadians(-90);
 		maxLatitude = Math.toRadians(90);
 		initialize();
@@ -28,8 +28,8 @@ public class TransverseMercator extends ProjectionBase {
 	public void setZone(int zoneNumber)
 	{
 		// Central meridian of the zone
-		originLongitude = (zoneNumber - 1 + 0.5) * Math.PI / 30.0 - Math.PI;
-		originLatitude = 0.0;
+		projectionLongitude = (zoneNumber - 1 + 0.5) * Math.PI / 30.0 - Math.PI;
+		projectionLatitude = 0.0;
 		scaleFactor = 0.9996;
 		falseEasting = 500000;
 		initialize();
@@ -47,7 +47,7 @@ public class TransverseMercator extends ProjectionBase {
 			if (latitude < 0) {
 			    h = -h;
 			}
-			dest.yCoord = secondEccentricitySquared * (h - originLatitude);
+			dest.yCoord = secondEccentricitySquared * (h - projectionLatitude);
 
 			if (Projection.mode == 0) {
 			    return dest;
@@ -85,7 +85,7 @@ public class TransverseMercator extends ProjectionBase {
 		{
 			final double e0 = Math.exp(x / this.scaleFactor);
 			final double a = 0.5 * (e0 - 1.0 / e0);
-			final double b = Math.cos(this.originLatitude + y / this.scaleFactor);
+			final double b = Math.cos(this.projectionLatitude + y / this.scaleFactor);
 			dest.yCoord = Math.sqrt((1.0 - b * b) / (a*a + 1.0));
 			dest.yCoord = ProjectionMath.asinSafe(dest.yCoord);
 			if (y < 0) {
@@ -156,8 +156,8 @@ public class TransverseMercator extends ProjectionBase {
 		    }
 	    }
 		this.coefficients = ProjectionMath.seriesCoefficients(this.eccentricitySquared);
-		this.meridianArcAtOrigin = ProjectionMath.meridionalDistance(this.originLatitude,
-				Math.sin(this.originLatitude), Math.cos(this.originLatitude), this.coefficients);
+		this.meridianArcAtOrigin = ProjectionMath.meridionalDistance(this.projectionLatitude,
+				Math.sin(this.projectionLatitude), Math.cos(this.projectionLatitude), this.coefficients);
 		this.secondEccentricitySquared = this.eccentricitySquared / (1.0 - this.eccentricitySquared);
 	}
 

@@ -2,7 +2,7 @@ package org.cyvadex.ios.nav.ref.locator;
 
 import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.conf.Configuration2;
-import org.cyvadex.ios.common.startup.StartupState;
+import org.cyvadex.ios.common.startup.StartupFlags;
 import org.cyvadex.ios.nav.pos.Position3D;
 
 /**
@@ -51,7 +51,7 @@ public class LocatorSearch implements PositionConsumer {
         Configuration2.addValue(labels[1], Integer.toString(levels), listener);
         Configuration2.addValue(labels[0], Integer.toString(range), listener);
         if (overrideFlag) {
-            StartupState.toggled ^= true;
+            StartupFlags.toggled ^= true;
         }
     }
 

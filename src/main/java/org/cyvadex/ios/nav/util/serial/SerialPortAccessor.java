@@ -1,7 +1,7 @@
 package org.cyvadex.ios.nav.util.serial;
 
 import org.cyvadex.ios.common.conf.Configuration2;
-import org.cyvadex.ios.common.startup.StartupState;
+import org.cyvadex.ios.common.startup.StartupFlags;
 
 public class SerialPortAccessor {
 
@@ -63,7 +63,7 @@ public class SerialPortAccessor {
 
         }
 
-        if (StartupState.toggled) fallbackCount++;
+        if (StartupFlags.toggled) fallbackCount++;
 
         return result;
     }
@@ -87,7 +87,7 @@ public class SerialPortAccessor {
        stopBits = Integer.parseInt(Configuration2.getValue(lookupStrings[1], ""));
 
         if (previousCount != 0) {
-            StartupState.toggled ^= true;
+            StartupFlags.toggled ^= true;
         }
 
     }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Logger;
-import org.cyvadex.ios.common.startup.StartupState;
+import org.cyvadex.ios.common.startup.StartupFlags;
 import org.cyvadex.ios.common.util.SleepUtil;
 import org.cyvadex.ios.nav.dev.MeasurementPack;
 import org.cyvadex.ios.nav.dev.MeasurementSource;
@@ -611,7 +611,7 @@ public class RpTrackingLocator extends AbstractRpLocator implements ReferenceLis
                 new DIntConfListener(this));
         boolean ready = super.isReady();
         if (multi) {
-            StartupState.toggled ^= true;
+            StartupFlags.toggled ^= true;
         }
         return ready;
     }

@@ -1,0 +1,7 @@
+package foo;
+
+/**
+ * The connection a frame parser works for.
+ */
+public interface Context2 {
+}

@@ -1,0 +1,10 @@
+package foo;
+
+public class ErrorPacket implements ProjectionFactory
+{
+	@Override
+	public PacketCodec create()
+	{
+		return new ValueMessageB();
+	}
+}

@@ -1,0 +1,9 @@
+package foo;
+
+/**
+ * Receives the packets a {@link SocketClient} received.
+ */
+public interface EventListener {
+
+	void onEvent(PacketEvent event);
+}

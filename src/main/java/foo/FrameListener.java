@@ -1,0 +1,7 @@
+package foo;
+
+/**
+ * Marker of the frame parsers.
+ */
+public interface FrameListener {
+}

@@ -1,0 +1,31 @@
+package foo;
+
+/**
+ * Request answered by an {@link IntValueMessage2}. Packet id 272, then the value as a short.
+ */
+public class PacketCodecImpl extends PacketCodec {
+
+	private int value;
+
+	public int getValue() {
+		return value;
+	}
+
+	public void setValue(int value) {
+		this.value = value;
+	}
+
+	@Override
+	public PacketBuffer2 createPacket() {
+		PacketBuffer2 buf = new PacketBuffer2(4);
+		buf.writeShort((short) 272);
+		buf.writeShort((short) value);
+		buf.flip2();
+		return buf;
+	}
+
+	@Override
+	public void decodeFrom(PacketBuffer2 buf, boolean includeHeader) {
+		value = buf.readShort();
+	}
+}

@@ -1,0 +1,10 @@
+package foo;
+
+public class Type513CodecFactory implements ProjectionFactory
+{
+	@Override
+	public PacketCodec create()
+	{
+		return new ValueMessageA();
+	}
+}

@@ -1,0 +1,69 @@
+package foo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class PacketCodecTest {
+
+	@BeforeClass
+	public static void registerCodecs() {
+		PacketCodec.registerAll();
+		Packet.initFactory();
+		Packet.getFactory().register(AbstractMessage.defaultTypeCode, 16, IntValueMessage.class);
+	}
+
+	private static PacketBuffer2 message(int id, int value) {
+		PacketBuffer2 buf = new PacketBuffer2();
+		buf.writeShort((short) id);
+		buf.writeShort((short) value);
+		buf.flip2();
+		return buf;
+	}
+
+	private static byte[] bytes(FrameBuffer buf) {
+		byte[] b = new byte[buf.getBuffer().remaining()];
+		buf.getBuffer().duplicate().get(b);
+		return b;
+	}
+
+	@Test
+	public void codecDecodesAndEncodesItsMessage() {
+		PacketBuffer2 in = message(512, 42);
+		byte[] sent = bytes(in);
+
+		PacketCodec codec = PacketCodec.readPacket(in);
+
+		assertTrue(codec instanceof SequenceMessage);
+		assertArrayEquals(sent, bytes(codec.createPacket()));
+	}
+
+	@Test
+	public void unknownMessageIdIsRejected() {
+		assertNull(PacketCodec.readPacket(message(300, 1)));
+		assertNull(PacketCodec.readPacket(message(4000, 1)));
+	}
+
+	@Test
+	public void packetRoundTripsAndUnknownTypeStaysRaw() {
+		IntValueMessage request = new IntValueMessage();
+		request.setIntValue(0x01020304);
+		request.setSequenceNumber(5);
+
+		Packet read = Packet.read(request.write());
+
+		assertTrue(read instanceof IntValueMessage);
+		assertEquals(0x01020304, ((IntValueMessage) read).intValue);
+		assertEquals(5, read.getSequenceNumber());
+
+		ByteArrayMessage unknown = new ByteArrayMessage((byte) 0, (byte) 9, (byte) 9);
+		unknown.setData(new byte[] { 1, 2, 3 });
+		Packet raw = Packet.read(unknown.write());
+		assertTrue(raw instanceof ByteArrayMessage);
+		assertArrayEquals(new byte[] { 1, 2, 3 }, ((ByteArrayMessage) raw).getData());
+	}
+}
