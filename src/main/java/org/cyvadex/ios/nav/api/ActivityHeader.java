@@ -1,7 +1,7 @@
 package org.cyvadex.ios.nav.api;
 
-import foo.DataStream;
-import foo.ProjectionCore;
+import foo.PacketBuffer;
+import foo.Packet;
 
 import java.nio.ByteOrder;
 
@@ -10,7 +10,7 @@ import org.cyvadex.ios.common.startup.LifecycleComponent;
 /**
  * Payload whose values are read and written in little endian byte order.
  */
-public class ActivityHeader extends ProjectionCore {
+public class ActivityHeader extends Packet {
     public static int sequence2;
 
     private int header1, header2, header3;
@@ -33,7 +33,7 @@ public class ActivityHeader extends ProjectionCore {
     }
 
     @Override
-    public void readPayload(DataStream stream) {
+    public void readPayload(PacketBuffer stream) {
         int seq = sequence2;
 
         stream.getBuffer().order(ByteOrder.LITTLE_ENDIAN);
@@ -55,7 +55,7 @@ public class ActivityHeader extends ProjectionCore {
     }
 
     @Override
-    public void writePayload(DataStream stream) {
+    public void writePayload(PacketBuffer stream) {
         int seq = sequence2;
 
         stream.getBuffer().order(ByteOrder.LITTLE_ENDIAN);

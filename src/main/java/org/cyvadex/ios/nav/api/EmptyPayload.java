@@ -1,19 +1,19 @@
 package org.cyvadex.ios.nav.api;
 
-import foo.DataStream;
-import foo.ProjectionCore;
+import foo.PacketBuffer;
+import foo.Packet;
 
 /**
  * Payload without any content.
  */
-public class EmptyPayload extends ProjectionCore {
+public class EmptyPayload extends Packet {
     public EmptyPayload() {
         super(3, 16);
     }
 
     @Override
-    public void readPayload(DataStream stream) { }
+    public void readPayload(PacketBuffer stream) { }
 
     @Override
-    public void writePayload(DataStream stream) { }
+    public void writePayload(PacketBuffer stream) { }
 }

@@ -18,7 +18,7 @@ implements ConfigValueListener {
     }
 
     @Override
-    public boolean onValueSet(String key, String value) {
+    public boolean onChange(String key, String value) {
         PositionBuffer.setDelegate(this.owner, ModelFactory.create(value));
         PositionBuffer.setAttached(this.owner, PositionBuffer.getDelegate(this.owner) instanceof PositionProcessor);
         if (PositionBuffer.isAttached(this.owner)) {

@@ -1,7 +1,7 @@
 package org.cyvadex.ios.nav.dev.snet;
 
 import foo.ByteArrayMessage;
-import foo.DataStream;
+import foo.PacketBuffer;
 import foo.MessageDispatcher;
 import foo.Packet;
 import foo.Response2;
@@ -34,9 +34,9 @@ class SNETDriverImplJNI$ProcessThread extends Thread implements ResponseListener
         // process this response
         if (res.getResponse().isSuccess()) {
             Response2 resp = res.getResponse();
-            DataStream data = new DataStream();
+            PacketBuffer data = new PacketBuffer();
             data.writeBytes(resp.data);
-            data.flip();
+            data.flip2();
 
             Packet packet = Packet.read(data);
             if (packet instanceof ByteArrayMessage) {

@@ -477,7 +477,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
     }
 
     @Override
-    public void onMessage(MessageEvent event) {
+    public void handleEvent(MessageEvent event) {
         if (event.getType() == 4) {
             Packet packet = event.getPacket();
 

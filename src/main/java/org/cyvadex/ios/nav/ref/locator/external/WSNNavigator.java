@@ -293,7 +293,7 @@ public final class WSNNavigator extends ManagedComponent implements FilterablePo
    }
 
    @Override
-   public void onEvent(MessageEvent event) {
+   public void handleEvent(MessageEvent event) {
       if(event.getType() == 4) {
          Packet projection = event.getPacket();
          if(projection instanceof PositionResponse) {
@@ -360,8 +360,8 @@ public final class WSNNavigator extends ManagedComponent implements FilterablePo
    protected boolean doInitialize() {
       this.connection = new SocketClient();
       this.connection.addSessionListener(this);
-      Packet.getFactory().registerType(ActivityHeader.class);
-      Packet.getFactory().registerType(PositionResponse.class);
+      Packet.getFactory().register(ActivityHeader.class);
+      Packet.getFactory().register(PositionResponse.class);
       Packet.getFactory().setStrict(false);
       this.host = Configuration2.getValue(WSNNavigator.strings[0], WSNNavigator.strings[12]);
       String portstr = Configuration2.getValue(WSNNavigator.strings[1], WSNNavigator.strings[16]);

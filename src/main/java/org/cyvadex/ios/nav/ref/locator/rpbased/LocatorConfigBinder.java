@@ -84,19 +84,19 @@ public class LocatorConfigBinder implements ConfigValueListener, Validatable {
 	}
 
 	/* (non-Javadoc)
-	 * @see ConfigValueListener#isKnown(String)
+	 * @see ConfigValueListener#onRefresh(String)
 	 */
 	@Override
-	public boolean isKnown(String key) {
+	public boolean onRefresh(String key) {
 		
 		return true;
 	}
 
 	/* (non-Javadoc)
-	 * @see ConfigValueListener#onAdd(String, String)
+	 * @see ConfigValueListener#onValueLoaded(String, String)
 	 */
 	@Override
-	public boolean onAdd(String key, String value) {
+	public boolean onValueLoaded(String key, String value) {
 		sourceName = value;
 
 		return true;
