@@ -1,6 +1,7 @@
 package com.zallanex.ladguide2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
@@ -10,10 +11,13 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.navigation.ActivityNavigator;
+import androidx.navigation.NavAction;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.NavGraph;
+import androidx.navigation.fragment.DialogFragmentNavigator;
 import androidx.navigation.fragment.FragmentNavigator;
 
 import org.junit.Test;
@@ -24,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * The navigation the app's code relies on: the bottom menu against the tab graphs, and the
- * first-start graph of LauncherActivity.
+ * The navigation the app's code relies on: the bottom menu against the tab graphs, the tab graphs
+ * themselves, and the first-start graph of LauncherActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationResourcesTest {
@@ -73,6 +77,30 @@ public class NavigationResourcesTest {
         intro.getAction(R.id.action_introFragment_to_homeFragment).getDestinationId());
     assertEquals("com.zallanex.ladguide2.MainActivity",
         ((ActivityNavigator.Destination) main).getComponent().getClassName());
+  }
+
+  /**
+   * Every graph inflates: its argument types resolve and its nested graphs are found. The tab graphs
+   * hold the nested ones (poi, station details, games), so inflating them covers all.
+   */
+  @Test
+  public void everyTabGraphInflatesWithTheStationDetailsGraphItsGlobalActionLeadsTo() {
+    NavController controller = new NavController(context);
+    FragmentManager fragments = Robolectric.buildActivity(FragmentActivity.class).get()
+        .getSupportFragmentManager();
+    controller.getNavigatorProvider().addNavigator(
+        new FragmentNavigator(context, fragments, R.id.nav_host_fragment));
+    controller.getNavigatorProvider().addNavigator(new DialogFragmentNavigator(context, fragments));
+    int[] graphs = {R.navigation.tab_around_me, R.navigation.tab_map, R.navigation.tab_home,
+        R.navigation.tab_keypad, R.navigation.tab_profile};
+
+    for (int id : graphs) {
+      NavGraph graph = controller.getNavInflater().inflate(id);
+      NavAction toDetails = graph.getAction(R.id.action_stationDetailsFragment);
+      NavDestination details = graph.findNode(toDetails.getDestinationId());
+      assertEquals(R.id.station_details_graph, details.getId());
+      assertTrue(details.getArguments().containsKey("station_id"));
+    }
   }
 
   private int rootId(int graph) throws Exception {
