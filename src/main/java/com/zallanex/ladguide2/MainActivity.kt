@@ -580,7 +580,7 @@ class MainActivity : AppCompatActivity(), PassThroughOnNavigationItemSelectedLis
     private fun popupAllFragments() {
         val navController = binding.navHostFragment.findNavController()
         // Passing false keeps the start destination and pops everything above it.
-        navController.popBackStack(binding.navHostFragment.findNavController().graph.startDestinationId, false)
+        navController.popBackStack(binding.navHostFragment.findNavController().graph.startDestination, false)
     }
 
     companion object {

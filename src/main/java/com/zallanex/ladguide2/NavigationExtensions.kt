@@ -226,7 +226,7 @@ private fun BottomNavigationView.setupItemReselected(
                 navController.popBackStack(R.id.tourFragment, false)
             }
         } else {
-            navController.popBackStack(navController.graph.startDestinationId, false)
+            navController.popBackStack(navController.graph.startDestination, false)
         }
     }
 }

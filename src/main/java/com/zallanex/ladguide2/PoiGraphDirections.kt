@@ -17,15 +17,14 @@ class PoiGraphDirections private constructor() {
     public val tourId: Int = -1,
     public val isComingFromTour: Boolean = true,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_stationDetailsFragment
+    public override fun getActionId(): Int = R.id.action_to_stationDetailsFragment
 
     /**
      * A new Bundle is built on every read. isComingFromKeypad is never written, so fromBundle
      * falls back to false.
      */
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("station_id", this.stationId)
         result.putBoolean("showEndTourDialog", this.showEndTourDialog)

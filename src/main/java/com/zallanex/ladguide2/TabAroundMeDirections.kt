@@ -16,11 +16,10 @@ public class TabAroundMeDirections private constructor() {
     public val tourId: Int = -1,
     public val isComingFromTour: Boolean = true,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_stationDetailsFragment
+    public override fun getActionId(): Int = R.id.action_stationDetailsFragment
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("station_id", this.stationId)
         result.putBoolean("showEndTourDialog", this.showEndTourDialog)

@@ -15,14 +15,13 @@ class TabHomeDirections private constructor() {
     public val tourId: Int = -1,
     public val isComingFromTour: Boolean = true,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_stationDetailsFragment
+    public override fun getActionId(): Int = R.id.action_stationDetailsFragment
 
     /**
      * A new Bundle is built on every read, so changing the returned Bundle does not affect this
      * object.
      */
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The key is "station_id", not "stationId". The destination looks arguments up by these
         // exact strings, so renaming a key silently drops that argument.

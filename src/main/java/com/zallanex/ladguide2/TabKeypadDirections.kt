@@ -14,10 +14,9 @@ class TabKeypadDirections private constructor() {
     public val hidePlayContainer: Boolean = false,
     public val isLoading: Boolean = false,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_global_poi
+    public override fun getActionId(): Int = R.id.action_global_poi
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("stationId", this.stationId)
         result.putInt("tourId", this.tourId)
@@ -36,10 +35,9 @@ class TabKeypadDirections private constructor() {
     public val tourId: Int = -1,
     public val isComingFromTour: Boolean = true,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_stationDetailsFragment
+    public override fun getActionId(): Int = R.id.action_stationDetailsFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // This action stores the station under "station_id", whereas actionGlobalPoi uses
         // "stationId". The same value ends up under different keys depending on the route.

@@ -11,10 +11,9 @@ class TabMapDirections private constructor() {
     public val tourId: Int = -1,
     public val isComingFromTour: Boolean = true,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_stationDetailsFragment
+    public override fun getActionId(): Int = R.id.action_stationDetailsFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // These key strings must match the other copies of this action, since all of them share
         // R.id.action_stationDetailsFragment.

@@ -15,10 +15,9 @@ class TabProfileDirections private constructor() {
     public val tourId: Int = -1,
     public val isComingFromTour: Boolean = true,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_stationDetailsFragment
+    public override fun getActionId(): Int = R.id.action_stationDetailsFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // These keys are the argument names the destination reads, so they must not follow
         // property renames; station_id differs from its property name.

@@ -17,7 +17,7 @@ class ExploreGalleriesFragmentDirections private constructor() {
     val tourId: Int = -1,
     val isComingFromTour: Boolean = true
   ) : NavDirections {
-    override val actionId: Int =
+    override fun getActionId(): Int =
         R.id.action_exploreGalleriesFragment_to_station_details_graph
 
     /**
@@ -25,8 +25,7 @@ class ExploreGalleriesFragmentDirections private constructor() {
      * unlike the others). All five values are written every time, defaults included, so the
      * destination always receives every argument.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("station_id", this.stationId)
         result.putBoolean("showEndTourDialog", this.showEndTourDialog)

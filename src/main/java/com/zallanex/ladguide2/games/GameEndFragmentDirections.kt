@@ -12,10 +12,9 @@ class GameEndFragmentDirections private constructor() {
     val url: String,
     val title: String?
   ) : NavDirections {
-    override val actionId: Int = R.id.action_gameEndFragment_to_webViewFragment
+    override fun getActionId(): Int = R.id.action_gameEndFragment_to_webViewFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // These keys must match the argument names the web view destination reads; title may be
         // null.

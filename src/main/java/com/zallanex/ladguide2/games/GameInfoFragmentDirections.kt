@@ -14,10 +14,9 @@ class GameInfoFragmentDirections private constructor() {
   private data class ActionGameInfoFragmentToFirstGameFragment(
     val game: Game
   ) : NavDirections {
-    override val actionId: Int = R.id.action_gameInfoFragment_to_firstGameFragment
+    override fun getActionId(): Int = R.id.action_gameInfoFragment_to_firstGameFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(Game::class.java)) {
           result.putParcelable("game", this.game as Parcelable)
@@ -34,10 +33,9 @@ class GameInfoFragmentDirections private constructor() {
   private data class ActionGameInfoFragmentToSecondGameFragment(
     val game: Game
   ) : NavDirections {
-    override val actionId: Int = R.id.action_gameInfoFragment_to_secondGameFragment
+    override fun getActionId(): Int = R.id.action_gameInfoFragment_to_secondGameFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(Game::class.java)) {
           result.putParcelable("game", this.game as Parcelable)
@@ -54,10 +52,9 @@ class GameInfoFragmentDirections private constructor() {
   private data class ActionGameInfoFragmentToThirdGameFragment(
     val game: Game
   ) : NavDirections {
-    override val actionId: Int = R.id.action_gameInfoFragment_to_thirdGameFragment
+    override fun getActionId(): Int = R.id.action_gameInfoFragment_to_thirdGameFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(Game::class.java)) {
           result.putParcelable("game", this.game as Parcelable)

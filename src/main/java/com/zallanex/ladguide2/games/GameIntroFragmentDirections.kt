@@ -14,10 +14,9 @@ class GameIntroFragmentDirections private constructor() {
   private data class ActionGameIntroFragmentToGameInfoFragment(
     val game: Game
   ) : NavDirections {
-    override val actionId: Int = R.id.action_gameIntroFragment_to_gameInfoFragment
+    override fun getActionId(): Int = R.id.action_gameIntroFragment_to_gameInfoFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(Game::class.java)) {
           result.putParcelable("game", this.game as Parcelable)

@@ -17,14 +17,13 @@ public class HomeFragmentDirections private constructor() {
   private data class ActionHomeFragmentToTourFragment(
     public val tourId: String
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_homeFragment_to_tourFragment
+    public override fun getActionId(): Int = R.id.action_homeFragment_to_tourFragment
 
     /**
      * A new Bundle is built on every read. The key strings must match the argument names the
      * destination reads.
      */
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("tourId", this.tourId)
         return result
@@ -34,10 +33,9 @@ public class HomeFragmentDirections private constructor() {
   private data class ActionHomeFragmentToTourSliderFragment(
     public val tourId: String
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_homeFragment_to_tourSliderFragment
+    public override fun getActionId(): Int = R.id.action_homeFragment_to_tourSliderFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("tourId", this.tourId)
         return result
@@ -48,10 +46,9 @@ public class HomeFragmentDirections private constructor() {
     public val url: String,
     public val title: String?
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_homeFragment_to_webViewFragment
+    public override fun getActionId(): Int = R.id.action_homeFragment_to_webViewFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("url", this.url)
         // A null title is stored as a null value under "title".

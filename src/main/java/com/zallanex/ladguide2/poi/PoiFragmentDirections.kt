@@ -16,10 +16,9 @@ class PoiFragmentDirections private constructor() {
     public val tourId: Int = -1,
     public val isLoading: Boolean = false,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_PoiFragment_to_PoiFragment
+    public override fun getActionId(): Int = R.id.action_PoiFragment_to_PoiFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         // A new Bundle is built on every read, so edits to a returned bundle do not carry back
         // into this object.
         val result = Bundle()
@@ -40,10 +39,9 @@ class PoiFragmentDirections private constructor() {
     public val tourId: Int = -1,
     public val isComingFromTour: Boolean = true,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_PoiFragment_to_stationDetailsFragment
+    public override fun getActionId(): Int = R.id.action_PoiFragment_to_stationDetailsFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // This action writes the station under the key "station_id", while the PoiFragment
         // self-action uses "stationId"; each key must match what its destination reads.

@@ -8,10 +8,9 @@ class PreloaderFragmentDirections private constructor() {
   private data class ActionPreloaderFragmentToDownloadFragment(
     public val restartedForLanguageChange: Boolean = false,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_preloaderFragment_to_downloadFragment
+    public override fun getActionId(): Int = R.id.action_preloaderFragment_to_downloadFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The key must match the argument name the download destination reads; a mismatch silently
         // yields its default.

@@ -14,10 +14,9 @@ class ProfileRefactorFragmentDirections private constructor() {
     val url: String,
     val title: String?
   ) : NavDirections {
-    override val actionId: Int = R.id.action_fragmentProfile_to_webViewFragment
+    override fun getActionId(): Int = R.id.action_fragmentProfile_to_webViewFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // These keys must match the argument names the web view destination reads. title may be
         // null.

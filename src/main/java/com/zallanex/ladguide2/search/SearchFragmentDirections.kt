@@ -21,10 +21,9 @@ class SearchFragmentDirections private constructor() {
     /**
      * Must match the action id declared in the navigation graph.
      */
-    public override val actionId: Int = R.id.action_search_fragment_to_station_details_fragment
+    public override fun getActionId(): Int = R.id.action_search_fragment_to_station_details_fragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         // A new Bundle is built on every read, so callers never share one instance.
         val result = Bundle()
         // This key is "station_id" while the other keys mirror property names; the destination

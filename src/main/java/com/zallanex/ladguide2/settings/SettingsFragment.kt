@@ -101,7 +101,7 @@ class SettingsFragment : Fragment() {
         settingsManager.appearanceModeChanges.onNext(mode.name)
         if (mode == AppearanceModes.Auto) {
             // Keeps the start destination and removes every screen above it, this one included.
-            findNavController().popBackStack(findNavController().graph.startDestinationId, false)
+            findNavController().popBackStack(findNavController().graph.startDestination, false)
         }
     }
 

@@ -14,15 +14,14 @@ class StationDetailsFragmentDirections private constructor() {
         public val imageUrls: Array<String>,
         public val position: Int
     ) : NavDirections {
-        override public val actionId: Int =
+        override public fun getActionId(): Int =
                 R.id.action_stationDetailsFragment_to_fullscreenImageFragment
 
         /**
          * Builds a new Bundle on each read. The keys must match the argument names the destination
          * reads, or it gets missing values.
          */
-        override public val arguments: Bundle
-            get() {
+        override public fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putStringArray("imageUrls", this.imageUrls)
                 result.putInt("position", this.position)
@@ -37,11 +36,10 @@ class StationDetailsFragmentDirections private constructor() {
         public val langId: String,
         public val position: Long = 0L
     ) : NavDirections {
-        override public val actionId: Int =
+        override public fun getActionId(): Int =
                 R.id.action_stationDetailsFragment_to_VideoPlayerFragment
 
-        override public val arguments: Bundle
-            get() {
+        override public fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("videoUrl", this.videoUrl)
                 result.putString("videoTitle", this.videoTitle)
@@ -56,10 +54,9 @@ class StationDetailsFragmentDirections private constructor() {
     private data class ActionStationDetailsFragmentToGamesGraph(
         public val stationId: Int
     ) : NavDirections {
-        override public val actionId: Int = R.id.action_stationDetailsFragment_to_GamesGraph
+        override public fun getActionId(): Int = R.id.action_stationDetailsFragment_to_GamesGraph
 
-        override public val arguments: Bundle
-            get() {
+        override public fun getArguments(): Bundle {
                 val result = Bundle()
                 // The key is "station_id", not the property name "stationId"; the games
                 // destination must read this exact key.
@@ -72,11 +69,10 @@ class StationDetailsFragmentDirections private constructor() {
         public val url: String,
         public val title: String?
     ) : NavDirections {
-        override public val actionId: Int =
+        override public fun getActionId(): Int =
                 R.id.action_stationDetailsFragment_to_webViewFragment
 
-        override public val arguments: Bundle
-            get() {
+        override public fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("url", this.url)
                 // The title may be null, so the key can be present with a null value; a reader

@@ -15,10 +15,9 @@ class TourFragmentDirections private constructor() {
         val tourId: Int = -1,
         val isComingFromTour: Boolean = true
     ) : NavDirections {
-        override val actionId: Int = R.id.action_tourFragment_to_stationDetailsGraph
+        override fun getActionId(): Int = R.id.action_tourFragment_to_stationDetailsGraph
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // The keys of StationDetailsGraphArgs: the station goes under "station_id".
                 result.putInt("station_id", this.stationId)

@@ -13,10 +13,9 @@ class TourSliderFragmentDirections private constructor() {
     private data class ActionTourSliderFragmentToTourFragment(
         val tourId: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_tourSliderFragment_to_tourFragment
+        override fun getActionId(): Int = R.id.action_tourSliderFragment_to_tourFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // The same "tourId" key is required by TourSliderFragmentArgs.fromBundle on the
                 // receiving side.

@@ -13,10 +13,9 @@ class TourOverviewFragmentDirections private constructor() {
   private data class ActionTourOverviewFragmentToTourFragment(
     val tourId: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_tourOverviewFragment_to_tourFragment
+    override fun getActionId(): Int = R.id.action_tourOverviewFragment_to_tourFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("tourId", this.tourId)
         return result
@@ -26,10 +25,9 @@ class TourOverviewFragmentDirections private constructor() {
   private data class ActionTourOverviewFragmentToTourSliderFragment(
     val tourId: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_tourOverviewFragment_to_tourSliderFragment
+    override fun getActionId(): Int = R.id.action_tourOverviewFragment_to_tourSliderFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("tourId", this.tourId)
         return result
@@ -47,11 +45,10 @@ class TourOverviewFragmentDirections private constructor() {
     val tourId: Int = -1,
     val isComingFromTour: Boolean = true
   ) : NavDirections {
-    override val actionId: Int =
+    override fun getActionId(): Int =
         R.id.action_tourOverviewFragment_to_stationDetailsGraph
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("station_id", this.stationId)
         result.putBoolean("showEndTourDialog", this.showEndTourDialog)

@@ -11,10 +11,9 @@ class SecondGameFragmentDirections private constructor() {
   private data class ActionSecondGameFragmentToGameEndFragment(
     val game: Game
   ) : NavDirections {
-    override val actionId: Int = R.id.action_secondGameFragment_to_gameEndFragment
+    override fun getActionId(): Int = R.id.action_secondGameFragment_to_gameEndFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked first, so a Game that implements both interfaces is stored as a
         // Parcelable under the "game" key.

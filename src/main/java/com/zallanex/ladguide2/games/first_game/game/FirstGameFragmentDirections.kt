@@ -17,10 +17,9 @@ class FirstGameFragmentDirections private constructor() {
     val selectedAnswerId: String,
     val game: Game
   ) : NavDirections {
-    override val actionId: Int = R.id.action_firstGameFragment_to_firstGameResultFragment
+    override fun getActionId(): Int = R.id.action_firstGameFragment_to_firstGameResultFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // These keys are the argument names the destination reads, so renaming one breaks the
         // hand-off.
@@ -71,10 +70,9 @@ class FirstGameFragmentDirections private constructor() {
   private data class ActionFirstGameFragmentToGameEndFragment(
     val game: Game
   ) : NavDirections {
-    override val actionId: Int = R.id.action_firstGameFragment_to_gameEndFragment
+    override fun getActionId(): Int = R.id.action_firstGameFragment_to_gameEndFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(Game::class.java)) {
           result.putParcelable("game", this.game as Parcelable)

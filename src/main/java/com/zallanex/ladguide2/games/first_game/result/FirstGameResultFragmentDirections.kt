@@ -18,11 +18,10 @@ public class FirstGameResultFragmentDirections private constructor() {
          * Must name an action that starts from this destination in the navigation graph. Otherwise
          * navigate() throws IllegalArgumentException.
          */
-        public override val actionId: Int =
+        public override fun getActionId(): Int =
                 R.id.action_firstGameResultFragment_to_gameEndFragment
 
-        public override val arguments: Bundle
-            get() {
+        public override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Uses the same Parcelable-first rule and the same "game" key that the
                 // destination's arguments read back.

@@ -21,10 +21,9 @@ class ThirdGameFragmentDirections private constructor() {
     val resultStatisticsItems: Array<ResultStatisticsItem>,
     val game: Game
   ) : NavDirections {
-    override val actionId: Int = R.id.action_thirdGameFragment_to_thirdGameResultFragment
+    override fun getActionId(): Int = R.id.action_thirdGameFragment_to_thirdGameResultFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // These Bundle keys must match the argument names the destination reads.
         result.putParcelableArray("resultStatisticsItems", this.resultStatisticsItems)
@@ -45,10 +44,9 @@ class ThirdGameFragmentDirections private constructor() {
   private data class ActionThirdGameFragmentToGameEndFragment(
     val game: Game
   ) : NavDirections {
-    override val actionId: Int = R.id.action_thirdGameFragment_to_gameEndFragment
+    override fun getActionId(): Int = R.id.action_thirdGameFragment_to_gameEndFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(Game::class.java)) {
           result.putParcelable("game", this.game as Parcelable)

@@ -14,10 +14,9 @@ class ThirdGameResultFragmentDirections private constructor() {
   private data class ActionThirdGameResultFragmentToGameEndFragment(
     val game: Game
   ) : NavDirections {
-    override val actionId: Int = R.id.action_thirdGameResultFragment_to_gameEndFragment
+    override fun getActionId(): Int = R.id.action_thirdGameResultFragment_to_gameEndFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(Game::class.java)) {
           result.putParcelable("game", this.game as Parcelable)
