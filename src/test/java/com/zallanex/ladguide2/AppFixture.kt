@@ -1,0 +1,95 @@
+package com.zallanex.ladguide2
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.VideoView
+import com.torrivio.ngcontentmanager.NGContentManager
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.server.ContentServer
+import java.util.concurrent.TimeUnit
+
+/**
+ * The sample museum for app tests: the content server on 127.0.0.1, the content manager pointed at
+ * it, and the main looper driven as the device would drive it.
+ */
+class AppFixture : AutoCloseable {
+    val server: ContentServer = ContentServer.start(0)
+
+    init {
+        System.setProperty(NGContentManager.SERVER_PROPERTY, server.address)
+    }
+
+    /** The app's own content manager (Koin's single). */
+    val contentManager: NGContentManager get() = GlobalContext.get().get()
+
+    /** What the preloader and download screens leave behind: the database, the files, the home tiles. */
+    fun downloadContent(): AppFixture {
+        await(contentManager.downloadDatabaseAndFiles(false, false).lastOrError())
+        MainApplication.newHomeScreenData = await(contentManager.fetchNewHomeScreenData("production"))
+        return this
+    }
+
+    fun startMain(): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
+
+    override fun close() {
+        server.close()
+        System.clearProperty(NGContentManager.SERVER_PROPERTY)
+    }
+
+    companion object {
+        fun <T : Any> await(single: Single<T>): T {
+            val observer = single.subscribeOn(Schedulers.io()).test()
+            val end = System.currentTimeMillis() + 30_000
+            while (!observer.await(10, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            observer.assertNoErrors()
+            return observer.values()[0]
+        }
+
+        fun <T : Any> await(flowable: Flowable<T>): List<T> {
+            val subscriber = flowable.subscribeOn(Schedulers.io()).test()
+            val end = System.currentTimeMillis() + 30_000
+            while (!subscriber.await(10, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            subscriber.assertNoErrors()
+            return subscriber.values()
+        }
+
+        /** Runs the main looper until [done] holds (the app's work runs on background threads). */
+        fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean = { false }) {
+            val end = System.currentTimeMillis() + timeoutMs
+            do {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (done()) return
+                Thread.sleep(20)
+            } while (System.currentTimeMillis() < end)
+        }
+
+        fun idle(ms: Long = 500) = idleUntil(ms)
+
+        /** A VideoView's playback ends at once: Robolectric plays no media. */
+        fun finishVideos(v: View) {
+            if (v is VideoView && v.visibility == View.VISIBLE) shadowOf(v).onCompletionListener?.onCompletion(null)
+            if (v is ViewGroup) for (i in 0 until v.childCount) finishVideos(v.getChildAt(i))
+        }
+
+        /** The texts a person sees in this view tree. */
+        fun texts(v: View): List<String> = when {
+            v.visibility != View.VISIBLE -> emptyList()
+            v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
+            v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+    }
+}
