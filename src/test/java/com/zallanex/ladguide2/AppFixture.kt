@@ -1,5 +1,6 @@
 package com.zallanex.ladguide2
 
+import android.content.ComponentName
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -7,14 +8,17 @@ import android.widget.TextView
 import android.widget.VideoView
 import com.squareup.picasso.PicassoProvider
 import com.torrivio.ngcontentmanager.NGContentManager
+import com.zallanex.ladguide2.poi.shared_media_player.AudioPlayerService
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.server.ContentServer
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
@@ -29,6 +33,12 @@ class AppFixture : AutoCloseable {
         // A device creates the manifest's providers at start (Picasso's gives Picasso.get() its
         // context); Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    /** The media notification's service, which bindService hands to the player as a device would. */
+    val audioService: AudioPlayerService = Robolectric.buildService(AudioPlayerService::class.java).create().get().also {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioPlayerService::class.java), it.onBind(null))
     }
 
     /** The app's own content manager (Koin's single). */
@@ -81,6 +91,22 @@ class AppFixture : AutoCloseable {
         }
 
         fun idle(ms: Long = 500) = idleUntil(ms)
+
+        /** Lets ms pass on the device's clock (delayed posts, debounces, frames), in 50 ms steps. */
+        fun tick(ms: Long) {
+            for (step in 0 until ms step 50) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(5)
+            }
+        }
+
+        /** The first shown TextView in this view tree whose text is [text]. */
+        fun viewWithText(v: View, text: String): TextView? = when {
+            !v.isShown -> null
+            v is TextView -> v.takeIf { it.text.toString() == text }
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { viewWithText(v.getChildAt(it), text) }
+            else -> null
+        }
 
         /** A VideoView's playback ends at once: Robolectric plays no media. */
         fun finishVideos(v: View) {

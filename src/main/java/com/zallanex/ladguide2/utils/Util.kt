@@ -11,6 +11,7 @@ import com.google.android.gms.common.util.CollectionUtils
 import com.zallanex.ladguide2.download.DownloadMode
 import com.zallanex.ladguide2.tour.Station
 import com.zallanex.ladguide2.tour.StationWrapper
+import com.torrivio.ngcontentmanager.NGContentManager
 import com.torrivio.ngcontentmanager.data.db.entities.NGStation
 import com.torrivio.ngcontentmanager.utils.SDCardUtils
 import java.io.ByteArrayOutputStream
@@ -178,7 +179,8 @@ class Util {
                 // append, so it yields "".
                 if (href.length < 2) return ""
                 val subHref = href.substring(1)
-                route = "https://blob-storage.example/media-files/content/" + subHref
+                // The media host is one of the content hosts the server setting redirects.
+                route = NGContentManager.resolveUrl("https://blob-storage.example/media-files/content/" + subHref)
             }
             Timber.d("FULL PATH URL = $route")
             return route

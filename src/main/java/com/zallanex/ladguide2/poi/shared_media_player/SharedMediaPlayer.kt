@@ -212,7 +212,8 @@ class SharedMediaPlayer(
 
     private fun playPrevious() {
         if (currentStationIndex > 0) {
-            val station = playlistStations?.get(currentStationIndex - 1)
+            // The index moves back as playNextTrack moves it forward.
+            val station = playlistStations?.get(--currentStationIndex)
             station?.let { palyerStation ->
                 getPlayerSetupData(palyerStation, settingsManager.downloadMode)?.let {
                     setup(palyerStation, it)
