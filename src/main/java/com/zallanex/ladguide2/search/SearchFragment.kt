@@ -270,8 +270,9 @@ class SearchFragment : Fragment(), UpdateListener {
             binding.stationsRecycleView.visibility = View.VISIBLE
             stationListManager.render(stations, isPlaying, false)
             // Whether to show the no-result toast and the list is decided after 500 ms; the
-            // loading bar is hidden in either case.
-            Handler(Looper.getMainLooper()).postDelayed({
+            // loading bar is hidden in either case. Posted on the fragment's handler, whose
+            // pending posts onDestroyView drops.
+            handler.postDelayed({
                 // Display results
                 if (stations.isEmpty()) {
                     Toast.makeText(
