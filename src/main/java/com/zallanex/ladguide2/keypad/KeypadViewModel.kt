@@ -30,6 +30,9 @@ class KeypadViewModel(val contentManager: NGContentManager, val tracker: ITracki
                     state.copy(renderState = RenderState.chagedInputNumber)
                 }
                 is Change.StationLoaded -> {
+                    // The number is used up: the keypad's view is new when it shows again, and
+                    // the next number starts from nothing.
+                    currentInput = ""
                     state.copy(renderState = RenderState.openPOI, station = change.station)
                 }
                 Change.LoadError -> {

@@ -312,11 +312,14 @@ constructor(
                 dispatch(Change.PauseAudio)
                 player.pause()
             }
+            // Every resumed POI screen hears the event: updateMiniPlayer tells whether the
+            // station liked is the playing one, so only the screen showing that station acts (as
+            // MiniPlayerViewModel does), not the mini player for a station liked elsewhere.
             is PlaybackEvent.Liked -> {
-                handlePoiLike(event.fromMiniPlayer)
+                if (event.fromMiniPlayer || event.updateMiniPlayer == isShowingPlaybackStation()) handlePoiLike(event.fromMiniPlayer)
             }
             is PlaybackEvent.Disliked -> {
-                handlePoiDislike(event.fromMiniPlayer)
+                if (event.fromMiniPlayer || event.updateMiniPlayer == isShowingPlaybackStation()) handlePoiDislike(event.fromMiniPlayer)
             }
             is PlaybackEvent.Idle -> {
                 Timber.d("Playback event, idling.")
@@ -328,6 +331,9 @@ constructor(
             else -> {}
         }
     }
+
+    private fun isShowingPlaybackStation() =
+        poiStation != null && poiStation?.id == player.playbackStation?.id
 
     private fun handlePoiLike(fromMiniPlayer: Boolean) {
         // Determine the id and whether the favourite has to update the UI

@@ -1,0 +1,141 @@
+package com.zallanex.ladguide2.profile
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zallanex.ladguide2.AppFixture
+import com.zallanex.ladguide2.AppFixture.Companion.idleUntil
+import com.zallanex.ladguide2.AppFixture.Companion.texts
+import com.zallanex.ladguide2.AppFixture.Companion.tick
+import com.zallanex.ladguide2.AppFixture.Companion.viewWithText
+import com.zallanex.ladguide2.MainActivity
+import com.zallanex.ladguide2.R
+import com.zallanex.ladguide2.poi.shared_media_player.SharedMediaPlayer
+import com.zallanex.ladguide2.utils.SharePoiUtils
+import com.torrivio.ngcontentmanager.utils.SDCardUtils
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowMediaPlayer
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest {
+    private val fixture = AppFixture()
+
+    init {
+        // The device's media player: every source it is given lasts a minute.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        fixture.downloadContent()
+    }
+
+    @After
+    fun stop() = fixture.close()
+
+    private fun tab(main: MainActivity, id: Int) {
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = id
+        tick(500)
+    }
+
+    /** The keypad: the station's number and OK open its POI sheet. */
+    private fun open(main: MainActivity, number: Int) {
+        // Selected again, the tab goes back to its start: the keypad.
+        tab(main, R.id.tab_keypad)
+        tab(main, R.id.tab_keypad)
+        for (digit in number.toString()) {
+            main.findViewById<View>(main.resources.getIdentifier("numpad$digit", "id", main.packageName)).performClick()
+            tick(100)
+        }
+        main.findViewById<View>(R.id.numpadOK).performClick()
+        idleUntil { heart(main)?.isShown == true }
+        tick(500)
+    }
+
+    /** The heart of the POI sheet opened in the tab (the mini player's sheet has one too). */
+    private fun heart(main: MainActivity): View? =
+        main.findViewById<View>(R.id.nav_host_fragment).findViewById(R.id.container_action_heart)
+
+    /** The POI sheet's heart: a like, or an unlike for a station already liked. */
+    private fun tapHeart(main: MainActivity, number: Int) {
+        open(main, number)
+        heart(main)!!.performClick()
+        tick(500)
+    }
+
+    private fun favourites(main: MainActivity): List<String> =
+        if (main.findViewById<View>(R.id.favourite_layout).isShown) texts(main.findViewById<RecyclerView>(R.id.favourite_recycle_view)) else emptyList()
+
+    @Test
+    fun likingTwoStationsListsBoth() {
+        val main = fixture.startMain().get()
+        tapHeart(main, 101)
+        tapHeart(main, 202)
+
+        tab(main, R.id.tab_profile)
+        assertEquals(listOf("Harbour at Dawn", "Lady with a Shell"), favourites(main))
+    }
+
+    @Test
+    fun openingAStationAddsItToHistoryWhichOpensItsDetails() {
+        val main = fixture.startMain().get()
+        open(main, 101)
+        open(main, 101)
+
+        tab(main, R.id.tab_profile)
+        val history = main.findViewById<RecyclerView>(R.id.history_recycle_view)
+        assertEquals(listOf(101), (history.adapter as HistoryAdapter).items.map { it.id })
+        assertTrue(main.findViewById<View>(R.id.history_layout).isShown)
+        history.getChildAt(0).performClick()
+        tick(1000)
+        assertNotNull(viewWithText(main.window.decorView,
+            "The painter watched the harbour every morning for a year before painting the lighthouse at dawn."))
+    }
+
+    @Test
+    fun aFavouritePlaysAndUnlikingTakesItOffTheList() {
+        val main = fixture.startMain().get()
+        tapHeart(main, 101)
+        tapHeart(main, 202)
+        tab(main, R.id.tab_profile)
+        var row: View = viewWithText(main.window.decorView, "Lady with a Shell")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.findViewById<View>(R.id.play_pause_layout).performClick()
+        val player = GlobalContext.get().get<SharedMediaPlayer>()
+        idleUntil { player.isPlaying }
+        assertEquals(202, player.playbackStation?.id)
+
+        tapHeart(main, 101)
+        tab(main, R.id.tab_profile)
+        assertEquals(listOf("Lady with a Shell"), favourites(main))
+    }
+
+    @Test
+    fun theFavouritesGoOutAsPostcardsThroughTheFileProvider() {
+        val main = fixture.startMain().get()
+        tapHeart(main, 101)
+        tapHeart(main, 202)
+        tab(main, R.id.tab_profile)
+        val profile = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.single()
+        val viewModel = ViewModelProvider(profile)[ProfileViewModel::class.java]
+
+        val mail = runBlocking { viewModel.sendFavouritesPerMail() }
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.action)
+        val postcards = mail.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(2, postcards.size)
+        for (postcard in postcards) {
+            assertEquals(SharePoiUtils.FILEPROVIDER_AUTHORITY, postcard.authority)
+            assertEquals("stitched_images", postcard.pathSegments.first())
+            val file = File(SDCardUtils.getSDCardProjectFilePath(), "stitchedImages/" + postcard.lastPathSegment)
+            assertTrue(file.length() > 0)
+        }
+    }
+}
