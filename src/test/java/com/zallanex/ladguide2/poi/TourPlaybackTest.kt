@@ -26,10 +26,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 
-/** A tall phone, so the tour's station list shows below its header. */
+/** A tour played from its station list. A tall phone, so the list shows below the tour's header. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
-class MediaNotificationTest {
+class TourPlaybackTest {
     private val fixture = AppFixture()
     private val notifications = RuntimeEnvironment.getApplication()
         .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -103,5 +103,27 @@ class MediaNotificationTest {
         tap("PlayPause")
         idleUntil { player.isPlaying }
         assertTrue(player.isPlaying)
+    }
+
+    @Test
+    fun theSheetsForwardPlaysTheNextStationAndTenSecondsSkipWithinTheAudio() {
+        val main = fixture.startMain().get()
+        val player = GlobalContext.get().get<SharedMediaPlayer>()
+        playFromTheTour(main, "Harbour at Dawn")
+        idleUntil { player.isPlaying }
+        val sheet = main.findViewById<View>(R.id.mini_player_container)
+
+        val start = player.currentPosition
+        sheet.findViewById<View>(R.id.ten_sec_next_layout).performClick()
+        AppFixture.idle()
+        assertTrue(player.currentPosition - start in 10_000 until 10_500)
+        sheet.findViewById<View>(R.id.ten_sec_previous_layout).performClick()
+        AppFixture.idle()
+        assertTrue(player.currentPosition - start in 0 until 500)
+
+        sheet.findViewById<View>(R.id.image_media_controls_poi_forwards).performClick()
+        idleUntil { player.playbackStation?.id == 103 && player.isPlaying }
+        idleUntil { sheet.findViewById<TextView>(R.id.title).text.toString() == "Storm over the Dunes" }
+        assertEquals("Storm over the Dunes", sheet.findViewById<TextView>(R.id.title).text.toString())
     }
 }
