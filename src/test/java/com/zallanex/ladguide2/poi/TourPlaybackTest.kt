@@ -41,7 +41,11 @@ class TourPlaybackTest {
     }
 
     @After
-    fun stop() = fixture.close()
+    fun stop() {
+        // The auto-play switch is kept for the process's life.
+        PoiFragment.isAutPlay = false
+        fixture.close()
+    }
 
     /** The Highlights Tour's screen, and the play button of its station [title]. */
     private fun playFromTheTour(main: MainActivity, title: String) {
@@ -125,5 +129,20 @@ class TourPlaybackTest {
         idleUntil { player.playbackStation?.id == 103 && player.isPlaying }
         idleUntil { sheet.findViewById<TextView>(R.id.title).text.toString() == "Storm over the Dunes" }
         assertEquals("Storm over the Dunes", sheet.findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    @Test
+    fun withAutoPlayTheEndOfAStationPlaysTheNext() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2_000, 0) }
+        val main = fixture.startMain().get()
+        val player = GlobalContext.get().get<SharedMediaPlayer>()
+        playFromTheTour(main, "Harbour at Dawn")
+        idleUntil { player.isPlaying }
+        main.findViewById<View>(R.id.mini_player_container).findViewById<View>(R.id.auto_play_switch).performClick()
+
+        AppFixture.tick(2_500)
+        idleUntil { player.playbackStation?.id == 103 && player.isPlaying }
+        assertEquals(103, player.playbackStation?.id)
+        assertTrue(player.isPlaying)
     }
 }
