@@ -232,7 +232,8 @@ class Util {
                     "/stitchedImages/")
             if (!imageDirectory.exists()) {
                 val successfullyMadeDirectory = imageDirectory.mkdirs()
-                if (!successfullyMadeDirectory) {
+                // The postcards are made in parallel: another one may have made it meanwhile.
+                if (!successfullyMadeDirectory && !imageDirectory.isDirectory) {
                     throw IOException("Directory for creating stitched Images " +
                             "does not exist")
                 }

@@ -107,12 +107,19 @@ class SettingsTest {
 
     @Test
     fun aDarkAppearanceRestartsDarkAndAutoFollowsTheSystem() {
-        val main = fixture.startMain().get()
+        // A new process: AppCompat knows no activities of earlier tests in this JVM (it would
+        // recreate them for the new night mode).
+        AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
+            .apply { isAccessible = true }.let { (it.get(null) as MutableCollection<*>).clear() }
+        val first = fixture.startMain()
+        val main = first.get()
         openSettings(main)
         main.findViewById<View>(R.id.textDark).performClick()
         tick(500)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         next<LauncherActivity>(main)
+        // The restart ends the task's activities.
+        first.destroy()
 
         val again = fixture.startMain().get()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
