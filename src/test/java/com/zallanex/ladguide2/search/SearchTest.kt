@@ -81,8 +81,10 @@ class SearchTest {
     fun aWordFromASampleTitleFindsItAndTheResultOpensItsDetails() {
         val main = openSearch()
         type(main, "Shell")
-        tick(1500)
+        tick(1_000)
+        idleUntil { shown(main, "Lady with a Shell") != null }
 
+        // Within the half second the screen takes to settle the list
         row(main, "Lady with a Shell").performClick()
         tick(1000)
         assertDetailsOf202(main)
@@ -96,7 +98,8 @@ class SearchTest {
         type(main, "Shell")
         tick(500)
         assertNull("nothing searched within the second", shown(main, "Lady with a Shell"))
-        tick(1000)
+        tick(500)
+        idleUntil { shown(main, "Lady with a Shell") != null }
         assertNotNull(shown(main, "Lady with a Shell"))
         assertNull(shown(main, "Harbour at Dawn"))
     }
@@ -118,7 +121,8 @@ class SearchTest {
     fun aResultPlaysFromTheContentServerInStreamMode() {
         val main = openSearch()
         type(main, "Shell")
-        tick(1500)
+        tick(1_000)
+        idleUntil { shown(main, "Lady with a Shell") != null }
         row(main, "Lady with a Shell").findViewById<View>(R.id.play_pause_layout).performClick()
         val player = GlobalContext.get().get<SharedMediaPlayer>()
         idleUntil { player.isPlaying }
