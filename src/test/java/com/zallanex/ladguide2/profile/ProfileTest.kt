@@ -3,6 +3,7 @@ package com.zallanex.ladguide2.profile
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -53,11 +54,12 @@ class ProfileTest {
         tab(main, R.id.tab_keypad)
         for (digit in number.toString()) {
             main.findViewById<View>(main.resources.getIdentifier("numpad$digit", "id", main.packageName)).performClick()
-            tick(100)
+            AppFixture.idle(200)
         }
         main.findViewById<View>(R.id.numpadOK).performClick()
-        idleUntil { heart(main)?.isShown == true }
-        tick(500)
+        idleUntil {
+            main.findViewById<View>(R.id.nav_host_fragment).findViewById<TextView>(R.id.title)?.text?.isNotEmpty() == true
+        }
     }
 
     /** The heart of the POI sheet opened in the tab (the mini player's sheet has one too). */
@@ -68,7 +70,7 @@ class ProfileTest {
     private fun tapHeart(main: MainActivity, number: Int) {
         open(main, number)
         heart(main)!!.performClick()
-        tick(500)
+        AppFixture.idle(500)
     }
 
     private fun favourites(main: MainActivity): List<String> =
@@ -81,6 +83,7 @@ class ProfileTest {
         tapHeart(main, 202)
 
         tab(main, R.id.tab_profile)
+        idleUntil { favourites(main).size == 2 }
         assertEquals(listOf("Harbour at Dawn", "Lady with a Shell"), favourites(main))
     }
 
@@ -92,6 +95,7 @@ class ProfileTest {
 
         tab(main, R.id.tab_profile)
         val history = main.findViewById<RecyclerView>(R.id.history_recycle_view)
+        idleUntil { history.isShown && history.childCount > 0 }
         assertEquals(listOf(101), (history.adapter as HistoryAdapter).items.map { it.id })
         assertTrue(main.findViewById<View>(R.id.history_layout).isShown)
         history.getChildAt(0).performClick()
@@ -106,6 +110,7 @@ class ProfileTest {
         tapHeart(main, 101)
         tapHeart(main, 202)
         tab(main, R.id.tab_profile)
+        idleUntil { favourites(main).size == 2 }
         var row: View = viewWithText(main.window.decorView, "Lady with a Shell")!!
         while (row.parent !is RecyclerView) row = row.parent as View
         row.findViewById<View>(R.id.play_pause_layout).performClick()
@@ -115,6 +120,7 @@ class ProfileTest {
 
         tapHeart(main, 101)
         tab(main, R.id.tab_profile)
+        idleUntil { favourites(main).size == 1 }
         assertEquals(listOf("Lady with a Shell"), favourites(main))
     }
 
@@ -124,6 +130,7 @@ class ProfileTest {
         tapHeart(main, 101)
         tapHeart(main, 202)
         tab(main, R.id.tab_profile)
+        idleUntil { favourites(main).size == 2 }
         val profile = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.single()
         val viewModel = ViewModelProvider(profile)[ProfileViewModel::class.java]
 

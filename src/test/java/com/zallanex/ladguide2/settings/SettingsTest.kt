@@ -59,7 +59,7 @@ class SettingsTest {
         tick(500)
         for (key in listOf(R.id.numpad1, R.id.numpad0, R.id.numpad1)) {
             main.findViewById<View>(key).performClick()
-            tick(100)
+            AppFixture.idle(200)
         }
         main.findViewById<View>(R.id.numpadOK).performClick()
         idleUntil { main.findViewById<TextView>(R.id.title)?.text?.isNotEmpty() == true }
