@@ -39,8 +39,10 @@ class GameDialogHostFragment : DialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        // Cleared on dismiss so the next show() call goes through.
+        // Cleared on dismiss so the next show() call goes through, and a new MainActivity does not
+        // open the game again.
         this.isShown = false
+        showGame.value = false
         super.onDismiss(dialog)
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

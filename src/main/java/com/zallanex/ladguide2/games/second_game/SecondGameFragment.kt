@@ -283,8 +283,10 @@ class SecondGameFragment : Fragment() {
 
     /**
      * first() throws if selections is empty. A missing second selection yields the string "null".
+     * After the first move the range is 0..1, so 0 is the first pole and anything above it the
+     * second.
      */
-    private fun getUserSelection() = if (seekBarPosition < 50) {
+    private fun getUserSelection() = if (seekBarPosition < 1) {
         args.game.selections.first().id.toString()
     } else {
         args.game.selections.getOrNull(1)?.id.toString()

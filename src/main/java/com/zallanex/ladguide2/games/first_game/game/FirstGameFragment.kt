@@ -272,9 +272,9 @@ class FirstGameFragment : Fragment() {
         }
 
         firstGameLoading.visibility = View.VISIBLE
-        // The body lists every selection id of the game, not just the user's choices.
+        // The body lists the user's choices.
         val body = GameStatisticsBody("selection",
-            args.game.selections.map { it.id.toString() }
+            selectedAnswers.map { it.toString() }
         )
         trackOpinionGiven()
         ngContentManager.getGameStatistics(
