@@ -13,6 +13,7 @@ import com.zallanex.ladguide2.map.featurepoint.MapFeaturePointCollection
 import com.torrivio.ngcontentmanager.NGContentManager
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.sin
@@ -193,7 +194,7 @@ class MapConstants(val context: Context, val contentManager: NGContentManager) {
             val inputStream = context.assets.open("map/static_featurepoints.json")
             val s = inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
 
-            val moshi = Moshi.Builder().build()
+            val moshi = Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build()
             val adapter: JsonAdapter<MapFeaturePointCollection> = moshi.adapter(MapFeaturePointCollection::class.java)
             _featurePoints = adapter.fromJson(s)
         }

@@ -835,6 +835,8 @@ class MapFragment : Fragment(), OnMapReadyCallback, OnSMapStationClickedListener
      * @param lang: geo-coordinates longitude
      */
     fun renderPosition(map: MapboxMap, style: Style, lat:Double?, lang:Double?) {
+        // Remove the position drawn before
+        markerSymbolManager?.deleteAll()
         // Create a new SymbolManager instance
         markerSymbolManager = binding?.mapView?.let { SymbolManager(it, map, style) }
         markerSymbolManager!!.iconAllowOverlap = true
