@@ -7,6 +7,7 @@ import android.widget.TextView
 import android.widget.VideoView
 import com.squareup.picasso.PicassoProvider
 import com.torrivio.ngcontentmanager.NGContentManager
+import com.zallanex.ladguide2.imageRecoginition.CamerScannerViewModel
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -14,18 +15,22 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import stubs.server.ClassifierServer
 import stubs.server.ContentServer
 import java.util.concurrent.TimeUnit
 
 /**
- * The sample museum for app tests: the content server on 127.0.0.1, the content manager pointed at
- * it, and the main looper driven as the device would drive it.
+ * The sample museum for app tests: the content server and the image classifier on 127.0.0.1, the
+ * content manager and the scanner pointed at them, and the main looper driven as the device would
+ * drive it.
  */
 class AppFixture : AutoCloseable {
     val server: ContentServer = ContentServer.start(0)
+    val classifier: ClassifierServer = ClassifierServer.start(0)
 
     init {
         System.setProperty(NGContentManager.SERVER_PROPERTY, server.address)
+        System.setProperty(CamerScannerViewModel.CLASSIFIER_SERVER_PROPERTY, classifier.address)
         // A device creates the manifest's providers as the process starts, Robolectric does not:
         // Picasso takes its context from its provider.
         Robolectric.setupContentProvider(PicassoProvider::class.java)
@@ -46,7 +51,9 @@ class AppFixture : AutoCloseable {
 
     override fun close() {
         server.close()
+        classifier.close()
         System.clearProperty(NGContentManager.SERVER_PROPERTY)
+        System.clearProperty(CamerScannerViewModel.CLASSIFIER_SERVER_PROPERTY)
     }
 
     companion object {

@@ -37,6 +37,8 @@ import java.util.concurrent.TimeUnit
 
 import net.garrovan.raptor.RaptorViewModel
 
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -83,10 +85,17 @@ class CamerScannerViewModel(
             })
     }
     companion object{
+        /** host:port that stands for the classifiers' addresses (e.g. 127.0.0.1:8080); unset: as named. */
+        const val CLASSIFIER_SERVER_PROPERTY = "classifier.server"
         val defaultIRURL = "http://203.0.113.10:8080/classify"
         val fallbackIRURL ="https://classifier.example/classify"
         var IRURL:String = defaultIRURL
 
+        /** IRURL, with its host and port replaced by the setting classifier.server when that is set. */
+        fun classifierUrl(): String {
+            val server = System.getProperty(CLASSIFIER_SERVER_PROPERTY)?.let { "http://$it".toHttpUrlOrNull() } ?: return IRURL
+            return IRURL.toHttpUrl().newBuilder().host(server.host).port(server.port).build().toString()
+        }
     }
 
     fun classifyUsingIRServer(image:Bitmap):Single<IRWebResponse> {
@@ -95,7 +104,7 @@ class CamerScannerViewModel(
             image.compress(Bitmap.CompressFormat.JPEG,50,byteArrOutputStr)
             val imageToByteArr = byteArrOutputStr.toByteArray()
 
-            val request = Request.Builder().url(IRURL).post(
+            val request = Request.Builder().url(classifierUrl()).post(
                 MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("image","image.JPEG",imageToByteArr.toRequestBody("image/JPEG".toMediaTypeOrNull()))
                 .build())

@@ -529,6 +529,8 @@ class CameraFragment : Fragment() {
     private fun setUpCamera() {
         val cameraProviderFuture = context?.let { ProcessCameraProvider.getInstance(it) }
         cameraProviderFuture?.addListener({
+            // The view is gone when the scanner has left for the permissions screen meanwhile.
+            if (_binding == null) return@addListener
 
             // CameraProvider
             cameraProvider = cameraProviderFuture.get()
