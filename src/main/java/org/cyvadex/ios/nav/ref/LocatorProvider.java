@@ -20,28 +20,28 @@ public final class LocatorProvider extends LifecycleComponent {
 	/**
 	 * @return the logger of this class
 	 */
-	static Logger getLog() {
+	static Logger getLogger() {
 		return logger;
 	}
 
 	/**
 	 * @return the provider of the given locator
 	 */
-	static ReferenceProvider providerOf(LocatorProvider locator) {
+	static ReferenceProvider getProvider(LocatorProvider locator) {
 		return locator.provider;
 	}
 
 	/**
 	 * selects a provider on behalf of the given locator
 	 */
-	static ReferenceProvider selectProviderFor(LocatorProvider locator, String input) {
+	static ReferenceProvider selectProvider(LocatorProvider locator, String input) {
 		return locator.selectProvider(input);
 	}
 
 	/**
 	 * sets the provider of the given locator
 	 */
-	static void assignProvider(LocatorProvider locator, ReferenceProvider provider) {
+	static void setProvider(LocatorProvider locator, ReferenceProvider provider) {
 		locator.provider = provider;
 	}
 

@@ -61,6 +61,25 @@ public class ReferencePoint extends RoutingPoint {
 	 */
 	public float[] RSSIMax;
 
+	/** whether the point was read from the reference file */
+	public boolean loaded;
+
+	/** whether the point was interpolated between two measured points */
+	public boolean interpolated;
+
+	/** whether the point was resolved in the reference store */
+	public boolean resolved;
+
+	/** whether the carpet of the point is loaded */
+	public boolean active = true;
+
+	/** the distance of the point from the position it was last compared with */
+	private float distance;
+
+	public final float getDistance() {
+		return distance;
+	}
+
 	@Override
 	public final String toString() {
 		int counter = ownCounter;

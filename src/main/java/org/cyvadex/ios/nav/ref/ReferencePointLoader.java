@@ -361,7 +361,7 @@ public final class ReferencePointLoader extends LifecycleComponent implements Re
         ReferencePointSet out = new ReferencePointSet();
 
         out.setFloor(floor);
-        out.setReferencePoints(referencePoints);
+        out.setPoints(referencePoints);
 
         StringBuffer sbLog = new StringBuffer();
 

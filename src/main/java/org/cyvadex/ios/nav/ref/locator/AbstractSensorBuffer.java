@@ -27,7 +27,7 @@ public abstract class AbstractSensorBuffer implements PositionConsumer {
     @Override
     public final void onEvent(final ParticleSet<? extends Position3D> s,
             final LocatorEvent e) {
-        final int c = CellKey.traceFlag;
+        final int c = HeadedPosition.instanceCount;
 
         // interpret:
 
@@ -62,7 +62,7 @@ public abstract class AbstractSensorBuffer implements PositionConsumer {
      * @param longitude
      * @param elapsedSeconds
      */
-    public abstract void onFix(ParticleSet<CellKey> particles, double latitude,
+    public abstract void onFix(ParticleSet<HeadedPosition> particles, double latitude,
             double longitude, double elapsedSeconds);
     /**
      * placeholder latitude.
@@ -84,7 +84,7 @@ public abstract class AbstractSensorBuffer implements PositionConsumer {
      * @param data - set of readings across x, y, z for map, accel, and gyro sensor.
      */
     private void addInsRecords(final InsDataRecord data) {
-        final int c = CellKey.traceFlag;
+        final int c = HeadedPosition.instanceCount;
 
         INSData sd = data.getData();
 
@@ -124,7 +124,7 @@ public abstract class AbstractSensorBuffer implements PositionConsumer {
      * @see PositionConsumer#onEvent(org.cyvadex.ios.nav.ref.locator.ParticleSet , org.cyvadex.ios.nav.ref.locator.LocatorEvent)
      */
     private void addSensorData(final SensorDataSet data) {
-        final int c = CellKey.traceFlag;
+        final int c = HeadedPosition.instanceCount;
         SensorReading[] sr = data.getSamples();
         if (sr == null) {
             return;

@@ -48,7 +48,7 @@ public abstract class BaseLocator2 implements PositionConsumer {
         return new String( chars ).intern();
     }
 
-    public final void update( ParticleSet<? extends Position3D> particles, LocatorEvent event ) {
+    public final void onEvent( ParticleSet<? extends Position3D> particles, LocatorEvent event ) {
         final boolean flag = jumpFlag;
         if ( event instanceof TimeStamp ) {
             final TimeStamp timeStamp = (TimeStamp) event;
@@ -87,22 +87,22 @@ public abstract class BaseLocator2 implements PositionConsumer {
     }
 
     private void onSensorMessage( SensorDataSet message ) {
-        final BaseProjection[] readings = message.getSamples();
+        final SensorReading[] readings = message.getSamples();
         if ( readings == null )
             return;
 
-        if ( message.getSensorType() == Point2D2.ACCELERATION_SENSOR && accelerationEnabled ) {
+        if ( message.getSensorType() == SensorType.ACCELERATION_SENSOR && accelerationEnabled ) {
             for ( int n = 0, upper = readings.length; n < upper; ++n ) {
-                final BaseProjection data = readings[ n ];
+                final SensorReading data = readings[ n ];
                 if ( stepModel.detect( data.getX(), data.getY(), data.getZ(), data.getTime() ) ) {
                     if ( headingEnabled )
                         headingSource.evaluate( stepModel.getPeaks() );
                 }
             }
         }
-        else if ( message.getSensorType() == Point2D2.MAGNETIC_FIELD_SENSOR && magneticEnabled ) {
+        else if ( message.getSensorType() == SensorType.MAGNETIC_FIELD_SENSOR && magneticEnabled ) {
             for (int n = 0, upper = readings.length; n < upper; ++n) {
-                final BaseProjection data = readings[n];
+                final SensorReading data = readings[n];
                 magneticSource.add(data.getX());
             }
         }

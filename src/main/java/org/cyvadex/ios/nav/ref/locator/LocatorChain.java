@@ -14,7 +14,7 @@ public class LocatorChain extends LocatorHub
 
 		// Register the building blocks of the location network
 		register(new SampleCollector());
-		register(new MotionModelSelector(new GaussianMotionModel(), new NoisyMotionModel()));
+		register(new SwitchingLocator(new GaussianMotionModel(), new NoisyMotionModel()));
 		register(new WeightedPositionFilter());
 		register(new ReferenceLocator4());
 		register(new ParticleLocator());

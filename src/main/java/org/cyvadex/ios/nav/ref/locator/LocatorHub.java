@@ -82,7 +82,7 @@ public class LocatorHub implements LocatorHost {
         for (Iterator<ResultListener> iterator = workers.iterator(); iterator.hasNext(); ) {
           ResultListener listener = iterator.next();
           try {
-            listener.onStart(this);
+            listener.onResult(this);
           } catch(Exception e) {
             log.warn(new StringBuilder(strings[0]) .append(listener) .append(strings[1]) .toString(), e);
           }
@@ -114,7 +114,7 @@ public class LocatorHub implements LocatorHost {
 
     @Override
     public final synchronized <T extends Position3D> T getPosition() {
-        return (T) source.getEstimate();
+        return (T) source.estimate();
     }
 
     @Override
@@ -125,6 +125,6 @@ public class LocatorHub implements LocatorHost {
 
     @Override
     public final synchronized void stop() {
-        source.close();
+        source.clear();
     }
 }

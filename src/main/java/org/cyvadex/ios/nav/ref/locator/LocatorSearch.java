@@ -90,7 +90,7 @@ public class LocatorSearch implements PositionConsumer {
                 		}
                 	}
                 if (notAlreadyThere == true) {
-    				setin.addSample(compPos, 0.0f);
+    				setin.add(compPos, 0.0f);
                 }
          	}
         } 
@@ -105,13 +105,13 @@ public class LocatorSearch implements PositionConsumer {
      */
 
     private void seedSearch(ParticleSet<Position3D> set, Position3D pos) {
-    	if (!set.isActive()) {
+    	if (!set.isEmpty()) {
     		return;
     	}
     	Position3D pointData = new Position3D(pos);
     	pointData.fresh = true;
     	
-		set.addSample(pointData, 1.0f);
+		set.add(pointData, 1.0f);
 
 		if(logger.isInfoEnabled()) {
 			StringBuilder sb =  new StringBuilder(labels[3]).append(pointData.toString());
@@ -128,14 +128,14 @@ public class LocatorSearch implements PositionConsumer {
      */
     private void copyPoints(ParticleSet<Position3D> dst, ParticleSet<Position3D> src) {
     	boolean overrideFlag = DistanceWeightLocator.overrideFlag;
-    	if (dst.isActive()) {
+    	if (dst.isEmpty()) {
     		SampleIterator<Position3D> it3 = src.iterator();
     		if (overrideFlag) {
-    			dst.addSample(it3.next(), it3.getWeight());
+    			dst.add(it3.next(), it3.getWeight());
     		}
     		while (it3.hasNext()) {
     			Position3D next = it3.next();
-        		dst.addSample(next,it3.getWeight());
+        		dst.add(next,it3.getWeight());
     		}
     		dst.normalize();
     	}
@@ -167,7 +167,7 @@ public class LocatorSearch implements PositionConsumer {
 	}
 
 	@Override
-	public final void handleUpdate(ParticleSet<? extends Position3D> particles, LocatorEvent update) {
+	public final void onEvent(ParticleSet<? extends Position3D> particles, LocatorEvent update) {
 		if (update instanceof PositionRecord) {
 			PositionRecord posRecord = (PositionRecord)update;
 

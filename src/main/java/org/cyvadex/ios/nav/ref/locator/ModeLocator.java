@@ -22,7 +22,7 @@ public class ModeLocator implements PositionConsumer {
 	}
 
 	@Override
-	public final void logPosition(ParticleSet<? extends Position3D> store, LocatorEvent e) {
+	public final void onEvent(ParticleSet<? extends Position3D> store, LocatorEvent e) {
 		if (e instanceof TimeStamp) {
 			TimeStamp t = (TimeStamp) e;
 			store.setMode(mode);

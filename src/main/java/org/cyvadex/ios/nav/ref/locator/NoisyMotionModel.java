@@ -83,7 +83,7 @@ public class NoisyMotionModel extends AbstractSensorBuffer {
             headingRadians1 = headingRadians1 + Math.tan(dW) * Math.cos(dW1) * dS1 * k;
             y.setHeading((float) headingRadians1);
         }
-        samples.commit();
+        samples.release();
     }
 
 }

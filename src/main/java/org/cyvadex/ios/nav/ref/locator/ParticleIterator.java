@@ -11,7 +11,7 @@ class ParticleIterator implements SampleIterator {
 
     public ParticleIterator( PositionProvider owner ) {
         this.owner = owner;
-        iterator = PositionProvider.particles( owner ).iterator();
+        iterator = PositionProvider.getParticles( owner ).iterator();
     }
 
     public boolean hasNext() {
@@ -37,11 +37,11 @@ class ParticleIterator implements SampleIterator {
         if ( current == null || Float.isNaN( weight ) || weight < 0 )
             return;
         Particle.setWeight( current, weight );
-        PositionProvider.markChanged( owner, false );
+        PositionProvider.setNormalized( owner, false );
     }
 
     public void remove() {
         iterator.remove();
-        PositionProvider.markChanged( owner, false );
+        PositionProvider.setNormalized( owner, false );
     }
 }

@@ -28,7 +28,7 @@ public class ParticleLocator implements PositionConsumer {
 
     /** Updates the weights of the particles in the set from the position of the given {@link TrackSample}. */
     private void updateWeights(final ParticleSet<? extends Position3D> p, final TrackSample track, final long interval) {
-        final boolean jumpFlag = LocatorFlags.jumpFlag;
+        final boolean jumpFlag = BaseLocator2.jumpFlag;
         if (p.isEmpty()) {
             return;
         }
@@ -45,7 +45,7 @@ public class ParticleLocator implements PositionConsumer {
 
         final SampleIterator<? extends Position3D> i = p.iterator();
         if (!jumpFlag && !i.hasNext()) {
-            p.rewind();
+            p.updateWeights();
             p.resample();
             return;
         }
@@ -69,7 +69,7 @@ public class ParticleLocator implements PositionConsumer {
                 if (i.hasNext()) {
                     continue weigh;
                 }
-                p.rewind();
+                p.updateWeights();
                 p.resample();
             } while (jumpFlag);
             break;
@@ -78,7 +78,7 @@ public class ParticleLocator implements PositionConsumer {
 
     /** Operates the particle filter. Detects the tracking timeout. */
     @Override
-    public final void onUpdate(ParticleSet<? extends Position3D> p, final LocatorEvent event) {
+    public final void onEvent(ParticleSet<? extends Position3D> p, final LocatorEvent event) {
         if (event instanceof TimeStamp) {
             final TimeStamp tan = (TimeStamp) event;
             TrackSample track = currentTrack;
@@ -97,7 +97,7 @@ public class ParticleLocator implements PositionConsumer {
             final float result = tan.computeWeight(tan.getElapsed());
             p.setProperty(strings[1], new Float(result));
             ParticleLocator.log.info(strings[0] + event.toString());
-            if (!LocatorFlags.jumpFlag) {
+            if (!BaseLocator2.jumpFlag) {
                 return;
             }
         }

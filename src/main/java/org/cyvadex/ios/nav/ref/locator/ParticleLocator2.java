@@ -34,7 +34,7 @@ public class ParticleLocator2 implements PositionConsumer {
      * @param particles particle set to resample
      * @param event reason for the update
      */
-    public final void update(ParticleSet<? extends Position3D> particles, LocatorEvent event) {
+    public final void onEvent(ParticleSet<? extends Position3D> particles, LocatorEvent event) {
         if (event instanceof TimeStamp) {
             resample((PositionProvider) particles);
         }

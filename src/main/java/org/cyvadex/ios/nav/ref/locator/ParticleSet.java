@@ -5,14 +5,17 @@ import java.util.Random;
 public interface ParticleSet<T> extends Iterable<T>  {
    Object getProperty( String key );
    void setProperty( String key, Object value );
-   void register( GeometryException l );
+   void setMode( Mode mode );
    boolean isEmpty();
-   boolean waitFor( long intervalMillis );
+   boolean isOlderThan( long intervalMillis );
    boolean add( T pos, float weight );
    void clear();
    void release();
-   T first();
-   void close();
+   T getCurrent();
+   void normalize();
+   void updateWeights();
+   void resample();
+   T estimate();
    SampleIterator<T> iterator();
    Random getRandom();
 }

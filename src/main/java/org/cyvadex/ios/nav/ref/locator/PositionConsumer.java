@@ -7,5 +7,5 @@ import org.cyvadex.ios.nav.pos.Position3D;
  */
 public interface PositionConsumer {
 
-	void update(ParticleSet<? extends Position3D> particleSet, LocatorEvent event);
+	void onEvent(ParticleSet<? extends Position3D> particleSet, LocatorEvent event);
 }

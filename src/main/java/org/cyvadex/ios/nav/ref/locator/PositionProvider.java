@@ -135,6 +135,26 @@ public abstract class PositionProvider<T extends Position3D> implements Particle
 	/**
 	 * {@inheritDoc}
 	 */
+	/**
+	 * Replaces the particles by as many drawn in proportion to their weights, all equally weighted.
+	 */
+	@Override
+	public final void resample() {
+		final List<T> drawn = resample(particles.size());
+		particles.clear();
+		for (final T position : drawn) {
+			add(position, 1.0f / drawn.size());
+		}
+	}
+
+	/**
+	 * Marks the set as updated after its particles were moved.
+	 */
+	@Override
+	public final void release() {
+		this.lastUpdate = Clock.now();
+	}
+
 	@Override
 	public final void setProperty(final String name, final Object value) {
 		if (value != null) {
@@ -150,7 +170,7 @@ public abstract class PositionProvider<T extends Position3D> implements Particle
 	 * {@link SourceType}.
 	 */
 	@Override
-	public final void setMode(final SourceType mode) {
+	public final void setMode(final Mode mode) {
 		switch (mode) {
 		case MSSE:
 			current = estimate();

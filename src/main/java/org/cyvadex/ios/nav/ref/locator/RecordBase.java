@@ -114,7 +114,7 @@ public final class RecordBase extends Thread implements PositionConsumer
 	}
 	
 	@Override
-	public void enqueue(final ParticleSet<? extends Position3D> positions, final LocatorEvent event)
+	public void onEvent(final ParticleSet<? extends Position3D> positions, final LocatorEvent event)
 	{
 		if(event == null) return;
 		
@@ -122,7 +122,7 @@ public final class RecordBase extends Thread implements PositionConsumer
 		
 		if(positions == null || !(event instanceof TimeStamp)) return;
 		
-		final Position3D position = positions.getPosition();
+		final Position3D position = positions.estimate();
 		if(position == null) return;
 		
 		final LabeledTimeStamp timeStamp = new LabeledTimeStamp(strings[0] + " " + position.x + " " + position.y + " " +

@@ -55,19 +55,19 @@ public final class ReferenceSet extends TimedItem {
             sb.append(i + 1);
             sb.append("");
             sb.append(" ");
-            sb.append(points[i].testMethod().x);
+            sb.append(points[i].getReferencePoint().x);
             sb.append(" ");
-            sb.append(points[i].testMethod().y);
+            sb.append(points[i].getReferencePoint().y);
             sb.append(" ");
-            sb.append(points[i].testMethod().z);
+            sb.append(points[i].getReferencePoint().z);
             sb.append(" ");
 
-            Site pointSite = points[i].testMethod().site;
+            Site pointSite = points[i].getReferencePoint().site;
             sites.put(pointSite.shortLocationName, pointSite);
 
             sb.append(pointSite.shortLocationName);
             sb.append(" ");
-            sb.append(points[i].snrLike());
+            sb.append(points[i].getDistance());
             sb.append("\n");
         }
         for (Map.Entry<String, Site> siteEntry : sites.entrySet()) {

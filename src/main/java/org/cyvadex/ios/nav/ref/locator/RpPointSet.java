@@ -61,7 +61,7 @@ public class RpPointSet extends PositionProvider<Position3D> {
 			limit = 0;
 		}
 		for (int i = 0; i < limit; ++i) {
-			add(new Position3D(positions[i].getPosition()), 1.0f / positions[i].getRange());
+			add(new Position3D(positions[i].getReferencePoint()), 1.0f / positions[i].getDistance());
 		}
 		normalize();
 	}

@@ -80,16 +80,16 @@ public class SampleCollector implements PositionConsumer {
      * @param particles points being filtered
      */
     private void collectIfDue(ParticleSet<? extends Position3D> particles) {
-        if (particles.isFull()) return;
-        if (!particles.isDue(deviceIndex)) return;
-        particles.markCollected();
+        if (particles.isEmpty()) return;
+        if (!particles.isOlderThan(deviceIndex)) return;
+        particles.clear();
         logger.info(STRINGS[0] + deviceIndex + STRINGS[1]);
     }
 
     private void resample(ParticleSet<? extends Position3D> particles,
             Position3D position)
     {
-        if (!particles.isFull()) return;
+        if (!particles.isEmpty()) return;
         if (logger.isInfoEnabled()) {
             logger.info(STRINGS[2] + position.toString());
         }
@@ -108,7 +108,7 @@ public class SampleCollector implements PositionConsumer {
             samples.addWeight(1.0f);
         }
         particles.normalize();
-        particles.finish();
+        particles.updateWeights();
     }
 
     /**

@@ -12,7 +12,7 @@ public final class SensorDataSet extends TimedItem {
     private static final String HEADER;
 
     private final SensorType sensorType;
-    private final SensorSample[] samples;
+    private final SensorReading[] samples;
 
     // decodes the obfuscated header text
     static {
@@ -32,24 +32,24 @@ public final class SensorDataSet extends TimedItem {
         super(ts);
         if (!buffer.isEmpty() && buffer.get(0) instanceof AccelerationData) {
             this.sensorType = SensorType.ACCELERATION_SENSOR;
-            this.samples = new SensorSample[buffer.size()];
+            this.samples = new SensorReading[buffer.size()];
             for (int i = 0; i < buffer.size(); i++) {
                 final AccelerationData acData = (AccelerationData) buffer.get(i);
-                this.samples[i] = new SensorSample(acData.getValues(), buffer.get(i).getTimeStamp());
+                this.samples[i] = new SensorReading(acData.getValues(), buffer.get(i).getTimeStamp());
             }
         } else if (!buffer.isEmpty() && buffer.get(0) instanceof MFSData) {
             this.sensorType = SensorType.MAGNETIC_FIELD_SENSOR;
-            this.samples = new SensorSample[buffer.size()];
+            this.samples = new SensorReading[buffer.size()];
             for (int i = 0; i < buffer.size(); i++) {
                 final MFSData mfsData = (MFSData) buffer.get(i);
-                this.samples[i] = new SensorSample(mfsData.getVector(), buffer.get(i).getTimeStamp());
+                this.samples[i] = new SensorReading(mfsData.getVector(), buffer.get(i).getTimeStamp());
             }
         } else if (!buffer.isEmpty() && buffer.get(0) instanceof GyroData) {
             this.sensorType = SensorType.GYROSCOPE_SENSOR;
-            this.samples = new SensorSample[buffer.size()];
+            this.samples = new SensorReading[buffer.size()];
             for (int i = 0; i < buffer.size(); i++) {
                 final GyroData gyroData = (GyroData) buffer.get(i);
-                this.samples[i] = new SensorSample(gyroData.getRates(), buffer.get(i).getTimeStamp());
+                this.samples[i] = new SensorReading(gyroData.getRates(), buffer.get(i).getTimeStamp());
             }
         } else {
             this.sensorType = null;
@@ -61,7 +61,7 @@ public final class SensorDataSet extends TimedItem {
         return sensorType;
     }
 
-    public SensorSample[] getSamples() {
+    public SensorReading[] getSamples() {
         return samples;
     }
 

@@ -119,8 +119,8 @@ public class WeightedPositionFilter
 					if (sI.hasNext()) {
 						break first;
 					}
-					particleSet.resetSamples();
-					particleSet.swapBuffers();
+					particleSet.updateWeights();
+					particleSet.resample();
 				} while (jump);
 				return;
 			}
@@ -141,8 +141,8 @@ public class WeightedPositionFilter
 				if (sI.hasNext()) {
 					continue samples;
 				}
-				particleSet.resetSamples();
-				particleSet.swapBuffers();
+				particleSet.updateWeights();
+				particleSet.resample();
 			} while (jump);
 			break;
 		}
@@ -162,7 +162,7 @@ public class WeightedPositionFilter
 	 * @see org.cyvadex.ios.nav.ref.locator.PositionConsumer#update(org.cyvadex.ios.nav.ref.locator.ParticleSet, org.cyvadex.ios.nav.ref.locator.LocatorEvent)
 	 */
 	@Override
-	public final void update(
+	public final void onEvent(
 			ParticleSet<? extends Position3D> particleSet, LocatorEvent event) {
 		TimeStamp ts;
 		if (event instanceof TimeStamp) {

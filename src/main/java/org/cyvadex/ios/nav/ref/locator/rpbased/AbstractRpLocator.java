@@ -74,7 +74,7 @@ public abstract class AbstractRpLocator {
 
     // helpers ---------------------------------------------------------
 	protected ReferencePoint[] getReferencePoints() {
-		ReferencePoint[] references = locator.getReferencePoints();
+		ReferencePoint[] references = locator.getHistory();
 		if(references == null){
 			return new ReferencePoint[]{lastReferencePoint};
 		}

@@ -10,7 +10,7 @@ import org.cyvadex.ios.nav.dev.MeasurementPack;
 import org.cyvadex.ios.nav.pos.Position3D;
 import org.cyvadex.ios.nav.ref.ReferencePoint;
 
-public abstract class BaseLocator implements RpLocator, ExtendedRpLocator {
+public abstract class BaseLocator implements ExtendedRpLocator {
 	public static int instanceCount;
 	private static final String[] strings;
 	private static final Logger LOG;

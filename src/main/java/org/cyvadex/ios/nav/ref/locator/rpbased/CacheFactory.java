@@ -68,7 +68,7 @@ public final class CacheFactory {
      * @return The cached or newly instantiated value, or null for an unknown
      * type
      */
-    public static RpLocator getOrCreate(long context, String type) {
+    public static RpPositionSolver getOrCreate(long context, String type) {
         if (decodedStrings[1].equals(type)) {
             return new WeightedRefPointLocator();
         }
@@ -90,7 +90,7 @@ public final class CacheFactory {
      * @return The shared or newly instantiated value, or null for an unknown
      * type
      */
-    public static RpLocator get(
+    public static RpPositionSolver get(
             String type) {
         if (decodedStrings[1].equals(type)) {
             return new WeightedRefPointLocator();

@@ -5,11 +5,11 @@ import org.cyvadex.ios.nav.ref.ReferencePoint;
 public interface Candidate extends Comparable<Candidate> {
     ReferencePoint getReferencePoint();
 
-    void setScore(float score);
+    void setDistance(float distance);
 
     void setReferencePoint(ReferencePoint rp);
 
-    float getScore();
+    float getDistance();
 
 	Candidate copy();
 	

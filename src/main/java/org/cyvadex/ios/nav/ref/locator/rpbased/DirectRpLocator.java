@@ -2,7 +2,7 @@ package org.cyvadex.ios.nav.ref.locator.rpbased;
 
 import org.cyvadex.ios.common.util.SleepUtil;
 import org.cyvadex.ios.nav.dev.MeasurementPack;
-import org.cyvadex.ios.nav.dev.MeasurementSource;
+import org.cyvadex.ios.nav.dev.WifiInsNavigator;
 import org.cyvadex.ios.nav.ref.ReferencePointSet;
 import org.cyvadex.ios.nav.ref.ReferencePoint;
 
@@ -26,7 +26,7 @@ public class DirectRpLocator extends AbstractRpLocator implements
      * @param measurementSource source of the incoming measurement packs
      */
     public DirectRpLocator(DivReferencePointNavigator navigator,
-            ReferencePointResolver locator, MeasurementSource measurementSource) {
+            ReferencePointLocator2 locator, WifiInsNavigator measurementSource) {
         super(navigator, locator, measurementSource);
     }
 

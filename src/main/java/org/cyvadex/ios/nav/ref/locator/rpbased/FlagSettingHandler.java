@@ -22,8 +22,8 @@ class FlagSettingHandler implements ConfigListener {
     boolean res;
     // Если настройка успешно прочитана, то заносим ее значение
     try {
-      owner.setWeightPgs(Float.parseFloat(value));
-      owner.setUseUnmatchedA(owner.getWeightPgs() != 0.0f);
+      ReferenceLocator.setWeightPgs(owner, Float.parseFloat(value));
+      ReferenceLocator.setUseUnmatchedA(owner, ReferenceLocator.getWeightPgs(owner) != 0.0f);
       res = true;
       // Настройка некорректна, поэтому ничего не заносим
     } catch (final NumberFormatException e) {

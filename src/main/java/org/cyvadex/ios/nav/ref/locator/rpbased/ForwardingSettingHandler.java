@@ -19,7 +19,7 @@ class ForwardingSettingHandler implements ConfigListener {
 
   @Override
   public boolean onChanged(final String key, final String value) {
-    owner.parseMacsInto(value, owner.getKnownMacs());
+    ReferenceLocator.parseMacsInto(owner, value, ReferenceLocator.getKnownMacs(owner));
     return true;
   }
 

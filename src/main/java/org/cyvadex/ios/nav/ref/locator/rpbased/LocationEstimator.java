@@ -115,7 +115,7 @@ public class LocationEstimator {
                 new EnabledFlagHandler(this));
         Configuration2.addValue(strings[15], FlagConstants.defaultValue,
                 new ActiveFlagHandler(this));
-        Configuration2.addValue(strings[9], strings[14], new ScaleConfigHandler(this));
+        Configuration2.addValue(strings[9], strings[14], new KbFloatConfigHandler(this));
         Configuration2.addValue(strings[8], "",
                 new ThresholdConfigHandler(this));
         Configuration2.addValue(strings[16], strings[18], new FloatConfigListener(this));

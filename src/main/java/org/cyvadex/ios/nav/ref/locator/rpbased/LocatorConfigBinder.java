@@ -78,7 +78,7 @@ public class LocatorConfigBinder implements ConfigValueListener, Validatable {
 		if (registry != null)
 			registry.addLocator(owner.locator, strings[1]);
 
-		owner.locator.start(autoStart);
+		owner.locator.setEnabled(autoStart);
 
 		return true;
 	}
@@ -118,7 +118,7 @@ public class LocatorConfigBinder implements ConfigValueListener, Validatable {
 			owner.locator = CacheFactory.get(value);
 		}
 
-		owner.locator.start(autoStart);
+		owner.locator.setEnabled(autoStart);
 		
 		return true;
 	}

@@ -111,7 +111,7 @@ public class ReferenceLocator implements CandidateSelector {
 
         Configuration2.addValue(strings[4], strings[6], new ShiftConfigHandler(this));
         Configuration2.addValue(strings[3], strings[16], new IntConfigListener(this));
-        Configuration2.addValue(strings[14], strings[5], new KbFloatConfigHandler(this));
+        Configuration2.addValue(strings[14], strings[5], new ScaleConfigHandler(this));
         Configuration2.addValue(strings[12], FlagConstants.DEFAULT_FLAG, new KbBooleanConfigHandler(this));
         Configuration2.addValue(strings[8], strings[17], new ScaleFactorListener(this));
         Configuration2.addValue(strings[2], "", new OwnerValueListener(this));
@@ -130,7 +130,7 @@ public class ReferenceLocator implements CandidateSelector {
         locator.minSize = minSize;
     }
 
-    static void parseMacs(ReferenceLocator locator, String config, Map macStorage) {
+    static void parseMacsInto(ReferenceLocator locator, String config, Map macStorage) {
         locator.parseMacs(config, macStorage);
     }
 

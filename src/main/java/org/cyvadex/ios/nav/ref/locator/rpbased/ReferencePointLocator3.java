@@ -67,7 +67,7 @@ public class ReferencePointLocator3 implements ReferencePointLocator2 {
 		Configuration2.addValue(
 			strings[0],
 			Float.toString(7f),
-			new RangeZSettingHandler(this)
+			new RangeZConfigHandler(this)
 		);
 	}
 

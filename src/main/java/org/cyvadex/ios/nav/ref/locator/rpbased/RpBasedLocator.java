@@ -80,7 +80,7 @@ public class RpBasedLocator extends AbstractRpLocator implements PositionSource 
             return null;
 		}
 		
-		position = locator.solve(measurement, referenceList);
+		position = locator.locateFromList(measurement, referenceList);
 		
 		if(position == null){
 			SleepUtil.sleepBetween(System.currentTimeMillis() - startedAt, lastTimestamp);

@@ -9,17 +9,17 @@ import org.cyvadex.ios.nav.ref.locator.Condition2;
 
 public interface RpPositionSolver extends Condition2 {
 
-	public Position3D solve(MeasurementPack measurement, List<ReferencePoint> rps);
-    public Position3D solve(MeasurementPack measurement, ReferencePoint[] rps);
+	public Position3D locateFromList(MeasurementPack measurement, List<ReferencePoint> rps);
+    public Position3D locate(MeasurementPack measurement, ReferencePoint[] rps);
 
 	public void setEnabled(boolean isEnabled);
 
-	public ReferencePoint[] getReferencePoints();
+	public ReferencePoint[] getHistory();
 
 	public ReferencePoint getCurrent();
 
 	public void reset();
 
-	public void deactivate();
+	public void dispose();
 
 }

@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.startup.StartupState;
 import org.cyvadex.ios.common.util.SleepUtil;
 import org.cyvadex.ios.nav.dev.MeasurementPack;
-import org.cyvadex.ios.nav.dev.MeasurementSource;
+import org.cyvadex.ios.nav.dev.WifiInsNavigator;
 import org.cyvadex.ios.nav.pos.Position3D;
 import org.cyvadex.ios.nav.ref.ReferencePointSet;
 import org.cyvadex.ios.nav.ref.ReferencePoint;
@@ -225,8 +225,8 @@ public class RpTrackingLocator extends AbstractRpLocator implements ReferenceLis
      * @param locator           engine that resolves the position
      * @param measurementSource source of the measurement packs
      */
-    public RpTrackingLocator(DivReferencePointNavigator navigator, ReferencePointResolver locator,
-            MeasurementSource measurementSource) {
+    public RpTrackingLocator(DivReferencePointNavigator navigator, ReferencePointLocator2 locator,
+            WifiInsNavigator measurementSource) {
         super(navigator, locator, measurementSource);
     }
 
@@ -287,10 +287,10 @@ public class RpTrackingLocator extends AbstractRpLocator implements ReferenceLis
         if (failureCount > 0) {
             // refill the filter after a series of failures
             int i1 = 0;
-            if (multi || i1 < filterLength / 4) {
+            if (multi || i1 < updateCount / 4) {
                 do {
                     positionFilter.update(position);
-                } while (++i1 < filterLength / 4);
+                } while (++i1 < updateCount / 4);
             }
         }
         failureCount = 0;
@@ -316,10 +316,10 @@ public class RpTrackingLocator extends AbstractRpLocator implements ReferenceLis
             int i1 = 0;
             if (dst > distanceThreshold) {
                 // push the new position through the filter to follow the jump
-                if (multi || i1 < filterLength / 4) {
+                if (multi || i1 < updateCount / 4) {
                     do {
                         positionFilter.update(position);
-                    } while (++i1 < filterLength / 4);
+                    } while (++i1 < updateCount / 4);
                 }
                 result = -1;
             } else {
@@ -359,7 +359,7 @@ public class RpTrackingLocator extends AbstractRpLocator implements ReferenceLis
         if (position != null) {
             if (failureCount > 0) {
                 results = context.locateLimited(position, referencePoints,
-                        (int) candidateLimit);
+                        (int) scale);
                 candidates.addAll(results == null ?
                         context.locate(position,
                                 referencePoints) : results);
@@ -369,7 +369,7 @@ public class RpTrackingLocator extends AbstractRpLocator implements ReferenceLis
                     across - lastFix > windowMs) {
                 results = context.locateLimited(position,
                         referencePoints,
-                        (int) candidateLimit);
+                        (int) scale);
                 candidates.addAll(results == null ?
                         context.locate(position,
                                 referencePoints) : results);
@@ -433,7 +433,7 @@ public class RpTrackingLocator extends AbstractRpLocator implements ReferenceLis
         }
         if (fingerprint == null) {
             candidates.clear();
-            candidates.addAll(referenceSource.getReferencePoints());
+            candidates.addAll(referenceSource.getPoints());
         }
         lastReferencePoint = fingerprint;
         position = lastReferencePoint;
@@ -594,11 +594,11 @@ public class RpTrackingLocator extends AbstractRpLocator implements ReferenceLis
         registerConfig(new String[]{decodedStrings[8], decodedStrings[17]},
                 new ReferenceCountListener(this));
         registerConfig(new String[]{decodedStrings[3], decodedStrings[2]},
-                new DLongConfListener(this));
+                new WindowMsConfListener(this));
         registerConfig(new String[]{decodedStrings[15], ""},
                 new ScaleOptionListener(this));
         registerConfig(new String[]{decodedStrings[5], decodedStrings[19]},
-                new DLongToggleConfListener(this));
+                new TimeBudgetConfListener(this));
         registerConfig(new String[]{decodedStrings[9], decodedStrings[18]},
                 new LongSettingHandler(this));
         registerConfig(new String[]{decodedStrings[13], decodedStrings[16]},
@@ -608,7 +608,7 @@ public class RpTrackingLocator extends AbstractRpLocator implements ReferenceLis
         registerConfig(new String[]{decodedStrings[4], decodedStrings[12]},
                 new IntSettingListener(this));
         registerConfig(new String[]{decodedStrings[7], decodedStrings[11]},
-                new DIntConfListener(this));
+                new MaxRetriesConfListener(this));
         boolean ready = super.isReady();
         if (multi) {
             StartupState.toggled ^= true;

@@ -58,9 +58,9 @@ public class WeightedRefPointLocator extends BaseLocator {
             return loc;
         }
 
-        recordPoint(candidates[0].getPoint());
+        recordPoint(candidates[0].getReferencePoint());
 
-        site = candidates[0].getPoint().site;
+        site = candidates[0].getReferencePoint().site;
 
         if (site != null
             && !Float.isInfinite(candidates[0].getDistance())
@@ -82,7 +82,7 @@ public class WeightedRefPointLocator extends BaseLocator {
                 meanDistance += distance;
                 final float weight = (float) (1d / Math.pow(distance - candidates[0].getDistance() + 1, 2d));
                 totalWeight += weight;
-                final ReferencePoint crp = candidates[goodRps].getPoint();
+                final ReferencePoint crp = candidates[goodRps].getReferencePoint();
                 loc.x += crp.x * weight;
                 loc.y += crp.y * weight;
                 loc.z += crp.z * weight;
@@ -120,10 +120,10 @@ public class WeightedRefPointLocator extends BaseLocator {
                 float sum = 0;
                 int pairs = 0;
                 for (int first = 0; first < goodRps; first++) {
-                    final ReferencePoint point = candidates[first].getPoint();
+                    final ReferencePoint point = candidates[first].getReferencePoint();
                     for (int second = first + 1; second < goodRps; second++) {
                         pairs++;
-                        sum += point.distanceTo(candidates[second].getPoint(), 2);
+                        sum += point.distanceTo(candidates[second].getReferencePoint(), 2);
                     }
                 }
                 consistency = sum / pairs;
@@ -163,7 +163,7 @@ public class WeightedRefPointLocator extends BaseLocator {
     }
 
     @Override
-    public final boolean addListener(final LocatorState c) {
+    public final boolean accept(final LocatorState c) {
         if (c instanceof CandidateLocator) {
             return consumers.add((CandidateLocator) c);
         }
