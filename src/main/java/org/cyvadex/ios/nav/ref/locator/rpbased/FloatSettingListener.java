@@ -15,7 +15,7 @@ class FloatSettingListener implements ConfigListener {
     public boolean onChange(String paramString1, String paramString2) {
         boolean bool = true;
         try {
-            NearestNeighborLocator.setFloatSetting(this.target, Float.parseFloat(paramString2));
+            NearestNeighborLocator.setScale(this.target, Float.parseFloat(paramString2));
         } catch (NumberFormatException localNumberFormatException) {
             NearestNeighborLocator.getLogger().warn(lookupString);
             bool = false;

@@ -106,9 +106,9 @@ public class NearestNeighborLocator implements CandidateSelector {
 	public NearestNeighborLocator() {
 		Configuration2.addValue(strings[4], NumericDefaults.VALUE_10, new FloatOptionListener(this));
 		Configuration2.addValue(strings[3], strings[6], new FloatSettingListener(this));
-		Configuration2.addValue(strings[0], "", new NeighborFactorListener(this));
-		Configuration2.addValue(strings[1], "", new NeighborCountListener(this));
-		Configuration2.addValue(strings[2], NumericDefaults.VALUE_6, new NeighborFlagListener(this));
+		Configuration2.addValue(strings[0], "", new MissingPenaltyListener(this));
+		Configuration2.addValue(strings[1], "", new MaxResultsListener(this));
+		Configuration2.addValue(strings[2], NumericDefaults.VALUE_6, new MinMatchesListener(this));
 		Configuration2.addValue(strings[5], NumericDefaults.VALUE_4, new FloatSettingListener2(this));
 	}
 

@@ -20,7 +20,7 @@ import org.cyvadex.ios.nav.ref.ReferencePointSet;
 /**
  * ReferencePointLocator implementation.
  */
-public class ReferencePointLocator implements ReferencePointLocator2
+public class ReferencePointLocator implements ReferencePointLocator2, RdConfigListener
 {
 	private static final String[] strings;
     public static int guard;
@@ -323,16 +323,16 @@ public class ReferencePointLocator implements ReferencePointLocator2
 	 * Accessor.
 	 * @return distance limit
 	 */
-	static float getDistanceLimit(ReferencePointLocator input)
+	public float getRadius()
 	{
-		return input.distanceLimit;
+		return distanceLimit;
 	}
 
 	/**
 	 * Accessor.
 	 * @return class logger
 	 */
-	static Logger getLogger()
+	public Logger getLogger()
 	{
 		return logger;
 	}
@@ -343,9 +343,9 @@ public class ReferencePointLocator implements ReferencePointLocator2
 	 * @param refRadius distance delimiting the region where the next point is sought. 
 	 * Non-positive means determined from the reference points.
 	 */
-	static void setDistanceLimit(ReferencePointLocator input, float refRadius)
+	public void setRadius(float refRadius)
     {
-        input.distanceLimit = refRadius;
+        distanceLimit = refRadius;
     }
 	
     /**
@@ -353,18 +353,18 @@ public class ReferencePointLocator implements ReferencePointLocator2
      * 
      * @param count number of passes
      */
-    static void setCount(ReferencePointLocator input, int count)
+    public void setCount(int count)
     {
-        input.count = count;
+        this.count = count;
     }
     
     /**
      * Accessor method. 
      * @return reference points.
      */
-    static ReferencePointSet getReferencePoints(ReferencePointLocator input)
+    public ReferencePointSet getPendingListener()
     {
-        return input.referencePoints ;
+        return referencePoints ;
     }
 
 
@@ -373,18 +373,18 @@ public class ReferencePointLocator implements ReferencePointLocator2
      * 
      * @param scale Scale factor.
      */
-    static void setScale(ReferencePointLocator input, float scale)
+    public void setScale(float scale)
     {
-        input.scale = scale;
+        this.scale = scale;
     }
 
     /**
      * Accessor.
      * @return scale function factor
      */
-    static float getScale(ReferencePointLocator input)
+    public float getScale()
     {
-        return input.scale ;
+        return scale ;
     }
 
 
@@ -392,9 +392,9 @@ public class ReferencePointLocator implements ReferencePointLocator2
      * Accessor method. 
      * @return number of midpoint passes.
      */
-    static int getCount(ReferencePointLocator input)
+    public int getCount()
     {
-        return input.count ;
+        return count ;
     }
 	
 	
@@ -471,6 +471,12 @@ public class ReferencePointLocator implements ReferencePointLocator2
 		return referencePoints;
 	}
 	
+	@Override
+	public void notifyListener(ReferencePointSet dataset)
+	{
+		loadDataset(dataset);
+	}
+
 	@Override
 	public boolean loadDataset(ReferencePointSet refPoints) 
 	{

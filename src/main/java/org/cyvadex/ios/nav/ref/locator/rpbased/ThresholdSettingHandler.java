@@ -37,7 +37,7 @@ class ThresholdSettingHandler implements ConfigListener {
         }
 
         if(ReferencePointLocator3.getMapField(owner) != null) {
-            owner.applyMap(ReferencePointLocator3.getMapField(owner));
+            owner.loadDataset(ReferencePointLocator3.getMapField(owner));
         }
         ReferencePointLocator3.setPendingReset(owner, Boolean.valueOf(Configuration2.getValue(strings[1], FlagConstants.DEFAULT_VALUE)));
 
