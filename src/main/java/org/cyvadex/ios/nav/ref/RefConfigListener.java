@@ -27,7 +27,7 @@ public class RefConfigListener implements ConfigValueListener {
      * Accepts every key.
      */
     @Override
-    public final boolean accept(String key) {
+    public final boolean onRefresh(String key) {
         return true;
     }
 
@@ -35,7 +35,7 @@ public class RefConfigListener implements ConfigValueListener {
      * Halts the current provider and installs the one selected for the given value.
      */
     @Override
-    public final boolean update(String ignore, String file) {
+    public final boolean onChange(String ignore, String file) {
 
         if (LocatorProvider.getLogger().isTraceEnabled())
             LocatorProvider.getLogger().trace(MESSAGES[0]);
@@ -59,7 +59,7 @@ public class RefConfigListener implements ConfigValueListener {
      * Same as update, with its own trace message.
      */
     @Override
-    public final boolean refresh(String ignore, String file) {
+    public final boolean onValueLoaded(String ignore, String file) {
 
         if (LocatorProvider.getLogger().isTraceEnabled())
             LocatorProvider.getLogger().trace(MESSAGES[2]);

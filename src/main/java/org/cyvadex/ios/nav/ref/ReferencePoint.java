@@ -89,7 +89,7 @@ public class ReferencePoint extends RoutingPoint {
 				.append(z).append("").toString();
 
 		if (counter != 0)
-			LifecycleComponent.toggleFlag ^= true;
+			LifecycleComponent.toggled ^= true;
 
 		for (int i = 0; i < MAC.length; i++) {
 			string__ = new StringBuilder(string__).append(texts[1])

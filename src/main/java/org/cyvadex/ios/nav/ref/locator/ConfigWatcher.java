@@ -25,16 +25,16 @@ class ConfigWatcher implements ConfigValueListener {
    static AveragingLocator getOwner( ConfigWatcher watcher ) {
       return watcher.owner;
    }
-   @Override public boolean setValue( String key, String value ) {
+   @Override public boolean onValueLoaded( String key, String value ) {
       return true;
    }
    public void release() {
       this.running = false;
    }
-   @Override public boolean updateValue( String key, String value ) {
+   @Override public boolean onChange( String key, String value ) {
       return true;
    }
-   @Override public synchronized boolean accept( String key ) {
+   @Override public synchronized boolean onRefresh( String key ) {
       if ( this.running ) {
          return true;
       }

@@ -22,11 +22,11 @@ class PositionConfigListener implements ConfigValueListener, Validatable {
         return true;
     }
 
-    public boolean onRemove( String key ) {
+    public boolean onRefresh( String key ) {
         return true;
     }
 
-    public boolean onAdd( String key, String newValue ) {
+    public boolean onValueLoaded( String key, String newValue ) {
         value = newValue;
         return true;
     }

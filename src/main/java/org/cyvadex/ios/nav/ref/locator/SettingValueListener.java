@@ -45,7 +45,7 @@ class SettingValueListener implements ConfigValueListener, Validatable {
      * @return true
      */
     @Override
-    public boolean accept(final String key) {
+    public boolean onRefresh(final String key) {
         return true;
     }
 
@@ -56,7 +56,7 @@ class SettingValueListener implements ConfigValueListener, Validatable {
      * @return true
      */
     @Override
-    public boolean setValue(final String key, final String weakValue) {
+    public boolean onValueLoaded(final String key, final String weakValue) {
         value = weakValue;
         return true;
     }
@@ -68,7 +68,7 @@ class SettingValueListener implements ConfigValueListener, Validatable {
      * @return true
      */
     @Override
-    public boolean updateValue(final String key, final String weakValue) {
+    public boolean onChange(final String key, final String weakValue) {
         value = weakValue;
         if ("-".equals(value)) {
             PositionUpdater.setEstimate(owner, null);

@@ -20,18 +20,18 @@ class SourceConfigHandler implements ConfigValueListener, Validatable {
     }
     
     @Override
-    public boolean acceptKey(String sig) {
+    public boolean onRefresh(String sig) {
       return true;
     }
     
     @Override
-    public boolean onChange(String sig, String val) {
+    public boolean onValueLoaded(String sig, String val) {
       this.value = val;
       return true;
     }
     
     @Override
-    public boolean onValueSet(String sig, String val) {
+    public boolean onChange(String sig, String val) {
       this.value = val;
       MacPositionNavigator.setPositionUpdater(navigator, PositionProviderFactory.createProvider(val));
       return true;

@@ -24,13 +24,13 @@ public class SourceConfigHandler implements ConfigValueListener, Validatable {
     }
 
     @Override
-    public boolean onRemoved(String namespace) {
+    public boolean onRefresh(String namespace) {
         // Always accept
         return true;
     }
 
     @Override
-    public boolean onAdded(String namespace, String value) {
+    public boolean onValueLoaded(String namespace, String value) {
         // hold value
         configValue = value;
         // always accept
@@ -38,7 +38,7 @@ public class SourceConfigHandler implements ConfigValueListener, Validatable {
     }
 
     @Override
-    public boolean onChanged(String namespace, String value) {
+    public boolean onChange(String namespace, String value) {
         // hold
         configValue = value;
         GPSNavigator.setListener(navigator, PositionProviderFactory.createProvider(value));

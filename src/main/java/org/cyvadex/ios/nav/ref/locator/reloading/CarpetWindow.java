@@ -150,7 +150,7 @@ class CarpetWindow {
         if ( radiusZ < 1 )
             radiusZ = 1;
 
-        if (LifecycleComponent.active)
+        if (LifecycleComponent.toggled)
             ContentCube.enabled = !codeHook;
     }
 

@@ -51,7 +51,7 @@ public abstract class BaseLocator implements ExtendedRpLocator {
 		);
 		registerConfig();
 
-		if (LifecycleComponent.active) {
+		if (LifecycleComponent.toggled) {
 			instanceCount = count + 1;
 		}
 	}

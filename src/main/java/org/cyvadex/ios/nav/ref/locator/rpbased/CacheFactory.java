@@ -56,8 +56,10 @@ public final class CacheFactory {
      * Disposes and drops the shared instance
      */
     public static void reset() {
-        instance.dispose();
-        instance = null;
+        if (instance != null) {
+            instance.dispose();
+            instance = null;
+        }
     }
 
     /**

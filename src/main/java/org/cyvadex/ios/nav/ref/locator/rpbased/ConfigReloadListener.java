@@ -86,7 +86,7 @@ public class ConfigReloadListener implements ConfigListener, Validatable {
 		}
 		
 		if(DivReferencePointNavigator.getRunner(navigator)!=null)
-			DivReferencePointNavigator.getRunner(navigator).restart(this);
+			DivReferencePointNavigator.getRunner(navigator).enqueue(this);
 
 		return true;
 	}

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Logger;
-import org.cyvadex.ios.common.ComponentKey;
-import org.cyvadex.ios.common.ComponentKeys;
-import org.cyvadex.ios.common.ConfigDefaults;
-import org.cyvadex.ios.common.KeyKind;
-import org.cyvadex.ios.common.ServiceRegistry;
+import org.cyvadex.ios.common.FlagConstants;
+import org.cyvadex.ios.common.ItemKey;
+import org.cyvadex.ios.common.LabelledEnum;
+import org.cyvadex.ios.common.RegistryFacade;
+import org.cyvadex.ios.common.ValueCache;
 import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.common.startup.LifecycleComponent;
 import org.cyvadex.ios.common.startup.ManagedComponent;
@@ -22,13 +22,13 @@ import org.cyvadex.ios.nav.pos.PositionFilter;
 import org.cyvadex.ios.nav.pos.PositionFilterRegistry;
 import org.cyvadex.ios.nav.pos.PositionProvider;
 import org.cyvadex.ios.nav.pos.PositionTracker;
-import org.cyvadex.ios.nav.ref.ReferenceMap;
-import org.cyvadex.ios.nav.ref.ReferenceMapProvider;
 import org.cyvadex.ios.nav.ref.ReferencePoint;
+import org.cyvadex.ios.nav.ref.ReferencePointSet;
+import org.cyvadex.ios.nav.ref.ReferenceProvider;
 import org.cyvadex.ios.nav.ref.locator.NavigationSession;
 import org.cyvadex.ios.nav.ref.locator.NavigatorUnit;
-import org.cyvadex.ios.nav.ref.locator.reloading.PositionReloader;
-import org.cyvadex.ios.nav.startup.StartupRegistry;
+import org.cyvadex.ios.nav.ref.locator.reloading.CarpetLocator;
+import org.cyvadex.ios.nav.startup.LocatorRegistry;
 
 /**
  * Central navigator class, using the positioning strategies to provide a position.
@@ -46,47 +46,47 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	/** Logger used by this class and objects created in this class' context. */
 	private static final Logger log = Logger.getLogger(DivReferencePointNavigator.class);
 	/** Default value of the primary strategy setting. */
-	public static final String defaultPathA = ConfigDefaults.ENABLED;
+	public static final String defaultPathA = FlagConstants.TRUE;
 	/** Default value of the secondary strategy setting. */
-	public static final String defaultPathB = ConfigDefaults.ENABLED;
+	public static final String defaultPathB = FlagConstants.TRUE;
 	
 	private static DivReferencePointNavigator instance;
 	private WifiInsNavigator devTools;
-	private PositionReloader reloader;
+	private CarpetLocator reloader;
 	private ConfigReloadListener listener;
-	private Position3D currentPosition;
-	private Position3D lastKnownPosition;
-	private ReferencePoint referencePoint;
+	Position3D currentPosition;
+	Position3D lastKnownPosition;
+	ReferencePoint referencePoint;
 	/** Cached reference data. */
-	private ReferenceCache rdCache;
+	ReferencePointLocator2 rdCache;
 	/** Whether a corrected copy of incoming positions is applied while running. */
 	private boolean pendingUpdate;
 	/** Filter to use for position data. */
 	private PositionFilter positionFilter;
 	/** Key of this navigator object. */
-	private ComponentKey dispatcher;
+	ItemKey dispatcher;
 	/** The associated NavigatorUnit object, if one exists. */
 	private NavigatorUnit navigatorUnit;
 	/** The first active strategy. */
-	private PositionSource primaryStrategy;
+	PositionSource primaryStrategy;
 	/** Primary strategy used for resolving positions. */
 	private PositionSource activePrimaryStrategy;
 	/** The second active strategy. */
-	private PositionSource secondaryStrategy;
+	PositionSource secondaryStrategy;
 	/** Secondary strategy used for resolving positions. */
 	private PositionSource activeSecondaryStrategy;
 	/** The fallback strategy. */
-	private ReferenceListener fallback;
+	ReferenceListener fallback;
 	/** Thread runner of this object. */
-	private NavigatorWorker runner;
+	NavigatorWorker runner;
 	/** Thread running the runner of this object. */
 	private Thread worker;
 	/** Session holding the position and the listeners. */
 	private NavigationSession session;
 	/** Provider of reference map data. */
-	private ReferenceMapProvider navigatorService;
-	private long timeoutMillis = 200L;
-	private final Position3D defaultPosition = new Position3D(Site.getNullSite());
+	private ReferenceProvider navigatorService;
+	long timeoutMillis = 200L;
+	final Position3D defaultPosition = new Position3D(Site.getNullSite());
 	/** Id of the owning client. */
 	private final long instanceId;
 	
@@ -133,11 +133,11 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 
 	// Accessors for the helper classes of this package.
 
-	static ComponentKey dispatcherOf(DivReferencePointNavigator navigator) {
+	static ItemKey dispatcherOf(DivReferencePointNavigator navigator) {
 		return navigator.dispatcher;
 	}
 
-	static void assignTimeout(DivReferencePointNavigator navigator, long timeoutMillis) {
+	static void setTimeoutMillis(DivReferencePointNavigator navigator, long timeoutMillis) {
 		navigator.timeoutMillis = timeoutMillis;
 	}
 
@@ -149,11 +149,11 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		navigator.referencePoint = point;
 	}
 
-	static void assignReferenceCache(DivReferencePointNavigator navigator, ReferenceCache cache) {
+	static void assignReferenceCache(DivReferencePointNavigator navigator, ReferencePointLocator2 cache) {
 		navigator.rdCache = cache;
 	}
 
-	static void assignPendingUpdate(DivReferencePointNavigator navigator, boolean pendingUpdate) {
+	static void setPendingUpdate(DivReferencePointNavigator navigator, boolean pendingUpdate) {
 		navigator.pendingUpdate = pendingUpdate;
 	}
 
@@ -165,7 +165,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		return navigator.secondaryStrategy;
 	}
 
-	static ReferenceListener fallbackOf(DivReferencePointNavigator navigator) {
+	static ReferenceListener getFallback(DivReferencePointNavigator navigator) {
 		return navigator.fallback;
 	}
 
@@ -189,19 +189,19 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		return navigator.referencePoint;
 	}
 
-	static Logger logger() {
+	static Logger getLogger() {
 		return log;
 	}
 
-	static NavigatorWorker runnerOf(DivReferencePointNavigator navigator) {
+	static NavigatorWorker getRunner(DivReferencePointNavigator navigator) {
 		return navigator.runner;
 	}
 
-	static ReferenceMapProvider navigatorServiceOf(DivReferencePointNavigator navigator) {
+	static ReferenceProvider navigatorServiceOf(DivReferencePointNavigator navigator) {
 		return navigator.navigatorService;
 	}
 
-	static ReferenceCache referenceCacheOf(DivReferencePointNavigator navigator) {
+	static ReferencePointLocator2 referenceCacheOf(DivReferencePointNavigator navigator) {
 		return navigator.rdCache;
 	}
 
@@ -209,7 +209,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		return navigator.devTools;
 	}
 
-	static NavigationSession sessionOf(DivReferencePointNavigator navigator) {
+	static NavigationSession getSession(DivReferencePointNavigator navigator) {
 		return navigator.session;
 	}
 	
@@ -233,7 +233,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	}
 	
 	@Override
-	public ComponentKey getKey() {
+	public ItemKey getKey() {
 		return dispatcher;
 	}
 
@@ -254,7 +254,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 			if (isRunning()) {
 				apply = false;
 				if (reloader != null) {
-					reloader.update(positionData);
+					reloader.updatePosition(positionData);
 					if (pendingUpdate) {
 						Position3D corrected = new Position3D(positionData);
 						corrected.valid = false;
@@ -268,7 +268,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 			if (apply) {
 				setPosition(positionData);
 				if (reloader != null) {
-					reloader.update(positionData);
+					reloader.updatePosition(positionData);
 					if (debug) {
 						return null;
 					}
@@ -286,7 +286,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 			Position3D temp = new Position3D(defaultPosition);
 			temp.status = Status.current();
 			temp.valid = true;
-			reloader.update(temp);
+			reloader.updatePosition(temp);
 		}
 		return null;
 	}
@@ -311,7 +311,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		session.update(currentPosition);
 		// keep the reloader aware of the current position
 		if (reloader != null)
-			reloader.update(new Position3D(currentPosition));
+			reloader.updatePosition(new Position3D(currentPosition));
 	}
 
 	@Override
@@ -326,50 +326,50 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	 */
 	private synchronized Position3D resolvePosition(Object[] params) {
 		if (devTools != null)
-			devTools.updateReference(navigatorService.getReferenceMap().getContent());
+			devTools.registerReferenceIds(navigatorService.buildReferenceData().getContent());
 		
-		ReferenceMapProvider service = (ReferenceMapProvider) ServiceRegistry.lookup(ReferenceMapProvider.class);
+		ReferenceProvider service = (ReferenceProvider) RegistryFacade.lookup(ReferenceProvider.class);
 		if (service == null) {
 			log.warn(strings[26]);
 			return defaultPosition;
 		}
-		ReferenceMap refMap = service.getReferenceMap();
+		ReferencePointSet refMap = service.buildReferenceData();
 		if (refMap == null) {
 			log.warn(strings[27]);
 			return defaultPosition;
 		}
 		
 		// Get strategies on the fly
-		if (Boolean.valueOf(Configuration2.findValue(strings[22], ConfigDefaults.ENABLED)) && activePrimaryStrategy == null)
+		if (Boolean.valueOf(Configuration2.findValue(strings[22], FlagConstants.TRUE)) && activePrimaryStrategy == null)
 		{
-			activePrimaryStrategy = new PrimaryPositionSource(this, rdCache, devTools);
-			activePrimaryStrategy.initialize();
+			activePrimaryStrategy = new DirectRpLocator(this, rdCache, devTools);
+			activePrimaryStrategy.isReady();
 		}
 		if (activeSecondaryStrategy == null)
 		{
-			activeSecondaryStrategy = new SecondaryPositionSource(this, rdCache, devTools);
-			activeSecondaryStrategy.initialize();
+			activeSecondaryStrategy = new RpBasedLocator(this, rdCache, devTools);
+			activeSecondaryStrategy.isReady();
 		}
 		
 		if (activePrimaryStrategy != null)
-			activePrimaryStrategy.setReferenceMap(refMap);
+			activePrimaryStrategy.addObserver(refMap);
 		if (activeSecondaryStrategy != null) {
-			rdCache.load(refMap);
-			activeSecondaryStrategy.setReferenceMap(refMap);
+			rdCache.loadDataset(refMap);
+			activeSecondaryStrategy.addObserver(refMap);
 		}
 		
 		Position3D p1 = null;
 		ReferencePoint p2 = null;
 		if (activePrimaryStrategy != null) {
-			p2 = activePrimaryStrategy.locate(null, params);
+			p2 = activePrimaryStrategy.locateWith(null, params);
 		}
 		if (activeSecondaryStrategy != null) {
 			if (p2 != null) {
-				activeSecondaryStrategy.locate(p2, params);
-				p1 = activeSecondaryStrategy.getResult();
+				activeSecondaryStrategy.locateWith(p2, params);
+				p1 = activeSecondaryStrategy.getPosition();
 			} else {
-				activeSecondaryStrategy.locate(null, params);
-				p1 = activeSecondaryStrategy.getResult();
+				activeSecondaryStrategy.locateWith(null, params);
+				p1 = activeSecondaryStrategy.getPosition();
 				if (p1 != null) {
 					p1.status = Status.current();
 					return new Position3D(p1);
@@ -503,11 +503,11 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 			if (actualId == -1L)
 				return false;
 		}
-		dispatcher = ComponentKeys.getOrCreateKind((strings[31] + actualId).hashCode(), KeyKind.NAVIGATOR);
-		dispatcher.setName(strings[28]);
-		dispatcher.setType(strings[29]);
-		dispatcher.setId(actualId);
-		dispatcher.setLabel(strings[28]);
+		dispatcher = ValueCache.getOrCreateKind((strings[31] + actualId).hashCode(), LabelledEnum.KIND_B);
+		dispatcher.setPrimary(strings[28]);
+		dispatcher.setSecondary(strings[29]);
+		dispatcher.setCachedNumber(actualId);
+		dispatcher.setCachedName(strings[28]);
 		return true;
 	}
 
@@ -529,10 +529,10 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	protected boolean doInitialize() {
 		boolean debug = AbstractRpLocator.debugMode;
 		log.debug(strings[20]);
-		Configuration2.addValue(strings[13], strings[21], new StrategyConfigListener(this));
-		Configuration2.addValue(strings[15], strings[16], new ReloadingConfigListener(this));
-		Configuration2.addValue(strings[11], strings[19], new CorrectionConfigListener(this));
-		Configuration2.addValue(strings[10], strings[12], new TimeoutConfigListener(this));
+		Configuration2.addValue(strings[13], strings[21], new ReferenceLoadTask(this));
+		Configuration2.addValue(strings[15], strings[16], new ConfigReloadListener(this));
+		Configuration2.addValue(strings[11], strings[19], new NavigatorToggleListener(this));
+		Configuration2.addValue(strings[10], strings[12], new LongSettingListener2(this));
 		listener = new ConfigReloadListener(this);
 
 		Configuration2.addValue(strings[1], "", listener);
@@ -547,7 +547,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 			return false;
 		}
 		
-		navigatorService = (ReferenceMapProvider) ServiceRegistry.lookup(ReferenceMapProvider.class);
+		navigatorService = (ReferenceProvider) RegistryFacade.lookup(ReferenceProvider.class);
 		if (navigatorService == null) {
 			status = strings[18];
 			log.error(status);
@@ -555,21 +555,21 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		}
 		
 		if (Configuration2.getValue(strings[15], strings[16]).equals(strings[16])) {
-			reloader = new PositionReloader();
-			reloader.start();
-			StartupRegistry builtins = (StartupRegistry) ServiceRegistry.lookup(StartupRegistry.class);
+			reloader = new CarpetLocator();
+			reloader.init();
+			LocatorRegistry builtins = (LocatorRegistry) RegistryFacade.lookup(LocatorRegistry.class);
 			if (builtins != null) {
-				builtins.register(reloader, strings[24]);
+				builtins.addLocator(reloader, strings[24]);
 			}
 		}
 		
 		// retrieve DevTools
-		if (Boolean.parseBoolean(Configuration2.getValue(strings[8], ConfigDefaults.DISABLED))) {
-			devTools = DeviceRegistry.getInstance().getDevice(dispatcher.getDeviceId());
+		if (Boolean.parseBoolean(Configuration2.getValue(strings[8], FlagConstants.FALSE))) {
+			devTools = RpLocatorService.getInstance().getDevice(dispatcher.getCachedNumber());
 			if (debug)
-				devTools = (WifiInsNavigator) ServiceRegistry.lookup(WifiInsNavigator.class);
+				devTools = (WifiInsNavigator) RegistryFacade.lookup(WifiInsNavigator.class);
 		} else {
-			devTools = (WifiInsNavigator) ServiceRegistry.lookup(WifiInsNavigator.class);
+			devTools = (WifiInsNavigator) RegistryFacade.lookup(WifiInsNavigator.class);
 		}
 		
 		if (devTools == null) {
@@ -579,22 +579,22 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		}
 		
 		if (Boolean.valueOf(Configuration2.findValue(strings[22], defaultPathA))) {
-			primaryStrategy = new PrimaryPositionSource(this, rdCache, devTools);
-			primaryStrategy.initialize();
+			primaryStrategy = new DirectRpLocator(this, rdCache, devTools);
+			primaryStrategy.isReady();
 			activePrimaryStrategy = primaryStrategy;
 		}
 		if (Boolean.valueOf(Configuration2.findValue(strings[25], defaultPathB))) {
-			secondaryStrategy = new SecondaryPositionSource(this, rdCache, devTools);
-			secondaryStrategy.initialize();
+			secondaryStrategy = new RpBasedLocator(this, rdCache, devTools);
+			secondaryStrategy.isReady();
 			activeSecondaryStrategy = secondaryStrategy;
 		}
-		fallback = new FallbackListener(this, rdCache, devTools);
-		fallback.initialize();
+		fallback = new RpTrackingLocator(this, rdCache, devTools);
+		fallback.isReady();
 		
 		if (session == null)
 			session = new NavigationSession(this, dispatcher, currentPosition, Status.current(), new ArrayList<PositionListener>());
 		
-		if ((navigatorUnit = (NavigatorUnit) ServiceRegistry.lookup(NavigatorUnit.class)) == null) {
+		if ((navigatorUnit = (NavigatorUnit) RegistryFacade.lookup(NavigatorUnit.class)) == null) {
 			update((Position3D) null);
 			session.start();
 		}
@@ -620,14 +620,14 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		}
 		if (listener != null) Configuration2.register(strings[1], listener);
 		if (reloader != null) {
-			StartupRegistry builtins = (StartupRegistry) ServiceRegistry.lookup(StartupRegistry.class);
+			LocatorRegistry builtins = (LocatorRegistry) RegistryFacade.lookup(LocatorRegistry.class);
 			if (builtins != null) {
-				builtins.unregister(reloader);
+				builtins.removeLocator(reloader);
 			}
-			reloader.stop();
+			reloader.release();
 		}
 		instance = null;
-		NavigatorResources.release();
+		CacheFactory.reset();
 	}
 
 	@Override
@@ -635,22 +635,22 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		currentPosition = defaultPosition;
 		referencePoint = null;
 		lastKnownPosition = null;
-		ReferenceMap refMap = navigatorService.getReferenceMap();
+		ReferencePointSet refMap = navigatorService.buildReferenceData();
 		if (refMap != null) {
 			log.info(strings[4]);
-			rdCache.load(refMap);
+			rdCache.loadDataset(refMap);
 			if (primaryStrategy != null) {
 				log.info(strings[7]);
-				primaryStrategy.setReferenceMap(refMap);
+				primaryStrategy.addObserver(refMap);
 			}
 			if (secondaryStrategy != null) {
 				log.info(strings[6]);
-				secondaryStrategy.setReferenceMap(refMap);
+				secondaryStrategy.addObserver(refMap);
 			}
 		}
 		if (fallback != null) {
 			log.info(strings[5]);
-			fallback.handle(null, true);
+			fallback.onReferenceChange(null, true);
 		}
 		if (session != null)
 			session.reset(dispatcher, currentPosition, Status.current(), session.getListeners());
@@ -685,7 +685,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		}
 		awaitStop(10000L);
 		if (fallback != null) {
-			fallback.handle(null, true);
+			fallback.onReferenceChange(null, true);
 		}
 	}
 	

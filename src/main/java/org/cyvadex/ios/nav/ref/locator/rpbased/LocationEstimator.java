@@ -20,9 +20,9 @@ public class LocationEstimator {
 
     public static boolean traceEnabled;
 
-    public static final String configPrefix = FlagConstants.defaultValue;
+    public static final String configPrefix = FlagConstants.DEFAULT_FLAG;
 
-    public static final String configSuffix = FlagConstants.defaultValue;
+    public static final String configSuffix = FlagConstants.DEFAULT_FLAG;
 
     /**
      * Selects the statistic used to aggregate the magnitudes.
@@ -111,9 +111,9 @@ public class LocationEstimator {
         accumulator = new SmoothedReading();
         String[] strings = lookupStrings;
         Configuration2.addValue(strings[3], strings[4], new IntThresholdListener(this));
-        Configuration2.addValue(strings[20], FlagConstants.defaultValue,
+        Configuration2.addValue(strings[20], FlagConstants.DEFAULT_FLAG,
                 new EnabledFlagHandler(this));
-        Configuration2.addValue(strings[15], FlagConstants.defaultValue,
+        Configuration2.addValue(strings[15], FlagConstants.DEFAULT_FLAG,
                 new ActiveFlagHandler(this));
         Configuration2.addValue(strings[9], strings[14], new KbFloatConfigHandler(this));
         Configuration2.addValue(strings[8], "",
@@ -127,7 +127,7 @@ public class LocationEstimator {
         Configuration2.addValue(strings[13], strings[6], new EstimatorScaleListener(this));
         Configuration2.addValue(strings[10], configSuffix, new BoolSettingListener(this));
         Configuration2.addValue(strings[7], configPrefix, new FlagSettingListener(this));
-        Configuration2.addValue(strings[19], FlagConstants.defaultValue,
+        Configuration2.addValue(strings[19], FlagConstants.DEFAULT_FLAG,
                 new BooleanSettingListener(this));
         Configuration2.addValue(strings[21], strings[2], new FloatSettingListener3(this));
 

@@ -67,8 +67,8 @@ public class LocatorConfigBinder implements ConfigValueListener, Validatable {
 		}
 
 		if (Boolean.valueOf(Configuration2.getValue(strings[0], 
-			FlagConstants.DEFAULT_TYPE))) {
-			owner.locator = CacheFactory.getOrCreate(owner.navigator.getConfig().getName(), sourceName);
+			FlagConstants.DEFAULT_FLAG))) {
+			owner.locator = CacheFactory.getOrCreate(owner.navigator.getKey().getCachedNumber(), sourceName);
 			if (AbstractRpLocator.debugMode)
 				owner.locator = CacheFactory.get(sourceName);
 		} else {
@@ -87,7 +87,7 @@ public class LocatorConfigBinder implements ConfigValueListener, Validatable {
 	 * @see ConfigValueListener#isKnown(String)
 	 */
 	@Override
-	public boolean isKnown(String key) {
+	public boolean onRefresh(String key) {
 		
 		return true;
 	}
@@ -96,7 +96,7 @@ public class LocatorConfigBinder implements ConfigValueListener, Validatable {
 	 * @see ConfigValueListener#onAdd(String, String)
 	 */
 	@Override
-	public boolean onAdd(String key, String value) {
+	public boolean onValueLoaded(String key, String value) {
 		sourceName = value;
 
 		return true;
@@ -110,8 +110,8 @@ public class LocatorConfigBinder implements ConfigValueListener, Validatable {
 		sourceName = value;
 
 		if (Boolean.valueOf(Configuration2.getValue(strings[0], 
-			FlagConstants.DEFAULT_TYPE))) {
-			owner.locator = CacheFactory.getOrCreate(owner.navigator.getConfig().getName(), value);
+			FlagConstants.DEFAULT_FLAG))) {
+			owner.locator = CacheFactory.getOrCreate(owner.navigator.getKey().getCachedNumber(), value);
 			if (AbstractRpLocator.debugMode)
 				owner.locator = CacheFactory.get(value);
 		} else {

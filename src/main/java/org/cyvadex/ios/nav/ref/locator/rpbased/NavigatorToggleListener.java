@@ -45,7 +45,7 @@ public class NavigatorToggleListener implements ConfigListener {
 			
 			DivReferencePointNavigator.getSession(navigator).stop();
 			if(DivReferencePointNavigator.getFallback(navigator)!=null)
-				DivReferencePointNavigator.getFallback(navigator).update(null, true);
+				DivReferencePointNavigator.getFallback(navigator).onReferenceChange(null, true);
 			DivReferencePointNavigator.setPendingUpdate(navigator, true);
 			DivReferencePointNavigator.getLogger().debug(strings[2]);
 			if(!AbstractRpLocator.debugMode) return true;

@@ -62,6 +62,31 @@ class NavigatorWorker implements Runnable {
   }
 
   /**
+   * Остановить или возобновить обработчик.
+   * @param worker обработчик
+   * @param stopped запрошена остановка
+   */
+  static void setStopped(final NavigatorWorker worker, final boolean stopped) {
+    worker.paused = stopped;
+  }
+
+  /**
+   * @param worker обработчик
+   * @return в очереди имеются задачи
+   */
+  static boolean hasHistory(final NavigatorWorker worker) {
+    return worker.hasPending;
+  }
+
+  /**
+   * @param worker обработчик
+   * @return обработчик остановлен
+   */
+  static boolean isIdle(final NavigatorWorker worker) {
+    return worker.paused;
+  }
+
+  /**
    * Отложенное выполнение.
    * @param task задача
    */
@@ -85,14 +110,14 @@ class NavigatorWorker implements Runnable {
           int next;
           while (true) {
             if (navigator.referencePoint != null) {
-              navigator.currentPosition.locate(navigator.referencePoint);
-              navigator.currentPosition.active = true;
-              navigator.publishPosition(navigator.currentPosition);
+              navigator.currentPosition.copyFrom(navigator.referencePoint);
+              navigator.currentPosition.valid = true;
+              navigator.setPosition(navigator.currentPosition);
               if (!guard) {
                 break each;
               }
             }
-            navigator.currentPosition.active = false;
+            navigator.currentPosition.valid = false;
             next = k + 1;
             if (k != 5) {
               break;
@@ -126,7 +151,7 @@ class NavigatorWorker implements Runnable {
    */
   public void finishCurrent() {
     if (navigator.fallback != null) {
-      navigator.fallback.locate(navigator.referencePoint);
+      navigator.fallback.onReferencePoint(navigator.referencePoint);
       navigator.referencePoint = null;
       state = 1;
     }
@@ -184,7 +209,7 @@ class NavigatorWorker implements Runnable {
   public void run() {
     final boolean guard = AbstractRpLocator.debugMode;
     DivReferencePointNavigator.getLogger()
-        .debug(new StringBuilder(messages[6]).append(navigator.dispatcher.getName()).toString());
+        .debug(new StringBuilder(messages[6]).append(navigator.dispatcher.getPrimary()).toString());
     long timer1, timer2;
     timer1 = timer2 = System.currentTimeMillis();
     if (navigator.primaryStrategy == null && navigator.secondaryStrategy == null

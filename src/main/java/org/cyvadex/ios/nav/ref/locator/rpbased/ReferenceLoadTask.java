@@ -38,13 +38,13 @@ public class ReferenceLoadTask implements ConfigValueListener, Validatable {
   }
 
   @Override
-  public final boolean onRemoved(final String path) {
+  public final boolean onRefresh(final String path) {
     navigator.runner.enqueue(this);
     return true;
   }
 
   @Override
-  public final boolean onValueChanged(final String path, final String value) {
+  public final boolean onChange(final String path, final String value) {
     this.value = value;
     navigator.runner.enqueue(this);
     return true;

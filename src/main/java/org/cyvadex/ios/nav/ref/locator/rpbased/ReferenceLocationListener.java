@@ -21,18 +21,18 @@ public class ReferenceLocationListener implements ConfigValueListener, Validatab
 	}
 
 	@Override
-	public boolean onChange(String key, String value) {
+	public boolean onValueLoaded(String key, String value) {
 		rawValue = value;
 		return true;
 	}
 
 	@Override
-	public boolean onRemove(String key) {
+	public boolean onRefresh(String key) {
 		return true;
 	}
 
 	@Override
-	public boolean onUpdate(String key, String value) {
+	public boolean onChange(String key, String value) {
 		rawValue = value;
 		owner.positionFilter = PositionProviderFactory.createProvider(value);
 		return true;

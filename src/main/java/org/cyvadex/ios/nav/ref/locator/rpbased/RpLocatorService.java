@@ -109,9 +109,9 @@ public final class RpLocatorService extends LifecycleComponent {
     // cache file 처리
     @Override
     protected boolean doInitialize() {
-        preloadEnabled = Boolean.parseBoolean(Configuration2.getValue(lookupStrings[2], FlagConstants.OPTION_DEFAULT));
+        preloadEnabled = Boolean.parseBoolean(Configuration2.getValue(lookupStrings[2], FlagConstants.DEFAULT_FLAG));
         // cache file 사용여부 설정
-    	cacheFileEnabled = Boolean.parseBoolean(Configuration2.getValue(lookupStrings[4], FlagConstants.OPTION_DEFAULT));
+    	cacheFileEnabled = Boolean.parseBoolean(Configuration2.getValue(lookupStrings[4], FlagConstants.DEFAULT_FLAG));
     	if(cacheFileEnabled) {
         	cacheFilePath = Configuration2.findValue(lookupStrings[1]) + lookupStrings[3];
     		// cache file 설정
@@ -121,7 +121,7 @@ public final class RpLocatorService extends LifecycleComponent {
     		}
     	}
     	
-        debugEnabled = Boolean.parseBoolean(Configuration2.getValue(lookupStrings[0], FlagConstants.DEBUG_DEFAULT));
+        debugEnabled = Boolean.parseBoolean(Configuration2.getValue(lookupStrings[0], FlagConstants.DEFAULT_FLAG));
         return true;
     }
 

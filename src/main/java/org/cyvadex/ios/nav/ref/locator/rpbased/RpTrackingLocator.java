@@ -331,7 +331,7 @@ public class RpTrackingLocator extends AbstractRpLocator implements ReferenceLis
         if (position != null) {
             position.timestamp = now;
             navigator.setReferencePoint(lastReferencePoint);
-            navigator.publishPosition(position);
+            navigator.setPosition(position);
         }
         return result;
     }
@@ -472,7 +472,7 @@ public class RpTrackingLocator extends AbstractRpLocator implements ReferenceLis
                 if (isReady3()) {
                     long now = System.currentTimeMillis();
                     if (!isStale(now, start)) {
-                        navigator.publishPosition(null);
+                        navigator.setPosition(null);
                         if (!multi) {
                             break cycle;
                         }
@@ -496,7 +496,7 @@ public class RpTrackingLocator extends AbstractRpLocator implements ReferenceLis
                             }
                             SleepUtil.sleepBetween(
                                     System.currentTimeMillis() - now, timeBudget);
-                            navigator.publishPosition(null);
+                            navigator.setPosition(null);
                             if (!multi) {
                                 break finish;
                             }
@@ -529,7 +529,7 @@ public class RpTrackingLocator extends AbstractRpLocator implements ReferenceLis
                                 if (resolveState != 0) {
                                     break resolved;
                                 }
-                                navigator.publishPosition(null);
+                                navigator.setPosition(null);
                                 SleepUtil.sleepBetween(
                                         System.currentTimeMillis() - now, timeBudget);
                                 if (!multi) {
@@ -537,7 +537,7 @@ public class RpTrackingLocator extends AbstractRpLocator implements ReferenceLis
                                     continue;
                                 }
                             }
-                            navigator.publishPosition(null);
+                            navigator.setPosition(null);
                             SleepUtil.sleepBetween(
                                     System.currentTimeMillis() - now, timeBudget);
                             if (!multi) {

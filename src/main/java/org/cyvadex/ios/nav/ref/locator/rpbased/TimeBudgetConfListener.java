@@ -32,7 +32,7 @@ class TimeBudgetConfListener implements ConfigListener {
 	public boolean onChange(String key, String value) {
 		RpTrackingLocator.setTimeBudget(target, Long.parseLong(value));
 		
-		if(Boolean.valueOf(Configuration2.getValue(lookupStrings, FlagConstants.OPTION_DEFAULT))){
+		if(Boolean.valueOf(Configuration2.getValue(lookupStrings, FlagConstants.DEFAULT_FLAG))){
 			RpTrackingLocator.setWindowMs(target, (long)((RpTrackingLocator.getWindowMs(target)) * (RpTrackingLocator.getTimeBudget(target) / 1000f)));
 		}
 		

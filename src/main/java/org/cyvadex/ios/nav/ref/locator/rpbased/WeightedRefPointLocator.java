@@ -123,7 +123,7 @@ public class WeightedRefPointLocator extends BaseLocator {
                     final ReferencePoint point = candidates[first].getReferencePoint();
                     for (int second = first + 1; second < goodRps; second++) {
                         pairs++;
-                        sum += point.distanceTo(candidates[second].getReferencePoint(), 2);
+                        sum += point.distanceNorm(candidates[second].getReferencePoint(), 2);
                     }
                 }
                 consistency = sum / pairs;
@@ -145,7 +145,7 @@ public class WeightedRefPointLocator extends BaseLocator {
     private void notifyConsumers(Candidate[] nbrs, final MeasurementPack sig) {
         Iterator<CandidateLocator> angryUsers = consumers.iterator();
         while (angryUsers.hasNext()) {
-            angryUsers.next().onCandidates(nbrs, sig);
+            angryUsers.next().notifyConsumers(nbrs, sig);
         }        
     }
     
