@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * The set of reference points a locator works on, optionally restricted to
@@ -77,6 +79,17 @@ public class ReferencePointSet {
 	public void clear() {
 		points.clear();
 		byId.clear();
+	}
+
+	/**
+	 * @return the MAC addresses of the access points the points of this set hold
+	 */
+	public Set<Long> getContent() {
+		Set<Long> macs = new TreeSet<Long>();
+		for (ReferencePoint point : points)
+			for (long mac : point.MAC)
+				macs.add(mac);
+		return macs;
 	}
 
 	/**

@@ -10,7 +10,7 @@ import org.cyvadex.ios.nav.pos.Position3D;
 /**
  * provides a simple, rational algorithm for location of a point in the ref.
  */
-public class AveragingLocator extends BaseLocator implements PositionSolver {
+public class AveragingLocator extends BaseLocator implements ServiceContext {
 
     /**
      * instantiates a locator with a location context.

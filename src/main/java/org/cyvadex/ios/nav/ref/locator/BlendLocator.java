@@ -2,13 +2,13 @@ package org.cyvadex.ios.nav.ref.locator;
 
 import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.FlagConstants;
-import org.cyvadex.ios.common.TaggedValue;
-import org.cyvadex.ios.common.TaggedValuePool;
+import org.cyvadex.ios.common.ItemKey;
+import org.cyvadex.ios.common.ValueCache;
 import org.cyvadex.ios.common.conf.Configuration2;
-import org.cyvadex.ios.nav.pos.AttributeKey;
 import org.cyvadex.ios.nav.pos.AttributeRegistry;
+import org.cyvadex.ios.nav.pos.NamedSource;
 import org.cyvadex.ios.nav.pos.Position3D;
-import org.cyvadex.ios.nav.pos.PositionSource;
+import org.cyvadex.ios.nav.pos.FilterablePositionSource;
 import org.cyvadex.ios.nav.pos.ValueStore;
 import org.cyvadex.ios.nav.pos.WeightVector;
 
@@ -37,7 +37,7 @@ public class BlendLocator {
 
   private static final Logger log = Logger.getLogger(BlendLocator.class);
 
-  private PositionSource store;
+  private FilterablePositionSource store;
 
   private PositionHolder startSource;
   private PositionHolder endSource;
@@ -45,13 +45,13 @@ public class BlendLocator {
   private boolean degraded;
   private StalenessChecker monitor;
 
-  private AttributeKey startKey;
-  private AttributeKey blendKey;
+  private NamedSource startKey;
+  private NamedSource blendKey;
   private boolean inverted;
   private Position3D endPos;
   private Position3D startPos;
-  private TaggedValue startTimer;
-  private TaggedValue endTimer;
+  private ItemKey startTimer;
+  private ItemKey endTimer;
   private float lowerBound;
   private float upperBound;
   private float innerLow;
@@ -142,8 +142,8 @@ public class BlendLocator {
    * 
    * @param lower - the lower fixed bound.
    */
-  void setLowerBound(float lower) {
-    this.lowerBound = lower;
+  static void setLowerBound(BlendLocator owner, float lower) {
+    owner.lowerBound = lower;
   }
 
   /**
@@ -151,8 +151,8 @@ public class BlendLocator {
    * 
    * @param timeout - the value in ms.
    */
-  void setTimeout(long timeout) {
-    this.timeout = timeout;
+  static void setTimeout(BlendLocator owner, long timeout) {
+    owner.timeout = timeout;
   }
 
   /**
@@ -160,8 +160,8 @@ public class BlendLocator {
    * 
    * @param pos - the position.
    */
-  void setStartPos(Position3D pos) {
-    this.startPos = pos;
+  static void setStartPos(BlendLocator owner, Position3D pos) {
+    owner.startPos = pos;
   }
 
   /**
@@ -169,8 +169,8 @@ public class BlendLocator {
    * 
    * @param list - the listener.
    */
-  void setListener(PositionLocatorThread list) {
-    this.listener = list;
+  static void setListener(BlendLocator owner, PositionLocatorThread list) {
+    owner.listener = list;
   }
 
   /**
@@ -178,8 +178,8 @@ public class BlendLocator {
    * 
    * @param val - true if the rule should be inverted.
    */
-  void setInverted(boolean val) {
-    this.inverted = val;
+  static void setInverted(BlendLocator owner, boolean val) {
+    owner.inverted = val;
   }
 
   /**
@@ -202,15 +202,19 @@ public class BlendLocator {
   /**
    * Initialize variables.
    */
+  static void initializeFor(BlendLocator owner) {
+    owner.initialize();
+  }
+
   void initialize() {
     String[] strings = STRINGS;
     this.startKey = AttributeRegistry.getInstance().getIndexedKey(strings[13]);
     this.blendKey = AttributeRegistry.getInstance().getIndexedKey(strings[20]);
     endSource = new PositionHolder();
     startSource = new PositionHolder();
-    store = mode.motionModel.getSource(strings[27]);
+    store = mode.motionModel.lookup(strings[27]);
     if (store != null && !this.store.isReady()) {
-      this.store.start();
+      this.store.isPaused();
       if (!this.store.isReady()) {
         this.degraded = true;
         log.warn(strings[12]);
@@ -239,8 +243,8 @@ public class BlendLocator {
    * 
    * @param upper - the new upper bound.
    */
-  void setUpperBound(float upper) {
-    this.upperBound = upper;
+  static void setUpperBound(BlendLocator owner, float upper) {
+    owner.upperBound = upper;
   }
 
   /**
@@ -248,15 +252,15 @@ public class BlendLocator {
    * 
    * @return true if the locator is degraded.
    */
-  boolean isDegraded() {
-    return this.degraded;
+  static boolean isDegraded(BlendLocator owner) {
+    return owner.degraded;
   }
 
   /**
    * @return the endSource
    */
-  PositionHolder getEndSource() {
-    return endSource;
+  static PositionHolder getEndSource(BlendLocator owner) {
+    return owner.endSource;
   }
 
   private void loadTimers() {
@@ -268,11 +272,11 @@ public class BlendLocator {
       log.error(STRINGS[30]);
       interval = -1l;
     }
-    this.startTimer = TaggedValuePool.acquire();
+    this.startTimer = ValueCache.acquire();
     String[] strings = STRINGS;
     this.startTimer.setSecondary(strings[31]);
     this.startTimer.setCachedNumber(interval);
-    this.endTimer = TaggedValuePool.acquire();
+    this.endTimer = ValueCache.acquire();
     this.endTimer.setSecondary(strings[34]);
     this.endTimer.setCachedNumber(interval);
     startWeights.setWeight(startTimer, 1.0f);
@@ -284,23 +288,23 @@ public class BlendLocator {
    * 
    * @param inner - the inner bound.
    */
-  void setInnerLow(float inner) {
-    this.innerLow = inner;
+  static void setInnerLow(BlendLocator owner, float inner) {
+    owner.innerLow = inner;
   }
 
   /**
    * @return the store
    */
-  PositionSource getStore() {
-    return store;
+  static FilterablePositionSource getStore(BlendLocator owner) {
+    return owner.store;
   }
 
   private void clearSources() {
     if (startSource != null) {
-      startSource.set(null);
+      startSource.setPosition(null);
     }
     if (endSource != null) {
-      endSource.set(null);
+      endSource.setPosition(null);
     }
     if (store != null) {
       store.stop();
@@ -312,15 +316,15 @@ public class BlendLocator {
    * 
    * @param inner - the bound.
    */
-  void setInnerHigh(float inner) {
-    this.innerHigh = inner;
+  static void setInnerHigh(BlendLocator owner, float inner) {
+    owner.innerHigh = inner;
   }
 
   /**
    * @return the monitor
    */
-  StalenessChecker getMonitor() {
-    return monitor;
+  static StalenessChecker getMonitor(BlendLocator owner) {
+    return owner.monitor;
   }
 
   private boolean isFresh() {
@@ -336,8 +340,8 @@ public class BlendLocator {
   /**
    * @return the startPos
    */
-  Position3D getStartPos() {
-    return startPos;
+  static Position3D getStartPos(BlendLocator owner) {
+    return owner.startPos;
   }
 
   /**
@@ -405,8 +409,8 @@ public class BlendLocator {
   /**
    * @return the endPos
    */
-  Position3D getEndPos() {
-    return endPos;
+  static Position3D getEndPos(BlendLocator owner) {
+    return owner.endPos;
   }
 
   /**
@@ -442,8 +446,8 @@ public class BlendLocator {
    * 
    * @return true if a store exists and the start position is valid.
    */
-  boolean isFreshFor() {
-    return isFresh();
+  static boolean isFreshFor(BlendLocator owner) {
+    return owner.isFresh();
   }
 
   /**
@@ -467,8 +471,8 @@ public class BlendLocator {
   /**
    * @return the startSource
    */
-  PositionHolder getStartSource() {
-    return startSource;
+  static PositionHolder getStartSource(BlendLocator owner) {
+    return owner.startSource;
   }
 
   /**
@@ -481,15 +485,15 @@ public class BlendLocator {
   /**
    * Reset the sources.
    */
-  void resetSources() {
-    clearSources();
+  static void resetSources(BlendLocator owner) {
+    owner.clearSources();
   }
 
   /**
    * @return the listener
    */
-  PositionLocatorThread getListener() {
-    return listener;
+  static PositionLocatorThread getListener(BlendLocator owner) {
+    return owner.listener;
   }
 
   /**
@@ -497,15 +501,15 @@ public class BlendLocator {
    * 
    * @return the mode
    */
-  public final ThreadedTimer getMode() {
-    return mode;
+  static ThreadedTimer getMode(BlendLocator owner) {
+    return owner.mode;
   }
 
   /**
    * @return the timeout
    */
-  long getTimeout() {
-    return timeout;
+  static long getTimeout(BlendLocator owner) {
+    return owner.timeout;
   }
 
   /**
@@ -514,8 +518,8 @@ public class BlendLocator {
    * @return the resulting position, or null if neither source has one.
    */
   protected final synchronized Position3D updateFromSources() {
-    Position3D possibleEnd = endSource.get();
-    Position3D possibleStart = startSource.get();
+    Position3D possibleEnd = endSource.getPosition();
+    Position3D possibleStart = startSource.getPosition();
 
     if (possibleEnd == null && possibleStart == null) {
       return null;

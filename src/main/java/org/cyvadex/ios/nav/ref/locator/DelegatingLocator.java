@@ -23,11 +23,11 @@ class DelegatingLocator extends PositionLocator {
 		if (BlendLocator.isDegraded(owner)) {
 			return super.isReady();
 		}
-		BlendLocator.getEndSource(owner).write(BlendLocator.getStore(owner).compute((Object[]) null));
-		BlendLocator.setStartPos(owner,  new Position3D(BlendLocator.getEndSource(owner).read()));
+		BlendLocator.getEndSource(owner).setPosition(BlendLocator.getStore(owner).compute((Object[]) null));
+		BlendLocator.setStartPos(owner,  new Position3D(BlendLocator.getEndSource(owner).getPosition()));
 		locationContext.addPositionWithModel(BlendLocator.getStore(owner), BlendLocator.getEndSource(owner));
-		if (BlendLocator.getMonitor(owner) != null && !BlendLocator.getMonitor(owner).check(BlendLocator.getStartPos(owner), BlendLocator.getEndPos(owner))) {
-			BlendLocator.getMonitor(owner).stop();
+		if (BlendLocator.getMonitor(owner) != null && !BlendLocator.getMonitor(owner).shouldUpdate(BlendLocator.getStartPos(owner), BlendLocator.getEndPos(owner))) {
+			BlendLocator.getMonitor(owner).markUpdated();
 			BlendLocator.getLog().info(DelegatingLocator.strings);
 			isBusy();
 		}
@@ -43,9 +43,9 @@ class DelegatingLocator extends PositionLocator {
 	}
 	@Override
 	public boolean isBusy() {
-		if (BlendLocator.getEndSource(owner).read() != null) {
-			if (BlendLocator.getEndSource(owner).read().valid) {
-				locate(BlendLocator.getEndSource(owner).read());
+		if (BlendLocator.getEndSource(owner).getPosition() != null) {
+			if (BlendLocator.getEndSource(owner).getPosition().valid) {
+				locate(BlendLocator.getEndSource(owner).getPosition());
 				return true;
 			}
 		}
@@ -58,7 +58,7 @@ class DelegatingLocator extends PositionLocator {
 		if (!BlendLocator.getStore(owner).isReady())
 			locationContext.addPositionWithModel(BlendLocator.getStore(owner), BlendLocator.getEndSource(owner));
 
-		BlendLocator.getStartSource(owner).update(super.fuse());
+		BlendLocator.getStartSource(owner).setPosition(super.fuse());
 
 		return owner.updateFromSources();
 	}

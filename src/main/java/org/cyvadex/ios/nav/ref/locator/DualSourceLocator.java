@@ -196,10 +196,10 @@ public class DualSourceLocator extends ThreadedTimer {
 	public void stop() {
 		super.stop();
 		if (bufferA != null) {
-			bufferA.setOwner(null);
+			bufferA.setPosition(null);
 		}
 		if (bufferB != null) {
-			bufferB.setOwner(null);
+			bufferB.setPosition(null);
 		}
 	}
 	

@@ -109,7 +109,7 @@ public class LocatorSearch implements PositionConsumer {
     		return;
     	}
     	Position3D pointData = new Position3D(pos);
-    	pointData.fresh = true;
+    	pointData.valid = true;
     	
 		set.add(pointData, 1.0f);
 

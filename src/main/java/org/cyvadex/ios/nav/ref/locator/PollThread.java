@@ -61,11 +61,11 @@ public class PollThread extends Thread {
         }
 
         tracker.stop();
-        tracker.currentSensor.accept(tracker.lastPosition);
+        tracker.currentSensor.setPosition(tracker.lastPosition);
         PositionLocator.getLogger2().debug(STRINGS[2]);
 
         // poll until done
-        while (!tracker.done.isDone()) {
+        while (!tracker.motionModel.isFinished()) {
             try {
                 sleep(interval);
             } catch (InterruptedException e) {
@@ -77,17 +77,17 @@ public class PollThread extends Thread {
                 if (PositionLocator.getSensor(tracker) != null) {
                     if (tracker.lastPosition != null) {
                         if (tracker.lastPosition.valid) {
-                            PositionLocator.getSensor(tracker).tryAccept(tracker.lastPosition);
+                            PositionLocator.getSensor(tracker).setPosition(tracker.lastPosition);
                             tracker.lastPosition = PositionLocator.getSensor(tracker).getPosition();
                             if (tracker.lastPosition != null) {
                                 if (tracker.lastPosition.valid) {
-                                    tracker.currentSensor.accept(tracker.lastPosition);
+                                    tracker.currentSensor.setPosition(tracker.lastPosition);
                                 }
                             }
                         }
                     }
                 } else {
-                    tracker.currentSensor.accept(tracker.lastPosition);
+                    tracker.currentSensor.setPosition(tracker.lastPosition);
                 }
             }
         }

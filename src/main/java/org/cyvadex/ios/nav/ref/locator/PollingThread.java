@@ -48,8 +48,8 @@ public class PollingThread extends Thread {
                 if (f == null) {
                     continue;
                 } else if (f.valid) {
-                    PositionUpdater.getEstimate(this.owner).update(f);
-                    Position3D position3D = PositionUpdater.getEstimate(this.owner).getResult();
+                    PositionUpdater.getEstimate(this.owner).setPosition(f);
+                    Position3D position3D = PositionUpdater.getEstimate(this.owner).getPosition();
                     if (position3D != null && position3D.valid) {
                         BlendLocator.getListener(PositionUpdater.getOwner(this.owner)).setPosition(position3D);
                     }

@@ -50,10 +50,10 @@ public class PositionLocator extends ThreadedTimer {
 		locationContext.refresh();
 		secondaryTracker = new PositionHolder();
 		primaryTracker = new PositionHolder();
-		secondarySource = motionModel.lookupPosition(PositionLocator.strings[14]);
+		secondarySource = motionModel.lookup(PositionLocator.strings[14]);
 		if (secondarySource != null && !secondarySource.isStarted())
 			secondarySource.start();
-		primarySource = motionModel.lookupPosition(PositionLocator.strings[13]);
+		primarySource = motionModel.lookup(PositionLocator.strings[13]);
 		if (primarySource != null && !primarySource.isStarted())
 			primarySource.start();
 		Configuration2.addValue(PositionLocator.strings[15], "", new StartListener(this));
@@ -100,10 +100,10 @@ public class PositionLocator extends ThreadedTimer {
 			if (secondarySource.isReady() || forceRestart) {
 				long startTime = System.currentTimeMillis();
 				logger.debug(strings[6]);
-				if (!motionModel.isStopping())
+				if (!motionModel.isFinished())
 					waitFor(12000);
 				logger.debug(strings[8]);
-				if (motionModel.isStopping())
+				if (motionModel.isFinished())
 					return true;
 				if (System.currentTimeMillis() - startTime > 60000) {
 					logger.debug(strings[9]);
@@ -113,7 +113,7 @@ public class PositionLocator extends ThreadedTimer {
 			else {
 				logger.debug(strings[11]);
 
-				if (!motionModel.isStopping())
+				if (!motionModel.isFinished())
 					waitFor(3000);
 				logger.debug(strings[10]);
 			}
@@ -133,7 +133,7 @@ public class PositionLocator extends ThreadedTimer {
 		int i = 0;
 		for (;i < 6; i++) {
 			res = updatePosition();
-			if (!motionModel.isStopping())
+			if (!motionModel.isFinished())
 				waitFor(1500);
 		}
 		Configuration2.addValue(PositionLocator.strings[17], PositionLocator.strings[16]);
@@ -156,7 +156,7 @@ public class PositionLocator extends ThreadedTimer {
 		boolean res = false;
 		if (secondarySource != null && primarySource != null) {
 
-				if (motionModel.isStopping())
+				if (motionModel.isFinished())
 					return true;
 
 
@@ -211,8 +211,8 @@ public class PositionLocator extends ThreadedTimer {
 	protected Position3D fuse() {
 		Position3D p = null;
 		try {
-		Position3D p1 = secondaryTracker.read();
-		Position3D p2 = primaryTracker.read();
+		Position3D p1 = secondaryTracker.getPosition();
+		Position3D p2 = primaryTracker.getPosition();
 
 		if (p1 == null && p2 == null)
 			return null;

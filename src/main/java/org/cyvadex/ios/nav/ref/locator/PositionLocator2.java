@@ -141,7 +141,7 @@ public class PositionLocator2
 		i = 0;
 		if (flag != 0) {
 			retCode = updateSources();
-			if (!motionModel.isDone()) {
+			if (!motionModel.isFinished()) {
 				waitFor(timeoutMs / 2);
 			}
 			i++;
@@ -158,7 +158,7 @@ public class PositionLocator2
 				done = retCode;
 			} else {
 				ok = updateSources();
-				done = motionModel.isDone();
+				done = motionModel.isFinished();
 			}
 			if (!done) {
 				waitFor(timeoutMs / 2);
@@ -179,7 +179,7 @@ public class PositionLocator2
 		Position3D fromPos, toPos;
 		n = suppressFlag;
 		if ((primarySource != null) && (secondarySource != null)) {
-			if (motionModel.isDone()) {
+			if (motionModel.isFinished()) {
 				return true;
 			}
 			if (!primarySource.isReady()) {
@@ -268,7 +268,7 @@ public class PositionLocator2
 		if (primarySource.isReady()) {
 			// refresh again if waiting took longer than a minute
 			tick = System.currentTimeMillis();
-			if (!motionModel.isDone()) {
+			if (!motionModel.isFinished()) {
 				waitFor(timeoutMs * 4);
 			}
 			if (System.currentTimeMillis() - tick <= 60000) {
@@ -279,7 +279,7 @@ public class PositionLocator2
 				return retCode;
 			}
 		}
-		if (!motionModel.isDone()) {
+		if (!motionModel.isFinished()) {
 			waitFor(timeoutMs);
 		}
 		return retCode;

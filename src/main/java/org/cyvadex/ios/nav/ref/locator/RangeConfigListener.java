@@ -32,13 +32,13 @@ class RangeConfigListener implements ConfigListener {
     	try {
     		long interval = Long.parseLong(value) * Long.parseLong(Configuration2.findValue(keys[1], keys[0]))/1000;
     		if (BlendLocator.getMonitor(owner) != null) {			
-    			BlendLocator.getMonitor(owner).setInterval(interval);
+    			BlendLocator.getMonitor(owner).setTimeThreshold(interval);
     		}
     	} catch (NumberFormatException e) {
     		BlendLocator.getLog().warn(keys[2]);
 
     		if (BlendLocator.getMonitor(owner) != null) {
-    			BlendLocator.getMonitor(owner).setInterval(60000000L);
+    			BlendLocator.getMonitor(owner).setTimeThreshold(60000000L);
     		}
     	}
         return true;

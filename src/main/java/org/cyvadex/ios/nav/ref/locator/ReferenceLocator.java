@@ -82,7 +82,7 @@ public abstract class ReferenceLocator extends ThreadedComponent implements Exte
         }
         
         cachedPosition = new Position3D(cachedPosition);
-        cachedPosition.fresh = false;
+        cachedPosition.valid = false;
         
         return cachedPosition;
     }
@@ -116,7 +116,7 @@ public abstract class ReferenceLocator extends ThreadedComponent implements Exte
             cachedPosition = pos;
         } else {
             if( cachedPosition != null)
-                cachedPosition.fresh = false;
+                cachedPosition.valid = false;
             currentPosition = cachedPosition;
             if(PositionLocatorThread.instanceCount != 0) {
                 pos.site = SiteLookup.getCurrentSite();
@@ -129,7 +129,7 @@ public abstract class ReferenceLocator extends ThreadedComponent implements Exte
 	
 	@Override
 	public final boolean tryAccept(PositionUpdateListener listener) {
-		return engine.tryAccept(listener);
+		return engine.addSource(listener);
 	}
 	
 	@Override
@@ -144,7 +144,7 @@ public abstract class ReferenceLocator extends ThreadedComponent implements Exte
                 if(cachedPosition == null) {
                     currentPosition = defaultPosition;
                 } else {
-                    cachedPosition.fresh = false;
+                    cachedPosition.valid = false;
                     currentPosition = cachedPosition; 
                     if(PositionLocatorThread.instanceCount != 0) {
                         currentPosition = defaultPosition;
@@ -194,8 +194,8 @@ public abstract class ReferenceLocator extends ThreadedComponent implements Exte
 		
         provider = AttributeRegistry.getInstance().getIndexedKey(POS_FILE_KEY);
 
-        defaultPosition.valueStore = new ValueStore(defaultPosition);
-        defaultPosition.valueStore.put(provider, 0.0f);
+        defaultPosition.extras = new ValueStore(defaultPosition);
+        defaultPosition.extras.put(provider, 0.0f);
 		
 		return true;
 	}
@@ -239,7 +239,7 @@ public abstract class ReferenceLocator extends ThreadedComponent implements Exte
 	@Override
     protected boolean doActivate() {
 		if( unit == null && device != null) {
-			device.activate();
+			device.isPaused();
 		}
 		if (engine != null) {
 			engine.setForceUpdate(true);
@@ -252,7 +252,7 @@ public abstract class ReferenceLocator extends ThreadedComponent implements Exte
 	@Override
     protected void doDeactivate() {
 		if( unit == null && device != null) {
-			device.deactivate();
+			device.resume();
 		}
 		
 		if (engine != null) {

@@ -38,4 +38,9 @@ public interface ServiceContext {
 	 * @return Whether the context is ready for positioning and tracking.
 	 */
 	boolean isReady();
+
+	/**
+	 * @return Whether the context is stopping.
+	 */
+	boolean isFinished();
 }

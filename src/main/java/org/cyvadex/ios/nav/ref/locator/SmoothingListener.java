@@ -40,11 +40,11 @@ implements ConfigListener {
     public boolean onChange(String key, String value) {
         if (BlendLocator.getMonitor(owner) != null) {
             try {
-                BlendLocator.getMonitor(owner).setSmoothing(Float.parseFloat(value));
+                BlendLocator.getMonitor(owner).setDistanceThreshold(Float.parseFloat(value));
             }
             catch (NumberFormatException e) {
                 BlendLocator.getLog().warn(strings[1] + value + strings[0]);
-                BlendLocator.getMonitor(owner).setSmoothing(1000.0f);
+                BlendLocator.getMonitor(owner).setDistanceThreshold(1000.0f);
             }
         }
         return true;

@@ -3,7 +3,7 @@ package org.cyvadex.ios.nav.ref.locator;
 import org.apache.log4j.Logger;
 
 public abstract class ThreadedTimer {
-    protected PositionSolver motionModel;
+    protected ServiceContext motionModel;
     protected LocationContext locationContext;
     private SleepThread worker;
     public static int suppressFlag;
@@ -54,7 +54,7 @@ public abstract class ThreadedTimer {
         }
     }
 
-    public void setModels( PositionSolver motionModel, LocationContext locationContext ) {
+    public void setModels( ServiceContext motionModel, LocationContext locationContext ) {
         this.motionModel = motionModel;
         this.locationContext = locationContext;
     }
