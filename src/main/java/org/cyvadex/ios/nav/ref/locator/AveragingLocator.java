@@ -1,7 +1,7 @@
 package org.cyvadex.ios.nav.ref.locator;
 
 import org.apache.log4j.Logger;
-import org.cyvadex.ios.common.Defaults;
+import org.cyvadex.ios.common.FlagConstants;
 import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.common.util.SleepUtil;
 import org.cyvadex.ios.nav.pos.FilterablePositionSource;
@@ -59,10 +59,10 @@ public class AveragingLocator extends BaseLocator implements ServiceContext {
     protected boolean doInitialize() {
         self = this;
 
-        final boolean decimation3 = Boolean.valueOf(Configuration2.getValue(strings[0], Defaults.FLAG));
+        final boolean decimation3 = Boolean.valueOf(Configuration2.getValue(strings[0], FlagConstants.DEFAULT_FLAG));
         if(decimation3) {
             poller = new ConfigWatcher(this);
-            Configuration2.addValue(strings[4], Defaults.FLAG, poller);
+            Configuration2.addValue(strings[4], FlagConstants.DEFAULT_FLAG, poller);
             System.out.println(strings[2]);
         }
 
@@ -122,7 +122,7 @@ public class AveragingLocator extends BaseLocator implements ServiceContext {
     }
 
     @Override
-    protected void doRun() {
+    protected void runTask() {
         final int i = PositionLocatorThread.instanceCount;
 
         setThreadName(strings[5]);
@@ -138,7 +138,7 @@ public class AveragingLocator extends BaseLocator implements ServiceContext {
                     }
 
                     if(!stopping) {
-                        processor.step();
+                        processor.isReady();
 
                         if(stopping && !running) {
                             setState((short) 0);

@@ -49,7 +49,7 @@ public abstract class BaseLocator extends ThreadedComponent {
      * @return - result of getHistory().
      */
     public boolean unregisterConfigs() {
-        if(isEnabled()) {
+        if(isReady()) {
             boolean b;
             b = getHistory();
             setState((short) 0);

@@ -114,7 +114,7 @@ public abstract class BaseLocator2 implements PositionConsumer {
 
         for ( int n = 0; n < data.getCount(); ++n ) {
             magneticSource.add( readings[ n ].getCovX() );
-            if ( stepModel.detect( readings[ n ].getVarX(), readings[ n ].getVarY(), readings[ n ].getVarZ(), record.getTimestamp() ) )
+            if ( stepModel.detect( readings[ n ].getVarX(), readings[ n ].getVarY(), readings[ n ].getVarZ(), record.getStartTime() ) )
                 if ( headingEnabled )
                     headingSource.evaluate( stepModel.getPeaks() );
         }

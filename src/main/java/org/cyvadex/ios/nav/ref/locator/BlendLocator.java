@@ -501,6 +501,10 @@ public class BlendLocator {
    * 
    * @return the mode
    */
+  public final ThreadedTimer getMode() {
+    return mode;
+  }
+
   static ThreadedTimer getMode(BlendLocator owner) {
     return owner.mode;
   }

@@ -38,7 +38,7 @@ class ConfigWatcher implements ConfigValueListener {
       if ( this.running ) {
          return true;
       }
-      AveragingLocator.getLogger().info( message );
+      AveragingLocator.getLog().info( message );
       this.running = true;
       if ( ( AveragingLocator.getProcessor( this.owner ) != null ) && ( !AveragingLocator.getProcessor( this.owner ).isBusy() ) ) {
          new LocatorStarter( this ).start();

@@ -58,7 +58,7 @@ public class ConfiguredLocator extends BaseLocator {
 
 	@Override
 	protected void runTask() {
-		setStatus(STRINGS[10]);
+		status = STRINGS[10];
 
 		Position3D position = provider.getPosition2();
 
@@ -74,17 +74,17 @@ public class ConfiguredLocator extends BaseLocator {
 			log64.debug(STRINGS[9]);
 
 			for (int r = 0; r < primarySources.size(); r++) {
-				if (cancelled) {
+				if (stopping) {
 					break primaryLoop;
 				}
 
 				final FilterablePositionSource updatingRouter = primarySources.get(r);
 
-				if (!updatingRouter.isRunning()) {
-					updatingRouter.start();
+				if (!updatingRouter.isSuspended()) {
+					updatingRouter.isPaused();
 				}
 
-				if (cancelled) {
+				if (stopping) {
 					break primaryLoop;
 				}
 
@@ -100,7 +100,7 @@ public class ConfiguredLocator extends BaseLocator {
 
 					position = intermediate;
 
-					if (cancelled) {
+					if (stopping) {
 						break primaryLoop;
 					}
 
@@ -123,17 +123,17 @@ public class ConfiguredLocator extends BaseLocator {
 			log64.debug(STRINGS[8]);
 
 			for (int s = 0; s < secondarySources.size(); s++) {
-				if (cancelled) {
+				if (stopping) {
 					break primaryLoop;
 				}
 
 				final FilterablePositionSource updatingRouter = secondarySources.get(s);
 
-				if (!updatingRouter.isRunning()) {
-					updatingRouter.start();
+				if (!updatingRouter.isSuspended()) {
+					updatingRouter.isPaused();
 				}
 
-				if (cancelled) {
+				if (stopping) {
 					break primaryLoop;
 				}
 
@@ -149,7 +149,7 @@ public class ConfiguredLocator extends BaseLocator {
 			}
 		}
 
-		if (cancelled) {
+		if (stopping) {
 			log64.debug(STRINGS[12]);
 			setState((short) 0);
 			log64.info(STRINGS[6]);

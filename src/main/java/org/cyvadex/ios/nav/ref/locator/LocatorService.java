@@ -19,7 +19,7 @@ public class LocatorService extends LifecycleComponent implements LocationListen
     private static final Logger log = Logger.getLogger(LocatorService.class);
     private final Object lock = new Object();
     private LocationResolver registry;
-    private long lastFix;
+    long lastFix;
     private String defaultSource;
     private long lastChange;
     private PermissionChecker provider;

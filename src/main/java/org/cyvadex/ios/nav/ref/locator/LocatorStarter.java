@@ -12,11 +12,11 @@ public class LocatorStarter extends Thread {
 
     @Override
     public void run() {
-        if(ConfigWatcher.getOwner(locator).isEnabled()) {
+        if(ConfigWatcher.getOwner(locator).isReady()) {
             ConfigWatcher.getOwner(locator).running = true;
             ConfigWatcher.getOwner(locator).setState((short) 1);
-            ConfigWatcher.getOwner(locator).startComponent();
-            ConfigWatcher.getOwner(locator).setDelay(0L);
+            ConfigWatcher.getOwner(locator).isPaused();
+            ConfigWatcher.getOwner(locator).setTimeout(0L);
         }
     }
 

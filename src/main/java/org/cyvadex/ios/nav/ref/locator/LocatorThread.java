@@ -82,7 +82,7 @@ class LocatorThread extends Thread {
         if (NavigatorUnit.getPrimaryTimer(navigator) == null) {
             NavigatorUnit.setPrimaryTimer(navigator, new ConfiguredLocator(navigator));
 
-            NavigatorUnit.getPrimaryTimer(navigator).initialize();
+            NavigatorUnit.getPrimaryTimer(navigator).isActive();
         }
         return NavigatorUnit.getPrimaryTimer(navigator);
     }
@@ -92,9 +92,9 @@ class LocatorThread extends Thread {
 
         toQuery.unregisterConfigs();
         if (active) {
-            NavigatorUnit.resetTimersOf(navigator);
+            NavigatorUnit.resetTimers(navigator);
         }
-        toQuery.setDelay(0);
+        toQuery.setTimeout(0);
 
         lastResult = toQuery.tryDeactivate();
 
@@ -114,7 +114,7 @@ class LocatorThread extends Thread {
         if (NavigatorUnit.getSecondaryTimer(navigator) == null) {
             NavigatorUnit.setSecondaryTimer(navigator, new AveragingLocator(navigator));
 
-            NavigatorUnit.getSecondaryTimer(navigator).initialize();
+            NavigatorUnit.getSecondaryTimer(navigator).isActive();
         }
         return NavigatorUnit.getSecondaryTimer(navigator);
     }

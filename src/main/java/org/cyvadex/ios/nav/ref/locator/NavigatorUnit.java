@@ -10,7 +10,7 @@ import java.util.Map;
 import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.ItemKey;
 import org.cyvadex.ios.common.LabelledEnum;
-import org.cyvadex.ios.common.LookupFacade;
+import org.cyvadex.ios.common.RegistryFacade;
 import org.cyvadex.ios.common.ValueCache;
 import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.common.conf.KeyType;
@@ -452,7 +452,7 @@ public final class NavigatorUnit extends ManagedComponent implements FilterableP
 			return false;
 		}
 		log.warn( strings[0]);
-		if( (device = LookupFacade.lookup( WifiInsNavigator.class))==null)
+		if( (device = (WifiInsNavigator) RegistryFacade.lookup( WifiInsNavigator.class))==null)
 		{
 			log.warn( strings[30]);
 		}

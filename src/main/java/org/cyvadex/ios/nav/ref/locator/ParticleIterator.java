@@ -4,12 +4,12 @@ import java.util.Iterator;
 
 import org.cyvadex.ios.nav.pos.Position3D;
 
-class ParticleIterator implements SampleIterator {
+class ParticleIterator<T extends Position3D> implements SampleIterator<T> {
     private final Iterator<Particle> iterator;
     private Particle current;
-    final PositionProvider owner;
+    final PositionProvider<T> owner;
 
-    public ParticleIterator( PositionProvider owner ) {
+    public ParticleIterator( PositionProvider<T> owner ) {
         this.owner = owner;
         iterator = PositionProvider.getParticles( owner ).iterator();
     }
@@ -18,9 +18,10 @@ class ParticleIterator implements SampleIterator {
         return iterator.hasNext();
     }
 
-    public Position3D next() {
+    @SuppressWarnings("unchecked")
+    public T next() {
         current = iterator.next();
-        return Particle.getPosition( current );
+        return (T) Particle.getPosition( current );
     }
 
     public void addWeight( float weight ) {

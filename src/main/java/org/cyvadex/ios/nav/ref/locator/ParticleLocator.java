@@ -38,7 +38,7 @@ public class ParticleLocator implements PositionConsumer {
             return;
         }
 
-        final double R = track.getSpeed() * track.elapsedIntervals(interval);
+        final double R = track.getInverseWeight() * track.elapsedIntervals(interval);
         if (R == Double.POSITIVE_INFINITY) {
             return;
         }
@@ -94,7 +94,7 @@ public class ParticleLocator implements PositionConsumer {
             }
 
             updateWeights(p, currentTrack, tan.getElapsed());
-            final float result = tan.computeWeight(tan.getElapsed());
+            final float result = tan.elapsedIntervals(tan.getElapsed());
             p.setProperty(strings[1], new Float(result));
             ParticleLocator.log.info(strings[0] + event.toString());
             if (!BaseLocator2.jumpFlag) {

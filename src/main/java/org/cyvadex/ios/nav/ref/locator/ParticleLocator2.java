@@ -67,7 +67,7 @@ public class ParticleLocator2 implements PositionConsumer {
         particles.clear();
 
         if (sampledParticles > 0) {
-            final Iterator<HeadedPosition> it = delegate.sample(
+            final Iterator<HeadedPosition> it = delegate.resample(
                     sampledParticles).iterator();
             while (it.hasNext()) {
                 HeadedPosition addPosition = it.next();

@@ -40,11 +40,11 @@ public class PollingThread extends Thread {
         if (BlendLocator.getListener(PositionUpdater.getOwner(this.owner)) == null) {
             return;
         }
-        this.owner.prepare();
+        this.owner.locationContext.refresh();
         BlendLocator.getLog().info(TEXTS[0]);
-        while (!this.owner.control.isStopped()) {
+        while (!this.owner.motionModel.isFinished()) {
             if (PositionUpdater.getEstimate(this.owner) != null) {
-                Position3D f = PositionUpdater.getOwner(this.owner).getPosition();
+                Position3D f = PositionUpdater.getOwner(this.owner).updateFromSources();
                 if (f == null) {
                     continue;
                 } else if (f.valid) {
@@ -55,7 +55,7 @@ public class PollingThread extends Thread {
                     }
                 }
             } else {
-                BlendLocator.getListener(PositionUpdater.getOwner(this.owner)).setPosition(PositionUpdater.getOwner(this.owner).getPosition());
+                BlendLocator.getListener(PositionUpdater.getOwner(this.owner)).setPosition(PositionUpdater.getOwner(this.owner).updateFromSources());
             }
 
             try {

@@ -12,7 +12,7 @@ import org.cyvadex.ios.common.ItemKey;
 import org.cyvadex.ios.common.RegistryFacade;
 import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.common.startup.LifecycleComponent;
-import org.cyvadex.ios.common.util.TextEncoding;
+import org.cyvadex.ios.common.util.CharsetCodec;
 import org.cyvadex.ios.nav.PositionUpdateListener;
 import org.cyvadex.ios.nav.dev.FrameHandler;
 import org.cyvadex.ios.nav.pos.Position3D;
@@ -145,8 +145,8 @@ public class PositionDispatcher
         }
         do {
             FrameHandler handler = handlers.next();
-            handler.handleFrame(null, TextEncoding.encode(coords));
-            handler.handleFrame(null, TextEncoding.encode(positionStr));
+            handler.handleFrame(null, CharsetCodec.encode(coords));
+            handler.handleFrame(null, CharsetCodec.encode(positionStr));
         } while (handlers.hasNext());
     }
 

@@ -51,11 +51,11 @@ public class PositionLocator extends ThreadedTimer {
 		secondaryTracker = new PositionHolder();
 		primaryTracker = new PositionHolder();
 		secondarySource = motionModel.lookup(PositionLocator.strings[14]);
-		if (secondarySource != null && !secondarySource.isStarted())
-			secondarySource.start();
+		if (secondarySource != null && !secondarySource.isSuspended())
+			secondarySource.isPaused();
 		primarySource = motionModel.lookup(PositionLocator.strings[13]);
-		if (primarySource != null && !primarySource.isStarted())
-			primarySource.start();
+		if (primarySource != null && !primarySource.isSuspended())
+			primarySource.isPaused();
 		Configuration2.addValue(PositionLocator.strings[15], "", new StartListener(this));
 		Configuration2.addValue(PositionLocator.strings[12], "", new PositionConfigListener(this));
 	}

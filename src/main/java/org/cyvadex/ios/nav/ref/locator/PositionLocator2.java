@@ -1,7 +1,7 @@
 package org.cyvadex.ios.nav.ref.locator;
 
 import org.apache.log4j.Logger;
-import org.cyvadex.ios.common.ConfigDefaults;
+import org.cyvadex.ios.common.FlagConstants;
 import org.cyvadex.ios.common.ItemKey;
 import org.cyvadex.ios.common.RegistryFacade;
 import org.cyvadex.ios.common.conf.Configuration2;
@@ -240,7 +240,7 @@ public class PositionLocator2
 			primarySource.start();
 		}
 			if (Boolean.valueOf(Configuration2.getValue(strings[3],
-					ConfigDefaults.booleanType)).booleanValue()) {
+					FlagConstants.DEFAULT_FLAG)).booleanValue()) {
 				// the primary source also serves as secondary source
 				this.secondarySource = primarySource;
 				LocationResolver locationResolver = (LocationResolver) RegistryFacade

@@ -208,7 +208,7 @@ public final class PositionLocatorThread extends Thread {
 		return value;
 	}
 
-	public void resume() {
+	public void resumeLocating() {
 		paused = false;
 	}
 

@@ -29,19 +29,19 @@ class PositionPollThread extends Thread {
     public final void run() {
         final boolean b = ReferenceLocator2.traceEnabled;
         
-        owner.prepare();
+        owner.locationContext.refresh();
 
-        if (b || !ReferenceLocator3.getContext(owner).isStopped()) {
+        if (b || !ReferenceLocator3.getMotionModel(owner).isFinished()) {
             do {
-                final Position3D p = ReferenceLocator3.getMainSet(owner).nextPosition();
+                final Position3D p = ReferenceLocator3.getMainSet(owner).getPosition();
                 if (p != null) {
                     if (p.valid)
-                        ReferenceLocator3.getSampler(owner).addSample(p);
+                        ReferenceLocator3.getSampler(owner).setPosition(p);
                 }
                 
                 SleepUtil.sleep(intervalMs);
                 
-            } while (!ReferenceLocator3.getContext(owner).isStopped());
+            } while (!ReferenceLocator3.getMotionModel(owner).isFinished());
         }
     }
     

@@ -86,7 +86,7 @@ class PositionUpdater extends ThreadedTimer {
       context = BlendLocator.getMode( this.owner ).motionModel;
       sourceSet = context.lookup( strings[1] );
       if ( ( sourceSet != null ) && ( ! sourceSet.isActive() ) ) {
-         if ( !sourceSet.activate() ) {
+         if ( !sourceSet.isPaused() ) {
             BlendLocator.getLog().warn( strings[0] );
          }
       }
@@ -103,7 +103,7 @@ class PositionUpdater extends ThreadedTimer {
       }
       if ( !this.workerThread.isAlive() ) {
          BlendLocator.getMode( this.owner ).locationContext.save();
-         BlendLocator.setStartPos( this.owner, BlendLocator.getMode( this.owner ).locationContext.getHistory() );
+         BlendLocator.setListener( this.owner, BlendLocator.getMode( this.owner ).locationContext.getHistory() );
          BlendLocator.getListener( this.owner ).setForceUpdate( true );
          this.workerThread = new PollingThread( this );
          this.workerThread.setName( strings[3] );

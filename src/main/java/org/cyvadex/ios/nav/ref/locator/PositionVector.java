@@ -51,6 +51,6 @@ public final class PositionVector extends TimedItem {
 	
 	@Override
 	public String toString() {
-	    return String.format(null, formatPattern, x, y, z, super.getStartTime());
+	    return String.format((java.util.Locale) null, formatPattern, x, y, z, super.getStartTime());
 	}
 }

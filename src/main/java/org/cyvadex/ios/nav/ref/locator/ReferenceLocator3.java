@@ -113,15 +113,15 @@ public class ReferenceLocator3 extends ThreadedTimer implements PositionUpdateLi
       secondaryListener = new PositionHolder( this );
       primarySet = motionModel.lookup( strings[1] );
       if ( (primarySet != null) && !primarySet.isActive() ) {
-         primarySet.activate();
+         primarySet.isPaused();
       }
       secondarySet = motionModel.lookup( strings[6] );
       if ( (secondarySet != null) && !secondarySet.isActive() ) {
-         secondarySet.activate();
+         secondarySet.isPaused();
       }
       mainSet = motionModel.lookup( strings[8] );
       if ( (mainSet != null) && !mainSet.isActive() ) {
-         mainSet.activate();
+         mainSet.isPaused();
       }
       primarySet.update( (Position3D)null );
       positionKey = AttributeRegistry.getInstance().getIndexedKey( strings[4] );
@@ -138,7 +138,7 @@ public class ReferenceLocator3 extends ThreadedTimer implements PositionUpdateLi
          workerThread.setName( strings[0] );
          workerThread.start();
       }
-      if ( !mainSet.isRegistered() ) {
+      if ( !mainSet.isSuspended() ) {
          locationContext.addPositionWithModel( mainSet, null );
          locationContext.addPositionWithModel( primarySet, primaryListener );
          locationContext.addPositionWithModel( secondarySet, secondaryListener );

@@ -116,14 +116,14 @@ public class ReferenceLocator4  implements PositionConsumer {
 			TimeStamp ts = (TimeStamp) event;
 			if(activeSource == null)
 				return;
-			if(activeSource.isFinished())
+			if(activeSource.isExpired())
 			{
 				log.info(new StringBuilder(strings[1]).append(event.toString()).toString());
 				activeSource = null;
 				return;
 			}
 			else {
-				matchPositions(particles, activeSource.getPointArray(), ts.getElapsed());
+				matchPositions(particles, activeSource.getPoints(), ts.getElapsed());
 				log.info(new StringBuilder(strings[2]).append(event.toString()).toString());
 	      if (!BaseLocator2.jumpFlag)
 	        return;

@@ -11,14 +11,14 @@ public class SimpleLocator extends ThreadedTimer {
 	@Override
 	public void setModels(ServiceContext solver, LocationContext context) {
 		super.setModels(solver, context);
-		positionSource = motionModel.lookupPosition(SimpleLocator.strings);
-		if (positionSource != null && !positionSource.isStarted())
-			positionSource.start();
+		positionSource = motionModel.lookup(SimpleLocator.strings);
+		if (positionSource != null && !positionSource.isSuspended())
+			positionSource.isPaused();
 	}
 
 	@Override
 	public boolean isReady() {
-		if (!motionModel.isStopping() && !positionSource.isReady()) {
+		if (!motionModel.isFinished() && !positionSource.isReady()) {
 			locationContext.addPosition(positionSource);
 		}
 		return true;

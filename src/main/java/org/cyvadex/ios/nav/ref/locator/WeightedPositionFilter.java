@@ -4,7 +4,7 @@ import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.conf.ConfigListener;
 import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.nav.pos.Position3D;
-import org.cyvadex.ios.nav.tool.Statistics;
+import org.cyvadex.ios.nav.tool.GaussianMath;
 
 /**
  * Weights the particles of a particle set by the Gaussian density of their
@@ -128,9 +128,9 @@ public class WeightedPositionFilter
 		samples: while (true) {
 			particlePos = sI.next();
 			if (threshold > devicePos.distance(particlePos)) {
-				sI.addWeight((float) Statistics.gaussianPDF(particlePos.x, devicePos.x, sigma)
-						* (float) Statistics.gaussianPDF(particlePos.y, devicePos.y, sigma)
-						* (float) Statistics.gaussianPDF(particlePos.z, devicePos.z, sigma));
+				sI.addWeight((float) GaussianMath.gaussianDensity(particlePos.x, devicePos.x, sigma)
+						* (float) GaussianMath.gaussianDensity(particlePos.y, devicePos.y, sigma)
+						* (float) GaussianMath.gaussianDensity(particlePos.z, devicePos.z, sigma));
 				if (jump) {
 					sI.addWeight(0.0F);
 				}
@@ -182,7 +182,7 @@ public class WeightedPositionFilter
 			// weight the particles against the fix
 			applyFilter(particleSet, source, ts.getElapsed());
 			float w;
-			w = ts.weightFor(ts.getElapsed());
+			w = ts.elapsedIntervals(ts.getElapsed());
 			particleSet.setProperty(strings[1],
 					new Float(w));
 			log.info(strings[2] + event);
