@@ -17,12 +17,12 @@ class FlagConfigListener2 implements ConfigListener {
 			
 			if (ReferenceLocator2.isReady(owner))
 			{
-				ReferenceLocator2.getThread(owner).attach(AsyncFileLogger.getInstance());
+				ReferenceLocator2.getThread(owner).register(RecordBase.getInstance());
 				ReferenceLocator2.getLogger().debug(strings[1]);
 				return true;
 			}
 			
-			ReferenceLocator2.getThread(owner).detach(AsyncFileLogger.getInstance());
+			ReferenceLocator2.getThread(owner).unregister(RecordBase.getInstance());
 			ReferenceLocator2.getLogger().debug(strings[0]);
 		}
 		return true;

@@ -51,7 +51,7 @@ public class MeasurementDispatcher {
 					item = iterator.next();
 					while (true) {
 						data = (Data) item;
-						if (data.getDataType() == DataType.ACCELERATION) {
+						if (data.getDataType() == DataType.TYPE_J) {
 							if (q) {
 								item = retCode;
 								continue;
@@ -91,7 +91,7 @@ public class MeasurementDispatcher {
 					item = iterator.next();
 					while (true) {
 						data = (Data) item;
-						if (data.getDataType() == DataType.GYRO) {
+						if (data.getDataType() == DataType.TYPE_L) {
 							if (q) {
 								item = retCode;
 								continue;
@@ -131,7 +131,7 @@ public class MeasurementDispatcher {
 					item = iterator.next();
 					while (true) {
 						data = (Data) item;
-						if (data.getDataType() == DataType.MFS) {
+						if (data.getDataType() == DataType.TYPE_X) {
 							if (q) {
 								item = retCode;
 								continue;

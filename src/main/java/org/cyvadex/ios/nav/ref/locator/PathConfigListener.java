@@ -5,9 +5,9 @@ import org.cyvadex.ios.common.conf.ConfigListener;
 
 class PathConfigListener implements ConfigListener {
 
-	final AsyncFileLogger owner;
+	final RecordBase owner;
 
-	PathConfigListener(AsyncFileLogger aOwner) {
+	PathConfigListener(RecordBase aOwner) {
 		owner = aOwner;
 	}
 
@@ -15,8 +15,8 @@ class PathConfigListener implements ConfigListener {
 	public boolean onChange(String aKey, String aValue) {
 
 		String path = Configuration2.findValue(PathConfigListener.strings);
-		AsyncFileLogger.setFilePath(owner, path + aValue);
-		AsyncFileLogger.reopen(owner);
+		RecordBase.setFilePath(owner, path + aValue);
+		RecordBase.reopen(owner);
 		return true;
 	}
 	private static final String  strings;

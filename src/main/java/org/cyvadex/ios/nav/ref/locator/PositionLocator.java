@@ -197,7 +197,7 @@ public class PositionLocator extends ThreadedTimer {
 	}
 	protected PositionHolder primaryTracker;
 	protected PositionHolder secondaryTracker;
-	static float primaryWeight(PositionLocator locator) {
+	static float getPrimaryWeight(PositionLocator locator) {
 		return locator.primaryWeight;
 	}
 	static void setSensor(PositionLocator locator, PositionSource aSensor) {

@@ -274,7 +274,7 @@ public final class ReferenceLocator2 extends ReferenceLocator
 
                 final GPSData data;
                 
-                data = (GPSData) pendingGps.extras.getValue(gpsKey);
+                data = (GPSData) pendingGps.extras.get(gpsKey);
                 if (data == null)
                 {
                     log.debug(strings[9]  + pendingGps.toString());
@@ -304,8 +304,8 @@ public final class ReferenceLocator2 extends ReferenceLocator
                 
                 lastFix = pendingFix;
                 
-                Candidate[] ccs = (Candidate[]) pendingFix.extras.getValue(ccKey);
-                Float f = (Float) pendingFix.extras.getValue(floatKey);
+                Candidate[] ccs = (Candidate[]) pendingFix.extras.get(ccKey);
+                Float f = (Float) pendingFix.extras.get(floatKey);
                 
                 if (f != null)
                 {
@@ -364,7 +364,7 @@ public final class ReferenceLocator2 extends ReferenceLocator
             if(!ready)
                 return;
             
-            tracker2.register(AsyncFileLogger.getInstance());
+            tracker2.register(RecordBase.getInstance());
 
             log.debug(strings[25]);
             if(!trace)
@@ -385,7 +385,7 @@ public final class ReferenceLocator2 extends ReferenceLocator
 
         // an unavailable collector skips the polling loop
         boolean run;
-        if (worker != null && !worker.isAvailable())
+        if (worker != null && !worker.isReady())
             run = false;
         else if (worker != null && trace)
             run = true;
@@ -411,8 +411,8 @@ public final class ReferenceLocator2 extends ReferenceLocator
 
         if(worker != null)
         {
-        	worker.stop();
-        	worker.setPeriod(0L);
+        	worker.resume();
+        	worker.setTimeout(0L);
         }
         
     }
@@ -432,7 +432,7 @@ public final class ReferenceLocator2 extends ReferenceLocator
             if(position == null)
                 return null;
             
-        	floatValue = (Float)position.extras.getValue(floatKey);
+        	floatValue = (Float)position.extras.get(floatKey);
         }
         else
         	return null;
@@ -460,7 +460,7 @@ public final class ReferenceLocator2 extends ReferenceLocator
         else
             vector.setWeight(errorKey, 0.0f);
 
-        position.extras.setValue(stateKey, vector);
+        position.extras.put(stateKey, vector);
 
         if(floatValue != null)
         {
@@ -568,7 +568,7 @@ public final class ReferenceLocator2 extends ReferenceLocator
             
             worker = new SensorDataCollector();
             
-            if(!worker.init())
+            if(!worker.isActive())
             {
                 log.error(strings[18]);
                 if(trace)
@@ -587,9 +587,9 @@ public final class ReferenceLocator2 extends ReferenceLocator
 
     	if(worker != null)
     	{
-	        worker.stop();
-	        worker.setPeriod(0L);
-	        worker.release();
+	        worker.resume();
+	        worker.setTimeout(0L);
+	        worker.halt();
     	}
     	
         super.doShutdown();
@@ -646,7 +646,7 @@ public final class ReferenceLocator2 extends ReferenceLocator
             return position;
 
         String key;
-        WeightVector v = (WeightVector) position.extras.getValue(stateKey);
+        WeightVector v = (WeightVector) position.extras.get(stateKey);
         if (v == null)
         {
             log.error(strings[11]);

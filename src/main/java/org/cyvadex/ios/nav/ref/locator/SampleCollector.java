@@ -11,7 +11,7 @@ import org.cyvadex.ios.nav.tool.GaussianMath;
  */
 public class SampleCollector implements PositionConsumer {
     /** Masked string constants. */
-    private static final String[] STRINGS = {
+    static final String[] STRINGS = {
         decode(""),
         decode(""),
         decode(""),
