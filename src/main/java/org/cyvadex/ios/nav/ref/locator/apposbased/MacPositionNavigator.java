@@ -165,7 +165,7 @@ public class MacPositionNavigator extends ManagedComponent implements
 
 		this.settings = ValueCache.getOrCreateKind(
 				new StringBuilder(strings[5]).append(id).toString()
-						.hashCode(), LabelledEnum.NAVIGATOR);
+						.hashCode(), LabelledEnum.KIND_B);
 		this.settings.setPrimary(strings[4]);
 		this.settings.setSecondary(strings[1]);
 		this.settings.setCachedNumber(id);
@@ -612,7 +612,7 @@ public class MacPositionNavigator extends ManagedComponent implements
 				+ this.settings.getCachedNumber());
 		this.worker.start();
 		if ((this.navigatorUnit == null) && (this.device != null)) {
-			this.device.activate();
+			this.device.isPaused();
 		}
 
 		if (this.locationTracker != null) {
@@ -629,7 +629,7 @@ public class MacPositionNavigator extends ManagedComponent implements
 		}
 
 		if ((this.navigatorUnit == null) && (this.device != null)) {
-			this.device.deactivate();
+			this.device.resume();
 		}
 
 		if (this.locationTracker != null) {

@@ -85,7 +85,7 @@ class PositionUpdateTask implements Runnable {
             if (!done) {
               final long begin = System.currentTimeMillis();
               
-              final Position3D newPosition = navigator.locateByMacs(MacPositionNavigator.getDeviceOf(navigator).getMacs());
+              final Position3D newPosition = navigator.locateByMacs(MacPositionNavigator.getDeviceOf(navigator).copyPrevPack());
               if (newPosition == null) {
                 navigator.setPosition((Position3D) null);
               }

@@ -24,7 +24,7 @@ class CorrectionCurve {
 	 * @return correction clamped to at most 1; 0 when negative or beyond the maximum distance
 	 */
 	public float evaluate(float distance) {
-		int divEffect = GPSNavigator.flowFlag;
+		int divEffect = GPSNavigator.sequence;
 		float result = (float)Math.pow(distance, 2) * coefficients[0] + distance * coefficients[1] + coefficients[2];
 		if (result < 0 || distance > maxDistance) {
 			if (divEffect == 0) return 0f;

@@ -21,7 +21,7 @@ class CurveConfigListener implements ConfigListener {
 	 * falling back to the default range when no positive one is found
 	 */
 	private void solveRoot() {
-		int divEffect = GPSNavigator.flowFlag;
+		int divEffect = GPSNavigator.sequence;
 		owner.maxDistance = 0;
 		float a = owner.coefficients[0], b = owner.coefficients[1], c = owner.coefficients[2];
 		if (a == 0) {

@@ -286,7 +286,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
             log.debug(new StringBuilder(getClass().getSimpleName()).append(strings[32]).append(position).toString());
             System.out.println(new StringBuilder(getClass().getSimpleName()).append(strings[32]).append(position).toString());
             tracker.setPosition(position);
-            if (GPSNavigator.flowFlag == 0) {
+            if (GPSNavigator.sequence == 0) {
                 return;
             }
         }
@@ -362,7 +362,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
         if (retryLimit != -1) {
             // retry
             scheduleReconnect();
-            if (GPSNavigator.flowFlag == 0) {
+            if (GPSNavigator.sequence == 0) {
                 return true;
             }
         }
@@ -484,7 +484,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
             if (packet instanceof ActivityResponse) {
                 // react
                 onResponseMessage((ActivityResponse) packet);
-                if (GPSNavigator.flowFlag == 0) {
+                if (GPSNavigator.sequence == 0) {
                     return;
                 }
             }

@@ -90,7 +90,7 @@ public final class GPSNavigator extends ManagedComponent implements FilterablePo
       }
       String s = strings[2] + connectionId;
       Integer hash = s.hashCode();
-      connection = ValueCache.getOrCreateKind(hash, LabelledEnum.NAVIGATOR);
+      connection = ValueCache.getOrCreateKind(hash, LabelledEnum.KIND_B);
       
       String key4 = strings[5];
       connection.setPrimary(key4);
@@ -157,7 +157,7 @@ public final class GPSNavigator extends ManagedComponent implements FilterablePo
         GPSDevice gpsd = (GPSDevice) ((DeviceProvider) session).openDevice(DeviceType.GPS, 0);
         data = (GPSData) gpsd.getData();
       } else if (fromCache) {
-        data = device.getCachedGpsData();
+        data = device.tryDeactivate();
       }
       else {
         data = device.getGpsData();
@@ -263,7 +263,7 @@ public final class GPSNavigator extends ManagedComponent implements FilterablePo
         engine.startLocating();
       }
       
-      GpsSourceConfigHandler src = new GpsSourceConfigHandler(this);
+      SourceConfigHandler src = new SourceConfigHandler(this);
       String s2 = strings[11];
       String s3 = strings[16];
       Configuration2.addValue(s2, s3, src);
@@ -288,7 +288,7 @@ public final class GPSNavigator extends ManagedComponent implements FilterablePo
       PositionUpdateLoop.setStopRequested(worker, false);
       thread = new Thread(worker, strings[6]);
       thread.start();
-      if (unit == null && !useGpsDevice) if (device != null) device.start();
+      if (unit == null && !useGpsDevice) if (device != null) device.isPaused();
         
       if (engine != null)
         engine.setForceUpdate(true);
@@ -301,7 +301,7 @@ public final class GPSNavigator extends ManagedComponent implements FilterablePo
     @Override protected void doDeactivate() {
       PositionUpdateLoop.setStopRequested(worker, true);
       thread.interrupt();
-      if (unit == null && !useGpsDevice) if (device != null) device.stop();
+      if (unit == null && !useGpsDevice) if (device != null) device.resume();
         
       
       if (engine != null)

@@ -15,7 +15,7 @@ class PositionUpdateLoop implements Runnable {
 
     @Override
     public void run() {
-        int flowFlag = GPSNavigator.flowFlag;
+        int flowFlag = GPSNavigator.sequence;
         GPSNavigator.getListener(navigator).reset();
 
         if (flowFlag != 0 || !stopRequested) {
@@ -26,13 +26,13 @@ class PositionUpdateLoop implements Runnable {
                 if (p == null) {
                     navigator.setPosition(null);
                     if (flowFlag != 0) {
-                        GPSNavigator.getListener(navigator).add(p);
-                        navigator.setPosition(GPSNavigator.getListener(navigator).getResult());
+                        GPSNavigator.getListener(navigator).setPosition(p);
+                        navigator.setPosition(GPSNavigator.getListener(navigator).getPosition());
                     }
                 } else {
                     // merger handler
-                    GPSNavigator.getListener(navigator).add(p);
-                    navigator.setPosition(GPSNavigator.getListener(navigator).getResult());
+                    GPSNavigator.getListener(navigator).setPosition(p);
+                    navigator.setPosition(GPSNavigator.getListener(navigator).getPosition());
                 }
                 SleepUtil.sleepBetween(System.currentTimeMillis() - startTime, GPSNavigator.getIntervalMillis(navigator));
 

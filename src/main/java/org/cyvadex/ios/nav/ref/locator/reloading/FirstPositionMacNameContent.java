@@ -48,9 +48,9 @@ public class FirstPositionMacNameContent extends TiledContentHandler {
 	public final long[][] loadIdPairs() {
 		ensureCacheDir();
 		String file = null;
-		FileNameIterator fileIterator = new FileNameIterator(this);
+		FileNameIterator fileIterator = new FileNameIterator(this, null);
 		entries = new ArrayList<String>();
-		for (; (file = FileNameIterator.readNext(fileIterator)) != null; entries.add(file)) {
+		for (; (file = FileNameIterator.next(fileIterator)) != null; entries.add(file)) {
 		}
 		long[][] idPairs = new long[entries.size()][3];
 		if(!ContentCube.enabled)
