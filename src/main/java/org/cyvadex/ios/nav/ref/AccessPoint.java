@@ -12,6 +12,9 @@ public class AccessPoint extends Position3D implements Comparable<AccessPoint> {
 	private static final long serialVersionUID = 1L;
 	private long mac;
 
+	/** whether the access point was resolved in the store */
+	public boolean resolved;
+
 	/**
 	 * @param site
 	 *            the site of the AP

@@ -28,6 +28,8 @@ import org.cyvadex.ios.nav.model.location.Site;
  */
 public final class ReferencePointLoader extends LifecycleComponent implements ReferenceProvider {
 
+    public static int guard;
+
     private static final String[] STRINGS;
 
     private static final Logger log54;

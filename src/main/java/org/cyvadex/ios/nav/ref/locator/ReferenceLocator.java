@@ -7,6 +7,7 @@ import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.ItemKey;
 import org.cyvadex.ios.common.RegistryFacade;
 import org.cyvadex.ios.common.startup.ThreadedComponent;
+import org.cyvadex.ios.common.util.SleepUtil;
 import org.cyvadex.ios.nav.PositionUpdateListener;
 import org.cyvadex.ios.nav.dev.WifiInsNavigator;
 import org.cyvadex.ios.nav.model.location.Site;
@@ -179,6 +180,18 @@ public abstract class ReferenceLocator extends ThreadedComponent implements Exte
 	 * Returns the position determined by the concrete positioning technology, or null if none is available.
 	 */
 	protected abstract Position3D computePosition();
+
+	/**
+	 * Publishes the computed position every poll period until stopped.
+	 */
+	@Override
+	protected void runTask() {
+		do {
+			final long begin = System.currentTimeMillis();
+			setCurrentPosition(computePosition());
+			SleepUtil.sleepBetween(System.currentTimeMillis() - begin, pollPeriod);
+		} while (!stopping);
+	}
 	
 	@Override
 	protected boolean doInitialize() {

@@ -18,14 +18,14 @@ class GpsUpdateThread extends Thread {
 
 	@Override
 	public void run() {
-		while (!ExternalPositionLocator.getConnection(this.updater).c()) {
+		while (!ExternalPositionLocator.getConnection(this.updater).isConnected()) {
 			try {
 				Thread.sleep(ExternalPositionLocator.getRetryLimit(this.updater));
 			} catch (InterruptedException ie) {
 				ExternalPositionLocator.getLog().debug(keys[0]);
 			}
 			ExternalPositionLocator.getLog().debug(keys[1]);
-			ExternalPositionLocator.attemptConnect(this.updater);
+			ExternalPositionLocator.tryConnect(this.updater);
 		}
 	}
 	

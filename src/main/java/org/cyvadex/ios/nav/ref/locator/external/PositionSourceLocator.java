@@ -79,8 +79,8 @@ public final class PositionSourceLocator extends ReferenceLocator {
 	}
 
 	@Override
-	protected void scanLoop() {
-		while (!stopRequested) {
+	protected void runTask() {
+		while (!stopping) {
 			long sw = System.currentTimeMillis();
 
 			if (currentPosition == null)
@@ -93,7 +93,7 @@ public final class PositionSourceLocator extends ReferenceLocator {
 			if (position != null) {
 				currentPosition = position;
 				
-				engine.update(currentPosition);
+				engine.setPosition(currentPosition);
 			}
 			
 			SleepUtil.sleepBetween(System.currentTimeMillis() - sw, pollPeriod);
@@ -110,12 +110,12 @@ public final class PositionSourceLocator extends ReferenceLocator {
 	}
 
 	@Override
-	public void start() {
+	public void save() {
 		restart();
 	}
 
 	@Override
-	public void stop() {
+	public void tryActivate() {
 		releaseEngine();
 	}
 
@@ -144,7 +144,7 @@ public final class PositionSourceLocator extends ReferenceLocator {
 	@Override
 	protected boolean doActivate() {
 		if (!positionSource.isSuspended())
-			positionSource.tryActivate();
+			positionSource.isPaused();
 		
 		return super.doActivate();
 	}

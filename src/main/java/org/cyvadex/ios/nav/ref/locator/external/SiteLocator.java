@@ -102,16 +102,16 @@ public final class SiteLocator extends ReferenceLocator implements FilterablePos
 		}
 			
 		outputSink = ValueCache.getOrCreateKind((messages[1] + id).hashCode(), LabelledEnum.KIND_B);
-		outputSink.setKey(messages[0]);
-		outputSink.setName(messages[0]);
-		outputSink.setId(id);
-		outputSink.setSource(messages[0]);
+		outputSink.setPrimary(messages[0]);
+		outputSink.setSecondary(messages[0]);
+		outputSink.setCachedNumber(id);
+		outputSink.setCachedName(messages[0]);
 		
 		return true;
 	}
 
 	@Override
-	protected void scanLoop() {
+	protected void runTask() {
 		if (currentPosition == null) {
 			if (cachedPosition != null) {
 				currentPosition = cachedPosition;
@@ -120,7 +120,7 @@ public final class SiteLocator extends ReferenceLocator implements FilterablePos
 			}
 		}
 
-		if (stopRequested)
+		if (stopping)
 			return;
 
 		do {
@@ -137,10 +137,10 @@ public final class SiteLocator extends ReferenceLocator implements FilterablePos
 			
 			currentPosition.extras.put(provider, 1.0f);
 
-			engine.update(currentPosition);
+			engine.setPosition(currentPosition);
 
 			SleepUtil.sleep(pollPeriod);
-		} while (!stopRequested);
+		} while (!stopping);
 	}
 
 	@Override
@@ -160,12 +160,12 @@ public final class SiteLocator extends ReferenceLocator implements FilterablePos
 	}
 
 	@Override
-	public void start() {
+	public void save() {
 		restart();
 	}
 
 	@Override
-	public void stop() {
+	public void tryActivate() {
 		releaseEngine();
 	}
 

@@ -74,7 +74,7 @@ public final class WlanScanLocator extends ReferenceLocator {
 	
 	private WlanScanLocator(long id) {
 		inputSource = ValueCache.getOrCreate(id);
-		inputSource.setKey(String.valueOf(id));
+		inputSource.setPrimary(String.valueOf(id));
 	}
 	
 	public static PositionSensor getInstance() {
@@ -89,7 +89,7 @@ public final class WlanScanLocator extends ReferenceLocator {
 	}
 
 	@Override
-	protected void scanLoop() {
+	protected void runTask() {
 		logger.info(messages[6]);
 
 		if (currentPosition == null) {
@@ -100,7 +100,7 @@ public final class WlanScanLocator extends ReferenceLocator {
 			}
 		}
 
-		if (stopRequested)
+		if (stopping)
 			return;
 
 		do {
@@ -135,7 +135,7 @@ public final class WlanScanLocator extends ReferenceLocator {
 				setCurrentPosition(pos);
 			}
 			throttle(sw);
-		} while (!stopRequested);
+		} while (!stopping);
 	}
 
 	@Override
@@ -144,20 +144,20 @@ public final class WlanScanLocator extends ReferenceLocator {
 	}
 
 	@Override
-	public void start() {
-		stop();
+	public void save() {
+		tryActivate();
 
 		engine = new PositionLocatorThread(this, inputSource, this.currentPosition, ModelRegistry.instance.getDefaultSite(),
 				pendingSnapshot());
 
-		if (isForceUpdateEnabled())
+		if (isSuspended())
 			engine.setForceUpdate(true);
 
 		engine.startLocating();
 	}
 
 	@Override
-	public void stop() {
+	public void tryActivate() {
 		releaseEngine();
 	}
 

@@ -17,7 +17,7 @@ class WsnUpdateThread extends Thread {
 
 	@Override
 	public void run() {
-		while (!WSNNavigator.getConnection(this.navigator).c()) {
+		while (!WSNNavigator.getConnection(this.navigator).isConnected()) {
 			try {
 				Thread.sleep(WSNNavigator.getRetryLimit(this.navigator));
 			} catch (InterruptedException ie) {
