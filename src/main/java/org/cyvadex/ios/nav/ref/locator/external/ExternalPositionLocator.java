@@ -25,13 +25,13 @@ import org.cyvadex.ios.nav.api.EmptyPayload;
 import org.cyvadex.ios.nav.model.ModelRegistry;
 import org.cyvadex.ios.nav.PositionListener;
 import org.cyvadex.ios.nav.pos.Position3D;
-import org.cyvadex.ios.nav.pos.PositionLocator;
-import org.cyvadex.ios.nav.ref.locator.PositionTracker;
+import org.cyvadex.ios.nav.pos.FilterablePositionSource;
+import org.cyvadex.ios.nav.ref.locator.PositionLocatorThread;
 
 /**
  * Acts as proxy locator for a remote positioning service
  */
-public final class ExternalPositionLocator extends ManagedComponent implements PositionLocator, MessageListener {
+public final class ExternalPositionLocator extends ManagedComponent implements FilterablePositionSource, MessageListener {
 
     /**
      * Single locator instance
@@ -51,7 +51,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
     /**
      * Positioning services' state
      */
-    private transient PositionTracker tracker;
+    private transient PositionLocatorThread tracker;
 
     /**
      * Connection established
@@ -477,7 +477,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
     }
 
     @Override
-    public void onMessage(MessageEvent event) {
+    public void handleEvent(MessageEvent event) {
         if (event.getType() == 4) {
             Packet packet = event.getPacket();
 
@@ -533,7 +533,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
         tryActivate();
         // tracker
         List<PositionListener> listeners = tracker.getSources();
-        tracker = new PositionTracker(this, deviceId, null, ModelRegistry.SiteLookup.getDefault(), listeners);
+        tracker = new PositionLocatorThread(this, deviceId, null, ModelRegistry.SiteLookup.getDefault(), listeners);
         tracker.setForceUpdate(true);
         tracker.startLocating();
     }
@@ -623,7 +623,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
         }
 
         if (tracker == null) {
-            tracker = new PositionTracker(this, deviceId, null,
+            tracker = new PositionLocatorThread(this, deviceId, null,
                     ModelRegistry.SiteLookup.getDefault(), new ArrayList<PositionListener>());
         }
         tracker.startLocating();

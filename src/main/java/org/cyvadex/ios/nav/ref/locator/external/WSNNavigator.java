@@ -293,7 +293,7 @@ public final class WSNNavigator extends ManagedComponent implements FilterablePo
    }
 
    @Override
-   public void onEvent(MessageEvent event) {
+   public void handleEvent(MessageEvent event) {
       if(event.getType() == 4) {
          Packet projection = event.getPacket();
          if(projection instanceof PositionResponse) {
