@@ -274,7 +274,7 @@ public final class WSNNavigator extends ManagedComponent implements FilterablePo
          if(position != null) {
             long age = System.currentTimeMillis() - position.timestamp;
             if(this.maxPositionAge != -1L && age > this.maxPositionAge) {
-               position.d = false;
+               position.valid = false;
             }
          }
       }

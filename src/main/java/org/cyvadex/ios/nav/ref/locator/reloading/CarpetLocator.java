@@ -141,7 +141,7 @@ public class CarpetLocator implements Condition2 {
    		return true;
 		}
 
-      if( position.d ){
+      if( position.valid ){
          return( Math.abs( position.x-lastPosition.x) > toleranceX)
             || ( Math.abs( position.y-lastPosition.y) > toleranceY)
             || ( Math.abs( position.z-lastPosition.z) > toleranceZ);            

@@ -181,7 +181,7 @@ class ReadingCollector {
         ContentCube cube = (ContentCube) from.content.get(key);
         if (cube != null) {
             if(key.equals(macNameKey)) {
-                ((FirstPositionMacNameContent)cube.getHandler()).clear();
+                ((FirstPositionMacNameContent)cube.getHandler()).clearCache();
             }
             else {
                 cube.clearCells();

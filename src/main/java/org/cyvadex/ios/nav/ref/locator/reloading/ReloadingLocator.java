@@ -70,8 +70,8 @@ public class ReloadingLocator {
          Object o = co[z];
 
          if(o instanceof ContentCube) {
-            log.info(STRINGS[12]+le.getId().toString()+" "+((ContentCube) o).getDescriptor().ContentType);
-            ((ContentCube) o).apply((Location) le);
+            log.info(STRINGS[12]+le.getId().toString()+" "+((ContentCube) o).getHandler().ContentType);
+            ((ContentCube) o).setLocation((Location) le);
          }
       }
 
