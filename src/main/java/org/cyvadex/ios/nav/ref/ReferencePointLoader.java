@@ -28,6 +28,8 @@ import org.cyvadex.ios.nav.model.location.Site;
  */
 public final class ReferencePointLoader extends LifecycleComponent implements ReferenceProvider {
 
+    public static int guard;
+
     private static final String[] STRINGS;
 
     private static final Logger log54;
@@ -361,7 +363,7 @@ public final class ReferencePointLoader extends LifecycleComponent implements Re
         ReferencePointSet out = new ReferencePointSet();
 
         out.setFloor(floor);
-        out.setReferencePoints(referencePoints);
+        out.setPoints(referencePoints);
 
         StringBuffer sbLog = new StringBuffer();
 

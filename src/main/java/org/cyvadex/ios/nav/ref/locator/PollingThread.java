@@ -40,22 +40,22 @@ public class PollingThread extends Thread {
         if (BlendLocator.getListener(PositionUpdater.getOwner(this.owner)) == null) {
             return;
         }
-        this.owner.prepare();
+        this.owner.locationContext.refresh();
         BlendLocator.getLog().info(TEXTS[0]);
-        while (!this.owner.control.isStopped()) {
+        while (!this.owner.motionModel.isFinished()) {
             if (PositionUpdater.getEstimate(this.owner) != null) {
-                Position3D f = PositionUpdater.getOwner(this.owner).getPosition();
+                Position3D f = PositionUpdater.getOwner(this.owner).updateFromSources();
                 if (f == null) {
                     continue;
                 } else if (f.valid) {
-                    PositionUpdater.getEstimate(this.owner).update(f);
-                    Position3D position3D = PositionUpdater.getEstimate(this.owner).getResult();
+                    PositionUpdater.getEstimate(this.owner).setPosition(f);
+                    Position3D position3D = PositionUpdater.getEstimate(this.owner).getPosition();
                     if (position3D != null && position3D.valid) {
                         BlendLocator.getListener(PositionUpdater.getOwner(this.owner)).setPosition(position3D);
                     }
                 }
             } else {
-                BlendLocator.getListener(PositionUpdater.getOwner(this.owner)).setPosition(PositionUpdater.getOwner(this.owner).getPosition());
+                BlendLocator.getListener(PositionUpdater.getOwner(this.owner)).setPosition(PositionUpdater.getOwner(this.owner).updateFromSources());
             }
 
             try {
