@@ -40,7 +40,7 @@ public class AsyncDispatcher {
     }
 
     public final void start2() {
-        boolean flag = DeviceManager.controlFlag;
+        boolean flag = DeviceManager.legacyMode;
         LOG.debug(STRINGS[3]);
         this.lock = new ReentrantLock();
         this.queueChanged = this.lock.newCondition();
@@ -50,7 +50,7 @@ public class AsyncDispatcher {
         this.workerThread.start();
         LOG.debug(STRINGS[1]);
         if (LifecycleComponent2.stateFlag) {
-            DeviceManager.controlFlag = !flag;
+            DeviceManager.legacyMode = !flag;
         }
     }
 

@@ -205,6 +205,18 @@ public abstract class DeviceManager<T extends DeviceConfiguration> extends Lifec
 	
 
 	/**
+	 * Returns a bound client.
+	 * @param index The position of the client in the binding order.
+	 * @return The client, or null if there is none at that position.
+	 */
+	public final DataListener getDataListener(int index) {
+		synchronized(listeners) {
+			return index < listeners.size() ? listeners.get(index) : null;
+		}
+	}
+
+
+	/**
 	 * Retrieves the device name from the adapter.
 	 * @param deviceId The device ID.
 	 * @return The device protocol.

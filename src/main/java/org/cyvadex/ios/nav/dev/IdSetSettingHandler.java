@@ -31,7 +31,7 @@ final class IdSetSettingHandler implements ConfigListener {
 	}
 
   private Set<Long> parseIds(String value) {
-    boolean legacy_mode = DeviceManager.LEGACY_MODE;
+    boolean legacy_mode = DeviceManager.legacyMode;
     Set<Long> result = new HashSet<Long>();
     String[] tokens = value.split("");
 
@@ -55,7 +55,7 @@ final class IdSetSettingHandler implements ConfigListener {
 	public boolean onValue(String key, String value) {
 		if (STRINGS[3].equals(value.trim())) {
 			caller.registerReferenceIds((Set<Long>)null);
-			if (!DeviceManager.LEGACY_MODE)
+			if (!DeviceManager.legacyMode)
 			  return true;
 		}
 

@@ -21,7 +21,7 @@ public final class MacAddressUtil {
     }
 
     public static String formatMac(long mac) {
-        boolean flag = DeviceManager.controlFlag;
+        boolean flag = DeviceManager.legacyMode;
         StringBuffer buffer = new StringBuffer(STRINGS[0]);
         String hex = Long.toHexString(mac);
         int digit = hex.length() - 1;

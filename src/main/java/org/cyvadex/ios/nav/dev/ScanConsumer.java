@@ -35,7 +35,7 @@ public final class ScanConsumer implements Runnable {
 	@Override
 	@SuppressWarnings("ConstantConditions")
 	public void run() {
-		boolean legacy_mode = DeviceManager.LEGACY_MODE;
+		boolean legacy_mode = DeviceManager.legacyMode;
 		while(true) {
 			if (stopped) {
 				AsyncDispatcher.getLog().debug(STRINGS[2]);

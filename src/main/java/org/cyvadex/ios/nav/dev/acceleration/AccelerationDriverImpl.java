@@ -2,18 +2,18 @@ package org.cyvadex.ios.nav.dev.acceleration;
 
 import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.dev.AccelerationConfiguration;
-import org.cyvadex.ios.nav.dev.DriverBase;
+import org.cyvadex.ios.nav.dev.DeviceManager;
 
 /**
  * Base driver for acceleration devices.
  */
 public abstract class AccelerationDriverImpl
-		extends DriverBase<AccelerationConfiguration>
+		extends DeviceManager<AccelerationConfiguration>
 		implements AccelerationDriver {
 
    public static int                sampleCount;
-   protected static final Logger log; /* -- protected -- */
+   protected static final Logger log25; /* -- protected -- */
 	static {
-      log = Logger.getLogger(AccelerationDriverImpl.class);
+      log25 = Logger.getLogger(AccelerationDriverImpl.class);
    }
 }

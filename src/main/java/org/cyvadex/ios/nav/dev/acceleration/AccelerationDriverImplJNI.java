@@ -19,8 +19,8 @@ public class AccelerationDriverImplJNI extends AccelerationDriverImpl {
 	
 	@Override
 	protected final boolean isOpen(long sessionId) {
-		int simulatedState = simulated;
-		String port = getConfiguration(sessionId).getPortName();
+		int simulatedState = sampleCount;
+		String port = getDevice(sessionId).getPortName();
 
 		int res1 = sessions.get(sessionId).writePort(port, readBuffer);
 		log25.info(TEXT[3] + CharsetCodec.decode(readBuffer) + TEXT[4] + res1 + "");
@@ -33,21 +33,21 @@ public class AccelerationDriverImplJNI extends AccelerationDriverImpl {
 			LifecycleComponent.toggled ^= true;
 		}
 
-		statusMessage = TEXT[2] + port;
-		log25.error(statusMessage);
+		status = TEXT[2] + port;
+		log25.error(status);
 		return false;
 	}
 
 	@Override
 	protected final boolean canRegister(long sessionId, String port) {
-		SerialConfiguration configData = getConfiguration(sessionId);
+		SerialConfiguration configData = getDevice(sessionId);
 		if (configData == null) return false;
 		SerialPortAccessor acc;
 		try {
 			acc = new SerialPortAccessor();
 		} catch (NumberFormatException e) {
-			statusMessage = TEXT[7];
-			log25.error(statusMessage, e);
+			status = TEXT[7];
+			log25.error(status, e);
 			return false;
 		}
 			
@@ -55,14 +55,14 @@ public class AccelerationDriverImplJNI extends AccelerationDriverImpl {
 		if (res == 1) {
 			log25.info(TEXT[10] + port);
 			
-			if (simulated == 0) {
+			if (sampleCount == 0) {
 				sessions.put(sessionId, acc);
 				acc.writePort(port, writeBuffer);
 				return true;
 			}
 		}
-		statusMessage = TEXT[9] + port + TEXT[8] + res + "";
-		log25.error(statusMessage);
+		status = TEXT[9] + port + TEXT[8] + res + "";
+		log25.error(status);
 		return false;
 	}
 
@@ -96,7 +96,7 @@ public class AccelerationDriverImplJNI extends AccelerationDriverImpl {
 	
 	@Override
 	public final AccelerationData getData(long sessionId) {
-		String port = getConfiguration(sessionId).getPortName();
+		String port = getDevice(sessionId).getPortName();
 		
 		byte[] data = sessions.get(sessionId).readPort(port);
 		if (data == null || data.length <= 10) return null;
@@ -104,7 +104,7 @@ public class AccelerationDriverImplJNI extends AccelerationDriverImpl {
 	}
 
 	@Override
-	protected final boolean prepareSession(long sessionId, SerialConfiguration config) {
+	protected final boolean canAddDevice(long sessionId, SerialConfiguration config) {
 		return true;
 	}
 

@@ -29,12 +29,12 @@ public class BatteryDriverImplAndroid extends BatteryDriverImpl {
    public final BatteryData getBatteryData(long sessId) {   return null;  }
    @Override  protected boolean isOpen(long id) {  return true;  }
    @Override  protected boolean canRegister(long session, String name) {  return true;  }
-   @Override  protected boolean prepareSession(long session, DefaultConfiguration config) {  return true;  }
+   @Override  protected boolean canAddDevice(long session, DefaultConfiguration config) {  return true;  }
 
    @Override
    protected final boolean doInitialize() {
       if ((context = ActivityHolder.getCurrentActivity()) == null) {
-         statusMessage = TEXT[2];  return false;
+         status = TEXT[2];  return false;
       }
 
       Configuration2.addTypedValue(TEXT[1], batteryState, KeyType.FIRST);

@@ -5,6 +5,6 @@ import org.cyvadex.ios.common.dev.SlowTimingConfiguration;
 import org.cyvadex.ios.nav.dev.ScanningDeviceManager;
 
 public abstract class BluetoothDriverImpl extends ScanningDeviceManager<SlowTimingConfiguration> implements BluetoothDriver{
-    protected static final Logger log=Logger.getLogger(BluetoothDriverImpl.class);
+    protected static final Logger log30=Logger.getLogger(BluetoothDriverImpl.class);
     public static boolean enabled;
 }

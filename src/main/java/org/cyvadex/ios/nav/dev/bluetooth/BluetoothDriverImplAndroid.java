@@ -64,7 +64,7 @@ public class BluetoothDriverImplAndroid extends BluetoothDriverImpl {
 	}
 
 	@Override
-	protected final boolean isSupported(long deviceId, SlowTimingConfiguration timing) {
+	protected final boolean canAddDevice(long deviceId, SlowTimingConfiguration timing) {
 		return true;
 	}
 
@@ -95,7 +95,7 @@ public class BluetoothDriverImplAndroid extends BluetoothDriverImpl {
 		context=ActivityHolder.getCurrentActivity();
 		BluetoothManager bm = (BluetoothManager) context.getSystemService(messages[1]);
 		if (bm==null){
-			errorMessage=String.format(messages[7],messages[1]);
+			status=String.format(messages[7],messages[1]);
 			return false;
 		}
 		adapter=bm.getAdapter();
@@ -152,7 +152,7 @@ public class BluetoothDriverImplAndroid extends BluetoothDriverImpl {
 	@Override
 	public final boolean scan(long deviceId) {
 		boolean retVal;
-		SlowTimingConfiguration timing = getTimingConfig(deviceId);
+		SlowTimingConfiguration timing = getDevice(deviceId);
 		if (timing == null){
 			log30.error(String.format(messages[6], messages[1]));
 			if (!BluetoothDriverImpl.enabled) return false;
@@ -234,7 +234,7 @@ public class BluetoothDriverImplAndroid extends BluetoothDriverImpl {
 
 	private void loadScanData(long deviceId) {
 		boolean c = BluetoothDriverImpl.enabled;
-		SlowTimingConfiguration timing = getTimingConfig(deviceId);
+		SlowTimingConfiguration timing = getDevice(deviceId);
 		if (timing == null){
 			log30.error(String.format(messages[6],messages[1]));
 			if (!c) return;
@@ -245,7 +245,7 @@ public class BluetoothDriverImplAndroid extends BluetoothDriverImpl {
 		}
 		else
 			scanData = null;
-		publishData(scanData);
+		dispatchData(scanData);
 	}
 
 	// drops results older than maxDelay and keeps the newest result per address

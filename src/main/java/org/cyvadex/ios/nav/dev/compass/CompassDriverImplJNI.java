@@ -19,7 +19,7 @@ public class CompassDriverImplJNI extends CompassDriverImpl {
 	private byte[] inputBuffer, outputBuffer;
 
 	@Override
-	public final int getStatus(long key) {
+	public final int getState(long key) {
 		return 1;
 	}
 
@@ -33,7 +33,7 @@ public class CompassDriverImplJNI extends CompassDriverImpl {
 		if (key < 0) {
 			return true;
 		}
-		String portName = this.getConfiguration(key).getPortName();
+		String portName = this.getDevice(key).getPortName();
 		SerialPortAccessor session = sessions.get(key);
 		int status = session.writePort(portName, this.outputBuffer);
 		String info = STRINGS[3] +
@@ -42,18 +42,18 @@ public class CompassDriverImplJNI extends CompassDriverImpl {
 		if (sessions.get(key).closePort(portName) == 1) {
 			info = STRINGS[4] + portName;
 			logger.info(info);
-			if (!SENSOR_DISABLED) {
+			if (!enabled) {
 				return true;
 			}
 		}
-		lastMessage = STRINGS[5] + portName;
-		logger.error(lastMessage);
+		this.status = STRINGS[5] + portName;
+		logger.error(this.status);
 		return true;
 	}
 
 	@Override
 	protected final boolean canRegister(long key, String fileInfo) {
-		CompassConfiguration config = this.getConfiguration(key);
+		CompassConfiguration config = this.getDevice(key);
 		if (config == null) {
 			return false;
 		}
@@ -62,33 +62,33 @@ public class CompassDriverImplJNI extends CompassDriverImpl {
 			session = new SerialPortAccessor();
 		}
 		catch (NumberFormatException nfe) {
-			lastMessage = STRINGS[7];
-			logger.error(lastMessage, nfe);
+			status = STRINGS[7];
+			logger.error(status, nfe);
 			return false;
 		}
 		int status = session.openPort(fileInfo, config.getBaudRate(),
 				config.getDataBits(), config.getStopBits(), config.getParity());
 		if (status == 1) {
 			logger.info(STRINGS[10] + fileInfo);
-			if (!SENSOR_DISABLED) {
+			if (!enabled) {
 				sessions.put(key, session);
 				session.writePort(fileInfo, inputBuffer);
 				return true;
 			}
 		}
 		
-		lastMessage = STRINGS[9] + fileInfo + STRINGS[8] + status + "";
-		logger.error(lastMessage);
+		this.status = STRINGS[9] + fileInfo + STRINGS[8] + status + "";
+		logger.error(this.status);
 		return false;
 	}
 
 	@Override
-	protected final boolean isCompatible(long key, CompassConfiguration aConfig) {
+	protected final boolean canAddDevice(long key, CompassConfiguration aConfig) {
 		return true;
 	}
 
 	@Override
-	public final DeviceAdapterInfo[] getDeviceInfo() {
+	public final DeviceAdapterInfo[] getAdapterInfos() {
 		return new DeviceAdapterInfo[] {
 				new DeviceAdapterInfo(STRINGS[1], STRINGS[2]) };
 	}
@@ -124,12 +124,12 @@ public class CompassDriverImplJNI extends CompassDriverImpl {
 
 	@Override
 	public final CompassData getData(long aKey) {
-		boolean status = SENSOR_DISABLED;
-		String portName = getConfiguration(aKey).getPortName();
+		boolean status = enabled;
+		String portName = getDevice(aKey).getPortName();
 		byte[] data = sessions.get(aKey).readPort(portName);
 		if (data == null || data.length <= 10) {
 			if (LifecycleComponent.TOGGLE_ENABLED) {
-				SENSOR_DISABLED = !status;
+				enabled = !status;
 			}
 			return null;
 		}

@@ -68,7 +68,7 @@ public class GPSDriverImplAndroid extends GPSDriverImpl implements LocationListe
 	}
 
 	@Override
-	protected boolean applyConfiguration (long id, GPSDeviceConfiguration config) {
+	protected boolean canAddDevice(long id, GPSDeviceConfiguration config) {
 		return true;
 	}
 	

@@ -61,14 +61,14 @@ public class GPSDriverImplJNI extends GPSDriverImpl {
     private native int iSetGPSPowerMode(final long iConnectionID, final int iPwrMode);
 
     @Override
-    protected boolean disconnect(long iConnectionID) {
+    protected boolean isOpen(long iConnectionID) {
         iShutdown(iConnectionID);
         return true;
     }
 
     @Override
-    protected boolean connect(final long iConnectionID, final String sTTY) {
-        GPSDeviceConfiguration pConfiguration = getConfiguration(iConnectionID);
+    protected boolean canRegister(final long iConnectionID, final String sTTY) {
+        GPSDeviceConfiguration pConfiguration = getDevice(iConnectionID);
         if (pConfiguration == null) return false;
         System.out.println(strings[2] + sTTY + strings[1] + pConfiguration.getBaudRate());
         return iInit(sTTY, pConfiguration.getBaudRate(),
@@ -78,7 +78,7 @@ public class GPSDriverImplJNI extends GPSDriverImpl {
     }
 
     @Override
-    protected final boolean configure(final long iConnectionID,
+    protected final boolean canAddDevice(final long iConnectionID,
             final GPSDeviceConfiguration pConfiguration) {
         boolean condition = iConfigureSerialPort(iConnectionID, pConfiguration);
         return condition;
@@ -109,7 +109,7 @@ public class GPSDriverImplJNI extends GPSDriverImpl {
 
     @Override
     public final GPSData getLastData(long iConnectionID) {
-        int flowFlag = GPSDriverImpl.controlFlag;
+        int flowFlag = GPSDriverImpl.sState;
         byte[] bInBytes = iReadSerialPort(iConnectionID);
         if (bInBytes == null) return null;
         GPSData pData = new GPSData();

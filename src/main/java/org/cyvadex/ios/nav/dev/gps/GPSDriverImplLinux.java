@@ -38,7 +38,7 @@ public class GPSDriverImplLinux extends GPSDriverImpl
 
   @Override
   public synchronized void handle(final SerialEvent pEvent) {
-    int flowFlag = GPSDriverImpl.controlFlag;
+    int flowFlag = GPSDriverImpl.sState;
     if (pEvent.getType() != 0) {
       return;
     }
@@ -96,14 +96,14 @@ public class GPSDriverImplLinux extends GPSDriverImpl
   }
 
   @Override
-  protected boolean disconnect(final long iOpenConn) {
+  protected boolean isOpen(final long iOpenConn) {
     return true;
   }
 
   @Override
-  protected boolean connect(final long iOpenConn, final String stTTY) {
-    int flowFlag = GPSDriverImpl.controlFlag;
-    GPSDeviceConfiguration pConfig = getConfiguration(iOpenConn);
+  protected boolean canRegister(final long iOpenConn, final String stTTY) {
+    int flowFlag = GPSDriverImpl.sState;
+    GPSDeviceConfiguration pConfig = getDevice(iOpenConn);
     SerialPortConnection pSerialCfg = ConfigCache.loadConfig(
             new CacheSpec(stTTY,
                     pConfig.getBaudRate(),
@@ -122,7 +122,7 @@ public class GPSDriverImplLinux extends GPSDriverImpl
   }
 
   @Override
-  protected boolean configure(long iOpenConn, GPSDeviceConfiguration pConfiguration) {
+  protected boolean canAddDevice(long iOpenConn, GPSDeviceConfiguration pConfiguration) {
     return true;
   }
 

@@ -69,7 +69,7 @@ public class GPSDriverImplTrailPlayer extends GPSDriverImpl {
   }
 
   @Override
-  protected final boolean disconnect(long iOpenConn) {
+  protected final boolean isOpen(long iOpenConn) {
     final DataSink sink = (DataSink) RegistryFacade.lookup(DataSink.class);
     if (sink != null) {
       sink.detach(observer);
@@ -80,7 +80,7 @@ public class GPSDriverImplTrailPlayer extends GPSDriverImpl {
   }
 
   @Override
-  protected final boolean connect(long iOpenConn, final String stTrailFilePath) {
+  protected final boolean canRegister(long iOpenConn, final String stTrailFilePath) {
     final DataSink sink = (DataSink) RegistryFacade.lookup(DataSink.class);
     if (sink == null) {
       status = strings[0];
@@ -95,7 +95,7 @@ public class GPSDriverImplTrailPlayer extends GPSDriverImpl {
   }
 
   @Override
-  protected final boolean configure(long iOpenConn,
+  protected final boolean canAddDevice(long iOpenConn,
           final GPSDeviceConfiguration pConfiguration) {
     return true;
   }

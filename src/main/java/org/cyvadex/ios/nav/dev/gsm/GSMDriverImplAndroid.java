@@ -71,7 +71,7 @@ public class GSMDriverImplAndroid extends GSMDriverImpl {
     }
 
     @Override
-    protected boolean isConfigValid(long protocol, CommandConfiguration configuration) {
+    protected boolean canAddDevice(long protocol, CommandConfiguration configuration) {
         return true;
     }
 

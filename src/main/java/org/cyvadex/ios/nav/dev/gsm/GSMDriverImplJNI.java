@@ -26,7 +26,7 @@ public class GSMDriverImplJNI extends GSMDriverImpl {
     }
 
     @Override
-    protected boolean isConfigValid(long protocol, CommandConfiguration configuration) {
+    protected boolean canAddDevice(long protocol, CommandConfiguration configuration) {
         return true;
     }
 

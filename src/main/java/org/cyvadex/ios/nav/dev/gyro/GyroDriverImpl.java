@@ -2,12 +2,12 @@ package org.cyvadex.ios.nav.dev.gyro;
 
 import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.dev.MathUtil;
-import org.cyvadex.ios.nav.dev.DriverBase;
+import org.cyvadex.ios.nav.dev.DeviceManager;
 
 /**
  * Мульти-сенсовный драйвер
  */
-public abstract class GyroDriverImpl extends DriverBase<MathUtil> implements GyroDriver {
+public abstract class GyroDriverImpl extends DeviceManager<MathUtil> implements GyroDriver {
 
     protected static final Logger log = Logger.getLogger(GyroDriverImpl.class);
 

@@ -35,7 +35,7 @@ public class GyroDriverImplAndroid extends GyroDriverImpl implements SensorEvent
     protected boolean doInitialize() {
         Context context = ActivityHolder.getCurrentActivity();
         if (context == null) {
-            lastError = strings[3];
+            status = strings[3];
             return false;
         }
         sensorManager = (SensorManager)context.getSystemService(strings[2]);
@@ -77,7 +77,7 @@ public class GyroDriverImplAndroid extends GyroDriverImpl implements SensorEvent
      * {@inheritDoc}
      */
     @Override
-    protected boolean validateConfiguration(long id, MathUtil configuration) {
+    protected boolean canAddDevice(long id, MathUtil configuration) {
         return true;
     }
 

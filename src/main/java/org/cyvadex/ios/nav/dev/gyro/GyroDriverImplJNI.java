@@ -27,7 +27,7 @@ public class GyroDriverImplJNI extends GyroDriverImpl {
      * {@inheritDoc}
      */
     @Override
-    protected final boolean validateConfiguration(long id, MathUtil configuration) {
+    protected final boolean canAddDevice(long id, MathUtil configuration) {
         return true;
     }
 
@@ -54,8 +54,8 @@ public class GyroDriverImplJNI extends GyroDriverImpl {
             LifecycleComponent.toggled ^= true;
         }
 
-        lastError = strings[5] + portName;
-        log.error(lastError);
+        this.status = strings[5] + portName;
+        log.error(this.status);
         return false;
     }
 
@@ -78,8 +78,8 @@ public class GyroDriverImplJNI extends GyroDriverImpl {
             try {
                 accessor = new SerialPortAccessor();
             } catch (NumberFormatException ex) {
-                lastError = strings[3];
-                log.error(lastError, ex);
+                status = strings[3];
+                log.error(status, ex);
                 return false;
             }
             int res = accessor.openPort(configuration, mathConfig.getBaudRate(),
@@ -94,8 +94,8 @@ public class GyroDriverImplJNI extends GyroDriverImpl {
                 }
             }
 
-            lastError = strings[0] + configuration + strings[2] + res + "";
-            log.error(lastError);
+            status = strings[0] + configuration + strings[2] + res + "";
+            log.error(status);
             return false;
         }
 

@@ -129,7 +129,7 @@ public class INSDriverImplAndroid extends INSDriverImpl implements SensorEventLi
     }
 
     @Override
-    protected boolean setConfiguration(final long id, final SerialConfiguration configuration) {
+    protected boolean canAddDevice(final long id, final SerialConfiguration configuration) {
         return true;
     }
 

@@ -174,7 +174,7 @@ public class INSDriverImplJNI extends INSDriverImpl {
     }
 
     @Override
-    protected final boolean setConfiguration(final long id, final SerialConfiguration configuration) {
+    protected final boolean canAddDevice(final long id, final SerialConfiguration configuration) {
         return true;
     }
 

@@ -2,13 +2,13 @@ package org.cyvadex.ios.nav.dev.mfs;
 
 import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.dev.DeviceSettings;
-import org.cyvadex.ios.nav.dev.AbstractDeviceDriver;
+import org.cyvadex.ios.nav.dev.DeviceManager;
 
 /**
  * Generic MFS device driver.
  */
 public abstract class MFSDriverImpl
-    extends AbstractDeviceDriver<DeviceSettings>
+    extends DeviceManager<DeviceSettings>
     implements MFSDriver
 {
     /**

@@ -103,7 +103,7 @@ public class MFSDriverImplAndroid
     }
 
     @Override
-    protected boolean applyConfiguration(long handle, DeviceSettings configuration)
+    protected boolean canAddDevice(long handle, DeviceSettings configuration)
     {
         return true;
     }

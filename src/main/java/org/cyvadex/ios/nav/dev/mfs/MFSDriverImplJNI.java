@@ -120,7 +120,7 @@ public class MFSDriverImplJNI
     }
 
     @Override
-    protected boolean applyConfiguration(long handle, DeviceSettings configuration)
+    protected boolean canAddDevice(long handle, DeviceSettings configuration)
     {
         return true;
     }

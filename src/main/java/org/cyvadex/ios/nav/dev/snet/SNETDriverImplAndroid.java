@@ -105,7 +105,7 @@ public class SNETDriverImplAndroid extends SNETDriverImpl {
 	}
 
 	@Override
-	protected boolean accept(final long handle, final HeadingConfiguration configuration) {
+	protected boolean canAddDevice(final long handle, final HeadingConfiguration configuration) {
 		return true;
 	}
 

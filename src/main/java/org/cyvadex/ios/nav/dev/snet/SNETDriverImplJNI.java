@@ -122,7 +122,7 @@ protected boolean canRegister(long deviceElement, String driverName)
 }
 
 @Override
-protected boolean setup(long device, HeadingConfiguration headingConfig)
+protected boolean canAddDevice(long device, HeadingConfiguration headingConfig)
 {
  return true;
 }

@@ -1,9 +1,9 @@
 package org.cyvadex.ios.nav.dev.system;
 
 import org.cyvadex.ios.common.dev.RateConfiguration;
-import org.cyvadex.ios.nav.dev.AbstractDeviceManager;
+import org.cyvadex.ios.nav.dev.DeviceManager;
 
-public abstract class SystemDriverImpl extends AbstractDeviceManager<RateConfiguration> implements SystemDriver
+public abstract class SystemDriverImpl extends DeviceManager<RateConfiguration> implements SystemDriver
 {
 	public static int count;
 }

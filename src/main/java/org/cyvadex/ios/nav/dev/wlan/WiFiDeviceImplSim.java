@@ -299,8 +299,8 @@ public class WiFiDeviceImplSim extends ManagedDevice implements WiFiDevice, Posi
 						log41.error(decodedStrings[10]);
 					}
 				} else {
-					this.errorMessage = decodedStrings[3];
-					log41.error(this.errorMessage);
+					this.status = decodedStrings[3];
+					log41.error(this.status);
 					return false;
 				}
 			}

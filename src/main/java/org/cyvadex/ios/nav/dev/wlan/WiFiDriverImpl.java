@@ -6,6 +6,6 @@ import org.cyvadex.ios.nav.dev.ScanningDeviceManager;
 
 public abstract class WiFiDriverImpl extends ScanningDeviceManager<DeviceSettings2> implements WiFiDriver {
 
-	protected static final Logger log42 = Logger.getLogger(WiFiDriverImpl.class);
+	protected static final Logger log4 = Logger.getLogger(WiFiDriverImpl.class);
 	public static int debugFlag = 0;
 }

@@ -108,11 +108,11 @@ public class WiFiDriverImplAndroid extends WiFiDriverImpl {
     }
 
     static void cancelScanTimeout(WiFiDriverImplAndroid driver, long dev) {
-        driver.cancelScanTimeout(dev);
+        driver.connectDevice(dev);
     }
 
     static void publishData(WiFiDriverImplAndroid driver, Data data) {
-        driver.publishData(data);
+        driver.dispatchData(data);
     }
 
     static void setScanData(WiFiDriverImplAndroid driver, WLANData data) {
@@ -128,7 +128,7 @@ public class WiFiDriverImplAndroid extends WiFiDriverImpl {
     }
 
     static void cancelScan(WiFiDriverImplAndroid driver, long dev) {
-        driver.cancelScan(dev);
+        driver.disconnectDevice(dev);
     }
 
     static WifiManager getWifiManager(WiFiDriverImplAndroid driver) {
@@ -164,7 +164,7 @@ public class WiFiDriverImplAndroid extends WiFiDriverImpl {
     }
 
     @Override
-    protected final boolean setSsidFilter(long dev, DeviceSettings2 settings) {
+    protected final boolean canAddDevice(long dev, DeviceSettings2 settings) {
         ssidFilter = settings.getTokens();
         return true;
     }
@@ -320,8 +320,8 @@ public class WiFiDriverImplAndroid extends WiFiDriverImpl {
         context = ActivityHolder.getCurrentActivity();
         wifiManager = (WifiManager) context.getSystemService(strings4[1]);
         if (wifiManager == null) {
-            errorMessage = String.format(strings4[4], strings4[1]);
-            log4.error(errorMessage);
+            status = String.format(strings4[4], strings4[1]);
+            log4.error(status);
             return false;
         }
         wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_SCAN_ONLY,

@@ -71,7 +71,7 @@ public class WiFiDriverImplJNI extends WiFiDriverImpl {
 
 	@Override
 	protected boolean canRegister(long handle, String name) {
-		DeviceSettings2 setUpSettings = getConfiguration(handle); 
+		DeviceSettings2 setUpSettings = getDevice(handle); 
 		if (setUpSettings == null) { 
 			return false;
 		}
@@ -80,7 +80,7 @@ public class WiFiDriverImplJNI extends WiFiDriverImpl {
 	}
 
 	@Override
-	protected boolean configureDevice(long handle, DeviceSettings2 conf) {
+	protected boolean canAddDevice(long handle, DeviceSettings2 conf) {
 		return iConfigureWiFi(handle, conf);
 	}
 	

@@ -21,7 +21,7 @@ import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.common.startup.LifecycleComponent;
 import org.cyvadex.ios.nav.data.WLANData;
 import org.cyvadex.ios.nav.dev.sensor.CommandRunner;
-import org.cyvadex.ios.nav.dev.MacUtils;
+import org.cyvadex.ios.nav.dev.MacAddressUtil;
 
 public class WLANDevice extends LifecycleComponent {
   public static boolean skipFlag;
@@ -332,7 +332,7 @@ public class WLANDevice extends LifecycleComponent {
       }
       if (skipFlag || tokens.hasMoreTokens()) {
         do {
-          long mac = MacUtils.parseMac(tokens.nextToken());
+          long mac = MacAddressUtil.parseMac(tokens.nextToken());
           knownIds.add(mac);
         } while (tokens.hasMoreTokens());
       }

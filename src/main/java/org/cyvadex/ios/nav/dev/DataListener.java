@@ -8,7 +8,7 @@ import org.cyvadex.ios.nav.data.extpack.ExtendedMeasurementPack;
  * Receives data and extended measurement packs.
  * </p>
  */
-public interface DeviceDataListener {
+public interface DataListener {
 
 	/**
 	 * Invoked when data is available.
