@@ -39,7 +39,7 @@ public class GpsSmoother {
 	}
 
 	public synchronized void update(GPSData data) {
-		int legacy_level = WifiMeasurementFilter.LEGACY_LEVEL;
+		int legacy_level = WifiMeasurementFilter.controlCounter;
 		if (data == null)
 			return;
 

@@ -93,7 +93,7 @@ class ProcessingThread extends Thread {
             long requestTimestamp = System.currentTimeMillis();
 
             // Retrieve the next pack
-            MeasurementPack pack = WifiInsNavigator.getWifiDevice(this.processor).nextPack();
+            MeasurementPack pack = WifiInsNavigator.getWifiDevice(this.processor).getMeasurementPack();
 
             // Detect error condition
             if (pack != null && pack.MAC.length > 0 && pack.MAC[0] == 1) {

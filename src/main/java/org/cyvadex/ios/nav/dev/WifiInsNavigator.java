@@ -125,7 +125,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
         Configuration2.addValue(strings[35], strings[34], intervalHandler);
         StringSettingHandler deviceHandler = new StringSettingHandler(this);
         Configuration2.addValue(strings[39],strings[38], deviceHandler);
-        IdSetSettingHandler filterHandler = new IdSetSettingHandler(this);
+        IdSetSettingHandler filterHandler = new IdSetSettingHandler(this, null);
         Configuration2.addValue(strings[37],strings[36], filterHandler);
     }
 
@@ -287,7 +287,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
         return navigator.trackingFlag;
     }
 
-    static Logger getLogger() {
+    static Logger getLog() {
         return log;
     }
 
@@ -370,8 +370,8 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
         }
         filter = new GpsSmoother();
         if (wifiDevice != null) {
-            frame = ValueCache.getOrCreate(wifiDevice.getDeviceId());
-            frame.setPrimary(new StringBuilder(String.valueOf(wifiDevice.getDeviceId())).toString());
+            frame = ValueCache.getOrCreate(wifiDevice.getMacAddress());
+            frame.setPrimary(new StringBuilder(String.valueOf(wifiDevice.getMacAddress())).toString());
         } else {
             String value = strings[30];
             if (Boolean.valueOf(Configuration2.findValue(strings[17], FlagConstants.ALTERNATE))
@@ -414,8 +414,8 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
 
         log.info(strings[23]);
 
-        if (!engine.isAvailable()) {
-            status = new StringBuilder(strings[28]).append(engine.getErrorMessage()).toString();
+        if (!engine.isActive()) {
+            status = new StringBuilder(strings[28]).append(engine.getName2()).toString();
             return false;
         }
 
@@ -438,7 +438,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
     protected final void doShutdown() {
     /* -- Clean up and free resources... -- */
         listeners.clear();
-        engine.stop();
+        engine.halt();
         if (filter != null) {
             filter.reset();
         }

@@ -50,7 +50,7 @@ public class WifiPositionDevice extends LifecycleComponent2 implements Measureme
 
     @Override // org.cyvadex.ios.common.startup.LifecycleComponent2
     protected final boolean doInitialize() {
-        this.threshold = ((WiFiDevice) DeviceFactory.getDevice(STRINGS[4], 0)).getThreshold();
+        this.threshold = ((WiFiDevice) DeviceFactory.getDevice(STRINGS[4], 0)).getOffset();
         Configuration2.addValue(STRINGS[5], STRINGS[3], new ListResetHandler(this));
         return true;
     }

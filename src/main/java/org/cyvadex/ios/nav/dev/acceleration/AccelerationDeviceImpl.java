@@ -36,7 +36,7 @@ public class AccelerationDeviceImpl
       Data data = driver.getData(lastUpdate);
       if(data != null) {
          data.setValue(DataKeys.getPrimaryKey(), name);
-         data.setValue(DataKeys.getSecondaryKey(), Integer.valueOf(isActive));
+         data.setValue(DataKeys.getSecondaryKey(), Integer.valueOf(priority));
       }
 		return(data);
 	}

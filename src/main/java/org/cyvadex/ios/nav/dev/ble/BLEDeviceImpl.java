@@ -1,7 +1,7 @@
 package org.cyvadex.ios.nav.dev.ble;
 
 import org.apache.log4j.Logger;
-import org.cyvadex.ios.common.Capability;
+import org.cyvadex.ios.common.Marker3;
 import org.cyvadex.ios.common.dev.DeviceAdapterInfo;
 import org.cyvadex.ios.common.dev.DeviceBase;
 import org.cyvadex.ios.common.dev.DeviceConfiguration;
@@ -44,14 +44,14 @@ public class BLEDeviceImpl extends DeviceBase implements BLEDevice {
         if ((cfg instanceof FastTimingConfiguration)) {
             this.configuration = ((FastTimingConfiguration) cfg);
             if (!BLEDriverImpl.enabled)
-                return this.driver.configureDevice(this.lastUpdate, this.configuration);
+                return this.driver.updateDevice(this.lastUpdate, this.configuration);
         }
         return false;
     }
 
     @Override
-    public final boolean supports(Capability capability) {
-        return this.driver.supports(this.lastUpdate,capability);
+    public final boolean supports(Marker3 capability) {
+        return this.driver.bindDevice(this.lastUpdate,capability);
     }
 
     @Override
@@ -65,8 +65,8 @@ public class BLEDeviceImpl extends DeviceBase implements BLEDevice {
     }
 
     @Override
-    public final boolean canHandle(Capability capability) {
-        return this.driver.canHandle(this.lastUpdate,capability);
+    public final boolean canHandle(Marker3 capability) {
+        return this.driver.unbindDevice(this.lastUpdate,capability);
     }
 
     private FastTimingConfiguration configuration;
@@ -104,7 +104,7 @@ public class BLEDeviceImpl extends DeviceBase implements BLEDevice {
             return false;
         }
         this.configuration=new FastTimingConfiguration();
-        this.lastUpdate=this.driver.openDevice(this.name,this.configuration);
+        this.lastUpdate=this.driver.addDevice(this.name,this.configuration);
         if(this.lastUpdate==-1L){
             log.error(this+errorSuffix);
             return false;
@@ -114,7 +114,7 @@ public class BLEDeviceImpl extends DeviceBase implements BLEDevice {
     @Override
     protected final void doShutdown() {
         this.configuration=null;
-        this.driver.closeDevice(this.lastUpdate);
+        this.driver.removeDevice(this.lastUpdate);
         super.doShutdown();
     }
 

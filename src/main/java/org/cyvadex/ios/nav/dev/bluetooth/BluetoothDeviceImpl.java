@@ -1,7 +1,7 @@
 package org.cyvadex.ios.nav.dev.bluetooth;
 
 import org.apache.log4j.Logger;
-import org.cyvadex.ios.common.Capability;
+import org.cyvadex.ios.common.Marker3;
 import org.cyvadex.ios.common.dev.DeviceAdapterInfo;
 import org.cyvadex.ios.common.dev.DeviceBase;
 import org.cyvadex.ios.common.dev.DeviceConfiguration;
@@ -44,14 +44,14 @@ public class BluetoothDeviceImpl extends DeviceBase implements BluetoothDevice {
         if ((cfg instanceof SlowTimingConfiguration)) {
             this.configuration = ((SlowTimingConfiguration) cfg);
             if (!BluetoothDriverImpl.enabled)
-                return this.driver.configureDevice(this.lastUpdate, this.configuration);
+                return this.driver.updateDevice(this.lastUpdate, this.configuration);
         }
         return false;
     }
 
     @Override
-    public final boolean supports(Capability capability) {
-        return this.driver.supports(this.lastUpdate,capability);
+    public final boolean supports(Marker3 capability) {
+        return this.driver.bindDevice(this.lastUpdate,capability);
     }
 
     @Override
@@ -65,8 +65,8 @@ public class BluetoothDeviceImpl extends DeviceBase implements BluetoothDevice {
     }
 
     @Override
-    public final boolean canHandle(Capability capability) {
-        return this.driver.canHandle(this.lastUpdate,capability);
+    public final boolean canHandle(Marker3 capability) {
+        return this.driver.unbindDevice(this.lastUpdate,capability);
     }
 
     private SlowTimingConfiguration configuration;
@@ -94,7 +94,7 @@ public class BluetoothDeviceImpl extends DeviceBase implements BluetoothDevice {
             return false;
         }
         this.configuration=new SlowTimingConfiguration();
-        this.lastUpdate=this.driver.openDevice(this.protocol,this.configuration);
+        this.lastUpdate=this.driver.addDevice(this.protocol,this.configuration);
         if(this.lastUpdate==-1L){
             log.error(this+errorSuffix);
             return false;
@@ -104,7 +104,7 @@ public class BluetoothDeviceImpl extends DeviceBase implements BluetoothDevice {
     @Override
     protected void doShutdown() {
         this.configuration=null;
-        this.driver.closeDevice(this.lastUpdate);
+        this.driver.removeDevice(this.lastUpdate);
         super.doShutdown();
     }
 

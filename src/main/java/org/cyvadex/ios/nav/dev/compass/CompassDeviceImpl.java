@@ -1,7 +1,7 @@
 package org.cyvadex.ios.nav.dev.compass;
 
 import org.apache.log4j.Logger;
-import org.cyvadex.ios.common.Capability;
+import org.cyvadex.ios.common.Marker3;
 import org.cyvadex.ios.common.dev.CompassConfiguration;
 import org.cyvadex.ios.common.dev.DeviceAdapterInfo;
 import org.cyvadex.ios.common.dev.DeviceBase;
@@ -43,14 +43,14 @@ public class CompassDeviceImpl extends DeviceBase implements CompassDevice {
         if ((cfg instanceof CompassConfiguration)) {
             this.configuration = ((CompassConfiguration) cfg);
             if (!CompassDriverImpl.enabled)
-                return this.driver.configureDevice(this.lastUpdate, this.configuration);
+                return this.driver.updateDevice(this.lastUpdate, this.configuration);
         }
         return false;
     }
 
     @Override
-    public boolean supports(Capability capability) {
-        return this.driver.supports(this.lastUpdate,capability);
+    public boolean supports(Marker3 capability) {
+        return this.driver.bindDevice(this.lastUpdate,capability);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class CompassDeviceImpl extends DeviceBase implements CompassDevice {
     }
 
     @Override
-    public boolean canHandle(Capability capability) {
-        return this.driver.canHandle(this.lastUpdate,capability);
+    public boolean canHandle(Marker3 capability) {
+        return this.driver.unbindDevice(this.lastUpdate,capability);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class CompassDeviceImpl extends DeviceBase implements CompassDevice {
             return false;
         }
         this.configuration=new CompassConfiguration();
-        this.lastUpdate=this.driver.openDevice(this.protocol,this.configuration);
+        this.lastUpdate=this.driver.addDevice(this.protocol,this.configuration);
         if(this.lastUpdate==-1L){
             log.error(errorText);
             return false;
@@ -103,7 +103,7 @@ public class CompassDeviceImpl extends DeviceBase implements CompassDevice {
 
     @Override
     protected void doShutdown() {
-        this.driver.closeDevice(this.lastUpdate);
+        this.driver.removeDevice(this.lastUpdate);
         super.doShutdown();
     }
 

@@ -37,7 +37,7 @@ public class GPSDriverImplTrailPlayer extends GPSDriverImpl {
       }
       synchronized (this) {
         latestData = new GPSData((GPSData) pObject);
-        notifyData(latestData);
+        dispatchData(latestData);
       }
     }
 
@@ -48,7 +48,7 @@ public class GPSDriverImplTrailPlayer extends GPSDriverImpl {
       }
       synchronized (this) {
         latestData = new GPSData(pObject.getGpsData());
-        notifyData(latestData);
+        dispatchData(latestData);
       }
     }
 

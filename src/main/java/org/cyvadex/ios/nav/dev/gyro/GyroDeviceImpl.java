@@ -59,7 +59,7 @@ public class GyroDeviceImpl extends DeviceBase implements GyroDevice {
      * {@inheritDoc}
      */
     @Override
-    public int getAccuracy() {
+    public int getChannelCount() {
         int mode = driver.getAccuracy(lastUpdate);
         if (mode < -1 || mode > 5) {
             mode = -1;
@@ -84,7 +84,7 @@ public class GyroDeviceImpl extends DeviceBase implements GyroDevice {
      * {@inheritDoc}
      */
     @Override
-    public boolean isAvailable() {
+    public boolean isReady2() {
         return driver.isAvailable(lastUpdate) == 1;
     }
 
@@ -92,7 +92,7 @@ public class GyroDeviceImpl extends DeviceBase implements GyroDevice {
      * {@inheritDoc}
      */
     @Override
-    public boolean setMode(int mode) {
+    public boolean supportsChannel(int mode) {
         return driver.setMode(lastUpdate, mode) == 1;
     }
 
@@ -114,7 +114,7 @@ public class GyroDeviceImpl extends DeviceBase implements GyroDevice {
      * {@inheritDoc}
      */
     @Override
-    public boolean bind(Marker3 data) {
+    public boolean supports(Marker3 data) {
         return driver.bindDevice(lastUpdate, data);
     }
 
@@ -130,7 +130,7 @@ public class GyroDeviceImpl extends DeviceBase implements GyroDevice {
      * {@inheritDoc}
      */
     @Override
-    public boolean isReady() {
+    public boolean isScanning() {
         return driver.isReady(lastUpdate) == 1;
     }
 
@@ -138,7 +138,7 @@ public class GyroDeviceImpl extends DeviceBase implements GyroDevice {
      * {@inheritDoc}
      */
     @Override
-    public boolean unbind(Marker3 time) {
+    public boolean canHandle(Marker3 time) {
         return driver.unbindDevice(lastUpdate, time);
     }
 
@@ -146,7 +146,7 @@ public class GyroDeviceImpl extends DeviceBase implements GyroDevice {
      * {@inheritDoc}
      */
     @Override
-    public boolean isSupported() {
+    public boolean isActive2() {
         return driver.isSupported(lastUpdate) == 1;
     }
 

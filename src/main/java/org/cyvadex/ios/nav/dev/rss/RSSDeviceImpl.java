@@ -295,13 +295,13 @@ public class RSSDeviceImpl extends DeviceBase implements RSSDevice, DataListener
     public final int getSampleCount() {
         switch (source) {
             case WIFI:
-                int value = wifiDevice.getSampleCount();
+                int value = wifiDevice.getPollInterval();
                 if (!toggleFlag) {
                     return value;
                 }
                 // falls through while the toggle flag is set
             case BLE:
-                value = bleDevice.getSampleCount();
+                value = bleDevice.getVersion();
                 return value;
             default:
         }
@@ -329,13 +329,13 @@ public class RSSDeviceImpl extends DeviceBase implements RSSDevice, DataListener
     public final long getLastUpdateTime() {
         switch (source) {
             case WIFI:
-                long value = wifiDevice.getLastUpdateTime();
+                long value = wifiDevice.getDelay();
                 if (!toggleFlag) {
                     return value;
                 }
                 // falls through while the toggle flag is set
             case BLE:
-                long bleValue = bleDevice.getLastUpdateTime();
+                long bleValue = bleDevice.getLatency();
                 return bleValue;
             default:
         }
@@ -375,13 +375,13 @@ public class RSSDeviceImpl extends DeviceBase implements RSSDevice, DataListener
     public final float getMinRssi() {
         switch (source) {
             case WIFI:
-                float value = wifiDevice.getMinRssi();
+                float value = wifiDevice.getOffset();
                 if (!toggleFlag) {
                     return value;
                 }
                 // falls through while the toggle flag is set
             case BLE:
-                float bleValue = bleDevice.getMinRssi();
+                float bleValue = bleDevice.getBias();
                 return bleValue;
             default:
         }
@@ -392,7 +392,7 @@ public class RSSDeviceImpl extends DeviceBase implements RSSDevice, DataListener
     public final float tryInitialize() {
         switch (source) {
             case WIFI:
-                float value = wifiDevice.tryInitialize();
+                float value = wifiDevice.getScale();
                 if (!toggleFlag) {
                     return value;
                 }
@@ -409,13 +409,13 @@ public class RSSDeviceImpl extends DeviceBase implements RSSDevice, DataListener
     public final synchronized long getAverageRssi() {
         switch (source) {
             case WIFI:
-                long value = wifiDevice.getAverageRssi();
+                long value = wifiDevice.getMacAddress();
                 if (!toggleFlag) {
                     return value;
                 }
                 // falls through while the toggle flag is set
             case BLE:
-                long bleValue = bleDevice.getAverageRssi();
+                long bleValue = bleDevice.getDuration();
                 return bleValue;
             default:
         }

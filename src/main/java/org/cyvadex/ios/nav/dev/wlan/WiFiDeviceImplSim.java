@@ -241,17 +241,17 @@ public class WiFiDeviceImplSim extends ManagedDevice implements WiFiDevice, Posi
 	}
 
 	@Override
-	public final DeviceSettings2 getHistory() {
+	public final DeviceSettings2 getSettings() {
 		return configuration;
 	}
 
 	@Override
-	public final float getMinRssi() {
+	public final float getOffset() {
 		return configuration.getOffset();
 	}
 
 	@Override
-	public final long getOffset() {
+	public final long getDelay() {
 		return 0L;
 	}
 
@@ -321,7 +321,7 @@ public class WiFiDeviceImplSim extends ManagedDevice implements WiFiDevice, Posi
 				log41.error(decodedStrings[6]);
 				return false;
 			}
-			deviceId = bleDevice.getDeviceId();
+			deviceId = bleDevice.getDuration();
 			log41.info(decodedStrings[7] + deviceId);
 		}
 		if (mode == DeviceMode.WLAN_SOURCE) {
@@ -339,7 +339,7 @@ public class WiFiDeviceImplSim extends ManagedDevice implements WiFiDevice, Posi
 			}
 		}
 		if (this.priority == 0) {
-			Configuration2.addTypedValue(decodedStrings[2], String.valueOf(getDeviceId()), KeyType.FIRST);
+			Configuration2.addTypedValue(decodedStrings[2], String.valueOf(getMacAddress()), KeyType.FIRST);
 		}
 		return true;
 	}
@@ -504,17 +504,17 @@ public class WiFiDeviceImplSim extends ManagedDevice implements WiFiDevice, Posi
 	}
 
 	@Override
-	public final int getMaxAps() {
+	public final int getPollInterval() {
 		return configuration.getPollInterval();
 	}
 
 	@Override
-	public final long getDeviceId() {
+	public final long getMacAddress() {
 		return deviceId;
 	}
 
 	@Override
-	public final float tryInitialize() {
+	public final float getScale() {
 		return configuration.getScale();
 	}
 

@@ -159,7 +159,7 @@ public class WLANDevice extends LifecycleComponent {
   }
 
   public final WLANData poll() {
-    if (!isInitialized()) {
+    if (!isReady()) {
       return null;
     }
 
