@@ -167,7 +167,7 @@ public class GyroDriverImplJNI extends GyroDriverImpl {
         String portName = getDevice(id).getPortName();
         byte[] data = sessions.get(id).readPort(portName);
         if ((data != null) && (data.length > 10)) {
-            return SensorParser.parseRecord(data);
+            return SensorParser.parseGyro(data);
         } else {
             return null;
         }
