@@ -61,7 +61,7 @@ class ProcessingThread extends Thread {
         WifiInsNavigator.getEngine(this.processor).setPack(WifiInsNavigator.getRawPack(this.processor));
         WifiInsNavigator.setPrevPack(this.processor, WifiInsNavigator.getEngine(this.processor).getPack());
 
-        WifiInsNavigator.setLatestPack(this.processor, WifiInsNavigator.getReferenceStore(this.processor).setPack(
+        WifiInsNavigator.setLatestPack(this.processor, WifiInsNavigator.getReferenceStore(this.processor).filter(
                 new MeasurementPack(WifiInsNavigator.getPrevPack(this.processor))));
 
         if (WifiInsNavigator.getLatestPack(this.processor) != null || WifiInsNavigator.getPrevPack(this.processor) == null
@@ -70,7 +70,7 @@ class ProcessingThread extends Thread {
             return true;
         }
 
-        if (!WifiInsNavigator.isMeasuring(this.processor) || !WifiInsNavigator.getReferenceStore(this.processor).getPack()) {
+        if (!WifiInsNavigator.isMeasuring(this.processor) || !WifiInsNavigator.getReferenceStore(this.processor).hasWhitelist()) {
             WifiInsNavigator.setLastTimestamp(this.processor, System.currentTimeMillis());
         }
 
