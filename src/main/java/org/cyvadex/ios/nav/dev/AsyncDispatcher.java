@@ -8,7 +8,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.dev.DriverInterface;
 import org.cyvadex.ios.common.dev.NavigationConfiguration;
-import org.cyvadex.ios.common.startup.LifecycleComponent2;
+import org.cyvadex.ios.common.startup.LifecycleComponent;
 
 public class AsyncDispatcher {
     private static final String[] STRINGS = {decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("")};
@@ -40,7 +40,7 @@ public class AsyncDispatcher {
     }
 
     public final void start2() {
-        boolean flag = DeviceManager.legacyMode;
+        boolean flag = DeviceManager.controlFlag;
         LOG.debug(STRINGS[3]);
         this.lock = new ReentrantLock();
         this.queueChanged = this.lock.newCondition();
@@ -49,8 +49,8 @@ public class AsyncDispatcher {
         this.workerThread = new Thread(this.loop, STRINGS[2]);
         this.workerThread.start();
         LOG.debug(STRINGS[1]);
-        if (LifecycleComponent2.stateFlag) {
-            DeviceManager.legacyMode = !flag;
+        if (LifecycleComponent.stateFlag) {
+            DeviceManager.controlFlag = !flag;
         }
     }
 

@@ -52,7 +52,7 @@ final class IdSetSettingHandler implements ConfigListener {
   }
 	
 	@Override
-	public boolean onValue(String key, String value) {
+	public boolean onChange(String key, String value) {
 		if (STRINGS[3].equals(value.trim())) {
 			caller.registerReferenceIds((Set<Long>)null);
 			if (!DeviceManager.legacyMode)
