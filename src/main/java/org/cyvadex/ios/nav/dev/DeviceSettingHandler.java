@@ -24,7 +24,7 @@ class DeviceSettingHandler implements ConfigValueListener {
 	}
 
 	@Override
-	public boolean onValue(String key, String value) {
+	public boolean onChange(String key, String value) {
 		MeasurementMerger merger = HandlerLookup.lookup(value);
 		boolean notify = merger instanceof MeasurementListener;
 		MeasurementBuffer.setNotifyListener(caller, notify);
@@ -35,7 +35,7 @@ class DeviceSettingHandler implements ConfigValueListener {
 	}
 
 	@Override
-	public boolean onLoad(String key, String value) {
+	public boolean onValueLoaded(String key, String value) {
 		MeasurementBuffer.setSelector(caller, HandlerLookup.lookup(value));
 		MeasurementBuffer.setNotifyListener(caller, MeasurementBuffer.getSelector(caller) instanceof MeasurementListener);
 		return true;

@@ -17,13 +17,13 @@ public class StringSettingHandler implements ConfigValueListener, Validatable {
 	}
 
 	@Override
-	public final boolean onValue(String key, String value) {
+	public final boolean onChange(String key, String value) {
 		this.value = value;
 		return true;
 	}
 
 	@Override
-	public final boolean onLoad(String key, String value) {
+	public final boolean onValueLoaded(String key, String value) {
 		this.value = value;
 		WifiInsNavigator.setEngine(caller, MeasurementFactory.create(value));
 		return true;

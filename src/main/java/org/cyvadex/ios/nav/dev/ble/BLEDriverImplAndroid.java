@@ -53,7 +53,7 @@ public class BLEDriverImplAndroid extends BLEDriverImpl {
     }
 
     static void forwardDelayedScan(BLEDriverImplAndroid driver, long deviceId) {
-        driver.delayedScan(deviceId);
+        driver.disconnectDevice(deviceId);
     }
 
     static void forwardRefreshData(BLEDriverImplAndroid driver, long deviceId) {

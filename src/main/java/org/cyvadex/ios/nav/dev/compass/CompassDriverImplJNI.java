@@ -37,7 +37,7 @@ public class CompassDriverImplJNI extends CompassDriverImpl {
 		SerialPortAccessor session = sessions.get(key);
 		int status = session.writePort(portName, this.outputBuffer);
 		String info = STRINGS[3] +
-			CharsetCodec.byteUTF8ToString(outputBuffer) + STRINGS[6] + status + "";
+			CharsetCodec.decode(outputBuffer) + STRINGS[6] + status + "";
 		logger.info(info);
 		if (sessions.get(key).closePort(portName) == 1) {
 			info = STRINGS[4] + portName;
@@ -116,8 +116,8 @@ public class CompassDriverImplJNI extends CompassDriverImpl {
 		}
 		catch (UnsupportedEncodingException uee) {
 			logger.warn(uee);
-			inputBuffer = CharsetCodec.encodeToUTF8("");
-			outputBuffer = CharsetCodec.encodeToUTF8("");
+			inputBuffer = CharsetCodec.encode("");
+			outputBuffer = CharsetCodec.encode("");
 		}
 		return true;
 	}
@@ -128,7 +128,7 @@ public class CompassDriverImplJNI extends CompassDriverImpl {
 		String portName = getDevice(aKey).getPortName();
 		byte[] data = sessions.get(aKey).readPort(portName);
 		if (data == null || data.length <= 10) {
-			if (LifecycleComponent.TOGGLE_ENABLED) {
+			if (LifecycleComponent.toggled) {
 				enabled = !status;
 			}
 			return null;

@@ -50,8 +50,8 @@ public class GPSDeviceImpl extends DeviceBase implements GPSDevice {
 	public final synchronized Data getData() {
 		final Data ret = driver.getLastData(lastUpdate);
 		if (ret!=null) {
-			ret.put(DataKeys.getPrimaryKey(), this.name);
-			ret.put(DataKeys.getSecondaryKey(), this.priority);
+			ret.setValue(DataKeys.getPrimaryKey(), this.name);
+			ret.setValue(DataKeys.getSecondaryKey(), this.priority);
 		}
 		return ret;
 	}
@@ -122,7 +122,7 @@ public class GPSDeviceImpl extends DeviceBase implements GPSDevice {
 		this.configuration = new GPSDeviceConfiguration();
 		if ((this.lastUpdate = driver.addDevice(this.protocol, this.configuration)) != -1L) {
 			boolean val = super.doInitialize();
-			if (LifecycleComponent.enabled)
+			if (LifecycleComponent.toggled)
 				GPSDriverImpl.sState = state + 1;
 			return val;
 		}

@@ -50,8 +50,8 @@ public class GPSDeviceImplSim extends ManagedDevice implements GPSDevice {
 	public synchronized Data getData() {
 		final Data ret = dataSource.getGpsData(this.startTime);
 		if (ret!=null) {
-			ret.put(DataKeys.getPrimaryKey(), this.name);
-			ret.put(DataKeys.getSecondaryKey(), this.priority);
+			ret.setValue(DataKeys.getPrimaryKey(), this.name);
+			ret.setValue(DataKeys.getSecondaryKey(), this.priority);
 		}
 		return ret;
 	}
@@ -118,7 +118,7 @@ public class GPSDeviceImplSim extends ManagedDevice implements GPSDevice {
 			return false;
 		}
 		try {
-			this.startTime = Long.parseLong(this.getProperty());
+			this.startTime = Long.parseLong(this.getAddress());
 		} catch (NumberFormatException e) {
 			LOG.error(strings[1]);
 			return false;

@@ -126,7 +126,7 @@ joining :
 				}
 			}
 			else {
-				LifecycleComponent.TOGGLE_ENABLED = !LifecycleComponent.TOGGLE_ENABLED;
+				LifecycleComponent.toggled = !LifecycleComponent.toggled;
 				index = 0;
 			}
 

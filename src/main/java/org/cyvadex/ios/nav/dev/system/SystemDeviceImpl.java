@@ -57,7 +57,7 @@ public class SystemDeviceImpl extends DeviceBase implements SystemDevice
 	{
 		int save = SystemDriverImpl.count;
 		driver.setParams(a,b,c,d,e,f);
-		if(LifecycleComponent.barrier)
+		if(LifecycleComponent.toggled)
 		{
 			save++;
 			SystemDriverImpl.count = save;
@@ -72,7 +72,7 @@ public class SystemDeviceImpl extends DeviceBase implements SystemDevice
  		{ logger.error(this + message); return(false); }
 
 		boolean save2 = super.doInitialize();
-		if(save1 != 0) LifecycleComponent.barrier ^= true;
+		if(save1 != 0) LifecycleComponent.toggled ^= true;
 		return(save2);
 	}
 }
