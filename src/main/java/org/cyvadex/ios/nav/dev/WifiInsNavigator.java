@@ -208,7 +208,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
         }
         String[] strings = strings2;
         sensorLink = registry.getOrCreate(strings[5], new NavConfig2(strings[6], 0));
-        return sensorLink.isSuccessful();
+        return sensorLink.isActive();
     }
 
     static long getIntervalMs(WifiInsNavigator navigator) {
@@ -297,7 +297,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
             if (log.isTraceEnabled()) {
                 log.trace(strings2[40] + key);
             }
-            listenerHub.register(this);
+            listenerHub.addPositionListener(this);
             if (!DeviceManager.legacyMode) {
                 return;
             }
@@ -306,7 +306,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
             if (log.isTraceEnabled()) {
                 log.trace(strings2[40] + key);
             }
-            listenerHub.unregister(this);
+            listenerHub.removePositionListener(this);
         }
     }
 
@@ -390,7 +390,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
             }
             gpsLink = registry.getOrCreate(strings[25],
                     new NavConfig2(strings[29], 0));
-            if (!gpsLink.isSuccessful()) {
+            if (!gpsLink.isActive()) {
                 status = strings[21];
                 return false;
             }
@@ -400,7 +400,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
                 registry = new TrackerRegistry();
             }
             insLink = registry.getOrCreate(strings[32], new NavConfig2(strings[12], 0));
-            if (!insLink.isSuccessful()) {
+            if (!insLink.isActive()) {
                 return false;
             }
             insLink.addPeriodicListener(this, intervalMs);
@@ -505,7 +505,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
                 gps = null;
             }
         } else {
-            return (GPSData) gpsLink.getLastData();
+            return (GPSData) gpsLink.getLatestData();
         }
         return null;
     }
@@ -549,7 +549,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
 
         if (hasExternalSource) {
             if (listenerHub != null) {
-                listenerHub.unregister(this);
+                listenerHub.removePositionListener(this);
             }
             if (wifiModule != null) {
                 String[] strings = strings2;

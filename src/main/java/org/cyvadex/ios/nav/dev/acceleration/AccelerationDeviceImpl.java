@@ -2,7 +2,7 @@ package org.cyvadex.ios.nav.dev.acceleration;
 
 import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.Marker3;
-import org.cyvadex.ios.common.dev.AccelerationConfiguration;
+import org.cyvadex.ios.common.dev.SerialConfiguration;
 import org.cyvadex.ios.common.dev.DeviceAdapterInfo;
 import org.cyvadex.ios.common.dev.DeviceBase;
 import org.cyvadex.ios.common.dev.DeviceConfiguration;
@@ -19,7 +19,7 @@ public class AccelerationDeviceImpl
    /* -- The LOG4J support for the class -- */
    private static final Logger log; /* -- private -- */
    private AccelerationDriver driver; /* -- private -- */
-   private AccelerationConfiguration configuration; /* -- private -- */
+   private SerialConfiguration configuration; /* -- private -- */
 
    public AccelerationDeviceImpl(final String name, final Integer priority, final DeviceAdapterInfo protocol) {
       super(name, priority, protocol);
@@ -58,8 +58,8 @@ public class AccelerationDeviceImpl
     */
    public final boolean applyConfiguration(final DeviceConfiguration conf) {
       boolean rc = false;
-      if (conf instanceof AccelerationConfiguration) {
-         configuration = (AccelerationConfiguration) conf;
+      if (conf instanceof SerialConfiguration) {
+         configuration = (SerialConfiguration) conf;
          if(AccelerationDriverImpl.sampleCount == 0) {
             rc = driver.updateDevice(lastUpdate, configuration);
          }
@@ -115,7 +115,7 @@ public class AccelerationDeviceImpl
    protected final boolean doInitialize() {
       driver = (AccelerationDriver) DeviceLoader.getCachedDevice(AccelerationDriver.class);
       if(driver != null) {
-         configuration = new AccelerationConfiguration();
+         configuration = new SerialConfiguration();
          lastUpdate = driver.addDevice(this.protocol, configuration);
          if(lastUpdate != -1) {
             return(super.doInitialize());

@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import org.cyvadex.ios.common.dev.AccelerationConfiguration;
+import org.cyvadex.ios.common.dev.SerialConfiguration;
 import org.cyvadex.ios.common.dev.DeviceAdapterInfo;
 import org.cyvadex.ios.common.os.android.ActivityHolder;
 import org.cyvadex.ios.common.startup.LifecycleComponent;
@@ -74,7 +74,7 @@ public class AccelerationDriverImplAndroid
 	}
 
    @Override
-   protected boolean canAddDevice(final long id, AccelerationConfiguration configuration) {
+   protected boolean canAddDevice(final long id, SerialConfiguration configuration) {
       return(true);
    }
 

@@ -1,6 +1,6 @@
 package org.cyvadex.ios.nav.dev.battery;
 
 import org.cyvadex.ios.common.dev.DefaultConfiguration;
-import org.cyvadex.ios.common.dev.DeviceDriver;
+import org.cyvadex.ios.common.dev.DeviceManager;
 
-public interface BatteryDriver extends DeviceDriver<DefaultConfiguration> { }
+public interface BatteryDriver extends DeviceManager<DefaultConfiguration> { }

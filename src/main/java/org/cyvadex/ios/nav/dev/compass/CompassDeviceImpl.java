@@ -2,7 +2,7 @@ package org.cyvadex.ios.nav.dev.compass;
 
 import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.Marker3;
-import org.cyvadex.ios.common.dev.CompassConfiguration;
+import org.cyvadex.ios.common.dev.SerialConfiguration;
 import org.cyvadex.ios.common.dev.DeviceAdapterInfo;
 import org.cyvadex.ios.common.dev.DeviceBase;
 import org.cyvadex.ios.common.dev.DeviceConfiguration;
@@ -40,8 +40,8 @@ public class CompassDeviceImpl extends DeviceBase implements CompassDevice {
     }
 
     public boolean applyConfiguration(DeviceConfiguration cfg) {
-        if ((cfg instanceof CompassConfiguration)) {
-            this.configuration = ((CompassConfiguration) cfg);
+        if ((cfg instanceof SerialConfiguration)) {
+            this.configuration = ((SerialConfiguration) cfg);
             if (!CompassDriverImpl.enabled)
                 return this.driver.updateDevice(this.lastUpdate, this.configuration);
         }
@@ -73,7 +73,7 @@ public class CompassDeviceImpl extends DeviceBase implements CompassDevice {
         return this.driver.getFlag(this.lastUpdate)==1;
     }
 
-    private CompassConfiguration configuration;
+    private SerialConfiguration configuration;
     private CompassDriver driver;
 
     @Override
@@ -92,7 +92,7 @@ public class CompassDeviceImpl extends DeviceBase implements CompassDevice {
             log.error(errorText);
             return false;
         }
-        this.configuration=new CompassConfiguration();
+        this.configuration=new SerialConfiguration();
         this.lastUpdate=this.driver.addDevice(this.protocol,this.configuration);
         if(this.lastUpdate==-1L){
             log.error(errorText);

@@ -1,10 +1,10 @@
 package org.cyvadex.ios.nav.dev.compass;
 
-import org.cyvadex.ios.common.dev.CompassConfiguration;
+import org.cyvadex.ios.common.dev.SerialConfiguration;
 import org.cyvadex.ios.common.dev.DeviceManager;
 import org.cyvadex.ios.nav.data.CompassData;
 
-public abstract interface CompassDriver extends DeviceManager<CompassConfiguration> {
+public abstract interface CompassDriver extends DeviceManager<SerialConfiguration> {
     public abstract int getState(long id);
 
     public abstract int setMode(long id, int mode);

@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import org.cyvadex.ios.common.dev.CompassConfiguration;
+import org.cyvadex.ios.common.dev.SerialConfiguration;
 import org.cyvadex.ios.common.dev.DeviceAdapterInfo;
 import org.cyvadex.ios.common.os.android.ActivityHolder;
 import org.cyvadex.ios.common.startup.LifecycleComponent;
@@ -125,7 +125,7 @@ public class CompassDriverImplAndroid extends CompassDriverImpl implements Senso
     }
 
     @Override
-    protected boolean canAddDevice(long id, CompassConfiguration cfg1) {
+    protected boolean canAddDevice(long id, SerialConfiguration cfg1) {
         return true;
     }
 

@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.cyvadex.ios.common.dev.CompassConfiguration;
+import org.cyvadex.ios.common.dev.SerialConfiguration;
 import org.cyvadex.ios.common.dev.DeviceAdapterInfo;
 import org.cyvadex.ios.common.startup.LifecycleComponent;
 import org.cyvadex.ios.common.util.CharsetCodec;
@@ -53,7 +53,7 @@ public class CompassDriverImplJNI extends CompassDriverImpl {
 
 	@Override
 	protected final boolean canRegister(long key, String fileInfo) {
-		CompassConfiguration config = this.getDevice(key);
+		SerialConfiguration config = this.getDevice(key);
 		if (config == null) {
 			return false;
 		}
@@ -83,7 +83,7 @@ public class CompassDriverImplJNI extends CompassDriverImpl {
 	}
 
 	@Override
-	protected final boolean canAddDevice(long key, CompassConfiguration aConfig) {
+	protected final boolean canAddDevice(long key, SerialConfiguration aConfig) {
 		return true;
 	}
 

@@ -6,7 +6,7 @@ import org.cyvadex.ios.common.dev.DeviceAdapterInfo;
 import org.cyvadex.ios.common.dev.DeviceBase;
 import org.cyvadex.ios.common.dev.DeviceConfiguration;
 import org.cyvadex.ios.common.dev.DeviceLoader;
-import org.cyvadex.ios.common.dev.MathUtil;
+import org.cyvadex.ios.common.dev.SerialConfiguration;
 import org.cyvadex.ios.nav.data.Data;
 import org.cyvadex.ios.nav.data.DataKeys;
 import org.cyvadex.ios.nav.dev.MeasurementPack;
@@ -20,7 +20,7 @@ public class GyroDeviceImpl extends DeviceBase implements GyroDevice {
 
     private GyroDriver driver;
 
-    private MathUtil configuration;
+    private SerialConfiguration configuration;
 
     /**
      * {@inheritDoc}
@@ -36,7 +36,7 @@ public class GyroDeviceImpl extends DeviceBase implements GyroDevice {
     protected boolean doInitialize() {
         driver = (GyroDriver) DeviceLoader.getCachedDevice(GyroDriver.class);
         if (driver != null) {
-            configuration = new MathUtil();
+            configuration = new SerialConfiguration();
             lastUpdate = driver.addDevice(protocol, configuration);
             if (lastUpdate != -1L) {
                 return super.doInitialize();
@@ -100,9 +100,9 @@ public class GyroDeviceImpl extends DeviceBase implements GyroDevice {
      * {@inheritDoc}
      */
     public boolean setConfiguration(DeviceConfiguration config) {
-        if ((config instanceof MathUtil)) {
-            this.configuration = (MathUtil)config;
-            MathUtil mathConfig = this.configuration;
+        if ((config instanceof SerialConfiguration)) {
+            this.configuration = (SerialConfiguration)config;
+            SerialConfiguration mathConfig = this.configuration;
             if (GyroDriverImpl.eventCount == 0) {
                 return driver.updateDevice(lastUpdate, mathConfig);
             }

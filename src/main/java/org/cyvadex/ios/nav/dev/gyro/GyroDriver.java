@@ -1,13 +1,13 @@
 package org.cyvadex.ios.nav.dev.gyro;
 
 import org.cyvadex.ios.common.dev.DeviceManager;
-import org.cyvadex.ios.common.dev.MathUtil;
+import org.cyvadex.ios.common.dev.SerialConfiguration;
 import org.cyvadex.ios.nav.data.GyroData;
 
 /**
  * Мульти-сенсорный драйвер
  */
-public interface GyroDriver extends DeviceManager<MathUtil> {
+public interface GyroDriver extends DeviceManager<SerialConfiguration> {
 
     /**
      * Состояние

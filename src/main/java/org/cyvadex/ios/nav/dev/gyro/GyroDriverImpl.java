@@ -1,13 +1,13 @@
 package org.cyvadex.ios.nav.dev.gyro;
 
 import org.apache.log4j.Logger;
-import org.cyvadex.ios.common.dev.MathUtil;
+import org.cyvadex.ios.common.dev.SerialConfiguration;
 import org.cyvadex.ios.nav.dev.DeviceManager;
 
 /**
  * Мульти-сенсовный драйвер
  */
-public abstract class GyroDriverImpl extends DeviceManager<MathUtil> implements GyroDriver {
+public abstract class GyroDriverImpl extends DeviceManager<SerialConfiguration> implements GyroDriver {
 
     protected static final Logger log = Logger.getLogger(GyroDriverImpl.class);
 

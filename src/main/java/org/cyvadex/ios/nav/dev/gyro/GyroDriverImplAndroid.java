@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 import org.cyvadex.ios.common.dev.DeviceAdapterInfo;
-import org.cyvadex.ios.common.dev.MathUtil;
+import org.cyvadex.ios.common.dev.SerialConfiguration;
 import org.cyvadex.ios.common.os.android.ActivityHolder;
 import org.cyvadex.ios.common.startup.LifecycleComponent;
 import org.cyvadex.ios.nav.data.GyroData;
@@ -77,7 +77,7 @@ public class GyroDriverImplAndroid extends GyroDriverImpl implements SensorEvent
      * {@inheritDoc}
      */
     @Override
-    protected boolean canAddDevice(long id, MathUtil configuration) {
+    protected boolean canAddDevice(long id, SerialConfiguration configuration) {
         return true;
     }
 

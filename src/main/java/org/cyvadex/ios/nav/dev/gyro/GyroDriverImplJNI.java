@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.cyvadex.ios.common.dev.DeviceAdapterInfo;
-import org.cyvadex.ios.common.dev.MathUtil;
+import org.cyvadex.ios.common.dev.SerialConfiguration;
 import org.cyvadex.ios.common.startup.LifecycleComponent;
 import org.cyvadex.ios.common.util.CharsetCodec;
 import org.cyvadex.ios.nav.data.GyroData;
@@ -27,7 +27,7 @@ public class GyroDriverImplJNI extends GyroDriverImpl {
      * {@inheritDoc}
      */
     @Override
-    protected final boolean canAddDevice(long id, MathUtil configuration) {
+    protected final boolean canAddDevice(long id, SerialConfiguration configuration) {
         return true;
     }
 
@@ -72,7 +72,7 @@ public class GyroDriverImplJNI extends GyroDriverImpl {
      */
     @Override
     protected final boolean canRegister(long id, String configuration) {
-        final MathUtil mathConfig = getDevice(id);
+        final SerialConfiguration mathConfig = getDevice(id);
         if (mathConfig != null) {
             SerialPortAccessor accessor;
             try {

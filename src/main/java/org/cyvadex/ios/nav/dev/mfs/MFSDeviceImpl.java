@@ -4,7 +4,7 @@ import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.dev.DeviceAdapterInfo;
 import org.cyvadex.ios.common.dev.DeviceConfiguration;
 import org.cyvadex.ios.common.dev.DeviceBase;
-import org.cyvadex.ios.common.dev.DeviceSettings;
+import org.cyvadex.ios.common.dev.SerialConfiguration;
 import org.cyvadex.ios.common.dev.DeviceLoader;
 import org.cyvadex.ios.common.Marker3;
 import org.cyvadex.ios.nav.data.Data;
@@ -28,7 +28,7 @@ public class MFSDeviceImpl
     /**
      * Configuration settings.
      */
-    private DeviceSettings configuration;
+    private SerialConfiguration configuration;
 
     /**
      * Class constructor.
@@ -92,9 +92,9 @@ public class MFSDeviceImpl
      */
     public boolean configure(DeviceConfiguration config)
     {
-        if (config instanceof DeviceSettings)
+        if (config instanceof SerialConfiguration)
         {
-            configuration = (DeviceSettings)config;
+            configuration = (SerialConfiguration)config;
             if (MFSDriverImpl.attempts == 0)
             {
                 return driver.updateDevice(lastUpdate, configuration);
@@ -169,7 +169,7 @@ public class MFSDeviceImpl
 
         if (driver != null)
         {
-            configuration = new DeviceSettings();
+            configuration = new SerialConfiguration();
             lastUpdate = driver.addDevice(protocol, configuration);
         }
 

@@ -1,14 +1,14 @@
 package org.cyvadex.ios.nav.dev.mfs;
 
 import org.cyvadex.ios.common.dev.DeviceManager;
-import org.cyvadex.ios.common.dev.DeviceSettings;
+import org.cyvadex.ios.common.dev.SerialConfiguration;
 import org.cyvadex.ios.nav.data.MFSData;
 
 /**
  * MFS driver abstraction level.
  */
 public interface MFSDriver
-    extends DeviceManager<DeviceSettings>
+    extends DeviceManager<SerialConfiguration>
 {
     /**
      * Signals the availability of sensor sampling data.

@@ -1,14 +1,14 @@
 package org.cyvadex.ios.nav.dev.mfs;
 
 import org.apache.log4j.Logger;
-import org.cyvadex.ios.common.dev.DeviceSettings;
+import org.cyvadex.ios.common.dev.SerialConfiguration;
 import org.cyvadex.ios.nav.dev.DeviceManager;
 
 /**
  * Generic MFS device driver.
  */
 public abstract class MFSDriverImpl
-    extends DeviceManager<DeviceSettings>
+    extends DeviceManager<SerialConfiguration>
     implements MFSDriver
 {
     /**

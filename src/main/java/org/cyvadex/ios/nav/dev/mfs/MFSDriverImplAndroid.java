@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 import org.cyvadex.ios.common.dev.DeviceAdapterInfo;
-import org.cyvadex.ios.common.dev.DeviceSettings;
+import org.cyvadex.ios.common.dev.SerialConfiguration;
 import org.cyvadex.ios.common.os.android.ActivityHolder;
 import org.cyvadex.ios.common.startup.LifecycleComponent;
 import org.cyvadex.ios.nav.data.MFSData;
@@ -103,7 +103,7 @@ public class MFSDriverImplAndroid
     }
 
     @Override
-    protected boolean canAddDevice(long handle, DeviceSettings configuration)
+    protected boolean canAddDevice(long handle, SerialConfiguration configuration)
     {
         return true;
     }

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.cyvadex.ios.common.dev.DeviceAdapterInfo;
-import org.cyvadex.ios.common.dev.DeviceSettings;
+import org.cyvadex.ios.common.dev.SerialConfiguration;
 import org.cyvadex.ios.common.startup.LifecycleComponent;
 import org.cyvadex.ios.common.util.CharsetCodec;
 import org.cyvadex.ios.nav.data.MFSData;
@@ -78,7 +78,7 @@ public class MFSDriverImplJNI
     @Override
     protected boolean canRegister(long handle, String port)
     {
-        DeviceSettings settings = getDevice(handle);
+        SerialConfiguration settings = getDevice(handle);
 
         if (settings == null)
         {
@@ -120,7 +120,7 @@ public class MFSDriverImplJNI
     }
 
     @Override
-    protected boolean canAddDevice(long handle, DeviceSettings configuration)
+    protected boolean canAddDevice(long handle, SerialConfiguration configuration)
     {
         return true;
     }

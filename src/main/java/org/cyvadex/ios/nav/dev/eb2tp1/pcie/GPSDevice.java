@@ -42,17 +42,17 @@ public class GPSDevice extends LifecycleComponent {
 		data.setTimeStamp(Long.parseLong(tokenizer.nextToken()));
 		double coordinate = Double.parseDouble(tokenizer.nextToken());
 		data.setLatitude(coordinate);
-		data.setLatitudeHemisphere(tokenizer.nextToken().charAt(0));
+		data.setLatHemisphere(tokenizer.nextToken().charAt(0));
 		coordinate = Double.parseDouble(tokenizer.nextToken());
 		data.setLongitude(coordinate);
-		data.setLongitudeHemisphere(tokenizer.nextToken().charAt(0));
-		data.setStatus(tokenizer.nextToken().charAt(0));
+		data.setLonHemisphere(tokenizer.nextToken().charAt(0));
+		data.setFixType(tokenizer.nextToken().charAt(0));
 		byte byteValue = Byte.parseByte(tokenizer.nextToken());
 		data.setFixQuality(byteValue);
 		byteValue = Byte.parseByte(tokenizer.nextToken());
 		data.setSatelliteCount(byteValue);
 		float floatValue = Float.parseFloat(tokenizer.nextToken());
-		data.setDilution(floatValue);
+		data.setHdop(floatValue);
 		floatValue = Float.parseFloat(tokenizer.nextToken());
 		data.setAltitude(floatValue);
 		floatValue = Float.parseFloat(tokenizer.nextToken());
@@ -61,7 +61,7 @@ public class GPSDevice extends LifecycleComponent {
 		floatValue = Float.parseFloat(tokenizer.nextToken());
 		data.setCourse(floatValue);
 		floatValue = Float.parseFloat(tokenizer.nextToken());
-		data.setVariation(floatValue);
+		data.setMagneticVariation(floatValue);
 		return data;
 	}
 
