@@ -25,20 +25,20 @@ class ConfigWatcher implements ConfigValueListener {
    static AveragingLocator getOwner( ConfigWatcher watcher ) {
       return watcher.owner;
    }
-   @Override public boolean setValue( String key, String value ) {
+   @Override public boolean onValueLoaded( String key, String value ) {
       return true;
    }
    public void release() {
       this.running = false;
    }
-   @Override public boolean updateValue( String key, String value ) {
+   @Override public boolean onChange( String key, String value ) {
       return true;
    }
-   @Override public synchronized boolean accept( String key ) {
+   @Override public synchronized boolean onRefresh( String key ) {
       if ( this.running ) {
          return true;
       }
-      AveragingLocator.getLogger().info( message );
+      AveragingLocator.getLog().info( message );
       this.running = true;
       if ( ( AveragingLocator.getProcessor( this.owner ) != null ) && ( !AveragingLocator.getProcessor( this.owner ).isBusy() ) ) {
          new LocatorStarter( this ).start();

@@ -4,23 +4,24 @@ import java.util.Iterator;
 
 import org.cyvadex.ios.nav.pos.Position3D;
 
-class ParticleIterator implements SampleIterator {
+class ParticleIterator<T extends Position3D> implements SampleIterator<T> {
     private final Iterator<Particle> iterator;
     private Particle current;
-    final PositionProvider owner;
+    final PositionProvider<T> owner;
 
-    public ParticleIterator( PositionProvider owner ) {
+    public ParticleIterator( PositionProvider<T> owner ) {
         this.owner = owner;
-        iterator = PositionProvider.particles( owner ).iterator();
+        iterator = PositionProvider.getParticles( owner ).iterator();
     }
 
     public boolean hasNext() {
         return iterator.hasNext();
     }
 
-    public Position3D next() {
+    @SuppressWarnings("unchecked")
+    public T next() {
         current = iterator.next();
-        return Particle.getPosition( current );
+        return (T) Particle.getPosition( current );
     }
 
     public void addWeight( float weight ) {
@@ -37,11 +38,11 @@ class ParticleIterator implements SampleIterator {
         if ( current == null || Float.isNaN( weight ) || weight < 0 )
             return;
         Particle.setWeight( current, weight );
-        PositionProvider.markChanged( owner, false );
+        PositionProvider.setNormalized( owner, false );
     }
 
     public void remove() {
         iterator.remove();
-        PositionProvider.markChanged( owner, false );
+        PositionProvider.setNormalized( owner, false );
     }
 }
