@@ -6,7 +6,6 @@ import java.util.List;
 
 import org.cyvadex.ios.common.startup.LifecycleComponent;
 import org.cyvadex.ios.nav.ref.locator.Condition2;
-import org.cyvadex.ios.nav.ref.locator.LocatorState;
 import org.cyvadex.ios.nav.ref.locator.rpbased.WeightedRefPointLocator;
 
 public class LocatorRegistry extends LifecycleComponent {
@@ -132,38 +131,6 @@ public class LocatorRegistry extends LifecycleComponent {
 		return b;
 	}
 	
-	/**
-	 * Registers a service under a name and hands it to the registered locators that use that name.
-	 * @param service The service.
-	 * @param name The name the locators ask for.
-	 * @return True if the service was handed to the locators.
-	 */
-	public final boolean register(LocatorState service, String name) {
-		services.add(new ServiceEntry(this, service, name));
-		boolean delivered = false;
-		for (LocatorEntry entry : locators) {
-			if (entry.getName().equalsIgnoreCase(name)) {
-				delivered |= deliverTo(entry.getLocator(), name);
-			}
-		}
-		return delivered;
-	}
-
-	/**
-	 * Removes a registered service.
-	 * @param service The service.
-	 * @return True if the service was registered.
-	 */
-	public final boolean unregister(LocatorState service) {
-		for (Iterator<ServiceEntry> it = services.iterator(); it.hasNext();) {
-			if (it.next().getService() == service) {
-				it.remove();
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Override
 	protected final boolean doInitialize() {
 		services = new ArrayList<>();

@@ -29,9 +29,4 @@ class ServiceEntry extends NamedEntry {
 	protected ServiceEntry() {
 		super(null, null);
 	}
-
-	ServiceEntry(LocatorRegistry registry, LocatorState service, String name) {
-		super(registry, name);
-		this.service = service;
-	}
 }
