@@ -61,7 +61,7 @@ class ProcessingThread extends Thread {
         WifiInsNavigator.getEngine(this.processor).setPack(WifiInsNavigator.getRawPack(this.processor));
         WifiInsNavigator.setPrevPack(this.processor, WifiInsNavigator.getEngine(this.processor).getPack());
 
-        WifiInsNavigator.setLatestPack(this.processor, WifiInsNavigator.getReferenceStore(this.processor).setPack(
+        WifiInsNavigator.setLatestPack(this.processor, WifiInsNavigator.getReferenceStore(this.processor).filter(
                 new MeasurementPack(WifiInsNavigator.getPrevPack(this.processor))));
 
         if (WifiInsNavigator.getLatestPack(this.processor) != null || WifiInsNavigator.getPrevPack(this.processor) == null
@@ -70,7 +70,7 @@ class ProcessingThread extends Thread {
             return true;
         }
 
-        if (!WifiInsNavigator.isMeasuring(this.processor) || !WifiInsNavigator.getReferenceStore(this.processor).getPack()) {
+        if (!WifiInsNavigator.isMeasuring(this.processor) || !WifiInsNavigator.getReferenceStore(this.processor).hasWhitelist()) {
             WifiInsNavigator.setLastTimestamp(this.processor, System.currentTimeMillis());
         }
 
@@ -93,7 +93,7 @@ class ProcessingThread extends Thread {
             long requestTimestamp = System.currentTimeMillis();
 
             // Retrieve the next pack
-            MeasurementPack pack = WifiInsNavigator.getWifiDevice(this.processor).nextPack();
+            MeasurementPack pack = WifiInsNavigator.getWifiDevice(this.processor).getMeasurementPack();
 
             // Detect error condition
             if (pack != null && pack.MAC.length > 0 && pack.MAC[0] == 1) {

@@ -125,7 +125,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
         Configuration2.addValue(strings[35], strings[34], intervalHandler);
         StringSettingHandler deviceHandler = new StringSettingHandler(this);
         Configuration2.addValue(strings[39],strings[38], deviceHandler);
-        IdSetSettingHandler filterHandler = new IdSetSettingHandler(this);
+        IdSetSettingHandler filterHandler = new IdSetSettingHandler(this, null);
         Configuration2.addValue(strings[37],strings[36], filterHandler);
     }
 
@@ -208,7 +208,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
         }
         String[] strings = strings2;
         sensorLink = registry.getOrCreate(strings[5], new NavConfig2(strings[6], 0));
-        return sensorLink.isSuccessful();
+        return sensorLink.isActive();
     }
 
     static long getIntervalMs(WifiInsNavigator navigator) {
@@ -287,7 +287,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
         return navigator.trackingFlag;
     }
 
-    static Logger getLogger() {
+    static Logger getLog() {
         return log;
     }
 
@@ -297,7 +297,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
             if (log.isTraceEnabled()) {
                 log.trace(strings2[40] + key);
             }
-            listenerHub.register(this);
+            listenerHub.addPositionListener(this);
             if (!DeviceManager.legacyMode) {
                 return;
             }
@@ -306,7 +306,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
             if (log.isTraceEnabled()) {
                 log.trace(strings2[40] + key);
             }
-            listenerHub.unregister(this);
+            listenerHub.removePositionListener(this);
         }
     }
 
@@ -370,8 +370,8 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
         }
         filter = new GpsSmoother();
         if (wifiDevice != null) {
-            frame = ValueCache.getOrCreate(wifiDevice.getDeviceId());
-            frame.setPrimary(new StringBuilder(String.valueOf(wifiDevice.getDeviceId())).toString());
+            frame = ValueCache.getOrCreate(wifiDevice.getMacAddress());
+            frame.setPrimary(new StringBuilder(String.valueOf(wifiDevice.getMacAddress())).toString());
         } else {
             String value = strings[30];
             if (Boolean.valueOf(Configuration2.findValue(strings[17], FlagConstants.ALTERNATE))
@@ -390,7 +390,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
             }
             gpsLink = registry.getOrCreate(strings[25],
                     new NavConfig2(strings[29], 0));
-            if (!gpsLink.isSuccessful()) {
+            if (!gpsLink.isActive()) {
                 status = strings[21];
                 return false;
             }
@@ -400,7 +400,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
                 registry = new TrackerRegistry();
             }
             insLink = registry.getOrCreate(strings[32], new NavConfig2(strings[12], 0));
-            if (!insLink.isSuccessful()) {
+            if (!insLink.isActive()) {
                 return false;
             }
             insLink.addPeriodicListener(this, intervalMs);
@@ -414,8 +414,8 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
 
         log.info(strings[23]);
 
-        if (!engine.isAvailable()) {
-            status = new StringBuilder(strings[28]).append(engine.getErrorMessage()).toString();
+        if (!engine.isActive()) {
+            status = new StringBuilder(strings[28]).append(engine.getName2()).toString();
             return false;
         }
 
@@ -438,7 +438,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
     protected final void doShutdown() {
     /* -- Clean up and free resources... -- */
         listeners.clear();
-        engine.stop();
+        engine.halt();
         if (filter != null) {
             filter.reset();
         }
@@ -505,7 +505,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
                 gps = null;
             }
         } else {
-            return (GPSData) gpsLink.getLastData();
+            return (GPSData) gpsLink.getLatestData();
         }
         return null;
     }
@@ -549,7 +549,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
 
         if (hasExternalSource) {
             if (listenerHub != null) {
-                listenerHub.unregister(this);
+                listenerHub.removePositionListener(this);
             }
             if (wifiModule != null) {
                 String[] strings = strings2;

@@ -1,8 +1,8 @@
 package org.cyvadex.ios.nav.dev.compass;
 
 import org.apache.log4j.Logger;
-import org.cyvadex.ios.common.Capability;
-import org.cyvadex.ios.common.dev.CompassConfiguration;
+import org.cyvadex.ios.common.Marker3;
+import org.cyvadex.ios.common.dev.SerialConfiguration;
 import org.cyvadex.ios.common.dev.DeviceAdapterInfo;
 import org.cyvadex.ios.common.dev.DeviceBase;
 import org.cyvadex.ios.common.dev.DeviceConfiguration;
@@ -40,17 +40,17 @@ public class CompassDeviceImpl extends DeviceBase implements CompassDevice {
     }
 
     public boolean applyConfiguration(DeviceConfiguration cfg) {
-        if ((cfg instanceof CompassConfiguration)) {
-            this.configuration = ((CompassConfiguration) cfg);
+        if ((cfg instanceof SerialConfiguration)) {
+            this.configuration = ((SerialConfiguration) cfg);
             if (!CompassDriverImpl.enabled)
-                return this.driver.configureDevice(this.lastUpdate, this.configuration);
+                return this.driver.updateDevice(this.lastUpdate, this.configuration);
         }
         return false;
     }
 
     @Override
-    public boolean supports(Capability capability) {
-        return this.driver.supports(this.lastUpdate,capability);
+    public boolean supports(Marker3 capability) {
+        return this.driver.bindDevice(this.lastUpdate,capability);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class CompassDeviceImpl extends DeviceBase implements CompassDevice {
     }
 
     @Override
-    public boolean canHandle(Capability capability) {
-        return this.driver.canHandle(this.lastUpdate,capability);
+    public boolean canHandle(Marker3 capability) {
+        return this.driver.unbindDevice(this.lastUpdate,capability);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class CompassDeviceImpl extends DeviceBase implements CompassDevice {
         return this.driver.getFlag(this.lastUpdate)==1;
     }
 
-    private CompassConfiguration configuration;
+    private SerialConfiguration configuration;
     private CompassDriver driver;
 
     @Override
@@ -92,8 +92,8 @@ public class CompassDeviceImpl extends DeviceBase implements CompassDevice {
             log.error(errorText);
             return false;
         }
-        this.configuration=new CompassConfiguration();
-        this.lastUpdate=this.driver.openDevice(this.protocol,this.configuration);
+        this.configuration=new SerialConfiguration();
+        this.lastUpdate=this.driver.addDevice(this.protocol,this.configuration);
         if(this.lastUpdate==-1L){
             log.error(errorText);
             return false;
@@ -103,7 +103,7 @@ public class CompassDeviceImpl extends DeviceBase implements CompassDevice {
 
     @Override
     protected void doShutdown() {
-        this.driver.closeDevice(this.lastUpdate);
+        this.driver.removeDevice(this.lastUpdate);
         super.doShutdown();
     }
 

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.cyvadex.ios.common.dev.DeviceAdapterInfo;
-import org.cyvadex.ios.common.dev.MathUtil;
+import org.cyvadex.ios.common.dev.SerialConfiguration;
 import org.cyvadex.ios.common.startup.LifecycleComponent;
 import org.cyvadex.ios.common.util.CharsetCodec;
 import org.cyvadex.ios.nav.data.GyroData;
@@ -27,7 +27,7 @@ public class GyroDriverImplJNI extends GyroDriverImpl {
      * {@inheritDoc}
      */
     @Override
-    protected final boolean validateConfiguration(long id, MathUtil configuration) {
+    protected final boolean canAddDevice(long id, SerialConfiguration configuration) {
         return true;
     }
 
@@ -54,8 +54,8 @@ public class GyroDriverImplJNI extends GyroDriverImpl {
             LifecycleComponent.toggled ^= true;
         }
 
-        lastError = strings[5] + portName;
-        log.error(lastError);
+        this.status = strings[5] + portName;
+        log.error(this.status);
         return false;
     }
 
@@ -72,14 +72,14 @@ public class GyroDriverImplJNI extends GyroDriverImpl {
      */
     @Override
     protected final boolean canRegister(long id, String configuration) {
-        final MathUtil mathConfig = getDevice(id);
+        final SerialConfiguration mathConfig = getDevice(id);
         if (mathConfig != null) {
             SerialPortAccessor accessor;
             try {
                 accessor = new SerialPortAccessor();
             } catch (NumberFormatException ex) {
-                lastError = strings[3];
-                log.error(lastError, ex);
+                status = strings[3];
+                log.error(status, ex);
                 return false;
             }
             int res = accessor.openPort(configuration, mathConfig.getBaudRate(),
@@ -94,8 +94,8 @@ public class GyroDriverImplJNI extends GyroDriverImpl {
                 }
             }
 
-            lastError = strings[0] + configuration + strings[2] + res + "";
-            log.error(lastError);
+            status = strings[0] + configuration + strings[2] + res + "";
+            log.error(status);
             return false;
         }
 
@@ -167,7 +167,7 @@ public class GyroDriverImplJNI extends GyroDriverImpl {
         String portName = getDevice(id).getPortName();
         byte[] data = sessions.get(id).readPort(portName);
         if ((data != null) && (data.length > 10)) {
-            return SensorParser.parseRecord(data);
+            return SensorParser.parseGyro(data);
         } else {
             return null;
         }
