@@ -30,4 +30,28 @@ public final class FlagConstants {
     public static final String SERVICE_DEFAULT = TRUE;
     public static final String COMPONENT_MODE = TRUE;
     public static final String CLEANUP_DEFAULT = FALSE;
+    // defaults of the navigation settings
+    public static final String ENABLED = TRUE;
+    public static final String DISABLED = FALSE;
+    public static final String DEFAULT_VALUE = FALSE;
+    public static final String DEFAULT_ENABLED = FALSE;
+    public static final String DEFAULT_OPTIONAL = FALSE;
+    public static final String DEFAULT_API = TRUE;
+    public static final String DEFAULT_FORWARDING = FALSE;
+    public static final String DEFAULT_REPLAY = FALSE;
+    public static final String RECORD_LABELS_DEFAULT = FALSE;
+    public static final String POSITION_DECODING_DEFAULT = FALSE;
+    public static final String DEFAULT_WIFI_SINGLE_DEVICE = FALSE;
+    public static final String DEFAULT_WIFI_ENABLED = TRUE;
+    public static final String DEFAULT_BLE_ENABLED = TRUE;
+    public static final String DEFAULT_GPS_ENABLED = TRUE;
+    public static final String DEFAULT_ACCELERATION_ENABLED = TRUE;
+    public static final String DEFAULT_COMPASS_ENABLED = TRUE;
+    public static final String DEFAULT_GYRO_ENABLED = TRUE;
+    public static final String DEFAULT_MFS_ENABLED = TRUE;
+    public static final String DEFAULT_BATTERY_ENABLED = FALSE;
+    public static final String DEFAULT_BLUETOOTH_ENABLED = FALSE;
+    public static final String DEFAULT_GSM_ENABLED = FALSE;
+    public static final String DEFAULT_INS_ENABLED = FALSE;
+    public static final String DEFAULT_SERIAL_ENABLED = FALSE;
 }

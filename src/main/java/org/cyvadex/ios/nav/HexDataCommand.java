@@ -3,6 +3,7 @@ package org.cyvadex.ios.nav;
 import java.io.PrintWriter;
 
 import org.cyvadex.ios.common.Command;
+import org.cyvadex.ios.common.FlagConstants;
 import org.cyvadex.ios.common.ItemKey;
 import org.cyvadex.ios.nav.data.HexData;
 
@@ -43,7 +44,7 @@ public boolean execute(String[] args, PrintWriter writer, Object context)
                 return false;
             }
             sink.sendHex(data);
-            if (!FlagConstants.MO)
+            if (!FlagConstants.flag)
             {
                 msg = messageTemplates[2];
                 reply(writer, msg);

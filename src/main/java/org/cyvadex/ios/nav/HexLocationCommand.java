@@ -3,6 +3,7 @@ package org.cyvadex.ios.nav;
 import java.io.PrintWriter;
 
 import org.cyvadex.ios.common.Command;
+import org.cyvadex.ios.common.FlagConstants;
 import org.cyvadex.ios.common.ItemKey;
 import org.cyvadex.ios.nav.data.HexData;
 
@@ -46,7 +47,7 @@ public boolean execute(String[] args, PrintWriter writer, Object context)
                     return false;
                 }
                 this.target.sendHexTo(key, data);
-                if (!FlagConstants.MO)
+                if (!FlagConstants.flag)
                 {
                     msg = messageTemplates[1];
                     reply(writer, msg);

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.cyvadex.ios.common.ItemKey;
-import org.cyvadex.ios.common.KeyScope;
+import org.cyvadex.ios.common.LabelledEnum;
 import org.cyvadex.ios.common.api.ApiObject;
 import org.cyvadex.ios.common.api.Identity;
 import org.cyvadex.ios.nav.api.TaggedIdentity;
@@ -47,7 +47,7 @@ public final class ModelConverters {
     public static Identity toIdentity(ItemKey activeSession) {
         if (activeSession == null) {
             return null;
-        } else if (activeSession.getScope() != KeyScope.IDENTITY) {
+        } else if (activeSession.getScope() != LabelledEnum.KIND_A) {
             return null;
         }
         ApiObject identity = ObjectCache.getEntry(activeSession.getId());

@@ -9,6 +9,7 @@ import java.io.Serializable;
 
 import org.apache.commons.codec.binary.Base64;
 import org.cyvadex.ios.common.ItemKey;
+import org.cyvadex.ios.common.Level;
 
   /**
    * Base Class for Records of any Kind
@@ -43,7 +44,7 @@ public abstract class SerializableRecord implements Serializable { // NOPMD
 	}
 
 	private ItemKey owner;
-	private GeometryException kind;
+	private Level kind;
 	private long sequence;
 
 	/**
@@ -69,7 +70,7 @@ public abstract class SerializableRecord implements Serializable { // NOPMD
 	 *
 	 * @return the kind of this Record
 	 */
-	public final GeometryException getKind() {
+	public final Level getKind() {
 		return kind;
 	}
 

@@ -2,7 +2,7 @@ package org.cyvadex.ios.common.api;
 
 import org.cyvadex.ios.common.startup.LifecycleComponent;
 
-public abstract class Entity2 implements Identifiable {
+public abstract class Entity2 implements Identifiable, ApiEntry {
 
 	/**
 	 * Umschaltmerker, wird in {@link #hashCode()} und im Konstruktor von

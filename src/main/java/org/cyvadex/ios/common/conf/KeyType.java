@@ -25,6 +25,9 @@ public class KeyType implements Serializable {
 
 	public static final KeyType SIXTH = new KeyType(strgs[1]);
 
+	/** The layer the device settings of the startup are read from: the user configuration. */
+	public static final KeyType STARTUP = FIFTH;
+
 	private static int nextOrdinal = 0;
 
 	private static final KeyType[] ALL = { FIRST, SECOND, THIRD, FOURTH, FIFTH,

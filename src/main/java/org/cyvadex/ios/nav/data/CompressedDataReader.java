@@ -17,6 +17,7 @@ import org.apache.log4j.Logger;
  * 
  */
 public class CompressedDataReader {
+	public static int startupCount;
 	private static final String[] messages = new String[] { decode(""), decode(""), decode(""), decode(""), decode(""), decode("") };
 	private static final Logger log = Logger.getLogger(CompressedDataReader.class);
 

@@ -120,6 +120,28 @@ public final class DataType implements Serializable {
 				TYPE_Y, TYPE_Z, TYPE_AA, TYPE_AB, TYPE_AC, TYPE_AD, TYPE_AE, TYPE_AF };
 	}
 
+	// The names the data classes use, joined to the letters the pack assembler reads for them;
+	// the types no code pairs with a letter take free letters.
+	public static final DataType DEVICE_INFO = TYPE_C;
+	public static final DataType WLAN = TYPE_D;
+	public static final DataType GPS = TYPE_E;
+	public static final DataType GSM = TYPE_H;
+	public static final DataType INS = TYPE_I;
+	public static final DataType ACCELERATION = TYPE_J;
+	public static final DataType COMPASS = TYPE_K;
+	public static final DataType GYRO = TYPE_L;
+	public static final DataType PROCESSING = TYPE_M;
+	public static final DataType SITE_LOCAL = TYPE_G;
+	public static final DataType TRAIL_INFO = TYPE_P;
+	public static final DataType MFS = TYPE_X;
+	public static final DataType BLUETOOTH = TYPE_F;
+	public static final DataType CLASS_INFO = TYPE_Q;
+	public static final DataType USER_INFO = TYPE_T;
+	public static final DataType CLIMATE = TYPE_V;
+	public static final DataType FILE_INFO = TYPE_AA;
+	public static final DataType SYSTEM_INFO = TYPE_AB;
+	public static final DataType UTM = TYPE_AD;
+
 	private final transient String label;
 
 	private final int ordinal;

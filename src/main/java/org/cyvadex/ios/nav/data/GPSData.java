@@ -10,6 +10,11 @@ public class GPSData extends Data
 {
 
 	private static final long serialVersionUID = 5414830751139122914L;
+
+	/** The hash ClassInfoData records for this class: its serial version. */
+	public static long getClassHash() {
+		return serialVersionUID;
+	}
 	
 	private static final Logger logger = Logger.getLogger(GPSData.class);
 	private static ContentKey latitudeKey, longitudeKey, latHemisphereKey, lonHemisphereKey, timeKey, fixTypeKey, fixQualityKey, satelliteCountKey, hdopKey, pdopKey, vdopKey, altitudeKey, geoidHeightKey, speedKey, magneticVariationKey;

@@ -19,7 +19,7 @@ public class MotionData extends Data {
         KeyRegistry registry = KeyRegistry.getInstance();
         FieldKey motionFlagKey = null;
         try {
-            motionFlagKey = registry.getOrCreateSingleKey(xorDecode(toDecodableChars("")),
+            motionFlagKey = registry.getOrCreateFieldKey(xorDecode(toDecodableChars("")),
                     xorDecode(toDecodableChars("")));
         }
         catch (KeyTypeMismatchException e) {

@@ -29,7 +29,7 @@ public class ObjectDataReader extends CompressedDataReader implements DataSource
 
     /** {@inheritDoc} */
     @Override
-    public final boolean isStreamOpen()
+    public final boolean close()
     {
         if (input == null) {
             LOG.error(STRINGS[0]);
@@ -88,7 +88,7 @@ public class ObjectDataReader extends CompressedDataReader implements DataSource
     		nextData = this.readNext();
     		if(nextData==null){
     			if(count==0){
-    				if(LifecycleComponent.started){
+    				if(LifecycleComponent.toggled){
     					CompressedDataReader.startupCount = count + 1;
     				}
     				return result;

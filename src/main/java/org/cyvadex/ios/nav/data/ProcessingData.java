@@ -22,10 +22,10 @@ public class ProcessingData extends Data {
         FieldKey contextCodeKey = null;
         FieldKey contextLabelKey = null;
         try {
-            contextLabelKey = registry.getOrCreateSingleKey(
+            contextLabelKey = registry.getOrCreateFieldKey(
                     xorDecode(toDecodableChars("")), xorDecode(
                             toDecodableChars("")));
-            contextCodeKey = registry.getOrCreateSingleKey(
+            contextCodeKey = registry.getOrCreateFieldKey(
                     xorDecode(toDecodableChars("")), xorDecode(
                             toDecodableChars("")));
         }

@@ -12,6 +12,11 @@ public class SystemInfoData extends Data {
      */
     private static final long serialVersionUID = 5846435982924758689L;
 
+    /** The hash ClassInfoData records for this class: its serial version. */
+    public static long getClassHash() {
+        return serialVersionUID;
+    }
+
     private static final String[] propertyNames;
     private static final Logger LOG;
 
@@ -96,7 +101,7 @@ public class SystemInfoData extends Data {
      */
     public SystemInfoData() {
         super(DataType.SYSTEM_INFO);
-        boolean flag = Data.stateFlag;
+        boolean flag = Data.checksEnabled;
 
         this.setTimeStamp(System.currentTimeMillis());
         setKey0(System.getProperty(propertyNames[15]));
@@ -120,8 +125,8 @@ public class SystemInfoData extends Data {
         setKey18(System.getProperty(propertyNames[6]));
         setKey19(System.getProperty(propertyNames[20]));
         setKey20(System.getProperty(propertyNames[11]));
-        if (LifecycleComponent.toggleStateFlag) {
-            Data.stateFlag = !flag;
+        if (LifecycleComponent.toggled) {
+            Data.checksEnabled = !flag;
         }
     }
 

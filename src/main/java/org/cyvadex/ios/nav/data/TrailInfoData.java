@@ -15,6 +15,11 @@ public class TrailInfoData extends Data {
      */
     private static final long serialVersionUID = -7231431293753858367L;
 
+    /** The hash ClassInfoData records for this class: its serial version. */
+    public static long getClassHash() {
+        return serialVersionUID;
+    }
+
     public TrailInfoData() {
         this(UUID.randomUUID());
     }

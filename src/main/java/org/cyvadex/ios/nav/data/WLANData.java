@@ -15,6 +15,11 @@ import org.cyvadex.ios.common.data.KeyTypeMismatchException;
 public class WLANData extends Data {
 	private static final long serialVersionUID = -3600742673500483322L;
 
+	/** The hash ClassInfoData records for this class: its serial version. */
+	public static long getClassHash() {
+		return serialVersionUID;
+	}
+
 	private static final Logger log = Logger.getLogger(WLANData.class);
 
 	private static ContentKey rssiKey;

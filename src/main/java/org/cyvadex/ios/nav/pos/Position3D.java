@@ -148,8 +148,8 @@ public class Position3D extends Position2D implements Serializable {
 	public PositionWGS84 toWGS84() {
 		final boolean m=verbose;
 		if(converter == null || converter.getSite() != site) {
-			if(!Boolean.valueOf(Configuration2.getValue(strings[3], FlagConstants.defaultFlag))) {
-				if(Boolean.valueOf(Configuration2.getValue(strings[4], FlagConstants.defaultFlag))) {
+			if(!Boolean.valueOf(Configuration2.getValue(strings[3], FlagConstants.DEFAULT_FLAG))) {
+				if(Boolean.valueOf(Configuration2.getValue(strings[4], FlagConstants.DEFAULT_FLAG))) {
 					converter = new LocalFrameConverter(site);
 					if(!m)
 						return convertWith(converter);

@@ -55,7 +55,7 @@ public class ExtendedMeasurementPack extends MotionFlagMeasurementPack implement
 		this.setSiteLocalData(oldPack.getSiteLocalData());
 		this.setDeviceInfoData(oldPack.getDeviceInfoData());
 		this.setProcessingData(oldPack.getProcessingData());
-		if(LifecycleComponent.started){
+		if(LifecycleComponent.toggled){
 			startupCount++;
 		}
 	}		

@@ -245,7 +245,7 @@ public class PackStreamAssembler {
 		if (pack == anotherPack)
 			return true;
 		long[] MAC1, MAC2;
-		double[] RSSI1, RSSI2;
+		float[] RSSI1, RSSI2;
 		MAC1 = pack.MAC;
 		RSSI1 = pack.RSSI;
 		MAC2 = anotherPack.MAC;

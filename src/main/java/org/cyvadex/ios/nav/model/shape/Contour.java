@@ -11,23 +11,23 @@ import java.util.List;
 public class Contour {
     private final LineSegment[] edges;
 
-    public Contour(LineSegment[] edges) throws GeometryException {
+    public Contour(LineSegment[] edges) throws ShapeException {
         this(edges, true);
     }
 
-    public Contour(LineSegment[] edges, boolean validate) throws GeometryException {
+    public Contour(LineSegment[] edges, boolean validate) throws ShapeException {
         this.edges = edges;
         if (edges.length==0)
-            throw new GeometryException(strings[4]);
+            throw new ShapeException(strings[4]);
         if (validate) {
             //no edge may start where it ends
             for (int i=0; i<edges.length; i++) {
                 if (edges[i].end.matches(edges[i].start))
-                    throw new GeometryException(strings[6]);
+                    throw new ShapeException(strings[6]);
             }
             for (int i=0; i<edges.length - 1; i++) {
                 if (!edges[i].end.matches(edges[i + 1].start))
-                    throw new GeometryException(strings[5]);
+                    throw new ShapeException(strings[5]);
             }
         }
     }
@@ -46,15 +46,15 @@ public class Contour {
      * @param startSector The splitting coordinate around which the breakdown takes place
      * @param first the line segment that contains the breakdown coordinate
      * @return a new counterclockwise contour
-     * @throws GeometryException on illegal start and ends
+     * @throws ShapeException on illegal start and ends
      */
-    private Contour extendAt(Vector2 startSector, LineSegment first) throws GeometryException {
+    private Contour extendAt(Vector2 startSector, LineSegment first) throws ShapeException {
         if ( ! first.contains(startSector))
-            throw new GeometryException(strings[12]);
+            throw new ShapeException(strings[12]);
         LineSegment[] edges=this.edges;
         int begin = indexOf(first, edges);
         if (begin==-1)
-            throw new GeometryException(strings[11]);
+            throw new ShapeException(strings[11]);
         List<LineSegment> segments = new ArrayList<LineSegment>();
 
         //starting with the sector following the first edge..
@@ -79,7 +79,7 @@ public class Contour {
                 final LineSegment[] split = first.split(startSector);
                 segments.add(split[0]);
                 segments.add(0, split[1]);
-            } catch (GeometryException e) {
+            } catch (ShapeException e) {
                 throw new IllegalStateException();//impossible
             }
         }
@@ -93,15 +93,15 @@ public class Contour {
      * @param from the edge where the surgery begins
      * @param through the edge where the surgery ends
      * @return the sought definition
-     * @throws GeometryException on a variety of invalid cases
+     * @throws ShapeException on a variety of invalid cases
      */
-    private Contour spliceWith(Contour severedRing, LineSegment[] edges, LineSegment from, LineSegment through) throws GeometryException {
+    private Contour spliceWith(Contour severedRing, LineSegment[] edges, LineSegment from, LineSegment through) throws ShapeException {
         if (this.edges.length<=2)
             throw new IllegalStateException();
         if (!isClosed())
-            throw new GeometryException(strings[3]);
+            throw new ShapeException(strings[3]);
         if (severedRing.isClosed())
-            throw new GeometryException(strings[2]);
+            throw new ShapeException(strings[2]);
         final LineSegment[] thisEdges=this.edges;
         final LineSegment[] thatEdges=severedRing.getEdges();
         int firstIndex=-1, lastIndex=-1;
@@ -112,9 +112,9 @@ public class Contour {
                 lastIndex=i;
         }
         if (firstIndex==-1)
-            throw new GeometryException(strings[1]);
+            throw new ShapeException(strings[1]);
         if (lastIndex==-1)
-            throw new GeometryException(strings[0]);
+            throw new ShapeException(strings[0]);
         boolean coOriented = infer(edges, firstIndex, lastIndex, thisEdges, thatEdges);
         List<LineSegment> result = new ArrayList<LineSegment>();
         int i;
@@ -180,7 +180,7 @@ public class Contour {
             rev[i]=edges[edges.length - 1 - i].reverse();
         try {
             return new Contour(rev, false);
-        } catch (GeometryException e) {
+        } catch (ShapeException e) {
             throw new IllegalStateException();
         }
     }
@@ -197,14 +197,14 @@ public class Contour {
      *
      * @param other The other ring
      * @return an encompassing ring representing the union of the two edges
-     * @throws GeometryException if there was not a single common edge or conflicts with self overlaps were
+     * @throws ShapeException if there was not a single common edge or conflicts with self overlaps were
      * discovered
      */
-    public Contour combine(Contour other) throws GeometryException {
+    public Contour combine(Contour other) throws ShapeException {
         if (isClosed() && other.isClosed()) {
             final Vector2 mutualSector = getStartSector();
             if (!mutualSector.matches(other.getStartSector()))
-                throw new GeometryException(strings[7]);
+                throw new ShapeException(strings[7]);
             try {
                 boolean startsFurtherAlong = Orientation.isBetween(getFirst(), other.getLast(), getStartSector(), getLast());
                 boolean otherStartsFurtherAlong = Orientation.isBetween(getFirst(), other.getLast(), getStartSector(), other.getFirst());
@@ -229,7 +229,7 @@ public class Contour {
             else if (mutualSector.matches(other.getEndSector()))
                 return concat(other.reverse());
             else
-                throw new GeometryException(strings[7]);
+                throw new ShapeException(strings[7]);
         }
     }
 
@@ -240,7 +240,7 @@ public class Contour {
         System.arraycopy(other.edges, 0, union, edges.length, other.edges.length);
         try {
             return new Contour(union, false);
-        } catch (GeometryException e) {
+        } catch (ShapeException e) {
             e.printStackTrace();
             throw new IllegalStateException();//impossible
         }
@@ -259,27 +259,27 @@ public class Contour {
      * @param other The other ring
      * @param rings_only when false, merged components forming multiple rings are rejected
      * @return an encompassing ring representing the union of the two edges
-     * @throws GeometryException if there was not a single common edge or conflicts with self overlaps were
+     * @throws ShapeException if there was not a single common edge or conflicts with self overlaps were
      * discovered
      */
-    public Contour union(Contour other, boolean rings_only) throws GeometryException {
+    public Contour union(Contour other, boolean rings_only) throws ShapeException {
         return computeUnion(other, rings_only);
     }
 
-    private Contour computeUnion(Contour other, boolean rings_only) throws GeometryException {
+    private Contour computeUnion(Contour other, boolean rings_only) throws ShapeException {
         if (!isClosed() || !other.isClosed())
-            throw new GeometryException(strings[3]);
+            throw new ShapeException(strings[3]);
         Contour result;
         Contour mid1;
         final LineSegment[] thisEdges=getEdges();
         LineSegment[] edges = other.getEdges();
         RegionBuilder rb = new RegionBuilder(thisEdges, edges, false, false);
         if (rb.hasAreas())
-            throw new GeometryException(strings[10]);
+            throw new ShapeException(strings[10]);
         if (!rb.hasEdges())
-            throw new GeometryException(strings[9]);
+            throw new ShapeException(strings[9]);
         if (!rings_only && rb.hasMultipleRings())
-            throw new GeometryException(strings[8]);
+            throw new ShapeException(strings[8]);
         Ring[] rings;
         Contour ring2;//ring equivalent of other wrt to ring1
         if ((rings=rb.getRings()).length>0) {
@@ -323,9 +323,9 @@ public class Contour {
         return getStartSector().matches(getEndSector());
     }
 
-    public boolean hasSelfOverlap() throws GeometryException {
+    public boolean hasSelfOverlap() throws ShapeException {
         if (!isClosed())
-            throw new GeometryException(strings[3]);
+            throw new ShapeException(strings[3]);
         RegionBuilder rb = new RegionBuilder(edges, false, true);
         return rb.hasAreas();
     }

@@ -16,7 +16,7 @@ import org.cyvadex.ios.nav.motion.classification.ActivityClass;
  */
 public class CarEntryFeature
         implements DataEvaluator<ActivityClass, Data, Boolean>,
-        Listener<ActivityClass> {
+        Listener<ProbabilityAccumulator<ActivityClass>> {
 	private final DataEvaluator<ActivityClass, Data, Double> varianceFeature;
 	private final DataEvaluator<ActivityClass, Data, Double> averageFeature;
 	private double slope = 0;

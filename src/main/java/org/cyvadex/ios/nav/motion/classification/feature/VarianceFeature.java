@@ -62,7 +62,7 @@ public class VarianceFeature implements DataEvaluator<ActivityClass, Data, Boole
         // and passes.
         for (int k = Math.min(sampleLimit, gyro.size()) - 1; k >= 0; k--) {
             final GyroData datum = gyro.get(last - k);
-            final double y = datum.getY();
+            final double y = datum.getRateY();
             // A value equal to the threshold passes, and so does NaN, since both comparisons are
             // false.
             final int cmp = y < gyroThreshold ? -1 : (y == gyroThreshold ? 0 : 1);

@@ -9,7 +9,7 @@ import org.cyvadex.ios.nav.pos.Position3D;
 /**
  * Interface for listeners of information about the local position.
  */
-public interface PositionUpdateListener extends ServiceInterface {
+public interface PositionListener2 extends ServiceInterface {
 	/**
 	 * Invoked with GPS data.
 	 * 
