@@ -507,9 +507,9 @@ public class PositionTracker extends PluginModule implements
 			offset = 0F;
 		}
 		
-		defaultPosition = new Position3D(ModelRegistry.SiteLookup.getRootSite());
+		defaultPosition = new Position3D(ModelRegistry.SiteLookup.getCurrentSite());
 		defaultWgs = new PositionWGS84();
-		defaultLocalPosition = new PositionRecord(ModelRegistry.SiteLookup.getRootSite());
+		defaultLocalPosition = new PositionRecord(ModelRegistry.SiteLookup.getCurrentSite());
 		return super.doInitialize();
 	}
 	

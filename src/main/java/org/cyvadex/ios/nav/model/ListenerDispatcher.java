@@ -15,14 +15,14 @@ public class ListenerDispatcher {
 
 	public static int depth = 0;
 		
-	public void notifyListeners(Entity e, ContentKey key, Object obj) {
+	public void fireContentChanged(Entity e, ContentKey key, Object obj) {
 		int d = depth;
 		// 1. look for listeners directly registered with the affected entity...
 		Vector<Config> listeners = (Vector<Config>)ModelRegistry.contentRepository.getValue(e, ListenerDispatcher.entityListenersKey);
 		if (listeners != null) {
 			int i = 0;
 			if (d != 0) {
-				LifecycleComponent.active ^= true;
+				LifecycleComponent.toggled ^= true;
 				listeners.elementAt(i++).contentChanged(e, key, obj);
 			}
 			for (; i < listeners.size(); i++) {

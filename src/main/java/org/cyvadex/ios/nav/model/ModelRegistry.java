@@ -4,9 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cyvadex.ios.common.startup.LifecycleComponent;
+import org.cyvadex.ios.nav.model.base.Entity;
+import org.cyvadex.ios.nav.model.base.LongLocationId;
 import org.cyvadex.ios.nav.model.content.ContentKey;
 import org.cyvadex.ios.nav.model.content.ContentStore;
+import org.cyvadex.ios.nav.model.content.FieldContent;
+import org.cyvadex.ios.nav.model.location.Location;
 import org.cyvadex.ios.nav.model.location.RootLocation;
+import org.cyvadex.ios.nav.model.location.Site;
+import org.cyvadex.ios.nav.pos.Position3D;
 import org.cyvadex.ios.nav.route.RouteFactory;
 import org.cyvadex.ios.nav.route.RouteTable2;
 
@@ -33,11 +39,42 @@ public final class ModelRegistry {
 		contentKeys.add(contentRepository.getOrCreateFieldKey(keyNames[0]));
 		contentKeys.add(contentRepository.getOrCreateFieldKey(keyNames[1]));
 		contentKeys.add(contentRepository.getOrCreateFieldKey(keyNames[2]));
-		if (LifecycleComponent.active) {
+		if (LifecycleComponent.toggled) {
 			flipped = !wasFlipped;
 		}
 	}	
 	
+	/**
+	 * Looks positions, locations and sites up in the location tree of {@link ModelRegistry#rootLocation}.
+	 */
+	public static final class SiteLookup {
+		/** The content stored on the root location. */
+		public static final FieldContent content = rootLocation.content;
+
+		private SiteLookup() {
+		}
+
+		/** Returns the innermost entity enclosing the given position, or null. */
+		public static Entity locate(Position3D position) {
+			return rootLocation.findAt(position);
+		}
+
+		/** Returns the location with the given long id, or null. */
+		public static Location getLocation(LongLocationId id) {
+			return rootLocation.findLocation(id);
+		}
+
+		/** Returns the site with the given name, or null. */
+		public static Site findSite(String name) {
+			return rootLocation.findSite(name);
+		}
+
+		/** Returns the current (default) site, or null if no site is loaded. */
+		public static Site getCurrentSite() {
+			return rootLocation.getSite();
+		}
+	}
+
 	public static void reset() {
 		contentRepository.removeAll();
 		contentKeys.clear();		

@@ -9,7 +9,7 @@ public class NavigationLoader {
 
 	private static Logger logger = Logger.getLogger(NavigationLoader.class);		 
 
-	public static boolean debug = false;
+	public static boolean flipped = false;
 	
 	public static NavigationQuery createNavigation() {
 		String configValue = Configuration2.getValue(configKeys[0], configKeys[1]);

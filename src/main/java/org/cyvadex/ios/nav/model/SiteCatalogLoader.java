@@ -331,7 +331,7 @@ import org.cyvadex.ios.nav.model.location.Site;
 	protected void doShutdown() {
 	boolean inactive = ModelRegistry.flipped;
 	NavigationQuery info = NavigationLoader.createNavigation();
-	ContentKey[] contentArray = ModelRegistry.contentRepository.getContentKeys();
+	ContentKey[] contentArray = ModelRegistry.contentRepository.getAllKeys();
 	Entity[] siteArray = ModelRegistry.rootLocation.getChildren();
 	boolean complete = true;
 	int sliceIndex = 0;

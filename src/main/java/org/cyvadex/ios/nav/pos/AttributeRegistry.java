@@ -33,9 +33,9 @@ public final class AttributeRegistry
 	/** Gets the value of a key for the given position. */
 	public Object getValue(Position2D position, NamedSource key)
 	{
-		if (key.keyType == KeyType2.INDEXED)
+		if (key.mode == KeyType2.INDEXED)
 			return indexedStore.getValue(position, (SecondarySource)key);
-		if (key.keyType == KeyType2.EXTENSION)
+		if (key.mode == KeyType2.EXTENSION)
 			return ((ExtensionKey)key).extension;
 		if (position.extras ==null)
 			return null;
@@ -80,13 +80,13 @@ public final class AttributeRegistry
 	public void setValue(Position2D position, NamedSource key, Object o)
 	{
 		int flag = ValueStore.flag;
-		if (key.keyType == KeyType2.INDEXED)
+		if (key.mode == KeyType2.INDEXED)
 		{
 			indexedStore.putValue(position, (SecondarySource)key, o);
 			if (flag == 0)
 				return;
 		}
-		if (key.keyType == KeyType2.EXTENSION)
+		if (key.mode == KeyType2.EXTENSION)
 		{
 			((ExtensionKey)key).extension = o;
 			if (flag == 0)

@@ -164,7 +164,7 @@ public final class AveragingPositionFilter implements PositionListener, Position
 				}
 				ss[index] = decoded;
 				strings = ss;
-				logger = Logger.getLogger(PositionPipeline.class);
+				logger = Logger.getLogger(AveragingPositionFilter.class);
 				break;
 			}
 			ss[index] = decoded;

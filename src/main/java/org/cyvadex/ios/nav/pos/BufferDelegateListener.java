@@ -23,7 +23,7 @@ implements ConfigValueListener {
         PositionBuffer.setAttached(this.owner, PositionBuffer.getDelegate(this.owner) instanceof PositionProcessor);
         if (PositionBuffer.isAttached(this.owner)) {
             synchronized (this.owner) {
-                ((PositionProcessor)PositionBuffer.getDelegate(this.owner)).initialize(PositionBuffer.getBuffer(this.owner), 0);
+                ((PositionProcessor)PositionBuffer.getDelegate(this.owner)).filter(PositionBuffer.getBuffer(this.owner), 0);
             }
         }
         return true;
@@ -34,7 +34,7 @@ implements ConfigValueListener {
         PositionBuffer.setAttached(this.owner, PositionBuffer.getDelegate(this.owner) instanceof PositionProcessor);
         if (PositionBuffer.isAttached(this.owner)) {
             synchronized (this.owner) {
-                ((PositionProcessor)PositionBuffer.getDelegate(this.owner)).initialize(PositionBuffer.getBuffer(this.owner), 0);
+                ((PositionProcessor)PositionBuffer.getDelegate(this.owner)).filter(PositionBuffer.getBuffer(this.owner), 0);
             }
         }
         return true;

@@ -13,6 +13,6 @@ public class ExtensionKey extends NamedSource
 	public ExtensionKey(String name)
 	{
 		super(name);
-		keyType = KeyType2.EXTENSION; 
+		mode = KeyType2.EXTENSION; 
 	}
 }

@@ -2,7 +2,7 @@ package org.cyvadex.ios.nav.pos;
 
 import java.util.List;
 
-import org.cyvadex.ios.nav.PositionData;
+import org.cyvadex.ios.nav.PositionUpdateListener;
 
 /**
 A position sensor that also processes positions.
@@ -29,10 +29,10 @@ public interface FilterablePositionSource extends PositionSensor
 
 	/** Get listeners
 	 @return List of listeners */
-	List<PositionData> getListeners();
+	List<PositionUpdateListener> getListeners();
 
 	/** Set listeners */
-	void setListeners(List<PositionData> hardwareListeners);
+	void setListeners(List<PositionUpdateListener> hardwareListeners);
 
 	void save();
 

@@ -2,6 +2,8 @@ package org.cyvadex.ios.nav.pos;
 
 import java.io.Serializable;
 
+import org.cyvadex.ios.nav.model.base.Locatable;
+
 /**
  * A 2D point with integer coordinates.
  */

@@ -8,6 +8,7 @@ import java.io.Serializable;
 
 import org.apache.log4j.Logger;
 import org.cyvadex.ios.nav.model.ModelRegistry.SiteLookup;
+import org.cyvadex.ios.nav.model.base.Locatable;
 import org.cyvadex.ios.nav.model.location.Location;
 import org.cyvadex.ios.nav.model.location.Site;
 

@@ -1,7 +1,7 @@
 package org.cyvadex.ios.nav.pos;
 
 import org.apache.log4j.Logger;
-import org.cyvadex.ios.common.conf.Configuration3;
+import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.nav.model.location.Site;
 
 /**
@@ -62,8 +62,8 @@ public final class PositionAverager implements PositionListener, PositionProcess
 		this.accumulator = new Position3D(site);
 		AttributeRegistry reg = AttributeRegistry.getInstance();
 		this.weightKey = reg.getIndexedKey(decodedStrings[1]);
-		Configuration3.addValue(decodedStrings[0],decodedStrings[2], new IntParamValidator(this));
-		this.weighted = Boolean.parseBoolean(Configuration3.getValue(decodedStrings[3], org.cyvadex.ios.common.FlagConstants.DEFAULT_VALUE));
+		Configuration2.addValue(decodedStrings[0],decodedStrings[2], new IntParamValidator(this));
+		this.weighted = Boolean.parseBoolean(Configuration2.getValue(decodedStrings[3], org.cyvadex.ios.common.FlagConstants.DEFAULT_VALUE));
 	}
 
 
@@ -83,7 +83,7 @@ public final class PositionAverager implements PositionListener, PositionProcess
 	}
 
 	@Override
-	public Position3D average(Position3D[] inStream, int outStream)
+	public Position3D process(Position3D[] inStream, int outStream)
 	{
 		Position3D retVal = new Position3D(site);
 		if (counter++ >= window)

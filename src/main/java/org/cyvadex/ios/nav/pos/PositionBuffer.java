@@ -105,7 +105,7 @@ public class PositionBuffer implements PositionSource {
 
 	@Override
 	public final synchronized Position3D getPosition() {
-		Position3D pos = delegate.filter(buffer,  head);
+		Position3D pos = delegate.process(buffer,  head);
 		
 		if(lastPosition!=null && lastPosition.extras!=null){
 			pos.extras = new ValueStore(pos);
@@ -132,7 +132,7 @@ public class PositionBuffer implements PositionSource {
 			buffer[i] = NavConstants2.ORIGIN;
 		}
 		if (attached) {
-			((PositionProcessor) delegate).initialize(buffer, 0);
+			((PositionProcessor) delegate).filter(buffer, 0);
 		}
 		head = 0;
 		lastPosition = null;

@@ -29,9 +29,9 @@ public final class PositionFilter implements PositionListener, PositionProcessor
 	public Position3D process(Position3D[] inputSet, int frameIndex) {
 		Position3D outputPosition = new Position3D(site);
 
-		outputPosition.x = (float)filterX.value();
-		outputPosition.y = (float)filterY.value();
-		outputPosition.z = (float)filterZ.value();
+		outputPosition.x = (float)filterX.getOutput();
+		outputPosition.y = (float)filterY.getOutput();
+		outputPosition.z = (float)filterZ.getOutput();
 		outputPosition.valid = true;
 
 		return outputPosition;
@@ -48,9 +48,9 @@ public final class PositionFilter implements PositionListener, PositionProcessor
 			site = a.site;
 			if(a.valid) {
 				try {
-					filterX.add(a.x);
-					filterY.add(a.y);
-					filterZ.add(a.z);
+					filterX.filter(a.x);
+					filterY.filter(a.y);
+					filterZ.filter(a.z);
 				} catch(Exception e) { /* discard */ }
 			}
 		}
@@ -71,9 +71,9 @@ public final class PositionFilter implements PositionListener, PositionProcessor
 			if(flags != 0 || i < length) {
 				do {
 					Position3D t = inputSet[i];
-					filterX.add(t.x);
-					filterY.add(t.y);
-					filterZ.add(t.z);
+					filterX.filter(t.x);
+					filterY.filter(t.y);
+					filterZ.filter(t.z);
 				} while(++i < length);
 			}
 		} catch (Exception e) {

@@ -15,7 +15,7 @@ public final class PositionLookup {
 		if(location == null && key==null)
 			return null;
 		
-		PixelConverter found = (PixelConverter) ModelRegistry.contentRepository.get(location, key);
+		PixelConverter found = (PixelConverter) ModelRegistry.contentRepository.getValue(location, key);
 	
 			if(found!=null){
 			
@@ -31,7 +31,7 @@ public final class PositionLookup {
 			
 				parentsteps = (Location) parentsteps.getParent();
 				
-				found = (PixelConverter) ModelRegistry.contentRepository.get(parentsteps, key);
+				found = (PixelConverter) ModelRegistry.contentRepository.getValue(parentsteps, key);
 				
 				while(found!=null){
 				
@@ -45,8 +45,8 @@ public final class PositionLookup {
 			// Fall back to a frame built from the location's extents.
 			
 		
-			Position2D start = location.getShape().getCoordinates().getMinCorner().transform(new Position2D(ModelRegistry.rootLocation.getSite()));
-			Position2D end = location.getShape().getCoordinates().getMaxCorner().transform(new Position2D(ModelRegistry.rootLocation.getSite()));			
+			Position2D start = location.getShape().getBounds().getPositionMin().toPosition2D(new Position2D(ModelRegistry.rootLocation.getSite()));
+			Position2D end = location.getShape().getBounds().getPositionMax().toPosition2D(new Position2D(ModelRegistry.rootLocation.getSite()));			
 			
 			Vector2 offsetFramePixels = new Vector2(end.x, end.y);
 			Vector2 offsetFrameMeters = new Vector2(0,0);

@@ -50,7 +50,7 @@ public class PositionRecord implements Serializable {
 
     private void writeObject(final ObjectOutputStream out) throws IOException {
         out.writeBoolean(this.hasCoords);
-        final String id = this.location.getId().toString();
+        final String id = this.location.getLocationId().toString();
         out.writeObject(id);
         if(this.hasCoords){
             out.writeShort(this.xCoord);
@@ -62,16 +62,16 @@ public class PositionRecord implements Serializable {
 
     @Override
     public String toString(){
-        final boolean debug = Position2D.debugEnabled;
+        final boolean debug = Position2D.verbose;
         String returnString = null;
 
         if(this.hasCoords){
             final StringBuilder sb = new StringBuilder(strings[2]).append(this.xCoord).append("").append(this.yCoord).append("").append(this.zCoord).append("")
-                    .append(this.location.getId().toString()).append(strings[0]);
+                    .append(this.location.getLocationId().toString()).append(strings[0]);
             returnString = sb.toString();
         }else{
             final StringBuilder sb = new StringBuilder(strings[2]).append(this.xCoord).append("").append(this.yCoord).append("").append(this.zCoord).append("")
-                    .append(this.location.getId().toString()).append(strings[1]);
+                    .append(this.location.getLocationId().toString()).append(strings[1]);
             returnString = sb.toString();
             if(debug){
                 LifecycleComponent.stateFlag ^= true;

@@ -1,6 +1,6 @@
 package org.cyvadex.ios.nav.pos;
 
-import org.cyvadex.ios.nav.PositionData;
+import org.cyvadex.ios.nav.PositionUpdateListener;
 
 /**
 Represents a position sensor that is part of the position subsystem.
@@ -15,13 +15,13 @@ public interface PositionSensor extends org.cyvadex.ios.common.startup.ThreadCon
 	@param fix - Data to accept.
 	@return true if the data was accepted, false otherwise. 
 	 */
-	boolean tryAccept(PositionData fix);
+	boolean tryAccept(PositionUpdateListener fix);
 
 	/** Method getPosition.
 	 * @return Position3D */
 	Position3D getPosition();
 
 	/** Method accept.
-	 * @param fix PositionData */
-	void accept(PositionData fix);
+	 * @param fix PositionUpdateListener */
+	void accept(PositionUpdateListener fix);
 }

@@ -105,8 +105,8 @@ public class PositionWGS84 implements Serializable{
 	 * @return the 3D position
 	 */
 	public Position3D convert(Converter converter) {
-		Position3D p = converter.convert(this);
-		p.valid = converter.getBounds().contains(p) ? isValid : false;
+		Position3D p = converter.toPosition3D(this);
+		p.valid = converter.getSite().containsPosition(p) ? isValid : false;
 		return p;
 	}
 

@@ -25,7 +25,7 @@ public class ValueStore
 	{
 		if (key==null)
 			return null;
-		if (key.keyType == KeyType2.INDEXED || key.keyType == KeyType2.EXTENSION)
+		if (key.mode == KeyType2.INDEXED || key.mode == KeyType2.EXTENSION)
 			return AttributeRegistry.getInstance().getValue(owner, key);
 		PrimarySource simpleKey = (PrimarySource)key;
 		if (simpleKey.index>=values.length)
@@ -38,7 +38,7 @@ public class ValueStore
 	/** Sets a named attribute value. */
 	public void put(NamedSource key, Object o)
 	{
-		if (key.keyType == KeyType2.INDEXED || key.keyType == KeyType2.EXTENSION)
+		if (key.mode == KeyType2.INDEXED || key.mode == KeyType2.EXTENSION)
 		{
 			AttributeRegistry.getInstance().setValue(owner, key, o);
 			if (flag == 0)

@@ -38,7 +38,7 @@ public class WeightVector implements Serializable {
     private transient long createdAt = IdGenerator.nextId();
 
     public static WeightVector blend(final WeightVector[] vectors, final float[] factors) {
-        final boolean debug = Position2D.debugEnabled;
+        final boolean debug = Position2D.verbose;
         WeightVector returnVector = null;
         if(vectors != null && factors != null && vectors.length == factors.length){
             final Map<ItemKey, Float> newWeights = new HashMap<>();
@@ -104,7 +104,7 @@ public class WeightVector implements Serializable {
 
     @Override
     public String toString(){
-        final boolean debug = Position2D.debugEnabled;
+        final boolean debug = Position2D.verbose;
         final StringBuilder retVal = new StringBuilder();
         if(weights.isEmpty()){
             retVal.append("");

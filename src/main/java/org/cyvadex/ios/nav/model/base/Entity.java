@@ -76,7 +76,7 @@ public abstract class Entity implements Locatable,Serializable {
 		return longName;
 	}
 
-	protected void setSite(Site site) {
+	public void setSite(Site site) {
 		if (this.site != site) {
 			this.site = site;
 			updateChildSites();
@@ -110,7 +110,7 @@ public abstract class Entity implements Locatable,Serializable {
 		boolean b = false;
 		int i = 0;
 		if (useReflection) {
-			LifecycleComponent.active ^= true;
+			LifecycleComponent.toggled ^= true;
 		}
 		for (int m = child.children.length; !(b) && (i < m); i++) {
 			b = equals(child.children[i]);
@@ -220,7 +220,7 @@ public abstract class Entity implements Locatable,Serializable {
 		if (!(this instanceof RootLocation)) {
 			entity.setSite(null);
 		}
-		if (LifecycleComponent.active) {
+		if (LifecycleComponent.toggled) {
 			Entity.flag = !useReflection;
 		}
 		return true;

@@ -22,11 +22,11 @@ public class Contour {
         if (validate) {
             //no edge may start where it ends
             for (int i=0; i<edges.length; i++) {
-                if (edges[i].end.matches(edges[i].start))
+                if (edges[i].end.approxEquals(edges[i].start))
                     throw new ShapeException(strings[6]);
             }
             for (int i=0; i<edges.length - 1; i++) {
-                if (!edges[i].end.matches(edges[i + 1].start))
+                if (!edges[i].end.approxEquals(edges[i + 1].start))
                     throw new ShapeException(strings[5]);
             }
         }
@@ -150,14 +150,14 @@ public class Contour {
         //add the pieces of the from and through edges that reach the severed ring's ends
         Vector2 sector = severedRing.getStartSector();
         if (coOriented) {
-            if (!sector.matches(from.start))
+            if (!sector.approxEquals(from.start))
                 result.add(from.split(severedRing.getStartSector())[0]);
-            if (!severedRing.getEndSector().matches(through.end))
+            if (!severedRing.getEndSector().approxEquals(through.end))
                 result.add(0, through.split(severedRing.getEndSector())[1]);
         } else {
-            if (!sector.matches(from.end))
+            if (!sector.approxEquals(from.end))
                 result.add(0, from.split(severedRing.getStartSector())[1]);
-            if (!severedRing.getEndSector().matches(through.start))
+            if (!severedRing.getEndSector().approxEquals(through.start))
                 result.add(through.split(severedRing.getEndSector())[0]);
         }
         return new Contour(result.toArray(new LineSegment[0]));
@@ -203,7 +203,7 @@ public class Contour {
     public Contour combine(Contour other) throws ShapeException {
         if (isClosed() && other.isClosed()) {
             final Vector2 mutualSector = getStartSector();
-            if (!mutualSector.matches(other.getStartSector()))
+            if (!mutualSector.approxEquals(other.getStartSector()))
                 throw new ShapeException(strings[7]);
             try {
                 boolean startsFurtherAlong = Orientation.isBetween(getFirst(), other.getLast(), getStartSector(), getLast());
@@ -224,9 +224,9 @@ public class Contour {
             }
         } else {
             final Vector2 mutualSector = getEndSector();
-            if (mutualSector.matches(other.getStartSector()))
+            if (mutualSector.approxEquals(other.getStartSector()))
                 return concat(other);
-            else if (mutualSector.matches(other.getEndSector()))
+            else if (mutualSector.approxEquals(other.getEndSector()))
                 return concat(other.reverse());
             else
                 throw new ShapeException(strings[7]);
@@ -320,7 +320,7 @@ public class Contour {
     }
 
     public boolean isClosed() {
-        return getStartSector().matches(getEndSector());
+        return getStartSector().approxEquals(getEndSector());
     }
 
     public boolean hasSelfOverlap() throws ShapeException {

@@ -19,8 +19,8 @@ public class LineSegment implements Boundary {
     public Intersection intersect(LineSegment other) {
         boolean flag = ShapeFlags.active;
         LineSegment original = other;
-        double x1 = start.x, x2 = end.x, x3 = other.start.x, x4 = other.end.x;
-        double y1 = start.y, y2 = end.y, y3 = other.start.y, y4 = other.end.y;
+        double x1 = start.getX(), x2 = end.getX(), x3 = other.start.getX(), x4 = other.end.getX();
+        double y1 = start.getY(), y2 = end.getY(), y3 = other.start.getY(), y4 = other.end.getY();
 
         double denominator = (y4 - y3) * (x2 - x1) - (x4 - x3) * (y2 - y1);
         double uanumerator = (x4 - x3) * (y1 - y3) - (x1 - x3) * (y4 - y3);
@@ -54,7 +54,7 @@ public class LineSegment implements Boundary {
                     if (contains(other.end)) {
                         overlap = other;
                         if (flag) {
-                            LifecycleComponent.toggle ^= true;
+                            LifecycleComponent.toggled ^= true;
                         } else {
                             checkEnd = false;
                         }
@@ -96,8 +96,8 @@ public class LineSegment implements Boundary {
 
     public boolean contains(Vector2 point) {
 
-        double x1 = end.x - start.x, y1 = end.y - start.y;
-        double x2 = point.x - start.x, y2 = point.y - start.y;
+        double x1 = end.getX() - start.getX(), y1 = end.getY() - start.getY();
+        double x2 = point.getX() - start.getX(), y2 = point.getY() - start.getY();
         if (GeometryUtil.approxEquals(x1, 0)) {
             if (GeometryUtil.approxEquals(y1, 0)) {
                 throw new IllegalStateException();
@@ -122,7 +122,7 @@ public class LineSegment implements Boundary {
 
     public Offset2D vector() {
 
-        return new Offset2D(end.x - start.x, end.y - start.y);
+        return new Offset2D(end.getX() - start.getX(), end.getY() - start.getY());
     }
 
     public boolean endsAt(Vector2 ff) {
@@ -131,12 +131,12 @@ public class LineSegment implements Boundary {
 
     public boolean isParallel(LineSegment other) {
         boolean flag = ShapeFlags.active;
-        double x1 = start.x, x2 = end.x, x3 = other.start.x, x4 = other.end.x;
-        double y1 = start.y, y2 = end.y, y3 = other.start.y, y4 = other.end.y;
+        double x1 = start.getX(), x2 = end.getX(), x3 = other.start.getX(), x4 = other.end.getX();
+        double y1 = start.getY(), y2 = end.getY(), y3 = other.start.getY(), y4 = other.end.getY();
 
         double denominator = (y4 - y3) * (x2 - x1) - (x4 - x3) * (y2 - y1);
         boolean parallel = GeometryUtil.approxEquals(denominator, 0);
-        if (LifecycleComponent.toggle) {
+        if (LifecycleComponent.toggled) {
             ShapeFlags.active = !flag;
         }
         return parallel;
@@ -227,13 +227,13 @@ public class LineSegment implements Boundary {
         StringBuilder result = new StringBuilder();
         result.append(getClass().getSimpleName());
         result.append(strings[2]);
-        result.append(start.x);
+        result.append(start.getX());
         result.append(strings[0]);
-        result.append(start.y);
+        result.append(start.getY());
         result.append(strings[1]);
-        result.append(end.x);
+        result.append(end.getX());
         result.append(strings[0]);
-        result.append(end.y);
+        result.append(end.getY());
         return result.toString();
     }
 }

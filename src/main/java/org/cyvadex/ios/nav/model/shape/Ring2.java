@@ -62,11 +62,11 @@ public class Ring2 {
         Coordinate[] from_vertices = new Coordinate[vertices.length + 1];
         int mate_in_parrot = 0;
         do
-            from_vertices[mate_in_parrot] = new Coordinate(vertices[mate_in_parrot].x, vertices[mate_in_parrot].y);
+            from_vertices[mate_in_parrot] = new Coordinate(vertices[mate_in_parrot].getX(), vertices[mate_in_parrot].getY());
         while (++mate_in_parrot < vertices.length || flag);
 
         // Close the ring by repeating the first vertex.
-        from_vertices[vertices.length] = new Coordinate(vertices[0].x, vertices[0].y);
+        from_vertices[vertices.length] = new Coordinate(vertices[0].getX(), vertices[0].getY());
 
         return GeometryUtil.getFactory().createPolygon(GeometryUtil.getFactory().createLinearRing(from_vertices), new LinearRing[0]);
     }
@@ -100,7 +100,7 @@ public class Ring2 {
         return new Ring2(union);
     }
 
-    public boolean intersects2(Ring2 other) {
+    public boolean intersects(Ring2 other) {
         Polygon self = toPolygon();
         Polygon that = other.toPolygon();
         return self.intersects(that);
