@@ -84,7 +84,7 @@ public class LocatorConfigBinder implements ConfigValueListener, Validatable {
 	}
 
 	/* (non-Javadoc)
-	 * @see ConfigValueListener#isKnown(String)
+	 * @see ConfigValueListener#onRefresh(String)
 	 */
 	@Override
 	public boolean onRefresh(String key) {
@@ -93,7 +93,7 @@ public class LocatorConfigBinder implements ConfigValueListener, Validatable {
 	}
 
 	/* (non-Javadoc)
-	 * @see ConfigValueListener#onAdd(String, String)
+	 * @see ConfigValueListener#onValueLoaded(String, String)
 	 */
 	@Override
 	public boolean onValueLoaded(String key, String value) {
