@@ -46,7 +46,7 @@ public class RefConfigListener implements ConfigValueListener {
 
         if (!LocatorProvider.getProvider(owner).isReady()) {
 
-            LocatorProvider.getLogger().error(new StringBuilder(MESSAGES[1]).append(LocatorProvider.getProvider(owner).getName()).toString());
+            LocatorProvider.getLogger().error(new StringBuilder(MESSAGES[1]).append(LocatorProvider.getProvider(owner).getName2()).toString());
             return false;
 
         }
@@ -70,7 +70,7 @@ public class RefConfigListener implements ConfigValueListener {
 
         if (!LocatorProvider.getProvider(owner).isReady()) {
 
-            LocatorProvider.getLogger().error(new StringBuilder(MESSAGES[1]).append(LocatorProvider.getProvider(owner).getName()).toString());
+            LocatorProvider.getLogger().error(new StringBuilder(MESSAGES[1]).append(LocatorProvider.getProvider(owner).getName2()).toString());
             return false;
 
         }
