@@ -35,7 +35,7 @@ public class RefConfigListener implements ConfigValueListener {
      * Halts the current provider and installs the one selected for the given value.
      */
     @Override
-    public final boolean onChange(String ignore, String file) {
+    public final boolean onValueLoaded(String ignore, String file) {
 
         if (LocatorProvider.getLogger().isTraceEnabled())
             LocatorProvider.getLogger().trace(MESSAGES[0]);
@@ -59,7 +59,7 @@ public class RefConfigListener implements ConfigValueListener {
      * Same as update, with its own trace message.
      */
     @Override
-    public final boolean onValueLoaded(String ignore, String file) {
+    public final boolean onChange(String ignore, String file) {
 
         if (LocatorProvider.getLogger().isTraceEnabled())
             LocatorProvider.getLogger().trace(MESSAGES[2]);
