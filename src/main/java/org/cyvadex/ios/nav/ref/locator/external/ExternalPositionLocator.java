@@ -25,13 +25,13 @@ import org.cyvadex.ios.nav.api.EmptyPayload;
 import org.cyvadex.ios.nav.model.ModelRegistry;
 import org.cyvadex.ios.nav.PositionListener;
 import org.cyvadex.ios.nav.pos.Position3D;
-import org.cyvadex.ios.nav.pos.PositionLocator;
-import org.cyvadex.ios.nav.ref.locator.PositionTracker;
+import org.cyvadex.ios.nav.pos.FilterablePositionSource;
+import org.cyvadex.ios.nav.ref.locator.PositionLocatorThread;
 
 /**
  * Acts as proxy locator for a remote positioning service
  */
-public final class ExternalPositionLocator extends ManagedComponent implements PositionLocator, MessageListener {
+public final class ExternalPositionLocator extends ManagedComponent implements FilterablePositionSource, MessageListener {
 
     /**
      * Single locator instance
@@ -51,7 +51,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
     /**
      * Positioning services' state
      */
-    private transient PositionTracker tracker;
+    private transient PositionLocatorThread tracker;
 
     /**
      * Connection established
@@ -286,7 +286,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
             log.debug(new StringBuilder(getClass().getSimpleName()).append(strings[32]).append(position).toString());
             System.out.println(new StringBuilder(getClass().getSimpleName()).append(strings[32]).append(position).toString());
             tracker.setPosition(position);
-            if (GPSNavigator.flowFlag == 0) {
+            if (GPSNavigator.sequence == 0) {
                 return;
             }
         }
@@ -362,7 +362,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
         if (retryLimit != -1) {
             // retry
             scheduleReconnect();
-            if (GPSNavigator.flowFlag == 0) {
+            if (GPSNavigator.sequence == 0) {
                 return true;
             }
         }
@@ -484,7 +484,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
             if (packet instanceof ActivityResponse) {
                 // react
                 onResponseMessage((ActivityResponse) packet);
-                if (GPSNavigator.flowFlag == 0) {
+                if (GPSNavigator.sequence == 0) {
                     return;
                 }
             }
@@ -533,7 +533,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
         tryActivate();
         // tracker
         List<PositionListener> listeners = tracker.getSources();
-        tracker = new PositionTracker(this, deviceId, null, ModelRegistry.SiteLookup.getDefault(), listeners);
+        tracker = new PositionLocatorThread(this, deviceId, null, ModelRegistry.SiteLookup.getDefault(), listeners);
         tracker.setForceUpdate(true);
         tracker.startLocating();
     }
@@ -623,7 +623,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
         }
 
         if (tracker == null) {
-            tracker = new PositionTracker(this, deviceId, null,
+            tracker = new PositionLocatorThread(this, deviceId, null,
                     ModelRegistry.SiteLookup.getDefault(), new ArrayList<PositionListener>());
         }
         tracker.startLocating();
