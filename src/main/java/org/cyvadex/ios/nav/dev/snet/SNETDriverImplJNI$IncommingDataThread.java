@@ -53,13 +53,13 @@ class SNETDriverImplJNI$IncommingDataThread extends Thread
                     bytesRead = inputStream.read(buffer, 0, buffer.length);
                     if (bytesRead != -1) {
                         if (bytesRead == 100) {
-                            dataSink.handleBytes(buffer);
+                            dataSink.writeBytes(buffer);
                         } else if (bytesRead != 0) {
                             byte[] bs = new byte[bytesRead];
                             for (int i = 0; i < bytesRead; i++) {
                                 bs[i] = buffer[i];
                             }
-                            dataSink.handleBytes(bs);
+                            dataSink.writeBytes(bs);
                         }
                     }
                 }
