@@ -131,4 +131,7 @@ public final class Level implements Serializable {
                 LEVEL_15, LEVEL_16, LEVEL_17, LEVEL_18, LEVEL_19,
                 LEVEL_20, LEVEL_21};
     }
+
+	/** The level of the records of a position search. */
+	public static final Level SEARCH = LEVEL_5;
 }

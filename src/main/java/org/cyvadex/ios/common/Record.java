@@ -35,4 +35,8 @@ public class Record implements Serializable {
 	public void addChild(Stamp child) {
 		children.add(child);
 	}
+
+	public List<Stamp> getChildren() {
+		return children;
+	}
 }

@@ -16,4 +16,10 @@ public abstract class ServiceBase extends LifecycleComponent implements Componen
         this.summary = value;
 	    }
 
+    /** @return the key the service was created with */
+    public String getKey()
+	    {
+	    return label;
+	    }
+
 	}

@@ -1,11 +1,11 @@
 package org.cyvadex.ios.common;
 
 	public interface Settings extends Configurable {
-		public String lookup(int key);
-		public boolean isRunning();
+		public String getDescription(int key);
+		public boolean start();
+		public boolean stop();
+		public boolean isSuspended();
 		public boolean isPaused();
-		public boolean isConnected();
-		public boolean isValid();
 		public int getLimit();
 
 		}

@@ -138,7 +138,7 @@ public final class ApiConverter {
 			{
 				//create position on the named site for valid positions
 				Position3D temp = new Position3D(position.getX(), position.getY(), position.getZ(), ModelRegistry.rootLocation
-				.angleTo(position.getSiteName()));
+				.findSite(position.getSiteName()));
 	
 				//set timestamp
 				temp.timestamp = position.getTimeStamp();

@@ -69,7 +69,7 @@ public class CurrentPositionCommand extends Command {
 		else {
 			PositionWGS84 position;
 			if (tokens.length == 0) {
-				position = engine.getCurrentPosition();
+				position = engine.getWgs();
 				result = NavFormatter.formatWgs84(position);
 			}
 			else {
@@ -78,7 +78,7 @@ public class CurrentPositionCommand extends Command {
 					result = STRINGS[0];
 				}
 				else {
-					position = engine.getPosition(id);
+					position = engine.getWgsFor(id);
 					result = NavFormatter.formatWgs84(position);
 				}
 			}

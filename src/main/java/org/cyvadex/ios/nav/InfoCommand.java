@@ -25,7 +25,7 @@ public class InfoCommand extends Command {
             /**
              * Display location info.
              */
-            response = NavFormatter.formatLocation(context.getLocation());
+            response = NavFormatter.formatLocation(context.getCurrentLocation());
         }
         else {
             response = strings[0];

@@ -30,7 +30,7 @@ public class LocationLookupCommand extends Command {
       Location loc;
       Position3D rp = PositionParser.parsePosition(args[0]);
       if (rp != null) {
-        loc = resolver.toLocationFrom3D(rp);
+        loc = resolver.toLocation(rp);
         reply = loc == null ? STRINGS[0] : NavFormatter.formatLocation(loc);
       }
       else {
@@ -39,7 +39,7 @@ public class LocationLookupCommand extends Command {
           reply = STRINGS[2];
         }
         else {
-          loc = resolver.toLocation(pg);
+          loc = resolver.getLocationAt(pg);
           reply = loc == null ? STRINGS[0] : NavFormatter.formatLocation(loc);
         }
       }

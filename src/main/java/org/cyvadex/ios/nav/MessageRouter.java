@@ -61,7 +61,7 @@ final class MessageRouter extends LifecycleComponent {
 	}
 
 	public boolean broadcast(Record message) {
-		boolean flag = NavigationState.preferCachedTime;
+		boolean flag = NavigationService3.preferCachedTime;
 		Queue<Record>[] snapshot = snapshotQueues();
 		int size = snapshot.length;
 		boolean fine = true;
@@ -81,14 +81,14 @@ final class MessageRouter extends LifecycleComponent {
 	}
 
 	public Queue<Record> getQueue(final long id) {
-		boolean flag = NavigationState.preferCachedTime;
+		boolean flag = NavigationService3.preferCachedTime;
 		lock.lock();
 		final Queue<Record> result = queues.containsKey(id) ? queues.get(id)
 			: null;
 		lock.unlock();
 
 		if (LifecycleComponent.toggled) {
-			NavigationState.preferCachedTime = !flag;
+			NavigationService3.preferCachedTime = !flag;
 		}
 
 		return result;

@@ -285,30 +285,24 @@ public final class NavFormatter {
         StringBuilder musicBuff = new StringBuilder();
         for (DataType type : map.keySet()) {
             List<Data> list = map.get(type);
-            switch (type) {
-                case WLAN:
+            if (type == DataType.WLAN) {
                     lenWlan = list.size();
                     for (int i = 0, j = list.size(); i < j; i++) {
                         wlanBuff.append("");
                         wlanBuff.append(formatWlan((WLANData) list.get(i)));
                     }
-                    break;
-                case GPS:
+            } else if (type == DataType.GPS) {
                     lenGps = list.size();
                     for (int i = 0, j = list.size(); i < j; i++) {
                         gpsBuff.append("");
                         gpsBuff.append(formatGps((GPSData) list.get(i)));
                     }
-                    break;
-                case MUSIC:
+            } else if (type == DataType.MUSIC) {
                     lenMusic = list.size();
                     for (int i = 0, j = list.size(); i < j; i++) {
                         musicBuff.append("");
                         musicBuff.append(formatMusic((MUSICData) list.get(i)));
                     }
-                    break;
-                default:
-                    break;
             }
         }
         StringBuilder stringBuilder = new StringBuilder(strings[12]);

@@ -107,13 +107,13 @@ public final class NavigationService3 extends ManagedComponent {
 
     @Override
     protected boolean doInitialize() {
-        return locationStore.initialize() && sensorManager.initialize() && activityTracker.initialize();
+        return locationStore.isActive() && sensorManager.initialize() && activityTracker.initialize();
     }
 
     @Override
     protected void doShutdown() {
         log75.debug(messages[1]);
-        locationStore.shutdown();
+        locationStore.halt();
         sensorManager.shutdown();
         activityTracker.shutdown();
         log75.debug(messages[2]);

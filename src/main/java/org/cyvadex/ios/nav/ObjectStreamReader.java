@@ -51,7 +51,7 @@ class ObjectStreamReader extends ConnectionThread
                 StoreTask.getLog().warn(ERROR_CLASS, e);
                 return;
             }
-            StoreTask.getStore(owner2).add(data);
+            StoreTask.getStore(owner2).broadcast(data);
         }
     }
 

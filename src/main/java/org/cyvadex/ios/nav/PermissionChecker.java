@@ -5,11 +5,11 @@ import org.cyvadex.ios.common.Settings;
 
 public interface PermissionChecker extends Settings
 {
-    public boolean matchesFilter(String client);
+    public boolean start(String client);
 
     public boolean matchesFilterFor(Listener2 requester, String query);
 
-    public boolean isBlocked(String client);
+    public boolean stop(String client);
 
     public boolean isBlockedFor(Listener2 requester, String query);
 

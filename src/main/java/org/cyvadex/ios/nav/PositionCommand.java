@@ -71,7 +71,7 @@ public class PositionCommand extends Command {
         } else {
             Position3D pos;
             if (parts.length == 0) {
-                pos = positions.getCurrentPosition();
+                pos = positions.getPosition();
                 if (!NavConfig.debugMode) {
                     response = NavFormatter.formatPosition(pos);
                     reply(output, response);
@@ -83,7 +83,7 @@ public class PositionCommand extends Command {
             if (key == null) {
                 response = strings[0];
             } else {
-                pos = positions.getPosition(key);
+                pos = positions.getPositionFor(key);
                 response = NavFormatter.formatPosition(pos);
             }
         }

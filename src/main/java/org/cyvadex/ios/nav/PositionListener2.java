@@ -1,7 +1,7 @@
 package org.cyvadex.ios.nav;
 
 import org.cyvadex.ios.common.ServiceInterface;
-import org.cyvadex.ios.nav.data.DataRecord;
+import org.cyvadex.ios.nav.data.DataStore;
 import org.cyvadex.ios.nav.data.GPSData;
 import org.cyvadex.ios.nav.data.WLANData;
 import org.cyvadex.ios.nav.pos.Position3D;
@@ -22,7 +22,7 @@ public interface PositionListener2 extends ServiceInterface {
 	 * 
 	 * @param data a data record
 	 */
-	void onDataRecord(DataRecord data);
+	void onDataRecord(DataStore data);
 
 	/**
 	 * Invoked with a data record and two positions.
@@ -31,7 +31,7 @@ public interface PositionListener2 extends ServiceInterface {
 	 * @param internal the first position
 	 * @param external the second position
 	 */
-	void onDataRecordWithPositions(DataRecord data, Position3D internal,
+	void onDataRecordWithPositions(DataStore data, Position3D internal,
 		final Position3D external);
 
 	/**

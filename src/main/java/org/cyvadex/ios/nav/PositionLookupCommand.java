@@ -71,7 +71,7 @@ public class PositionLookupCommand extends Command {
 				result = STRINGS[2];
 			}
 			else {
-				result = NavFormatter.formatWgs84(engine.convertPosition(position));
+				result = NavFormatter.formatWgs84(engine.toWgs(position));
 			}
 		}
 		reply(out, result);

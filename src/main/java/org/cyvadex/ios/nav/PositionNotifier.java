@@ -6,9 +6,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.cyvadex.ios.common.AbstractListener;
 import org.cyvadex.ios.common.DebugState;
 import org.cyvadex.ios.common.ItemKey;
+import org.cyvadex.ios.common.Listener2;
 import org.cyvadex.ios.common.Notification2;
 import org.cyvadex.ios.nav.pos.NavigatorFactory;
 import org.cyvadex.ios.nav.pos.PositionSensor;
@@ -52,18 +52,18 @@ public class PositionNotifier extends PluginModule implements PermissionChecker 
 	}
 
   /** The listeners. */
-  private List<AbstractListener> listeners;
+  private List<Listener2> listeners;
 
   /** The named listeners. */
-  private Map<String, List<AbstractListener>> namedListeners;
+  private Map<String, List<Listener2>> namedListeners;
 
   /**
    * Constructor for a Default Provider.
    */
   public PositionNotifier() {
     super(strings[1], strings[0]);
-    this.listeners = Collections.synchronizedList(new ArrayList<AbstractListener>());
-    this.namedListeners = Collections.synchronizedMap(new HashMap<String, List<AbstractListener>>());
+    this.listeners = Collections.synchronizedList(new ArrayList<Listener2>());
+    this.namedListeners = Collections.synchronizedMap(new HashMap<String, List<Listener2>>());
   }
 
 	@Override
@@ -107,10 +107,10 @@ public class PositionNotifier extends PluginModule implements PermissionChecker 
   }
 
   @Override
-	public final boolean matchesFilterFor(final AbstractListener listener, final String sensorName) {
+	public final boolean matchesFilterFor(final Listener2 listener, final String sensorName) {
     synchronized (namedListeners) {
       if (!namedListeners.containsKey(sensorName)) {
-        namedListeners.put(sensorName, new ArrayList<AbstractListener>());
+        namedListeners.put(sensorName, new ArrayList<Listener2>());
       }
       namedListeners.get(sensorName).add(listener);
     }
@@ -196,7 +196,7 @@ public class PositionNotifier extends PluginModule implements PermissionChecker 
 
 
 	@Override
-	public final boolean isBlockedFor(final AbstractListener dataListener, final String name) {
+	public final boolean isBlockedFor(final Listener2 dataListener, final String name) {
 		synchronized (namedListeners) {
 			if (namedListeners.containsKey(name)) {
 				namedListeners.get(name).remove(dataListener);
@@ -216,13 +216,13 @@ public class PositionNotifier extends PluginModule implements PermissionChecker 
   private void notifyListeners(final String name, final ItemKey key, final DebugState state) {
     final Notification2 notification = new Notification2(state, key);
     synchronized (listeners) {
-      for (final AbstractListener listener : listeners) {
+      for (final Listener2 listener : listeners) {
         listener.dispatch(notification);
       }
     }
     synchronized (namedListeners) {
 	    if (namedListeners.get(name) != null) {
-	      for (final AbstractListener listener : namedListeners.get(name)) {
+	      for (final Listener2 listener : namedListeners.get(name)) {
 	        listener.dispatch(notification);
 	      }
 	    }

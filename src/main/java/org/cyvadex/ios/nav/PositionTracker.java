@@ -168,7 +168,7 @@ public class PositionTracker extends PluginModule implements
 			r = toLocalPosition(pos);
 			for (PositionRecordListener l : listeners) {
 				try {
-					l.onPositionRecord(contextItemId, r);
+					l.onRecord(contextItemId, r);
 				} catch (Exception e) {
 					log.warn(STRINGS[18] + e.getMessage() );
 				}
@@ -201,7 +201,7 @@ public class PositionTracker extends PluginModule implements
 		if(pos == null || pos.extras == null) {
 			return result;
 		}
-		Float obj = (Float) pos.extras.getValue(fractionKey);
+		Float obj = (Float) pos.extras.get(fractionKey);
 		if(obj == null) {
 			return result;
 		}
@@ -242,7 +242,7 @@ public class PositionTracker extends PluginModule implements
 		}
 		PositionSensor s = NavigatorFactory.getNavigatorByName(sitePositionName.getCachedName());
 		Position3D result;
-		if(s != null && s.hasPosition()) {
+		if(s != null && s.isReady()) {
 			result = s.getPosition();
 			if(result==null || result.getSite() == Site.getNullSite()) {
 				result = defaultPosition;
@@ -349,7 +349,7 @@ public class PositionTracker extends PluginModule implements
 		if(p3d == null || p3d.extras == null) {
 			return null;
 		}
-		return (WeightVector) p3d.extras.getValue(zoneKey);
+		return (WeightVector) p3d.extras.get(zoneKey);
 	}
 
 	public final synchronized boolean removeLocationListener(ItemKey entityLocationName,
@@ -407,7 +407,7 @@ public class PositionTracker extends PluginModule implements
 			return result;
 		}
 		Box2DH p3d = loc.getShape().getBounds();
-		Point3D center = (Point3D) loc.content.getValue(centerKey);
+		Point3D center = (Point3D) loc.content.get(centerKey);
 		if(center == null) {
 			center = p3d.center();
 		}

@@ -2,13 +2,14 @@ package org.cyvadex.ios.nav;
 
 import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.RegistryFacade;
+import org.cyvadex.ios.common.ServiceBase;
 import org.cyvadex.ios.nav.ref.ReferenceProvider;
 
 /**
  * Service which needs the reference provider
  *
  */
-public class ReferenceBackedService extends NavServiceBase implements NavComponent2 {
+public class ReferenceBackedService extends ServiceBase implements NavComponent2 {
 
 	private static final String[] STRINGS;
 

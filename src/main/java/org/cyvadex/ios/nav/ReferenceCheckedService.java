@@ -2,9 +2,10 @@ package org.cyvadex.ios.nav;
 
 import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.RegistryFacade;
+import org.cyvadex.ios.common.ServiceBase;
 import org.cyvadex.ios.nav.ref.ReferenceProvider;
 
-public class ReferenceCheckedService extends NavServiceBase implements NavComponent {
+public class ReferenceCheckedService extends ServiceBase implements NavComponent2 {
 
 	private static final String[] STRINGS;
 

@@ -4,7 +4,7 @@ import java.io.PrintWriter;
 
 import org.cyvadex.ios.common.Command;
 import org.cyvadex.ios.nav.data.DataStore;
-import org.cyvadex.ios.nav.model.location.Site;
+import org.cyvadex.ios.nav.model.ModelRegistry;
 import org.cyvadex.ios.nav.pos.Position3D;
 
 public class SetRouteCommand extends Command {
@@ -25,7 +25,7 @@ public class SetRouteCommand extends Command {
         if ((argv != null) && (argv.length >= 3) && (argv.length <= 4)) {
 
             Position3D orig = null;
-            Position3D dest = new Position3D(Site.getDefault());
+            Position3D dest = new Position3D(ModelRegistry.SiteLookup.getCurrentSite());
 
             if (argv.length == 3) {
 

@@ -27,7 +27,7 @@ public class SiteCommand extends Command {
 
 	@Override
 	public boolean execute(String[] args, PrintWriter out, Object appContext) {
-		boolean flag = PositionFix.flag;
+		boolean flag = NavConfig.flag;
 		String errorMsg;
 
 		if ((args == null) || (args.length < 2) || (args.length > 3)) {

@@ -10,4 +10,13 @@ public interface StatusProvider extends Component2, Marker
 
     boolean isRunning();
 
+    /** Starts the provider; true if it is up. */
+    boolean open();
+
+    /** Sets the started provider running; true if it runs. */
+    boolean start();
+
+    /** Stops the provider. */
+    void close();
+
 }

@@ -75,7 +75,7 @@ public class ActivityDetector extends KeyedEntity implements ActivityDetectionCo
 	@Override
 	protected final void doShutdown() {
 		if (started2) {
-			detector.stopDetection();
+			detector.stop();
 			started2 = false;
 		}
 
@@ -122,7 +122,7 @@ public class ActivityDetector extends KeyedEntity implements ActivityDetectionCo
 	public final boolean start() {
 		boolean doStart = false;
 
-		if (!started2) started2 = doStart = detector.startDetection();
+		if (!started2) started2 = doStart = detector.start();
 		else log.info(strings[1]);
 
 		return doStart;
@@ -136,7 +136,7 @@ public class ActivityDetector extends KeyedEntity implements ActivityDetectionCo
 		boolean doStop = false;
 
 		if (started2) {
-			detector.stopDetection();
+			detector.stop();
 			started2 = false;
 			doStop = true;
 		} else log.info(strings[2]);

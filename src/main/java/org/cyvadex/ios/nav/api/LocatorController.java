@@ -72,7 +72,7 @@ public class LocatorController extends KeyedEntity implements LocatorControl {
 
         engine = (PermissionChecker) RegistryFacade.lookup(PermissionChecker.class);
 		if (engine == null) {
-			errorMessage = strings[0];
+			status = strings[0];
 			return false;
 		}
 
@@ -114,7 +114,7 @@ public class LocatorController extends KeyedEntity implements LocatorControl {
 	 */
 	@Override
 	public final String getStatusMessage(int limit) {
-		return engine.lookup(limit);
+		return engine.getDescription(limit);
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class LocatorController extends KeyedEntity implements LocatorControl {
 	 */
 	@Override
 	public final boolean pause() {
-		return engine.isConnected();
+		return engine.isSuspended();
 	}
 
     /**
@@ -141,7 +141,7 @@ public class LocatorController extends KeyedEntity implements LocatorControl {
 	 */
 	@Override
 	public final boolean resume() {
-		return engine.isValid();
+		return engine.isPaused();
 	}
 
     /**
@@ -163,7 +163,7 @@ public class LocatorController extends KeyedEntity implements LocatorControl {
 		synchronized (activeNames) {
             if (activeNames.contains(defaultName)) return false;
 
-            boolean doStart = engine.isRunning();
+            boolean doStart = engine.start();
 
             if (doStart) activeNames.add(defaultName);
 
@@ -183,7 +183,7 @@ public class LocatorController extends KeyedEntity implements LocatorControl {
         synchronized (activeNames) {
             if (activeNames.contains(name)) return false;
 
-            boolean doStart = engine.matchesFilter(setting);
+            boolean doStart = engine.start(setting);
 
             if (doStart) activeNames.add(name);
 
@@ -199,7 +199,7 @@ public class LocatorController extends KeyedEntity implements LocatorControl {
         synchronized (activeNames) {
             if (!activeNames.contains(defaultName)) return false;
 
-            boolean doStop = engine.isPaused();
+            boolean doStop = engine.stop();
 
             if (doStop) activeNames.remove(defaultName);
 
@@ -219,7 +219,7 @@ public class LocatorController extends KeyedEntity implements LocatorControl {
         synchronized (activeNames) {
             if (!activeNames.contains(name)) return false;
 
-            boolean doStop = engine.isBlocked(setting);
+            boolean doStop = engine.stop(setting);
 
             if (doStop) activeNames.remove(name);
 

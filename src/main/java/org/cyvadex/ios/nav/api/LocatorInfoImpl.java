@@ -113,7 +113,7 @@ public class LocatorInfoImpl extends KeyedEntity implements LocatorInfo, Positio
     		return true;
     	}
     	
-    	return engine.subscribe(ApiConverter.toLocation(locator), this);
+    	return engine.addPositionListener(ApiConverter.toLocation(locator), this);
     }
     
     private void notifyPositionWGS84Trackers(Identity locator,Position3D position) {
@@ -153,12 +153,12 @@ public class LocatorInfoImpl extends KeyedEntity implements LocatorInfo, Positio
     		return true;
     	}
     	
-    	return engine.unsubscribe(ApiConverter.toLocation(locator), this);
+    	return engine.removePositionListener(ApiConverter.toLocation(locator), this);
     }    
     
     @Override
     public final boolean doInitialize() {
-        engine = RegistryFacade.lookup(LocationResolver.class);
+        engine = (LocationResolver) RegistryFacade.lookup(LocationResolver.class);
         if (engine==null) {
             status = STRINGS[3];
             return false;
@@ -181,72 +181,72 @@ public class LocatorInfoImpl extends KeyedEntity implements LocatorInfo, Positio
     
 	@Override
 	public final Location findLocation(Position3D position) {
-		return ModelConverters.toLocation(engine.resolveLocation(ApiConverter.toPosition3D(position)));
+		return ModelConverters.toLocation(engine.toLocation(ApiConverter.toPosition3D(position)));
 	}
 
 	@Override
 	public final Location findLocation(PositionWGS84 pos) {
-        return ModelConverters.toLocation(engine.locationForWgs84(ApiConverter.toPositionWGS84(pos)));
+        return ModelConverters.toLocation(engine.getLocationAt(ApiConverter.toPositionWGS84(pos)));
 	}
 
 	@Override
 	public final Identity getId() {
-        return ModelConverters.toIdentity(engine.currentItemKey());
+        return ModelConverters.toIdentity(engine.getCurrentLocationId());
 	}
 
 	@Override
 	public final Identity getId(String name) {
-        return ModelConverters.toIdentity(engine.itemKeyByName(name));
+        return ModelConverters.toIdentity(engine.lookupLocationId(name));
 	}
 
 	@Override
 	public final Location getLocation() {
-        return ModelConverters.toLocation(engine.currentLocation());
+        return ModelConverters.toLocation(engine.getCurrentLocation());
 	}
 	
 	@Override
 	public final Location getLocation(Identity locator) {
-		return ModelConverters.toLocation(engine.locationOf(ApiConverter.toLocation(locator)));
+		return ModelConverters.toLocation(engine.getLocationFor(ApiConverter.toLocation(locator)));
 	}
 	
 	@Override
 	public final float getLocationQuality(Position3D position) {
-		return ModelConverters.keepFloatOther(engine.locationQuality(ApiConverter.toPosition3D(position)));
+		return ModelConverters.keepFloatOther(engine.getRelativeProgress(ApiConverter.toPosition3D(position)));
 	}
 
 	@Override
 	public final Position3D getPosition3D() {
-        return ModelConverters.toPosition3D(engine.currentPosition3D());
+        return ModelConverters.toPosition3D(engine.getPosition());
 	}
 	
 	@Override
 	public final Position3D getPosition3D(Identity locator) {
-        return ModelConverters.toPosition3D(engine.position3DOf(ApiConverter.toLocation(locator)));
+        return ModelConverters.toPosition3D(engine.getPositionFor(ApiConverter.toLocation(locator)));
 	}
 
 	@Override
 	public final float getPositionQuality(Position3D position) {
-		return ModelConverters.keepFloat(engine.positionQuality(ApiConverter.toPosition3D(position)));
+		return ModelConverters.keepFloat(engine.getFraction(ApiConverter.toPosition3D(position)));
 	}
 	
 	@Override
 	public final PositionSourceInformation getPositionSourceInformation(Position3D position) {
-		return ModelConverters.toPositionSourceInformation(engine.sourceInformationOf(ApiConverter.toPosition3D(position)));
+		return ModelConverters.toPositionSourceInformation(engine.getZone(ApiConverter.toPosition3D(position)));
 	}
 
 	@Override
 	public final PositionWGS84 getPositionWGS84() {
-        return ModelConverters.toPositionWGS84(engine.currentPositionWGS84());
+        return ModelConverters.toPositionWGS84(engine.getWgs());
 	}
 
 	@Override
 	public final PositionWGS84 getPositionWGS84(Identity locator) {
-        return ModelConverters.toPositionWGS84(engine.positionWGS84Of(ApiConverter.toLocation(locator)));
+        return ModelConverters.toPositionWGS84(engine.getWgsFor(ApiConverter.toLocation(locator)));
 	}
 
 	@Override
 	public final PositionWGS84 getSiteOrigin(Position3D position) {
-		return ModelConverters.toPositionWGS84(engine.siteOriginOf(ApiConverter.toPosition3D(position)));
+		return ModelConverters.toPositionWGS84(engine.getSiteWgs(ApiConverter.toPosition3D(position)));
 	}
 
 	@Override
@@ -381,12 +381,12 @@ public class LocatorInfoImpl extends KeyedEntity implements LocatorInfo, Positio
 	
 	@Override
 	public final Position3D toPosition3D(PositionWGS84 positionWGS84) {
-		return ModelConverters.toPosition3D(engine.position3DFromWgs84(ApiConverter.toPositionWGS84(positionWGS84)));
+		return ModelConverters.toPosition3D(engine.toPosition3D(ApiConverter.toPositionWGS84(positionWGS84)));
 	}
 
 	@Override
 	public final PositionWGS84 toPositionWGS84(Position3D position3D) {
-		return ModelConverters.toPositionWGS84(engine.wgs84Of(ApiConverter.toPosition3D(position3D)));
+		return ModelConverters.toPositionWGS84(engine.toWgs(ApiConverter.toPosition3D(position3D)));
 	}
 
 	@Override
@@ -397,7 +397,7 @@ public class LocatorInfoImpl extends KeyedEntity implements LocatorInfo, Positio
         
         Identity localIdentity = ModelConverters.toIdentity(locator);
         Position3D apiPosition3D = ModelConverters.toPosition3D(position3D);
-        Location apiLocation = ModelConverters.toLocation(engine.resolveLocation(position3D));
+        Location apiLocation = ModelConverters.toLocation(engine.toLocation(position3D));
         
         notifyPosition3DTrackers(localIdentity,apiPosition3D);
         notifyPositionWGS84Trackers(localIdentity,apiPosition3D);

@@ -44,7 +44,7 @@ public class LocatorSupplyImpl extends KeyedEntity implements LocatorSupply {
 
     @Override
     protected final boolean doInitialize() {
-        supplier = RegistryFacade.lookup(DataSender.class);
+        supplier = (DataSender) RegistryFacade.lookup(DataSender.class);
         if (supplier==null) {
             status = STRINGS[0];
             return false;

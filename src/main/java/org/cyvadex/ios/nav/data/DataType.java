@@ -134,6 +134,7 @@ public final class DataType implements Serializable {
 	public static final DataType SITE_LOCAL = TYPE_G;
 	public static final DataType TRAIL_INFO = TYPE_P;
 	public static final DataType MFS = TYPE_X;
+	public static final DataType MUSIC = TYPE_B;
 	public static final DataType BLUETOOTH = TYPE_F;
 	public static final DataType CLASS_INFO = TYPE_Q;
 	public static final DataType USER_INFO = TYPE_T;

@@ -79,7 +79,7 @@ public class LocatorService extends LifecycleComponent implements LocationListen
             if (log.isTraceEnabled()) {
                 log.trace(TEXTS[7] + notification);
             }
-            this.registry.addListener(this);
+            this.registry.addLocationListener(this);
             return;
         }
 
@@ -87,7 +87,7 @@ public class LocatorService extends LifecycleComponent implements LocationListen
             if (log.isTraceEnabled()) {
                 log.trace(TEXTS[7] + notification);
             }
-            this.registry.removeListener(this);
+            this.registry.removeLocationListener(this);
         }
     }
 
@@ -129,7 +129,7 @@ public class LocatorService extends LifecycleComponent implements LocationListen
     @Override
     protected final void doShutdown() {
         if (this.registry != null) {
-            this.registry.removeListener(this);
+            this.registry.removeLocationListener(this);
         }
         if (this.provider != null) {
             String locatorName = Configuration2.getValue(TEXTS[3], TEXTS[0]);

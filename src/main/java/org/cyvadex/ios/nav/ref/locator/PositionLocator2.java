@@ -248,7 +248,7 @@ public class PositionLocator2
 				if (locationResolver == null) {
 					return;
 				}
-				locationResolver.register(this);
+				locationResolver.addLocationListener(this);
 				if (suppressFlag == 0) {
 					return;
 				}

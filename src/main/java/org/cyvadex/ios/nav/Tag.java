@@ -1,0 +1,7 @@
+package org.cyvadex.ios.nav;
+
+/**
+ * Marker interface of the sessions of a navigation.
+ */
+public interface Tag {
+}
