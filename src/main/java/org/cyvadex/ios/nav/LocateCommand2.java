@@ -63,7 +63,7 @@ public class LocateCommand2 extends Command {
 							Configuration2.getValue(STRINGS[7],STRINGS[3]) + STRINGS[2];
 					ItemKey idKy = PositionParser.
 							parseRecordIfPresent(key, siteKey.getId());
-					pos = locator.toVector3D(siteKey, idKy);
+					pos = locator.toPosition3D(siteKey, idKy);
 					if(!NavConfig.strictMode) {						
 						reply = NavFormatter.formatPosition(pos);
 						reply(out,reply);
@@ -74,7 +74,7 @@ public class LocateCommand2 extends Command {
 				if(keyPossition == null) {
 					reply = STRINGS[6];
 				}else {
-					pos = locator.toVector3D(siteKey, keyPossition);
+					pos = locator.toPosition3D(siteKey, keyPossition);
 					reply = NavFormatter.formatPosition(pos);
 				}
 			}

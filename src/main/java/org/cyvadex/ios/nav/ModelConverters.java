@@ -63,7 +63,7 @@ public final class ModelConverters {
         }
         ApiObject out = ObjectCache.getEntry(location.getLocationId2());
         if (out != null) return (Location) out;
-        NamedLocation plan = new NamedLocation(location.getLocationId2(), location.getName().toString());
+        NamedLocation plan = new NamedLocation(location.getLocationId2(), location.getLocationId().toString());
         ObjectCache.put(location.getLocationId2(), plan, location);
         return plan;
     }

@@ -210,31 +210,31 @@ public final class NavFormatter {
         if (gps == null) return "";
         StringBuilder stringBuilder = new StringBuilder(strings[5]);
         stringBuilder.append(gps.getLatitude()).append("");
+        stringBuilder.append(gps.getLatHemisphere()).append("");
         stringBuilder.append(gps.getLongitude()).append("");
-        stringBuilder.append(gps.getAltitude()).append("");
-        stringBuilder.append(gps.getAccuracy()).append("");
-        stringBuilder.append(gps.getSpeed()).append("");
-        stringBuilder.append(gps.getBearing()).append("");
+        stringBuilder.append(gps.getLonHemisphere()).append("");
+        stringBuilder.append(gps.getFixType()).append("");
         stringBuilder.append(gps.getSatelliteCount()).append("");
+        stringBuilder.append(gps.getFixQuality()).append("");
         stringBuilder.append(gps.getHdop()).append("");
+        stringBuilder.append(gps.getAltitude()).append("");
+        stringBuilder.append(gps.getSpeed()).append("");
+        stringBuilder.append(gps.getTime()).append("");
+        stringBuilder.append(gps.getGeoidHeight()).append("");
         stringBuilder.append(gps.getVdop()).append("");
         stringBuilder.append(gps.getPdop()).append("");
-        stringBuilder.append(gps.getFixType()).append("");
-        stringBuilder.append(gps.getFixTime()).append("");
-        stringBuilder.append(gps.getUtcTime()).append("");
-        stringBuilder.append(gps.getProvider()).append("");
-        stringBuilder.append(gps.getStatus()).append("");
-        stringBuilder.append(gps.getTimestamp());
+        stringBuilder.append(gps.getMagneticVariation()).append("");
+        stringBuilder.append(gps.getTimeStamp());
         stringBuilder.append(strings[0]);
         return stringBuilder.toString();
     }
 
     public static String formatMusic(MUSICData music) {
         if (music == null) return "";
-        long[] mvals = music.getPrimaryIds();
-        long[] nvals = music.getSecondaryIds();
-        float[][] avals = music.getPrimaryValues();
-        float[][] bvals = music.getSecondaryValues();
+        long[] mvals = music.getTimestamps();
+        long[] nvals = music.getOffsets();
+        float[][] avals = music.getMatrixA();
+        float[][] bvals = music.getMatrixB();
         int m = mvals.length;
         StringBuilder builder = new StringBuilder(strings[4]);
         builder.append(m);
@@ -254,28 +254,28 @@ public final class NavFormatter {
             }
             builder.append(strings[0]);
         }
-        builder.append("").append(music.getTimestamp());
+        builder.append("").append(music.getTimeStamp());
         builder.append(strings[0]);
         return builder.toString();
     }
 
     public static String formatWlan(WLANData wlan) {
-        long macs[] = wlan.getMacAddresses();
-        float rssi[] = wlan.getSignalStrengths();
+        long macs[] = wlan.getMac();
+        float rssi[] = wlan.getRssi();
         String string = strings[7] + macs.length;
         if (macs.length == 0) {
-            return string + "" + wlan.getTimestamp() + strings[0];
+            return string + "" + wlan.getTimeStamp() + strings[0];
         }
         for (int j = 0; j < macs.length; j++) {
             string = string + strings[8] + macs[j] + "" + rssi[j] + strings[0];
         }
-        string = string + "" + wlan.getTimestamp() + strings[0];
+        string = string + "" + wlan.getTimeStamp() + strings[0];
         return string;
     }
 
     public static String formatDataSet(DataStore dataStore) {
         if (dataStore == null) return "";
-        Map<DataType, List<Data>> map = dataStore.getDataMap();
+        Map<DataType, List<Data>> map = dataStore.getItems();
         int lenWlan = 0;
         int lenGps = 0;
         int lenMusic = 0;
@@ -312,7 +312,7 @@ public final class NavFormatter {
         stringBuilder.append(accelBuff.toString());
         stringBuilder.append(musicBuff.toString());
         stringBuilder.append("");
-        stringBuilder.append(dataStore.getTimestamp());
+        stringBuilder.append(dataStore.getCreatedAt());
         stringBuilder.append(strings[0]);
         return stringBuilder.toString();
     }
@@ -321,25 +321,25 @@ public final class NavFormatter {
         if (lo == null) {
             return strings[10];
         }
-        if (lo.getId() == Site.getNullSite().getId()) {
+        if (lo.getLocationId2() == Site.getNullSite().getLocationId2()) {
             return strings[9];
         }
         StringBuilder stringBuilder = new StringBuilder(strings[11]);
-        stringBuilder.append(lo.getId().toString());
+        stringBuilder.append(lo.getLocationId().toString());
         stringBuilder.append(strings[0]);
         return stringBuilder.toString();
     }
 
     public static String formatPosition(Position3D position) {
-        if (position == null || position.getLocation() == Site.getNullSite()) {
+        if (position == null || position.getSite() == Site.getNullSite()) {
             return strings[13];
         }
         StringBuilder builder = new StringBuilder(strings[14]);
         builder.append(position.getX()).append("");
         builder.append(position.getY()).append("");
         builder.append(position.getZ()).append("");
-        builder.append(formatLocation(position.getLocation())).append("");
-        builder.append(position.label).append("");
+        builder.append(formatLocation(position.getSite())).append("");
+        builder.append(position.type).append("");
         builder.append(position.timestamp).append(strings[0]);
         if (extended) {
             String encoded = PositionCodec.encode(position);
@@ -354,13 +354,13 @@ public final class NavFormatter {
         }
         StringBuilder stringBuilder = new StringBuilder(strings[18]);
         stringBuilder.append(WGS84.getLatitude()).append("");
-        if (WGS84.isNorth()) {
+        if (WGS84.isNorthing()) {
             stringBuilder.append("");
         } else {
             stringBuilder.append("");
         }
         stringBuilder.append("").append(WGS84.getLongitude()).append("");
-        if (WGS84.isEast()) {
+        if (WGS84.isEasting()) {
             stringBuilder.append("");
         } else {
             stringBuilder.append("");
@@ -372,7 +372,7 @@ public final class NavFormatter {
 
     public static String formatSignalMap(WeightVector sv) {
         if (sv == null) return strings[1];
-        int visitNumber = sv.getVisitNumber();
+        int visitNumber = sv.weightCount();
         Map<ItemKey, Float> weightsMap = sv.getWeights();
         String str0 = strings[2] + visitNumber;
         for (Iterator<ItemKey> iterator = weightsMap.keySet().iterator(); iterator.hasNext(); ) {
@@ -393,7 +393,7 @@ public final class NavFormatter {
             return strings[17];
         }
         String txt;
-        if (item.getKind() == LabelledEnum.KIND_B) {
+        if (item.getScope() == LabelledEnum.KIND_B) {
             String type = item.getSecondary();
             if (type == null) {
                 txt = null;

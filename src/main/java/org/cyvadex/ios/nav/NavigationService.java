@@ -15,20 +15,20 @@ public interface NavigationService extends Resource2 {
 
   float getDistance(Position3D position);
 
-  Location toLocationFromWgs84(PositionWGS84 position);
+  Location toLocation(PositionWGS84 position);
 
-  Position3D toVector3D(ItemKey mainId, ItemKey supportId);
+  Position3D toPosition3D(ItemKey mainId, ItemKey supportId);
 
   PositionWGS84 toWgs84(ItemKey mainId, ItemKey supportId);
 
-  WeightVector toWeightVector(Position3D position);
+  WeightVector getCharacteristics(Position3D position);
 
   Location findLocation(ItemKey mainId, ItemKey supportId);
 
-  Location toLocation(Position3D position);
+  Location toLocationFrom3D(Position3D position);
 
   PositionWGS84 toWgs84Position(Position3D position);
 
-  PositionWGS84 toGeodeticPosition(Position3D position);
+  PositionWGS84 toGeodetic(Position3D position);
 
 }

@@ -120,12 +120,12 @@ public final class NavigationService3 extends ManagedComponent {
     }
 
     @Override
-    protected boolean doStart() {
+    protected boolean doActivate() {
         return sensorManager.start();
     }
 
     @Override
-    protected void doStop() {
+    protected void doDeactivate() {
         log75.debug(messages[3]);
         sensorManager.stop();
         log75.debug(messages[4]);

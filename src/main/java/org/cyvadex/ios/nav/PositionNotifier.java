@@ -85,16 +85,16 @@ public class PositionNotifier extends PluginModule implements PermissionChecker 
     final PositionSensor sensor = NavigatorFactory.getConfiguredNavigator();
     boolean result = false;
     if (sensor != null) {
-      result = sensor.isEnabled();
+      result = sensor.isActive();
       if (result) {
-        result = sensor.tryStart();
+        result = sensor.isPaused();
         if (!result) {
-          sensor.release();
+          sensor.halt();
         }
       }
     }
     if (result) {
-      notifyListeners(sensor.getState().getName(), sensor.getState(), DebugState.STARTED);
+      notifyListeners(sensor.getState().getCachedName(), sensor.getState(), DebugState.STARTED);
     }
 
     // done
@@ -146,9 +146,9 @@ public class PositionNotifier extends PluginModule implements PermissionChecker 
 		boolean result = false;
     if (sensor != null) {
       result = true;
-      notifyListeners(sensor.getState().getName(), sensor.getState(), DebugState.STOPPED);
-      sensor.deactivate();
-      sensor.release();
+      notifyListeners(sensor.getState().getCachedName(), sensor.getState(), DebugState.STOPPED);
+      sensor.resume();
+      sensor.halt();
   		// done
       result = true;
     }
@@ -165,11 +165,11 @@ public class PositionNotifier extends PluginModule implements PermissionChecker 
 	  final PositionSensor sensor = NavigatorFactory.getNavigatorByName(name);
 	  boolean result = false;
 		if (sensor != null) {
-	    result = sensor.isEnabled();
+	    result = sensor.isActive();
 	    if (result) {
-	      result = sensor.tryStart();
+	      result = sensor.isPaused();
 	      if (!result) {
-	        sensor.release();
+	        sensor.halt();
 	      }
 	    }
 		}
@@ -186,8 +186,8 @@ public class PositionNotifier extends PluginModule implements PermissionChecker 
 		if (sensor != null) {
 	      result = true;
     notifyListeners(name, sensor.getState(), DebugState.STOPPED);
-    sensor.deactivate();
-    sensor.release();
+    sensor.resume();
+    sensor.halt();
 	  		// done
       result = true;
 		}

@@ -37,7 +37,7 @@ public class PositionQueryCommand extends Command {
       Location loc;
       Position3D rp = PositionParser.parsePosition(args[0]);
       if (rp != null) {
-        loc = resolver.toLocation(rp);
+        loc = resolver.toLocationFrom3D(rp);
         reply = loc == null ? STRINGS[0] : NavFormatter.formatLocation(loc);
       }
       else {
@@ -46,7 +46,7 @@ public class PositionQueryCommand extends Command {
           reply = STRINGS[1];
         }
         else {
-          loc = resolver.toLocationFromWgs84(pg);
+          loc = resolver.toLocation(pg);
           reply = loc == null ? STRINGS[0] : NavFormatter.formatLocation(loc);
         }
       }

@@ -131,12 +131,12 @@ public class RemotePositionService extends LifecycleComponent implements Navigat
 	
 	@Override
 	protected boolean doInitialize() {
-		return client.connect();
+		return client.isActive();
 	}
 	
 	@Override
 	protected void doShutdown() {
-		client.disconnect();
+		client.halt();
 	}
 	
 }

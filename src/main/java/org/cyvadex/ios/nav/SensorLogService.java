@@ -128,12 +128,12 @@ public class SensorLogService extends LifecycleComponent implements GpsDataListe
 	
 	@Override
 	protected boolean doInitialize() {
-		return client.connect();
+		return client.isActive();
 	}
 	
 	@Override
 	protected void doShutdown() {
-		client.disconnect();
+		client.halt();
 	}
 
 	

@@ -89,6 +89,6 @@ final class SocketObjectSender extends LifecycleComponent {
 	}
 
 	public boolean start() {
-		return activate();
+		return isActive();
 	}
 }

@@ -48,7 +48,7 @@ public class LocatorInfoImpl extends KeyedEntity implements LocatorInfo, Positio
     public LocatorInfoImpl() {
         super(STRINGS[5],STRINGS[4]);
         if (NavigationApiService.debug) {
-            LifecycleComponent.debugMode ^= true;
+            LifecycleComponent.toggled ^= true;
         }
     }
 

@@ -3,7 +3,7 @@ package org.cyvadex.ios.nav.api;
 import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.RegistryFacade;
 import org.cyvadex.ios.common.api.KeyedEntity;
-import org.cyvadex.ios.nav.NavigationService2;
+import org.cyvadex.ios.nav.NavigationService3;
 import org.cyvadex.ios.nav.api.info.NavInfo;
 
 public final class NavigationApiService extends KeyedEntity implements NavInfo {
@@ -19,7 +19,7 @@ public final class NavigationApiService extends KeyedEntity implements NavInfo {
     
     public static boolean debug = false;
     
-    private NavigationService2 navigationService;
+    private NavigationService3 navigationService;
     
     public NavigationApiService() {
         super(STRINGS[2],STRINGS[1]);
@@ -45,7 +45,7 @@ public final class NavigationApiService extends KeyedEntity implements NavInfo {
     protected boolean doInitialize() {
         boolean b = super.doInitialize();
         if (b) {
-            navigationService = RegistryFacade.lookup(NavigationService2.class);
+            navigationService = (NavigationService3) RegistryFacade.lookup(NavigationService3.class);
             if (navigationService==null) {
                 status = String.format(STRINGS[0], "");
                 logger.error(status);

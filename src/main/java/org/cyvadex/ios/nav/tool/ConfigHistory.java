@@ -101,8 +101,8 @@ class ConfigHistory {
     		return this.state;	
     	}
     	if (time) {
-    		StepCounter.getLogger().info(new StringBuilder(strings[0]).append(timestamp - lastTime).append(" ").append(StepCounter.getThread(owner_)).toString());
-       		if (timestamp - lastTime > StepCounter.getThread(owner_)) {
+    		StepCounter.getLogger().info(new StringBuilder(strings[0]).append(timestamp - lastTime).append(" ").append(StepCounter.getPollInterval(owner_)).toString());
+       		if (timestamp - lastTime > StepCounter.getPollInterval(owner_)) {
     			save();
         		this.state = state;
         		lastTime = timestamp;

@@ -22,7 +22,7 @@ class ConfigValueListener implements ConfigListener {
 	 */
 	@Override
 	public boolean onChange(String key, String value) {
-		int count = SpeedEstimator.counter;
+		int count = SpeedEstimator.mode;
 		if (strings[1].equalsIgnoreCase(key)) {
 			SpeedEstimator.setGain(target, Float.parseFloat(value));
 		} else if (strings[2].equalsIgnoreCase(key)) {
@@ -36,7 +36,7 @@ class ConfigValueListener implements ConfigListener {
 		// Resets the estimation facility's accumulator.
 		target.reset();
 		if (LifecycleComponent.toggled) {
-			SpeedEstimator.counter = count + 1;
+			SpeedEstimator.mode = count + 1;
 		}
 		return true;
 	}

@@ -192,7 +192,7 @@ public class DataRecord {
 
     @Override
     public String toString() {
-        final boolean enhanced = Reading.instanceCount != 0;
+        final boolean enhanced = Reading.counter != 0;
         final StringBuffer buf = new StringBuffer();
         switch (type) {
             case 3:

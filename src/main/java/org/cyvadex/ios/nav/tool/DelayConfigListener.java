@@ -22,7 +22,7 @@ public class DelayConfigListener implements ConfigListener {
 	@Override
 	public final boolean onChange(final String name, final String value) {
 		final long delayMs = Long.parseLong(value);
-		StepCounter.setPeriodMs(owner_, delayMs / 2);
+		StepCounter.setPeriod(owner_, delayMs / 2);
 		return true;
 	}
 

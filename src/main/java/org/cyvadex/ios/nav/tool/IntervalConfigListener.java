@@ -26,7 +26,7 @@ public class IntervalConfigListener implements ConfigListener {
     @Override
     public final boolean onChange(final String name, final String value) {
 	final long interval = Long.parseLong(value);
-	StepCounter.setPollIntervalMs(owner_, interval);
+	StepCounter.setPollInterval(owner_, interval);
 	return true;
     }
 

@@ -59,7 +59,7 @@ public class NavigationService extends ManagedComponent implements NavService {
     @Override
     public void onMeasurement(SerializableRecord currMeasurement) {
         boolean wasFlipped = flipped;
-        consumerTask.submit(currMeasurement);
+        consumerTask.setResult(currMeasurement);
         // Wake up the dispatcher thread waiting for new records.
         synchronized (consumerTask) {
             consumerTask.notify();

@@ -47,6 +47,10 @@ public final class PathConstants {
     public static final String pathOption4 = FlagConstants.ENABLED;
     public static final String pathOption5 = FlagConstants.DISABLED;
 
+    // defaults of the recorder's filter and the collector's collect-all settings
+    public static final String defaultFilterEnabled = FlagConstants.DISABLED;
+    public static final String defaultCollectAll = FlagConstants.DISABLED;
+
     private static String decode(char[] cde) {
         for (int idx = 0, len = cde.length; len > idx; ++idx) {
             cde[idx] = (char) ((int) cde[idx] ^

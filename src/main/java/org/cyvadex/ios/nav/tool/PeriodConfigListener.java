@@ -12,7 +12,7 @@ public class PeriodConfigListener implements org.cyvadex.ios.common.conf.ConfigL
  @Override
  public boolean onChange (String key, String value)
  {
-  WifiSampler.setPeriod(owner, Long.parseLong(value) / 2);
+  WifiSampler.setSamplePeriod(owner, Long.parseLong(value) / 2);
   return true;
  } // onChange
 } // PeriodConfigListener

@@ -51,7 +51,7 @@ public class ResultDispatcher implements Runnable {
 		    NavigationService.getLogger().error(e.toString());
 		}
 		if (result != null) {
-		    NavigationService.getEngine(owner_).process(result, NavigationService.getNameSource(owner_));
+		    NavigationService.getEngine(owner_).search(result, NavigationService.getSession(owner_));
 		}
 	    }
 	}

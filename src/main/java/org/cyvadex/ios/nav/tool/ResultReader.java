@@ -33,7 +33,7 @@ public class ResultReader implements Runnable {
     @Override
     public void run() {
     	while (!running) {
-    		final Record record = NavigationService.getNameSource(owner_).next();
+    		final Record record = NavigationService.getSession(owner_).getRecord();
     		if (record == null) {
     			continue;
     		}

@@ -176,7 +176,7 @@ public class SensorDataCollector extends ThreadedComponent {
     /** Learns the level of an unknown data type and stores the data. **/
     private void route(Data data, int level) {
         /** debugging **/
-        int debug = Reading.debug;
+        int debug = Reading.counter;
         /** acquire data type **/
         if(data instanceof WLANData) {
             this.wlanType = level;
@@ -236,7 +236,7 @@ public class SensorDataCollector extends ThreadedComponent {
     @Override
     protected final void runTask() {
         /** debugging **/
-        int debug = Reading.debug;
+        int debug = Reading.counter;
         for(; !this.stopping;) {
             Data data = null;
             int level = -1;

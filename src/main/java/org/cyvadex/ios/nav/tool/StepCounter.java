@@ -193,9 +193,9 @@ public class StepCounter extends ThreadedComponent {
             return false;
         }
 
-        addConfigListener(STRINGS[7], STRINGS[8], new DelayConfigListener(this));
-        addConfigListener(STRINGS[3], STRINGS[4], new IntervalConfigListener(this));
-        addConfigListener(STRINGS[9], STRINGS[2], new FloatConfigListener(this));
+        registerConfig(STRINGS[7], STRINGS[8], new DelayConfigListener(this));
+        registerConfig(STRINGS[3], STRINGS[4], new IntervalConfigListener(this));
+        registerConfig(STRINGS[9], STRINGS[2], new FloatConfigListener(this));
 
         boolean windowed = Boolean.parseBoolean(Configuration2.getValue(STRINGS[5], FlagConstants.DEFAULT_FLAG));
         usePackSource = Boolean.valueOf(Configuration2.getValue(STRINGS[6], FlagConstants.DEFAULT_FLAG));
@@ -222,7 +222,7 @@ public class StepCounter extends ThreadedComponent {
     protected final void doShutdown() {
         ConfigHistory consumer = this.stepConsumer;
         if (consumer != null) {
-            ConfigHistory.loadFrom(consumer);
+            ConfigHistory.restore(consumer);
         }
     }
 }

@@ -35,7 +35,7 @@ public class VarianceTracker
 	boolean t = trace;
 	double toss = 0;
 	// add to collection
-	if (window.size() == window.capacity())
+	if (window.size() == window.getCapacity())
 	{
 	 // remove element
 	 toss = window.poll();
@@ -49,14 +49,14 @@ public class VarianceTracker
 	 * compute the new variance
 	 */
 	// update sums
-	sum += sample / window.capacity();
-	sumSquares += sample * sample / window.capacity();
+	sum += sample / window.getCapacity();
+	sumSquares += sample * sample / window.getCapacity();
 	// are we ready to compute variance?
 	if (filled)
 	{
 	 // remove the dropped sample from the sums and compute variance
-	 sum -= toss / window.capacity();
-	 sumSquares -= toss * toss / window.capacity();
+	 sum -= toss / window.getCapacity();
+	 sumSquares -= toss * toss / window.getCapacity();
 	 variance = sumSquares - sum * sum;
 	 ready = true;
 	}

@@ -185,7 +185,7 @@ public class WifiSampler extends ThreadedComponent {
             return false;
         }
 
-        registerConfig(new String[] { STRINGS[4], STRINGS[3] }, new SamplerConfigListener(this));
+        registerConfig(new String[] { STRINGS[4], STRINGS[3] }, new PeriodConfigListener(this));
         registerConfig(new String[] { STRINGS[2], STRINGS[5] }, new ConfigChangeListener(this));
         registerConfig(new String[] { STRINGS[1], STRINGS[6] }, new ScaleConfigListener(this));
 

@@ -29,7 +29,7 @@ class WindowSampleCounter implements SampleCounter {
 		timestamps = new ArrayList<Long>();
 		detector = new PeakDetector();
 		detector.reset();
-		windowMillis = (int)(StepCounter.getThread(owner) / StepCounter.getScale(owner));
+		windowMillis = (int)(StepCounter.getPollInterval(owner) / StepCounter.getScale(owner));
 
 	}
 
@@ -45,7 +45,7 @@ class WindowSampleCounter implements SampleCounter {
 		long numSkipped = 0;
 		long last = 0;
 		for (final AccelerationData wd : samples) {
-			last = wd.getTimestamp();
+			last = wd.getTimeStamp();
 
 			final boolean peak = detector.detect(wd.getX(), wd.getY(), wd.getZ(), last);
 			if (peak) {
@@ -55,7 +55,7 @@ class WindowSampleCounter implements SampleCounter {
 		}
 		// Counts the peaks still inside the window and drops the older ones.
 		for (int i = timestamps.size() - 1; i >= 0; i--) {
-			if (last - timestamps.get(i) < StepCounter.getThread(owner_)) {
+			if (last - timestamps.get(i) < StepCounter.getPollInterval(owner_)) {
 				numSkipped++;
 			} else {
 				timestamps.remove(i);

@@ -49,19 +49,19 @@ public class GPSData extends Entity2 {
 		super(id);
 		latitude = gpsData.getLatitude();
 		longitude = gpsData.getLongitude();
-		northSouth = gpsData.getNorthSouth();
-		westEast = gpsData.getWestEast();
-		status = gpsData.getStatus();
-		quality = gpsData.getQuality();
-		numberOfSatellites = gpsData.getNumberOfSatellites();
+		northSouth = gpsData.getLatHemisphere();
+		westEast = gpsData.getLonHemisphere();
+		status = gpsData.getFixType();
+		quality = gpsData.getFixQuality();
+		numberOfSatellites = gpsData.getSatelliteCount();
 		pdop = gpsData.getPdop();
 		hdop = gpsData.getHdop();
 		vdop = gpsData.getVdop();
-		utcTimestamp = gpsData.getUtcTimestamp();
-		velocityKmh = gpsData.getVelocityKmh();
-		altitudeGeoid = gpsData.getAltitudeGeoid();
-		geoidalSeparation = gpsData.getGeoidalSeparation();
-		bearing = gpsData.getBearing();
+		utcTimestamp = gpsData.getTime();
+		velocityKmh = gpsData.getSpeed();
+		altitudeGeoid = gpsData.getAltitude();
+		geoidalSeparation = gpsData.getGeoidHeight();
+		bearing = gpsData.getMagneticVariation();
 	}
 
 	public final float getAltitudeGeoid() {
