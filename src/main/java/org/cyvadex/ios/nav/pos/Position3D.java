@@ -81,7 +81,7 @@ public class Position3D extends Position2D implements Serializable {
 			return null;
 		final Site site;
 		{
-			Site siteLookedUp = (Site) SiteLookup.resolveSite(values.substring(zs+1, ms));
+			Site siteLookedUp = (Site) SiteLookup.findSite(values.substring(zs+1, ms));
 			site = siteLookedUp==null?Site.getNullSite():siteLookedUp;
 		}
 		Position3D pos=new Position3D(site);
@@ -148,8 +148,8 @@ public class Position3D extends Position2D implements Serializable {
 	public PositionWGS84 toWGS84() {
 		final boolean m=verbose;
 		if(converter == null || converter.getSite() != site) {
-			if(!Boolean.valueOf(Configuration2.getValue(strings[3], FlagConstants.defaultFlag))) {
-				if(Boolean.valueOf(Configuration2.getValue(strings[4], FlagConstants.defaultFlag))) {
+			if(!Boolean.valueOf(Configuration2.getValue(strings[3], FlagConstants.DEFAULT_FLAG))) {
+				if(Boolean.valueOf(Configuration2.getValue(strings[4], FlagConstants.DEFAULT_FLAG))) {
 					converter = new LocalFrameConverter(site);
 					if(!m)
 						return convertWith(converter);
