@@ -251,7 +251,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		boolean debug = AbstractRpLocator.debugMode;
 		if (positionData != null && positionData.valid) {
 			boolean apply;
-			if (isRunning()) {
+			if (isSuspended()) {
 				apply = false;
 				if (reloader != null) {
 					reloader.updatePosition(positionData);
@@ -437,7 +437,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	 */
 	@Override
 	public Position3D getPosition() {
-		if (isRunning()) {
+		if (isSuspended()) {
 			Position3D result = session.getPosition();
 			if (result != null)
 				return new Position3D(result);

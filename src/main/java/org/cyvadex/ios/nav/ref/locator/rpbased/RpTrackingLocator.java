@@ -443,7 +443,7 @@ public class RpTrackingLocator extends AbstractRpLocator implements ReferenceLis
      * Tells whether the navigator is neither stopped nor paused
      */
     private boolean isReady3() {
-        return !navigator.isStopped() && !navigator.isPaused();
+        return navigator.isSuspended();
     }
 
     /**

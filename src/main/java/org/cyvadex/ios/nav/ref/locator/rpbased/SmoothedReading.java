@@ -1,9 +1,9 @@
 package org.cyvadex.ios.nav.ref.locator.rpbased;
 
 import org.apache.log4j.Logger;
+import org.cyvadex.ios.common.CommonConstants;
 import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.common.conf.KeyType;
-import org.cyvadex.ios.nav.NavConstants;
 
 /**
  * A noise filter that periodically accumulates its filtered value into the configuration.
@@ -57,7 +57,7 @@ public class SmoothedReading {
         intervalMillis = Long.parseLong(strings[6])
                 * Long.parseLong(Configuration2.findValue(strings[10], strings[3]));
 		String filterCoefficients = Configuration2.getValue(strings[11], "");
-		if (Boolean.valueOf(Configuration2.getValue(strings[5], NavConstants.BASE_TAG))) {
+		if (Boolean.valueOf(Configuration2.getValue(strings[5], CommonConstants.BASE_TAG))) {
             String stored = Configuration2.getValue(strings[1], filterCoefficients, KeyType.SECOND);
             if (!LocationEstimator.traceEnabled)
 				filterCoefficients = stored;
