@@ -43,7 +43,7 @@ public class NavigatorToggleListener implements ConfigListener {
 			if(DivReferencePointNavigator.getSession(navigator)==null)
 				return true;
 			
-			DivReferencePointNavigator.getSession(navigator).stop();
+			DivReferencePointNavigator.getSession(navigator).stopLocating();
 			if(DivReferencePointNavigator.getFallback(navigator)!=null)
 				DivReferencePointNavigator.getFallback(navigator).onReferenceChange(null, true);
 			DivReferencePointNavigator.setPendingUpdate(navigator, true);
@@ -52,7 +52,7 @@ public class NavigatorToggleListener implements ConfigListener {
 		}
 
 		if(DivReferencePointNavigator.getSession(navigator)!=null) {
-			DivReferencePointNavigator.getSession(navigator).start();
+			DivReferencePointNavigator.getSession(navigator).startLocating();
 			DivReferencePointNavigator.setPendingUpdate(navigator, false);
 			DivReferencePointNavigator.getLogger().debug(strings[0]);
 		}
