@@ -15,7 +15,7 @@ import org.cyvadex.ios.common.startup.ManagedComponent;
 import org.cyvadex.ios.nav.PositionListener;
 import org.cyvadex.ios.nav.dev.WifiInsNavigator;
 import org.cyvadex.ios.nav.model.location.Site;
-import org.cyvadex.ios.nav.model.state.Status;
+import org.cyvadex.ios.nav.model.ModelRegistry;
 import org.cyvadex.ios.nav.pos.KeyWeights;
 import org.cyvadex.ios.nav.pos.Position3D;
 import org.cyvadex.ios.nav.pos.PositionFilter;
@@ -25,7 +25,7 @@ import org.cyvadex.ios.nav.pos.PositionTracker;
 import org.cyvadex.ios.nav.ref.ReferencePoint;
 import org.cyvadex.ios.nav.ref.ReferencePointSet;
 import org.cyvadex.ios.nav.ref.ReferenceProvider;
-import org.cyvadex.ios.nav.ref.locator.NavigationSession;
+import org.cyvadex.ios.nav.ref.locator.PositionLocatorThread;
 import org.cyvadex.ios.nav.ref.locator.NavigatorUnit;
 import org.cyvadex.ios.nav.ref.locator.reloading.CarpetLocator;
 import org.cyvadex.ios.nav.startup.LocatorRegistry;
@@ -82,7 +82,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	/** Thread running the runner of this object. */
 	private Thread worker;
 	/** Session holding the position and the listeners. */
-	private NavigationSession session;
+	private PositionLocatorThread session;
 	/** Provider of reference map data. */
 	private ReferenceProvider navigatorService;
 	long timeoutMillis = 200L;
@@ -209,7 +209,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		return navigator.devTools;
 	}
 
-	static NavigationSession getSession(DivReferencePointNavigator navigator) {
+	static PositionLocatorThread getSession(DivReferencePointNavigator navigator) {
 		return navigator.session;
 	}
 	
@@ -284,7 +284,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		}
 		if (positionData == null && reloader != null) {
 			Position3D temp = new Position3D(defaultPosition);
-			temp.status = Status.current();
+			temp.site = ModelRegistry.SiteLookup.getCurrentSite();
 			temp.valid = true;
 			reloader.updatePosition(temp);
 		}
@@ -297,7 +297,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 			currentPosition = lastKnownPosition;
 		}
 		if (position != null || AbstractRpLocator.debugMode) {
-			position.status = Status.current();
+			position.site = ModelRegistry.SiteLookup.getCurrentSite();
 			currentPosition = lastKnownPosition = new Position3D(position);
 		}
 		if (currentPosition != null) {
@@ -308,7 +308,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 			}
 			currentPosition.tracker.apply(positionFilter, weights);
 		}
-		session.update(currentPosition);
+		session.setPosition(currentPosition);
 		// keep the reloader aware of the current position
 		if (reloader != null)
 			reloader.updatePosition(new Position3D(currentPosition));
@@ -371,25 +371,25 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 				activeSecondaryStrategy.locateWith(null, params);
 				p1 = activeSecondaryStrategy.getPosition();
 				if (p1 != null) {
-					p1.status = Status.current();
+					p1.site = ModelRegistry.SiteLookup.getCurrentSite();
 					return new Position3D(p1);
 				}
 			}
 		}
 		if (p1 == null && p2 != null) {
-			p2.status = Status.current();
+			p2.site = ModelRegistry.SiteLookup.getCurrentSite();
 			return p2;
 		} else if (p2 == null) {
 			if (lastKnownPosition == null) return defaultPosition;
 			else return getLastKnownPosition();
 		}
-		p1.status = Status.current();
+		p1.site = ModelRegistry.SiteLookup.getCurrentSite();
 		return new Position3D(p1);
 	}
 
 	@Override
 	public void setListeners(List<PositionListener> dataListeners) {
-		session.reset(dispatcher, currentPosition, Status.current(), dataListeners);
+		session.reset(dispatcher, currentPosition, ModelRegistry.SiteLookup.getCurrentSite(), dataListeners);
 	}
 	
 	/**
@@ -398,16 +398,16 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	@Override
 	public void save() {
 		stopSession();
-		session = new NavigationSession(this, dispatcher, currentPosition, Status.current(), session.getListeners());
-		session.setActive(true);
-		session.start();
+		session = new PositionLocatorThread(this, dispatcher, currentPosition, ModelRegistry.SiteLookup.getCurrentSite(), session.getSources());
+		session.setForceUpdate(true);
+		session.startLocating();
 	}
 
 	@Override
 	public void stopSession() {
-		NavigationSession session = this.session;
+		PositionLocatorThread session = this.session;
 		if (session != null) {
-			session.stop();
+			session.stopLocating();
 		}
 	}
 
@@ -418,17 +418,17 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	 */
 	@Override
 	public boolean removeListener(PositionListener listener) {
-		return session.removeListener(listener);
+		return session.removeSource(listener);
 	}
 
 	@Override
 	public void addListener(PositionListener listener) {
-		session.addListener(listener);
+		session.addSource(listener);
 	}
 	
 	@Override
 	public List<PositionListener> getListeners() {
-		return session.getListeners();
+		return session.getSources();
 	}
 	
 	/**
@@ -438,7 +438,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	@Override
 	public Position3D getPosition() {
 		if (isSuspended()) {
-			Position3D result = session.getPosition();
+			Position3D result = session.computePosition();
 			if (result != null)
 				return new Position3D(result);
 			if (currentPosition == null)
@@ -450,13 +450,13 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 					if (AbstractRpLocator.debugMode)
 					{
 						currentPosition = defaultPosition;
-						currentPosition.status = Status.current();
+						currentPosition.site = ModelRegistry.SiteLookup.getCurrentSite();
 					}
 				}
 				else
 				{
 					currentPosition = defaultPosition;
-					currentPosition.status = Status.current();
+					currentPosition.site = ModelRegistry.SiteLookup.getCurrentSite();
 				}
 			}
 			result = new Position3D(currentPosition);
@@ -537,7 +537,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 
 		Configuration2.addValue(strings[1], "", listener);
 		
-		defaultPosition.status = Status.current();
+		defaultPosition.site = ModelRegistry.SiteLookup.getCurrentSite();
 		currentPosition = defaultPosition;
 		
 		// initialize instance
@@ -592,11 +592,11 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		fallback.isReady();
 		
 		if (session == null)
-			session = new NavigationSession(this, dispatcher, currentPosition, Status.current(), new ArrayList<PositionListener>());
+			session = new PositionLocatorThread(this, dispatcher, currentPosition, ModelRegistry.SiteLookup.getCurrentSite(), new ArrayList<PositionListener>());
 		
 		if ((navigatorUnit = (NavigatorUnit) RegistryFacade.lookup(NavigatorUnit.class)) == null) {
 			update((Position3D) null);
-			session.start();
+			session.startLocating();
 		}
 		
 		positionFilter = PositionFilterRegistry.getInstance().get(strings[9]);
@@ -615,7 +615,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		if (log.isDebugEnabled()) log.debug(strings[0]);
 		if (session != null)
 		{
-			session.stop();
+			session.stopLocating();
 			session = null;
 		}
 		if (listener != null) Configuration2.register(strings[1], listener);
@@ -653,7 +653,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 			fallback.onReferenceChange(null, true);
 		}
 		if (session != null)
-			session.reset(dispatcher, currentPosition, Status.current(), session.getListeners());
+			session.reset(dispatcher, currentPosition, ModelRegistry.SiteLookup.getCurrentSite(), session.getSources());
 		if (devTools != null)
 			devTools.reset();
 	}
@@ -668,7 +668,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		if (navigatorUnit == null && devTools != null && !devTools.isStarted())
 			devTools.start();
 		if (session != null)
-			session.setActive(true);
+			session.setForceUpdate(true);
 		return super.doActivate();
 	}
 	
@@ -681,7 +681,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		}
 		if (session != null)
 		{
-			session.setActive(false);
+			session.setForceUpdate(false);
 		}
 		awaitStop(10000L);
 		if (fallback != null) {
