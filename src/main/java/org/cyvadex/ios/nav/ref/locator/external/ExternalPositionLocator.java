@@ -268,7 +268,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements F
      * @param info Message info
      */
     private void onPositionMessage(ActivityHeader info) {
-        ItemKey device = lookupDevice(info.getDeviceHandle());
+        ItemKey device = lookupDevice(info.getChannel());
         if (device == null) {
             // not interesting
             return;
@@ -301,7 +301,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements F
     private void onResponseMessage(ActivityResponse response) {
         // react distributed communication response
         // make it deviceKey
-        ItemKey device = lookupDevice(response.getDeviceHandle());
+        ItemKey device = lookupDevice(response.getChannel());
         if (device == null) {
             // not interesting
             return;
@@ -440,7 +440,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements F
             if (serverHandle > 0) {
                 // get current position from server
                 EmptyPayload request = new EmptyPayload();
-                request.setDeviceHandle(serverHandle);
+                request.setChannel(serverHandle);
                 Packet response = sendRequest(deviceId, request);
                 if (response instanceof ActivityResponse) {
                     position = storePosition(deviceId, (ActivityResponse) response);

@@ -170,7 +170,7 @@ public final class WSNNavigator extends ManagedComponent implements FilterablePo
    }
 
    private void onPositionReport(ActivityHeader position) {
-      ItemKey address = this.loadAddress(position.getHandle());
+      ItemKey address = this.loadAddress(position.getChannel());
       if(address != null) {
          Position3D fromAddress = this.buildPosition(address, position);
          if(this.tracker != null) {
@@ -208,7 +208,7 @@ public final class WSNNavigator extends ManagedComponent implements FilterablePo
    }
 
    private void onResponse(PositionResponse result) {
-      ItemKey address = this.loadAddress(result.getHandle());
+      ItemKey address = this.loadAddress(result.getChannel());
       if(address != null) {
          synchronized(this.pendingRequests) {
             int index = this.pendingRequests.indexOf(new PendingRequest(address));
@@ -253,7 +253,7 @@ public final class WSNNavigator extends ManagedComponent implements FilterablePo
          int handle = this.connection.resolveHandle(address.getPrimary(), true);
          if(handle > 0) {
             EmptyPayload request = new EmptyPayload();
-            request.setHandle(handle);
+            request.setChannel(handle);
             Packet response = this.sendAndWait(address, request);
             if(response instanceof PositionResponse) {
                position = this.buildPosition(address, (PositionResponse)response);
