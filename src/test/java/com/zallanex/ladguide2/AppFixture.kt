@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.VideoView
+import com.squareup.picasso.PicassoProvider
 import com.torrivio.ngcontentmanager.NGContentManager
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
@@ -25,6 +26,9 @@ class AppFixture : AutoCloseable {
 
     init {
         System.setProperty(NGContentManager.SERVER_PROPERTY, server.address)
+        // A device installs the manifest's providers at start; Robolectric does not: Picasso's
+        // provider hands Picasso.get() its context.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     /** The app's own content manager (Koin's single). */

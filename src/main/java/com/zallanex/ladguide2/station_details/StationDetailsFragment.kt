@@ -209,7 +209,7 @@ class StationDetailsFragment : Fragment(), UpdateListener, PoiRenderer.VideoClic
      * rendered before the text that shows above them.
      */
     private fun renderContent(station: NGStation) {
-        val container = binding.nestedScrollContainerPoi
+        val container = binding.wrapperIncludedItem
         container.removeAllViews()
 
         station.contentList?.reversed()?.forEach { content ->
