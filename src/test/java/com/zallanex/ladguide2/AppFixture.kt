@@ -82,10 +82,26 @@ class AppFixture : AutoCloseable {
 
         fun idle(ms: Long = 500) = idleUntil(ms)
 
+        /** Lets [ms] of the device's time pass on the main looper, so delayed posts run. */
+        fun elapse(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
+
         /** A VideoView's playback ends at once: Robolectric plays no media. */
         fun finishVideos(v: View) {
             if (v is VideoView && v.visibility == View.VISIBLE) shadowOf(v).onCompletionListener?.onCompletion(null)
             if (v is ViewGroup) for (i in 0 until v.childCount) finishVideos(v.getChildAt(i))
+        }
+
+        /** Taps the shown text [text] in this view tree (its nearest clickable view), as a person would. */
+        fun clickText(root: View, text: String) {
+            fun find(v: View): View? = when {
+                v.visibility != View.VISIBLE -> null
+                v is TextView && v.text.toString() == text -> v
+                v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+                else -> null
+            }
+            var v = find(root) ?: throw AssertionError("\"$text\" is not shown")
+            while (!v.hasOnClickListeners()) v = v.parent as? View ?: throw AssertionError("\"$text\" is not clickable")
+            v.performClick()
         }
 
         /** The texts a person sees in this view tree. */
