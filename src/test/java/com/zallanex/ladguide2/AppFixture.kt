@@ -1,19 +1,23 @@
 package com.zallanex.ladguide2
 
+import android.content.ComponentName
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.VideoView
 import com.squareup.picasso.PicassoProvider
+import com.zallanex.ladguide2.poi.shared_media_player.AudioPlayerService
 import com.torrivio.ngcontentmanager.NGContentManager
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.server.ContentServer
 import java.util.concurrent.TimeUnit
 
@@ -38,6 +42,15 @@ class AppFixture : AutoCloseable {
     fun downloadContent(): AppFixture {
         await(contentManager.downloadDatabaseAndFiles(false, false).lastOrError())
         MainApplication.newHomeScreenData = await(contentManager.fetchNewHomeScreenData("production"))
+        return this
+    }
+
+    /** The device's part of playing audio: every media file plays for [ms] and the player service binds. */
+    fun audioDevice(ms: Int = 400): AppFixture {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(ms, 0) }
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(AudioPlayerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioPlayerService::class.java), service.onBind(null))
         return this
     }
 

@@ -1,6 +1,5 @@
 package com.zallanex.ladguide2.station_details
 
-import android.content.ComponentName
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.NavController
@@ -16,7 +15,6 @@ import com.zallanex.ladguide2.MainActivity
 import com.zallanex.ladguide2.R
 import com.zallanex.ladguide2.TourStatusService
 import com.zallanex.ladguide2.home.HomeFragmentDirections
-import com.zallanex.ladguide2.poi.shared_media_player.AudioPlayerService
 import com.zallanex.ladguide2.poi.shared_media_player.SharedMediaPlayer
 import com.zallanex.ladguide2.services.FavouritesServiceImpl
 import org.junit.After
@@ -28,13 +26,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * Station details, full-screen images and video (issue 15), opened as the app opens them:
@@ -138,11 +133,7 @@ class StationDetailsTest {
 
     @Test
     fun inTheActiveTourNextOpensTheNextStationAndTheLastOneOffersToEndTheTour() {
-        // The device's part: the audio files play for 0.4 s and the player service binds.
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(400, 0) }
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(AudioPlayerService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioPlayerService::class.java), service.onBind(null))
+        fixture.audioDevice()
         start()
         nav.navigate(HomeFragmentDirections.actionHomeFragmentToTourFragment("1"))
         idleUntil(2_000)

@@ -1,5 +1,6 @@
 package com.zallanex.ladguide2.tour
 
+import android.view.View
 import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
@@ -13,8 +14,10 @@ import com.zallanex.ladguide2.MainActivity
 import com.zallanex.ladguide2.R
 import com.zallanex.ladguide2.TourStatusService
 import com.zallanex.ladguide2.home.HomeFragmentDirections
+import com.zallanex.ladguide2.poi.shared_media_player.SharedMediaPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,6 +38,7 @@ class ToursTest {
     private lateinit var main: MainActivity
     private lateinit var nav: NavController
     private val tourStatus: TourStatusService get() = GlobalContext.get().get()
+    private val player: SharedMediaPlayer get() = GlobalContext.get().get()
 
     @After
     fun stop() = fixture.close()
@@ -100,7 +104,8 @@ class ToursTest {
     }
 
     @Test
-    fun theStopTourDialogReturnsToTheTourOrEndsIt() {
+    fun aStationsPlayButtonPlaysTheTourAndTheStopTourDialogReturnsOrEndsIt() {
+        fixture.audioDevice()
         openFromHome(HomeFragmentDirections.actionHomeFragmentToTourOverviewFragment())
         // An exhibition in a native language with several stations opens without slider or warning.
         clickText(main.window.decorView, "Faces of the Sea")
@@ -108,6 +113,15 @@ class ToursTest {
         assertEquals(R.id.tourFragment, nav.currentDestination?.id)
         assertEquals(listOf("Portrait Gallery", "Portrait of a Captain", "Lady with a Shell", "Two Captains"), stationList())
         assertEquals(2, tourStatus.activeTourID.value)
+
+        // Play on a station plays the tour's stations that have audio, from that one on.
+        val row = main.findViewById<RecyclerView>(R.id.recyclerview_tour_thumbnails).getChildAt(2)
+        assertEquals("Lady with a Shell", row.findViewById<TextView>(R.id.text_title_station_item).text.toString())
+        row.findViewById<View>(R.id.play_pause_layout).performClick()
+        idleUntil(1_000)
+        assertEquals(listOf(202), player.playlistStations?.map { it.id })
+        assertEquals(202, player.playbackStation?.id)
+        assertTrue(main.isMiniPlayerShow)
 
         main.onBackPressedDispatcher.onBackPressed()
         idleUntil(500)
@@ -123,6 +137,9 @@ class ToursTest {
         idleUntil(1_000)
         assertNull(tourStatus.activeTourID.value)
         assertEquals(R.id.tourOverviewFragment, nav.currentDestination?.id)
+        // Ending the tour stops its audio and hides the mini player.
+        assertFalse(main.isMiniPlayerShow)
+        assertNull(player.playbackStation)
     }
 
     @Test
