@@ -1,18 +1,23 @@
 package com.zallanex.ladguide2
 
+import android.content.ComponentName
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.VideoView
+import com.squareup.picasso.PicassoProvider
+import com.zallanex.ladguide2.poi.shared_media_player.AudioPlayerService
 import com.torrivio.ngcontentmanager.NGContentManager
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.server.ContentServer
 import java.util.concurrent.TimeUnit
 
@@ -25,6 +30,9 @@ class AppFixture : AutoCloseable {
 
     init {
         System.setProperty(NGContentManager.SERVER_PROPERTY, server.address)
+        // A device installs the manifest's providers at start; Robolectric does not: Picasso's
+        // provider hands Picasso.get() its context.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     /** The app's own content manager (Koin's single). */
@@ -34,6 +42,15 @@ class AppFixture : AutoCloseable {
     fun downloadContent(): AppFixture {
         await(contentManager.downloadDatabaseAndFiles(false, false).lastOrError())
         MainApplication.newHomeScreenData = await(contentManager.fetchNewHomeScreenData("production"))
+        return this
+    }
+
+    /** The device's part of playing audio: every media file plays for [ms] and the player service binds. */
+    fun audioDevice(ms: Int = 400): AppFixture {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(ms, 0) }
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(AudioPlayerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioPlayerService::class.java), service.onBind(null))
         return this
     }
 
@@ -78,10 +95,26 @@ class AppFixture : AutoCloseable {
 
         fun idle(ms: Long = 500) = idleUntil(ms)
 
+        /** Lets [ms] of the device's time pass on the main looper, so delayed posts run. */
+        fun elapse(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
+
         /** A VideoView's playback ends at once: Robolectric plays no media. */
         fun finishVideos(v: View) {
             if (v is VideoView && v.visibility == View.VISIBLE) shadowOf(v).onCompletionListener?.onCompletion(null)
             if (v is ViewGroup) for (i in 0 until v.childCount) finishVideos(v.getChildAt(i))
+        }
+
+        /** Taps the shown text [text] in this view tree (its nearest clickable view), as a person would. */
+        fun clickText(root: View, text: String) {
+            fun find(v: View): View? = when {
+                v.visibility != View.VISIBLE -> null
+                v is TextView && v.text.toString() == text -> v
+                v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+                else -> null
+            }
+            var v = find(root) ?: throw AssertionError("\"$text\" is not shown")
+            while (!v.hasOnClickListeners()) v = v.parent as? View ?: throw AssertionError("\"$text\" is not clickable")
+            v.performClick()
         }
 
         /** The texts a person sees in this view tree. */
