@@ -64,6 +64,9 @@ public final class ContentServer implements AutoCloseable {
     private final JsonAdapter<Map<String, Object>> jsonAdapter = new Moshi.Builder().build()
             .adapter(Types.newParameterizedType(Map.class, String.class, Object.class));
 
+    /** How long each media file's answer waits before it is sent, so that a test sees a download run. */
+    private volatile long mediaDelayMs;
+
     private ContentServer(HttpsServer server, File museum) {
         this.server = server;
         this.museum = museum;
@@ -118,6 +121,10 @@ public final class ContentServer implements AutoCloseable {
         return "127.0.0.1:" + getPort();
     }
 
+    public void setMediaDelay(long milliseconds) {
+        mediaDelayMs = milliseconds;
+    }
+
     @Override
     public void close() {
         server.stop(0);
@@ -154,11 +161,16 @@ public final class ContentServer implements AutoCloseable {
                 if (href.equals("/hometiles.json")) {
                     sendFile(exchange, new File(museum, "dynamic/hometiles.json"), "application/json");
                 } else {
+                    if (mediaDelayMs > 0) {
+                        Thread.sleep(mediaDelayMs);
+                    }
                     sendFile(exchange, child(new File(museum, "content"), href.substring(1)), "application/octet-stream");
                 }
             } else {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {

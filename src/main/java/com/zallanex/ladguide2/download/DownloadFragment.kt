@@ -93,9 +93,13 @@ class DownloadFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViewModelObserver()
-        // The database download in stream mode starts as soon as the view exists, without waiting
-        // for a button press.
-        streamContent() //autostart stream without user interaction
+        // The screen offers the choice: download everything (its size is asked for) or stream;
+        // back cancels a running download.
+        setupSlideshow()
+        setupContentDownloadButton()
+        setupStreamContentButton()
+        setupCustomBackButton()
+        requestTotalFileSize()
     }
 
     private fun requestTotalFileSize() {
@@ -320,6 +324,7 @@ class DownloadFragment : Fragment() {
         this.viewModel.downloadDatabaseAndContent(restartedForLanguageChange)
             .doOnComplete{
                 Util.writeToSharedPreferenes(requireContext(), Util.Companion.PreferenceKey.DOWNLOAD_MODE, "DOWNLOAD")
+                settingsManager.downloadMode = DownloadMode.DOWNLOAD
                 tracker.trackContentMode("download")
                 // 3D content loads in the background while DataLoaded is dispatched at once, so
                 // the next screen can open before the 3D content is ready.
@@ -342,6 +347,7 @@ class DownloadFragment : Fragment() {
         this.viewModel.downloadDatabase(restartedForLanguageChange)
             .doOnComplete {
                 Util.writeToSharedPreferenes(requireContext(), Util.Companion.PreferenceKey.DOWNLOAD_MODE, "STREAM")
+                settingsManager.downloadMode = DownloadMode.STREAM
                 tracker.trackContentMode("stream")
                 // Same fire-and-forget 3D download as in loadDBAndContent; its result does not
                 // delay DataLoaded.
