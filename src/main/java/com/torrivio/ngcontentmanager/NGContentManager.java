@@ -250,7 +250,8 @@ public class NGContentManager {
 
     /**
      * Downloads the sync JSON and replaces the database with it; emits 100 when it is stored.
-     * Fails with NO_UPDATE when the content version is the stored one (unless force), with
+     * Completes without storing when the content version is the stored one (unless force): the
+     * database is up to date, which the preloader waits for on every start. Fails with
      * NOT_CONNECTED when the server cannot be reached.
      */
     public Flowable<Integer> downloadDatabase(boolean force, boolean syncViaCDN) {
@@ -259,10 +260,8 @@ public class NGContentManager {
                 interrupted.set(false);
                 if (syncDatabase(force, syncViaCDN)) {
                     emitter.onNext(100);
-                    emitter.onComplete();
-                } else {
-                    emitter.onError(new NGContentManagerException(Type.NO_UPDATE, false, "The content is up to date"));
                 }
+                emitter.onComplete();
             } catch (NGContentManagerException e) {
                 emitter.tryOnError(e);
             }
@@ -272,23 +271,19 @@ public class NGContentManager {
     /**
      * Downloads the database as downloadDatabase does, then every media file of the content
      * language (and the files of no language) that is not on the SD card yet; emits the
-     * percentage of the bytes stored so far, rising. NO_UPDATE only when the content version is
-     * the stored one and every file is there.
+     * percentage of the bytes stored so far, rising (just 100 when the content version is the
+     * stored one and every file is there).
      */
     public Flowable<Integer> downloadDatabaseAndFiles(boolean force, boolean syncViaCDN) {
         return Flowable.create(emitter -> {
             try {
                 interrupted.set(false);
-                boolean updated = syncDatabase(force, syncViaCDN);
+                syncDatabase(force, syncViaCDN);
                 List<NGFile> missing = new ArrayList<>();
                 for (NGFile file : SQLite.select().from(NGFile.class).queryList()) {
                     if (isOfLanguage(file.getLanguage(), language) && !isStored(file)) {
                         missing.add(file);
                     }
-                }
-                if (!updated && missing.isEmpty()) {
-                    emitter.onError(new NGContentManagerException(Type.NO_UPDATE, false, "The content is up to date"));
-                    return;
                 }
                 downloadFiles(missing, emitter);
                 emitter.onComplete();

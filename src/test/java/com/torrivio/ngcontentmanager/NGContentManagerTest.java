@@ -72,7 +72,7 @@ public class NGContentManagerTest {
     }
 
     @Test
-    public void downloadDatabaseFillsTheTablesAnswersNoUpdateAndNotConnected() throws Exception {
+    public void downloadDatabaseFillsTheTablesCompletesWhenUpToDateAndAnswersNotConnected() throws Exception {
         // the server is gone: no token, no sync, and no database yet
         ContentServer gone = ContentServer.start(0);
         gone.close();
@@ -89,9 +89,8 @@ public class NGContentManagerTest {
         assertEquals(178, SQLite.select().from(NGInternationalText.class).queryList().size());
         assertEquals(1, SQLite.select().from(NGVersion.class).querySingle().getVersion());
 
-        error = failure(manager.downloadDatabase(false, true));
-        assertEquals(NGContentManagerException.Type.NO_UPDATE, error.getType());
-        assertFalse(error.isNoDatabase());
+        // the stored version is current: nothing to store, the database is up to date
+        assertEquals(Arrays.asList(), values(manager.downloadDatabase(false, true)));
         assertEquals(Arrays.asList(100), values(manager.downloadDatabase(true, true)));
     }
 
@@ -125,7 +124,7 @@ public class NGContentManagerTest {
                 new File(sync, "audio/station-101-en.mp3").length());
         assertFalse(new File(sync, "audio/station-101-de.mp3").exists());
 
-        assertEquals(NGContentManagerException.Type.NO_UPDATE, failure(manager.downloadDatabaseAndFiles(false, false)).getType());
+        assertEquals(Arrays.asList(100), values(manager.downloadDatabaseAndFiles(false, false)));
     }
 
     @Test

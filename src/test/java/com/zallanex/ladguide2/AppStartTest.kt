@@ -3,6 +3,7 @@ package com.zallanex.ladguide2
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
@@ -149,13 +150,58 @@ class AppStartTest {
         assertEquals(21, sync.walk().count { it.isFile })
     }
 
+    @Test
+    fun streamingWithTheServerGoneShowsTheErrorAndTheChoiceAgain() {
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        awaitDownloadChoice(launcher)
+        fixture.server.close()
+        launcher.findViewById<View>(R.id.clickable_stream_content).performClick()
+        idleUntil { launcher.findViewById<View>(R.id.textview_errordisplay).isShown }
+        val error = texts(launcher.window.decorView)
+        println("SCREEN (stream failed): $error")
+        assertTrue(error.containsAll(listOf("The content database could not be loaded.", "Try again", "Stream the content")))
+        assertNull(shadowOf(launcher).peekNextStartedActivity())
+    }
+
+    @Test
+    fun laterStartWithCurrentContentGoesStraightToMain() {
+        fixture.downloadContent()
+        val context: Context = RuntimeEnvironment.getApplication()
+        Util.writeToSharedPreferenes(context, Util.Companion.PreferenceKey.DOWNLOAD_MODE, "DOWNLOAD")
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        idleUntil(30_000) {
+            finishVideos(launcher.window.decorView)
+            shadowOf(launcher).peekNextStartedActivity() != null
+        }
+        assertEquals(MainActivity::class.java.name, shadowOf(launcher).nextStartedActivity.component?.className)
+        assertNull(launcher.findViewById<View>(R.id.clickable_download_content))
+        assertEquals(DownloadMode.DOWNLOAD, GlobalContext.get().get<SettingsManager>().downloadMode)
+    }
+
+    @Test
+    fun restartAfterLanguageChangeDownloadsTheNewLanguageAndSkipsTheIntro() {
+        fixture.downloadContent()
+        val context: Context = RuntimeEnvironment.getApplication()
+        Util.writeToSharedPreferenes(context, Util.Companion.PreferenceKey.DOWNLOAD_MODE, "DOWNLOAD")
+        Util.writeToSharedPreferenes(context, Util.Companion.PreferenceKey.PREFERRED_LANGUAGE, "de")
+        val restart = Intent(context, LauncherActivity::class.java).putExtra(MainActivity.RESTARTED_LANGUAGE_CHANGE_KEY, true)
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java, restart).setup().get()
+        awaitDownloadChoice(launcher, listOf("Alle Inhalte herunterladen", "Inhalte streamen"))
+        assertEquals(" (15.7 KB)", launcher.findViewById<TextView>(R.id.download_text_filesize).text.toString())
+
+        launcher.findViewById<View>(R.id.clickable_download_content).performClick()
+        idleUntil(30_000) { shadowOf(launcher).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(launcher).nextStartedActivity.component?.className)
+        assertNull(launcher.findViewById<View>(R.id.button_intro_skip))
+        assertTrue(File(SDCardUtils.getSDCardProjectFilePath(), "sync/audio/station-101-de.mp3").isFile)
+    }
+
     /** Through the preloader (its animation ends as often as it is played) to the download choice with the size. */
-    private fun awaitDownloadChoice(launcher: LauncherActivity) {
+    private fun awaitDownloadChoice(launcher: LauncherActivity, choice: List<String> = listOf("Download all content", "Stream the content")) {
         idleUntil(30_000) {
             finishVideos(launcher.window.decorView)
             launcher.findViewById<TextView>(R.id.download_text_filesize)?.text?.contains("KB") == true
         }
-        val choice = texts(launcher.window.decorView)
-        assertTrue(choice.containsAll(listOf("Download all content", "Stream the content")))
+        assertTrue(texts(launcher.window.decorView).containsAll(choice))
     }
 }
