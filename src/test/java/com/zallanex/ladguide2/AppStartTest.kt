@@ -35,8 +35,9 @@ import java.io.File
 
 /**
  * The program's start as a new user meets it: LauncherActivity against the content server, through
- * the first start to MainActivity's home tab. It prints what each screen shows; the README's start
- * command runs it.
+ * the first start (preloader, download choice, download, intro) to MainActivity's home tab. It prints
+ * what each screen shows; the README's start command runs it. Then the other ways the start goes:
+ * offline, cancelled, failing, a later start and the restart after a language change.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
