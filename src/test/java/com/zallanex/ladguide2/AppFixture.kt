@@ -1,12 +1,12 @@
 package com.zallanex.ladguide2
 
-import android.content.ComponentName
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.VideoView
-import com.squareup.picasso.PicassoProvider
+import android.content.ComponentName
 import com.zallanex.ladguide2.poi.shared_media_player.AudioPlayerService
 import com.torrivio.ngcontentmanager.NGContentManager
 import io.reactivex.rxjava3.core.Flowable
@@ -30,9 +30,12 @@ class AppFixture : AutoCloseable {
 
     init {
         System.setProperty(NGContentManager.SERVER_PROPERTY, server.address)
-        // A device installs the manifest's providers at start; Robolectric does not: Picasso's
-        // provider hands Picasso.get() its context.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // A device creates the manifest's content providers as the process starts, Robolectric only
+        // on first use: Picasso's gives Picasso.get() its context.
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            app.contentResolver.acquireContentProviderClient(it.authority)?.close()
+        }
     }
 
     /** The app's own content manager (Koin's single). */
