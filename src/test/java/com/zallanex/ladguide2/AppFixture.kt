@@ -1,5 +1,6 @@
 package com.zallanex.ladguide2
 
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +12,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.server.ContentServer
@@ -25,6 +27,11 @@ class AppFixture : AutoCloseable {
 
     init {
         System.setProperty(NGContentManager.SERVER_PROPERTY, server.address)
+        // Android creates the manifest's content providers (Picasso's among them) as the process
+        // starts; Robolectric only when one is first resolved.
+        val context = RuntimeEnvironment.getApplication()
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers
+            ?.forEach { context.contentResolver.acquireContentProviderClient(it.authority)?.close() }
     }
 
     /** The app's own content manager (Koin's single). */

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zallanex.ladguide2.HomeTileType
 import com.zallanex.ladguide2.HometilesSection
 import com.zallanex.ladguide2.R
+import com.torrivio.ngcontentmanager.NGContentManager
 import com.torrivio.ngcontentmanager.Statics
 import com.squareup.picasso.Picasso
 
@@ -110,7 +111,7 @@ fun getDimensionRatio(width: String?): Float = try {
 }
 
 fun getFullPathUrl(href: String): String {
-    return "https://media-storage.example/production/content$href"
+    return NGContentManager.resolveUrl("https://media-storage.example/production/content$href")
 }
 
 fun isBigType(width : String?, height : String?) = width == "100" && height == "100"

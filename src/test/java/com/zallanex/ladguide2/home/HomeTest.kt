@@ -1,0 +1,76 @@
+package com.zallanex.ladguide2.home
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import com.zallanex.ladguide2.AppFixture
+import com.zallanex.ladguide2.AppFixture.Companion.idleUntil
+import com.zallanex.ladguide2.AppFixture.Companion.texts
+import com.zallanex.ladguide2.MainActivity
+import com.zallanex.ladguide2.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** A tall screen, so the whole home list is laid out at once. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w480dp-h2400dp")
+class HomeTest {
+    private val fixture = AppFixture()
+    private lateinit var main: MainActivity
+
+    @After
+    fun stop() = fixture.close()
+
+    private fun nav() = (main.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+
+    private fun find(v: View, text: String): View? = when {
+        v is TextView && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps the tile that shows [text]: the nearest view holding a click listener. */
+    private fun tap(text: String) {
+        var v: View? = find(main.window.decorView, text)
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+    }
+
+    private fun startHome() {
+        fixture.downloadContent()
+        main = fixture.startMain().get()
+    }
+
+    @Test
+    fun homeShowsTheSampleSectionsAndTiles() {
+        startHome()
+        val home = texts(main.window.decorView)
+        println("SCREEN (home): $home")
+        assertTrue(home.toString(), home.containsAll(listOf("Welcome", "Highlights Tour", "Discover", "Harbour at Dawn",
+            "Explore", "Keypad", "Website", "Exhibitions", "Faces of the Sea", "Collection", "Our collection")))
+    }
+
+    @Test
+    fun aStationTileOpensThatStationsDetails() {
+        startHome()
+        tap("Harbour at Dawn")
+        idleUntil { nav().currentDestination?.id == R.id.stationDetailsFragment }
+        assertEquals(R.id.stationDetailsFragment, nav().currentDestination?.id)
+        assertEquals(101, nav().currentBackStackEntry?.arguments?.getInt("station_id"))
+    }
+
+    @Test
+    fun aUrlTileOpensTheWebViewOnItsUrl() {
+        startHome()
+        tap("Website")
+        idleUntil { nav().currentDestination?.id == R.id.webViewFragment }
+        assertEquals(R.id.webViewFragment, nav().currentDestination?.id)
+        assertEquals("https://www.museum.example", nav().currentBackStackEntry?.arguments?.getString("url"))
+    }
+}
