@@ -35,9 +35,9 @@ class HomeTest {
         else -> null
     }
 
-    /** Taps the tile that shows [text]: the nearest view holding a click listener. */
+    /** Taps the home tile that shows [text]: the nearest view holding a click listener. */
     private fun tap(text: String) {
-        var v: View? = find(main.window.decorView, text)
+        var v: View? = find(main.findViewById(R.id.home_recycle_view), text)
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
         v!!.performClick()
     }
@@ -72,5 +72,25 @@ class HomeTest {
         idleUntil { nav().currentDestination?.id == R.id.webViewFragment }
         assertEquals(R.id.webViewFragment, nav().currentDestination?.id)
         assertEquals("https://www.museum.example", nav().currentBackStackEntry?.arguments?.getString("url"))
+    }
+
+    @Test
+    fun eachTileKindOpensItsScreen() {
+        startHome()
+        val screens = listOf(
+            "Keypad" to R.id.fragmentKeypad, "Map" to R.id.mapFragment, "My visit" to R.id.fragmentProfile,
+            "Galleries" to R.id.exploreGalleriesFragment, "All tours" to R.id.tourOverviewFragment,
+            "Our collection" to R.id.tourOverviewFragment,
+            // tour 1 begins with an introduction station: its slider; tour 3 has two stations: the tour
+            "Highlights Tour" to R.id.tourSliderFragment, "About the Museum" to R.id.tourFragment)
+        val tourIds = mapOf("Highlights Tour" to "1", "About the Museum" to "3")
+        for ((tile, screen) in screens) {
+            tap(tile)
+            idleUntil { nav().currentDestination?.id == screen }
+            assertEquals(tile, screen, nav().currentDestination?.id)
+            assertEquals(tile, tourIds[tile], nav().currentBackStackEntry?.arguments?.getString("tourId"))
+            nav().popBackStack(R.id.homeFragment, false)
+            idleUntil(1_000)
+        }
     }
 }
