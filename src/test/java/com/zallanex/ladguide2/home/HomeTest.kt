@@ -1,21 +1,30 @@
 package com.zallanex.ladguide2.home
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import com.zallanex.ladguide2.AppFixture
 import com.zallanex.ladguide2.AppFixture.Companion.idleUntil
 import com.zallanex.ladguide2.AppFixture.Companion.texts
 import com.zallanex.ladguide2.MainActivity
 import com.zallanex.ladguide2.R
+import com.zallanex.ladguide2.settings.SettingsManager
+import com.zallanex.ladguide2.utils.Util
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** A tall screen, so the whole home list is laid out at once. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +81,31 @@ class HomeTest {
         idleUntil { nav().currentDestination?.id == R.id.webViewFragment }
         assertEquals(R.id.webViewFragment, nav().currentDestination?.id)
         assertEquals("https://www.museum.example", nav().currentBackStackEntry?.arguments?.getString("url"))
+        assertEquals("https://www.museum.example", shadowOf(main.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+        assertEquals("Website", main.findViewById<TextView>(R.id.textview_web_title).text.toString())
+    }
+
+    @Test
+    fun aUrlTileForTheDefaultBrowserHandsItsUrlOver() {
+        startHome()
+        tap("Museum shop")
+        val viewed = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, viewed.action)
+        assertEquals(Uri.parse("https://shop.museum.example"), viewed.data)
+        assertEquals(R.id.homeFragment, nav().currentDestination?.id)
+    }
+
+    @Test
+    fun anExhibitionTourWarnsFirstWhenItsTextsAreNotInTheChosenLanguage() {
+        startHome()
+        Util.writeToSharedPreferenes(main, Util.Companion.PreferenceKey.PREFERRED_LANGUAGE, "de")
+        GlobalContext.get().get<SettingsManager>().languageLifeData.value = "de"
+        tap("Faces of the Sea")
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(R.id.homeFragment, nav().currentDestination?.id)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { nav().currentDestination?.id == R.id.tourFragment }
+        assertEquals("2", nav().currentBackStackEntry?.arguments?.getString("tourId"))
     }
 
     @Test
@@ -81,9 +115,10 @@ class HomeTest {
             "Keypad" to R.id.fragmentKeypad, "Map" to R.id.mapFragment, "My visit" to R.id.fragmentProfile,
             "Galleries" to R.id.exploreGalleriesFragment, "All tours" to R.id.tourOverviewFragment,
             "Our collection" to R.id.tourOverviewFragment,
-            // tour 1 begins with an introduction station: its slider; tour 3 has two stations: the tour
-            "Highlights Tour" to R.id.tourSliderFragment, "About the Museum" to R.id.tourFragment)
-        val tourIds = mapOf("Highlights Tour" to "1", "About the Museum" to "3")
+            // tour 1 begins with an introduction station: its slider; tours 2 and 3 have more stations: the tour
+            "Highlights Tour" to R.id.tourSliderFragment, "Faces of the Sea" to R.id.tourFragment,
+            "About the Museum" to R.id.tourFragment)
+        val tourIds = mapOf("Highlights Tour" to "1", "Faces of the Sea" to "2", "About the Museum" to "3")
         for ((tile, screen) in screens) {
             tap(tile)
             idleUntil { nav().currentDestination?.id == screen }

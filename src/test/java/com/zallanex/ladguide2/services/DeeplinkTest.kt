@@ -8,6 +8,7 @@ import com.zallanex.ladguide2.MainActivity
 import com.zallanex.ladguide2.MessagingService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +32,10 @@ class DeeplinkTest {
     @Test
     fun aPushWithAUrlOpensIt() {
         fixture.startMain()
+        val plain = Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("title", "Summer Night Concert")
+        Robolectric.buildService(MessagingService::class.java, plain).create().startCommand(0, 1)
+        assertNull(nextViewedUri())
+
         val push = Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
             .putExtra("type", "URL").putExtra("URL", url).putExtra("google.message_id", "1")
         Robolectric.buildService(MessagingService::class.java, push).create().startCommand(0, 1)
