@@ -205,7 +205,7 @@ public class NGContentManagerTest {
     public void fetchesTheDynamicScreens() throws Exception {
         NGContentManager manager = NGContentManager.init(context, "en");
         NewHomeScreenDto home = await(manager.fetchNewHomeScreenData("production"));
-        assertEquals(2, home.getHometilesSection().size());
+        assertEquals(6, home.getHometilesSection().size());
         assertEquals("Highlights Tour", home.getHometilesSection().get(0).getHometileElements().get(0).getTitle().get("en"));
         IntroDto intro = await(manager.fetchIntroData("production"));
         assertEquals("/video/intro-1.mp4", intro.slides.get(0).files.get(0).href);
