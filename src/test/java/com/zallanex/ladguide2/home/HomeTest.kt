@@ -59,10 +59,11 @@ class HomeTest {
     @Test
     fun homeShowsTheSampleSectionsAndTiles() {
         startHome()
-        val home = texts(main.window.decorView)
+        val home = texts(main.findViewById(R.id.home_recycle_view))
         println("SCREEN (home): $home")
         assertTrue(home.toString(), home.containsAll(listOf("Welcome", "Highlights Tour", "Discover", "Harbour at Dawn",
-            "Explore", "Keypad", "Website", "Exhibitions", "Faces of the Sea", "Collection", "Our collection")))
+            "Lady with a Shell", "Explore", "Keypad", "Website", "Exhibitions", "Faces of the Sea", "Collection",
+            "Our collection", "Shop", "Museum shop", "Visit us online")))
     }
 
     @Test
