@@ -25,6 +25,8 @@ public final class FlagConstants {
     public static final String FLAG_U = FLAG_T;
     public static final String FLAG_V = FLAG_U;
     public static final String FLAG_W = FLAG_V;
+    public static final String DEFAULT = FALSE;
+    public static final String ALTERNATE = TRUE;
     public static final String DEFAULT_FLAG = FALSE;
     public static final String DEFAULT_TIMESTAMP_FILES = FALSE;
     public static final String SERVICE_DEFAULT = TRUE;

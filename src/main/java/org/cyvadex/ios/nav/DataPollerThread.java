@@ -13,12 +13,12 @@ class DataPollerThread extends Thread
 
     private boolean stopped;
     private final long intervalMillis;
-    private final FrameBuffer sink;
+    private final DataListener sink;
     private Data lastData;
 
     final NavDataSource owner;
 	
-	DataPollerThread(final NavDataSource owner, final FrameBuffer sink, final long intervalMillis )
+	DataPollerThread(final NavDataSource owner, final DataListener sink, final long intervalMillis )
 	{
 	    this.owner = owner;
 		this.sink = sink;
@@ -43,12 +43,12 @@ class DataPollerThread extends Thread
 			final long startTime = System.currentTimeMillis();
 			try
 			{
-				final Data data =  owner.pollData();
+				final Data data =  owner.getLatestData();
 				if (data != null && data != lastData)
 				{
 				    synchronized( owner )
 				    {
-				        sink.push(data);
+				        sink.onData(data);
 				    }
 					lastData = data;
 				}

@@ -39,7 +39,7 @@ public final class NavDataProvider  extends ServiceBase
     boolean flag = NavDataProvider.flag;
     DeviceInterface dev = DeviceFactory.getDevice(devicePrefix, deviceId);
     if (dev instanceof MeasurementSource) {
-      return ((MeasurementSource) dev).addListener(listener);
+      return ((MeasurementSource) dev).supports(listener);
     }
     log14.warn(STRINGS[2] + devicePrefix + deviceId + STRINGS[1]);
     if (LifecycleComponent.toggled) {
@@ -53,7 +53,7 @@ public final class NavDataProvider  extends ServiceBase
     boolean flag = NavDataProvider.flag;
     DeviceInterface dev = DeviceFactory.getDevice(devicePrefix, deviceId);
     if (dev instanceof MeasurementSource) {
-      return ((MeasurementSource) dev).removeListener(listener);
+      return ((MeasurementSource) dev).canHandle(listener);
     }
     log14.warn(STRINGS[2] + devicePrefix + deviceId + STRINGS[1]);
     if (flag) {

@@ -7,7 +7,8 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.AbstractNode;
-import org.cyvadex.ios.common.NodeConfig;
+import org.cyvadex.ios.common.Marker;
+import org.cyvadex.ios.common.Marker4;
 import org.cyvadex.ios.common.RegistryFacade;
 import org.cyvadex.ios.common.Subscriber;
 import org.cyvadex.ios.common.dev.DeviceFactory;
@@ -41,7 +42,7 @@ public class NavDataSource extends AbstractNode implements Marker {
 	}
 
 	NavDataSource(final String name, final String description,
-		final NodeConfig wrapper) {
+		final Marker4 wrapper) {
 		super(name, description, wrapper);
 
 		if (NavDataSource.enabled) {
@@ -86,7 +87,7 @@ public class NavDataSource extends AbstractNode implements Marker {
 		return false;
 	}
 
-	public void onConfigure(final NodeConfig wrapper) {
+	public void onConfigure(final Marker4 wrapper) {
 	}
 
 	public final synchronized boolean removeListener(final Subscriber rcpt) {
@@ -148,7 +149,7 @@ public class NavDataSource extends AbstractNode implements Marker {
 	}
 
 	@Override
-	protected final boolean doStart() {
+	protected final boolean doActivate() {
 		boolean flag = NavDataSource.enabled;
 		Iterator<DataPollerThread> it = listeners.values().iterator();
 		if (flag) {
@@ -161,7 +162,7 @@ public class NavDataSource extends AbstractNode implements Marker {
 			Object next;
 			if (!it.hasNext()) {
 				if (!flag) {
-					return super.doStart();
+					return super.doActivate();
 				}
 				next = this;
 			} else {
@@ -174,9 +175,9 @@ public class NavDataSource extends AbstractNode implements Marker {
 	}
 
 	@Override
-	protected final void doStop() {
+	protected final void doDeactivate() {
 		boolean flag = NavDataSource.enabled;
-		super.doStop();
+		super.doDeactivate();
 
 		Iterator<DataPollerThread> it = listeners.values().iterator();
 		if (flag || it.hasNext()) {

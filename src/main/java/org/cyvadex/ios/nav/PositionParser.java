@@ -158,7 +158,7 @@ public final class PositionParser {
 		if (timestamp == null) {
 			WiFiDevice device = (WiFiDevice) DeviceFactory.getDevice(
 					strings[7], DEVICE_NO);
-			timestamp2 = device.getTimestamp();
+			timestamp2 = device.getMacAddress();
 			if (t) {
 				timestamp2 = timestamp.longValue();
 			}
@@ -212,7 +212,7 @@ public final class PositionParser {
 			log.error(strings[12] + matches[3] + strings[14]);
 			return null;
 		}
-		Position3D position = new Position3D(x, y, z, l.getReference());
+		Position3D position = new Position3D(x, y, z, l.getSite());
 		position.valid = Boolean.parseBoolean(matches[4]);
 		if (7 == matches.length) {
 			position.timestamp = Long.parseLong(matches[5]);
@@ -233,7 +233,7 @@ public final class PositionParser {
 		if (timestamp == null) {
 			WiFiDevice device = (WiFiDevice) DeviceFactory.getDevice(
 					strings[7], DEVICE_NO);
-			timestamp2 = device.getTimestamp();
+			timestamp2 = device.getMacAddress();
 			if (t) {
 				timestamp2 = timestamp.longValue();
 			}

@@ -28,6 +28,9 @@ public class KeyType implements Serializable {
 	/** The layer the device settings of the startup are read from: the user configuration. */
 	public static final KeyType STARTUP = FIFTH;
 
+	/** The layer the settings of the PCIe card are read from: the user configuration. */
+	public static final KeyType STRING = FIFTH;
+
 	private static int nextOrdinal = 0;
 
 	private static final KeyType[] ALL = { FIRST, SECOND, THIRD, FOURTH, FIFTH,

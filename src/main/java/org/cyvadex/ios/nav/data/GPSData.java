@@ -17,7 +17,7 @@ public class GPSData extends Data
 	}
 	
 	private static final Logger logger = Logger.getLogger(GPSData.class);
-	private static ContentKey latitudeKey, longitudeKey, latHemisphereKey, lonHemisphereKey, timeKey, fixTypeKey, fixQualityKey, satelliteCountKey, hdopKey, pdopKey, vdopKey, altitudeKey, geoidHeightKey, speedKey, magneticVariationKey;
+	private static ContentKey latitudeKey, longitudeKey, latHemisphereKey, lonHemisphereKey, timeKey, fixTypeKey, fixQualityKey, satelliteCountKey, hdopKey, pdopKey, vdopKey, altitudeKey, geoidHeightKey, speedKey, magneticVariationKey, courseKey;
 
 	static {
 		KeyRegistry registry = KeyRegistry.getInstance();
@@ -38,6 +38,7 @@ public class GPSData extends Data
 			vdopKey = registry.getOrCreateFieldKey(xorDecode(toDecodableChars("")), xorDecode(toDecodableChars("")));
 			pdopKey = registry.getOrCreateFieldKey(xorDecode(toDecodableChars("")), xorDecode(toDecodableChars("")));
 			magneticVariationKey = registry.getOrCreateFieldKey(xorDecode(toDecodableChars("")), xorDecode(toDecodableChars("")));
+			courseKey = registry.getOrCreateFieldKey(xorDecode(toDecodableChars("")), xorDecode(toDecodableChars("")));
 		}
 		catch(KeyTypeMismatchException e) {
 			logger.fatal(xorDecode(toDecodableChars("")), e);
@@ -278,6 +279,16 @@ public class GPSData extends Data
 	public final float getMagneticVariation() {
 		Float f = (Float) getValue(magneticVariationKey);
 		return (f != null) ? f : 0; 
+	}
+
+	/** Sets the course over ground, in degrees. */
+	public final void setCourse(float f) {
+		setValue(courseKey, new Float(f));
+	}
+
+	public final float getCourse() {
+		Float f = (Float) getValue(courseKey);
+		return (f != null) ? f : 0;
 	}
 	
 	private static String xorDecode(char[] xord) {

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
-import org.cyvadex.ios.common.FileFormat;
+import org.cyvadex.ios.common.DataFormat;
 import org.cyvadex.ios.common.FlagConstants;
 import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.common.conf.ConfigListener;
@@ -190,7 +190,7 @@ public class DataReplayer extends ManagedComponent implements DataSink
             String extension = fileName.substring(extensionStart, fileName.length());
             int dotIndex = fileName.lastIndexOf('.');
             String baseName = fileName.substring(0, dotIndex);
-            FileFormat format = FileFormat.valueOf(extension.toUpperCase());
+            DataFormat format = DataFormat.valueOf(extension.toUpperCase());
             if (!MeasurementPackLoader.hasEntry(parentDir, baseName, format))
             {
                 status = (DataReplayer.strings)[9] + sourcePath;

@@ -2,7 +2,7 @@ package org.cyvadex.ios.nav.dev;
 
 import org.apache.log4j.Logger;
 import org.cyvadex.ios.nav.data.extpack.ExtendedMeasurementPack;
-import org.cyvadex.ios.nav.tool.PackSource;
+import org.cyvadex.ios.nav.tool.MeasurementSource;
 
 /**
  * Singleton that reads measurement packs from its assigned source.
@@ -12,7 +12,7 @@ public final class PackSourceHolder extends Object {
 
    private static final Logger log; /* -- private -- */
    private static PackSourceHolder instance;
-   private PackSource source;
+   private MeasurementSource source;
 
    private PackSourceHolder() {
       super();

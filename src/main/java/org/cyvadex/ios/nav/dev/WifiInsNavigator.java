@@ -20,7 +20,7 @@ import org.cyvadex.ios.common.startup.LifecycleComponent;
 import org.cyvadex.ios.common.startup.ManagedComponent;
 import org.cyvadex.ios.nav.DataListener;
 import org.cyvadex.ios.nav.LocationResolver;
-import org.cyvadex.ios.nav.NavConfig2;
+import org.cyvadex.ios.nav.SourceConfig;
 import org.cyvadex.ios.nav.NavDataSource;
 import org.cyvadex.ios.nav.NavigationSession;
 import org.cyvadex.ios.nav.NavigationSessionRegistry;
@@ -36,7 +36,7 @@ import org.cyvadex.ios.nav.data.INSData;
 import org.cyvadex.ios.nav.data.SiteLocalData;
 import org.cyvadex.ios.nav.data.extpack.ExtendedMeasurementPack;
 import org.cyvadex.ios.nav.dev.wlan.WiFiDevice;
-import org.cyvadex.ios.nav.model.SiteLookup;
+import org.cyvadex.ios.nav.model.ModelRegistry.SiteLookup;
 import org.cyvadex.ios.nav.pos.Position3D;
 import org.cyvadex.ios.nav.ref.MeasurementFilter;
 
@@ -207,7 +207,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
             registry = new TrackerRegistry();
         }
         String[] strings = strings2;
-        sensorLink = registry.getOrCreate(strings[5], new NavConfig2(strings[6], 0));
+        sensorLink = registry.getOrCreate(strings[5], new SourceConfig(strings[6], 0));
         return sensorLink.isActive();
     }
 
@@ -389,7 +389,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
                 registry = new TrackerRegistry();
             }
             gpsLink = registry.getOrCreate(strings[25],
-                    new NavConfig2(strings[29], 0));
+                    new SourceConfig(strings[29], 0));
             if (!gpsLink.isActive()) {
                 status = strings[21];
                 return false;
@@ -399,7 +399,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
             if ((registry == null) && ((registry = (TrackerRegistry) RegistryFacade.lookup(TrackerRegistry.class)) == null)) {
                 registry = new TrackerRegistry();
             }
-            insLink = registry.getOrCreate(strings[32], new NavConfig2(strings[12], 0));
+            insLink = registry.getOrCreate(strings[32], new SourceConfig(strings[12], 0));
             if (!insLink.isActive()) {
                 return false;
             }

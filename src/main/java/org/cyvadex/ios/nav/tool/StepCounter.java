@@ -79,7 +79,7 @@ public class StepCounter extends ThreadedComponent {
 
         while (!stopping) {
             long t = System.currentTimeMillis();
-            currPack = sensorSource.getExtendedPack();
+            currPack = sensorSource.unregisterConfigs();
             boolean skip = samePack(currPack, prevPack);
             while (!skip) {
                 List<AccelerationData> accData = extractAccelerations(currPack);

@@ -202,17 +202,17 @@ public final class MeasurementPackCodec {
             final StringBuilder result = new StringBuilder();
             for (Data element : dataContainer) {
                 if (element != null) {
-                    final DataType elementType = element.getType();
+                    final DataType elementType = element.getDataType();
                     if (elementType.equals(DataType.ACCELERATION)) {
                         result.append(serializeAcceleration((AccelerationData) element));
-                    } else if (element.getType().equals(DataType.MFS)) {
+                    } else if (element.getDataType().equals(DataType.MFS)) {
                         result.append(serializeMfs((MFSData) element));
-                    } else if (element.getType().equals(DataType.GYRO)) {
+                    } else if (element.getDataType().equals(DataType.GYRO)) {
                         result.append(serializeGyro((GyroData) element));
-                    } else if (element.getType().equals(DataType.COMPASS)) {
+                    } else if (element.getDataType().equals(DataType.COMPASS)) {
                         result.append(serializeCompass((CompassData) element));
                     } else {
-                        log.warn(new StringBuilder(stringTable[4]).append(element.getType()).toString());
+                        log.warn(new StringBuilder(stringTable[4]).append(element.getDataType()).toString());
                     }
                 }
             }
@@ -232,12 +232,12 @@ public final class MeasurementPackCodec {
      * @return String
      */
     private static String serializeAcceleration(final AccelerationData data) {
-        final String result = data.getType().toString() + DATA_SEPARATOR
-                + data.getTimestamp() + DATA_SEPARATOR
+        final String result = data.getDataType().toString() + DATA_SEPARATOR
+                + data.getTimeStamp() + DATA_SEPARATOR
                 + data.getX() + DATA_SEPARATOR
                 + data.getY() + DATA_SEPARATOR
                 + data.getZ() + DATA_SEPARATOR
-                + data.getAccuracy() + "\n";
+                + data.getPrecision() + "\n";
         return result;
     }
 
@@ -248,8 +248,8 @@ public final class MeasurementPackCodec {
      * @return String
      */
     private static String serializeCompass(final CompassData data) {
-        final String result = data.getType().toString() + DATA_SEPARATOR
-                + data.getTimestamp() + DATA_SEPARATOR
+        final String result = data.getDataType().toString() + DATA_SEPARATOR
+                + data.getTimeStamp() + DATA_SEPARATOR
                 + data.getX() + DATA_SEPARATOR
                 + data.getY() + DATA_SEPARATOR
                 + data.getZ() + "\n";
@@ -281,18 +281,18 @@ public final class MeasurementPackCodec {
         if ((data != null) || (guardFlag != 0)) {
             result = DataType.GPS.toString() + DATA_SEPARATOR
                     + data.getLatitude() + DATA_SEPARATOR
-                    + data.getLatitudeDirection() + DATA_SEPARATOR
+                    + data.getLatHemisphere() + DATA_SEPARATOR
                     + data.getLongitude() + DATA_SEPARATOR
-                    + data.getLongitudeDirection() + DATA_SEPARATOR
+                    + data.getLonHemisphere() + DATA_SEPARATOR
                     + (int) data.getFixQuality() + DATA_SEPARATOR
                     + (int) data.getSatelliteCount() + DATA_SEPARATOR
-                    + data.getHorizontalDilution() + DATA_SEPARATOR
-                    + data.getFixTime() + DATA_SEPARATOR
-                    + data.getStatus() + DATA_SEPARATOR
+                    + data.getHdop() + DATA_SEPARATOR
+                    + data.getTime() + DATA_SEPARATOR
+                    + data.getFixType() + DATA_SEPARATOR
                     + data.getAltitude() + DATA_SEPARATOR
                     + data.getSpeed() + DATA_SEPARATOR
                     + data.getCourse() + DATA_SEPARATOR
-                    + data.getPositionAccuracy() + "\n";
+                    + data.getPdop() + "\n";
         }
         return result;
     }
@@ -304,12 +304,12 @@ public final class MeasurementPackCodec {
      * @return String
      */
     private static String serializeGyro(final GyroData data) {
-        final String result = data.getType().toString() + DATA_SEPARATOR
-                + data.getTimestamp() + DATA_SEPARATOR
-                + data.getX() + DATA_SEPARATOR
-                + data.getY() + DATA_SEPARATOR
-                + data.getZ() + DATA_SEPARATOR
-                + data.getAccuracy() + "\n";
+        final String result = data.getDataType().toString() + DATA_SEPARATOR
+                + data.getTimeStamp() + DATA_SEPARATOR
+                + data.getRateX() + DATA_SEPARATOR
+                + data.getRateY() + DATA_SEPARATOR
+                + data.getRateZ() + DATA_SEPARATOR
+                + data.getScalar() + "\n";
         return result;
     }
 
@@ -324,30 +324,30 @@ public final class MeasurementPackCodec {
         if ((data != null) || (guardFlag != 0)) {
             final StringBuilder result = new StringBuilder();
             result.append(DataType.INS.toString()).append(DATA_SEPARATOR).
-                    append(data.getDeviceId()).append(DATA_SEPARATOR).
-                    append(data.getDeviceName()).append(DATA_SEPARATOR).
+                    append(data.getLabel()).append(DATA_SEPARATOR).
+                    append(data.getNote()).append(DATA_SEPARATOR).
                     append(data.getMode()).append(DATA_SEPARATOR).
-                    append(data.getReadingCount()).append("\n");
+                    append(data.getCount()).append("\n");
             {
-                final Reading[] readings = data.getReadings();
+                final Reading[] readings = data.getSamples();
                 final int rn = readings.length;
                 int i = 0;
                 if ((guardFlag != 0) || (i < rn)) {
                     do {
                         final Reading rec = readings[i];
-                        result.append(rec.getAccelerationX()).append(DATA_SEPARATOR).
-                                append(rec.getAccelerationY()).append(DATA_SEPARATOR).
-                                append(rec.getAccelerationZ()).append(DATA_SEPARATOR).
-                                append(rec.getAngularRateX()).append(DATA_SEPARATOR).
-                                append(rec.getAngularRateY()).append(DATA_SEPARATOR).
-                                append(rec.getAngularRateZ()).append(DATA_SEPARATOR).
-                                append(rec.getMagneticX()).append(DATA_SEPARATOR).
-                                append(rec.getMagneticY()).append(DATA_SEPARATOR).
-                                append(rec.getMagneticZ()).append(DATA_SEPARATOR).
-                                append(rec.getRoll()).append(DATA_SEPARATOR).
-                                append(rec.getPitch()).append(DATA_SEPARATOR).
-                                append(rec.getYaw()).append(DATA_SEPARATOR).
-                                append(rec.getTemperature()).append("\n");
+                        result.append(rec.getMeanX()).append(DATA_SEPARATOR).
+                                append(rec.getMeanY()).append(DATA_SEPARATOR).
+                                append(rec.getMeanZ()).append(DATA_SEPARATOR).
+                                append(rec.getVarX()).append(DATA_SEPARATOR).
+                                append(rec.getVarY()).append(DATA_SEPARATOR).
+                                append(rec.getVarZ()).append(DATA_SEPARATOR).
+                                append(rec.getCovX()).append(DATA_SEPARATOR).
+                                append(rec.getCovY()).append(DATA_SEPARATOR).
+                                append(rec.getCovZ()).append(DATA_SEPARATOR).
+                                append(rec.getAccX()).append(DATA_SEPARATOR).
+                                append(rec.getAccY()).append(DATA_SEPARATOR).
+                                append(rec.getAccZ()).append(DATA_SEPARATOR).
+                                append(rec.getSpeed()).append("\n");
                     } while (++i < rn);
                 }
             }
@@ -363,12 +363,12 @@ public final class MeasurementPackCodec {
      * @return String
      */
     private static String serializeMfs(final MFSData data) {
-        final String result = data.getType().toString() + DATA_SEPARATOR
-                + data.getTimestamp() + DATA_SEPARATOR
-                + data.getAccuracy() + DATA_SEPARATOR
-                + data.getX() + DATA_SEPARATOR
-                + data.getY() + DATA_SEPARATOR
-                + data.getZ() + "\n";
+        final String result = data.getDataType().toString() + DATA_SEPARATOR
+                + data.getTimeStamp() + DATA_SEPARATOR
+                + data.getMagnitude() + DATA_SEPARATOR
+                + data.getPosX() + DATA_SEPARATOR
+                + data.getPosY() + DATA_SEPARATOR
+                + data.getPosZ() + "\n";
         return result;
     }
 
@@ -382,7 +382,7 @@ public final class MeasurementPackCodec {
         String result = "";
         if ((data != null) || (guardFlag != 0)) {
             result = stringTable[2] + DATA_SEPARATOR
-                    + data.isInMotion() + "\n";
+                    + data.getFlag() + "\n";
         }
         return result;
     }
@@ -397,7 +397,7 @@ public final class MeasurementPackCodec {
         String result = "";
         if ((data != null) || (guardFlag != 0)) {
             result = DataType.PROCESSING.toString() + DATA_SEPARATOR
-                    + data.getState() + "\n";
+                    + data.getCode() + "\n";
         }
         return result;
     }
@@ -412,10 +412,10 @@ public final class MeasurementPackCodec {
         String result = "";
         if ((data != null) || (guardFlag != 0)) {
             result = DataType.SITE_LOCAL.toString() + DATA_SEPARATOR
-                    + data.getX() + DATA_SEPARATOR
-                    + data.getY() + DATA_SEPARATOR
-                    + data.getZ() + DATA_SEPARATOR
-                    + data.getSiteId() + "\n";
+                    + data.getLatitude() + DATA_SEPARATOR
+                    + data.getLongitude() + DATA_SEPARATOR
+                    + data.getAltitude() + DATA_SEPARATOR
+                    + data.getSiteName() + "\n";
         }
         return result;
     }
@@ -431,17 +431,17 @@ public final class MeasurementPackCodec {
         if ((data != null) || (guardFlag != 0)) {
             final StringBuilder result = new StringBuilder();
             result.append(DataType.WLAN.toString()).append(DATA_SEPARATOR).
-                    append(data.getTimestamp()).append(DATA_SEPARATOR).
-                    append(data.getMacs().length).append("\n");
+                    append(data.getTimeStamp()).append(DATA_SEPARATOR).
+                    append(data.getMac().length).append("\n");
             {
                 int i = 0;
-                if ((i < data.getMacs().length) || (guardFlag != 0)) {
+                if ((i < data.getMac().length) || (guardFlag != 0)) {
                     do {
-                        result.append(MacAddressUtil.formatMac(data.getMacs()[i])).
+                        result.append(MacAddressUtil.formatMac(data.getMac()[i])).
                                 append(DATA_SEPARATOR).
                                 append(data.getRssi()[i]).append("\n");
                         i++;
-                    } while ((i < data.getMacs().length) || (guardFlag != 0));
+                    } while ((i < data.getMac().length) || (guardFlag != 0));
                 }
             }
             res = result.toString();
@@ -480,7 +480,7 @@ public final class MeasurementPackCodec {
             out.append(serializeWlan(pack.getWlanData()));
             out.append(serializeIns(pack.getInsData()));
             if (!topLevelPck && (pack instanceof ExtendedMeasurementPack_Container)) {
-                out.append(serializeData(((ExtendedMeasurementPack_Container) pack).getDataList()));
+                out.append(serializeData(((ExtendedMeasurementPack_Container) pack).getAdditionalDataList()));
             }
             out.append(stringTable[6]).append("\n");
             result = out.toString();
@@ -527,14 +527,14 @@ public final class MeasurementPackCodec {
                             if (fields[0].equals(DataType.GPS.toString())) {
                                 final GPSData gps = new GPSData();
                                 gps.setLatitude(Double.parseDouble(fields[1]));
-                                gps.setLatitudeDirection(fields[2].charAt(0));
+                                gps.setLatHemisphere(fields[2].charAt(0));
                                 gps.setLongitude(Double.parseDouble(fields[3]));
-                                gps.setLongitudeDirection(fields[4].charAt(0));
+                                gps.setLonHemisphere(fields[4].charAt(0));
                                 gps.setFixQuality(Byte.parseByte(fields[5]));
                                 gps.setSatelliteCount(Byte.parseByte(fields[6]));
-                                gps.setHorizontalDilution(Float.parseFloat(fields[7]));
-                                gps.setFixTime(Long.parseLong(fields[8]));
-                                gps.setStatus(fields[9].charAt(0));
+                                gps.setHdop(Float.parseFloat(fields[7]));
+                                gps.setTime(Long.parseLong(fields[8]));
+                                gps.setFixType(fields[9].charAt(0));
                                 gps.setAltitude(Float.parseFloat(fields[10]));
                                 if (fields.length > 11) {
                                     gps.setSpeed(Float.parseFloat(fields[11]));
@@ -543,30 +543,30 @@ public final class MeasurementPackCodec {
                                     gps.setCourse(Float.parseFloat(fields[12]));
                                 }
                                 if (fields.length > 13) {
-                                    gps.setPositionAccuracy(Float.parseFloat(fields[13]));
+                                    gps.setPdop(Float.parseFloat(fields[13]));
                                 }
                                 result.setGpsData(gps);
                             } else if (fields[0].equals(DataType.DEVICE_INFO.toString())) {
                                 result.setDeviceInfoData(new DeviceInfoData());
                             } else if (fields[0].equals(DataType.SITE_LOCAL.toString())) {
                                 final SiteLocalData siteLocal = new SiteLocalData();
-                                siteLocal.setX(Double.parseDouble(fields[1]));
-                                siteLocal.setY(Double.parseDouble(fields[2]));
-                                siteLocal.setZ(Double.parseDouble(fields[3]));
-                                siteLocal.setSiteId(fields[4]);
+                                siteLocal.setLatitude(Double.parseDouble(fields[1]));
+                                siteLocal.setLongitude(Double.parseDouble(fields[2]));
+                                siteLocal.setAltitude(Double.parseDouble(fields[3]));
+                                siteLocal.setSiteName(fields[4]);
                                 result.setSiteLocalData(siteLocal);
                             } else if (fields[0].equals(DataType.PROCESSING.toString())) {
                                 final ProcessingData procData = new ProcessingData();
-                                procData.setState(fields[1].charAt(0));
+                                procData.setCode(fields[1].charAt(0));
                                 result.setProcessingData(procData);
                             } else if (fields[0].equals(stringTable[2])) {
                                 final MotionData motionData = new MotionData();
-                                motionData.setInMotion(Boolean.parseBoolean(fields[1]));
+                                motionData.setFlag(Boolean.parseBoolean(fields[1]));
                                 result.isInMotion = Boolean.parseBoolean(fields[1]);
                                 result.setMotionData(motionData);
                             } else if (fields[0].equals(DataType.WLAN.toString())) {
                                 final WLANData wlan = new WLANData();
-                                wlan.setTimestamp(Long.parseLong(fields[1]));
+                                wlan.setTimeStamp(Long.parseLong(fields[1]));
                                 result.timestamp = Long.parseLong(fields[1]);
                                 final int c = checkCount(Integer.parseInt(fields[2]), packLines.length - 2 - i);
                                 long[] macs = new long[c];
@@ -584,19 +584,19 @@ public final class MeasurementPackCodec {
                                         } while (j < c);
                                     }
                                 }
-                                wlan.setMacs(macs);
+                                wlan.setMac(macs);
                                 wlan.setRssi(rss);
                                 result.RSSI = rss;
                                 result.MAC = macs;
-                                result.timestamp = wlan.getTimestamp();
+                                result.timestamp = wlan.getTimeStamp();
                                 result.setWlanData(wlan);
                             } else if (fields[0].equals(DataType.INS.toString())) {
                                 final INSData ins = new INSData();
-                                ins.setDeviceId(fields[1]);
-                                ins.setDeviceName(fields[2]);
+                                ins.setLabel(fields[1]);
+                                ins.setNote(fields[2]);
                                 ins.setMode(Short.parseShort(fields[3]));
                                 int numReadings = checkCount(Integer.parseInt(fields[4]), packLines.length - 1 - i);
-                                ins.setReadingCount(numReadings);
+                                ins.allocate(numReadings);
                                 {
                                     int j = 0;
                                     if ((guardFlag != 0) || (j < numReadings)) {
@@ -620,7 +620,7 @@ public final class MeasurementPackCodec {
                                                 readingsFields = split(packLines[i], DATA_SEPARATOR);
                                             }
                                             i++;
-                                            ins.addReading(new Reading(Float.parseFloat(readingsFields[0]),
+                                            ins.addSample(new Reading(Float.parseFloat(readingsFields[0]),
                                                     Float.parseFloat(readingsFields[1]),
                                                     Float.parseFloat(readingsFields[2]),
                                                     Float.parseFloat(readingsFields[3]),
@@ -642,7 +642,7 @@ public final class MeasurementPackCodec {
                                 result.setInsData(ins);
                             } else if (fields[0].equals(DataType.GSM.toString())) {
                                 final GSMData gsm = new GSMData();
-                                gsm.setServingCell(Integer.parseInt(fields[2]),
+                                gsm.setIds(Integer.parseInt(fields[2]),
                                         Integer.parseInt(fields[3]),
                                         Integer.parseInt(fields[4]));
                                 final int availCells = checkCount(Integer.parseInt(fields[1]), packLines.length - 2 - i);
@@ -652,7 +652,7 @@ public final class MeasurementPackCodec {
                                         do {
                                             i++;
                                             final String[] gsmDataLacData = split(packLines[i], DATA_SEPARATOR);
-                                            gsm.addCell(Integer.parseInt(gsmDataLacData[0]),
+                                            gsm.putCell(Integer.parseInt(gsmDataLacData[0]),
                                                     Integer.parseInt(gsmDataLacData[1]));
                                             j++;
                                         } while (j < availCells);
@@ -671,23 +671,23 @@ public final class MeasurementPackCodec {
                 if (wlan != null) {
                     final Data motionData = result.getMotionData();
                     if (motionData != null) {
-                        motionData.setTimestamp(wlan.getTimestamp());
+                        motionData.setTimeStamp(wlan.getTimeStamp());
                     }
                     final Data siteLocalData = result.getSiteLocalData();
                     if (siteLocalData != null) {
-                        siteLocalData.setTimestamp(wlan.getTimestamp());
+                        siteLocalData.setTimeStamp(wlan.getTimeStamp());
                     }
                     final Data gpsData = result.getGpsData();
                     if (gpsData != null) {
-                        gpsData.setTimestamp(wlan.getTimestamp());
+                        gpsData.setTimeStamp(wlan.getTimeStamp());
                     }
                     final Data devData = result.getDeviceInfoData();
                     if (devData != null) {
-                        devData.setTimestamp(wlan.getTimestamp());
+                        devData.setTimeStamp(wlan.getTimeStamp());
                     }
                     final Data prcData = result.getProcessingData();
                     if (prcData != null) {
-                        prcData.setTimestamp(wlan.getTimestamp());
+                        prcData.setTimeStamp(wlan.getTimeStamp());
                     }
                 }
             }
@@ -753,10 +753,10 @@ public final class MeasurementPackCodec {
      */
     private static void addToContainer(final Data data, final ExtendedMeasurementPack_Container pack) {
         if (data != null) {
-            List<Data> container = pack.getDataList();
+            List<Data> container = pack.getAdditionalDataList();
             if (container == null) {
                 container = new ArrayList<Data>();
-                pack.setDataList(container);
+                pack.setAdditionalDataList(container);
             }
             container.add(data);
         } else {
@@ -828,7 +828,7 @@ public final class MeasurementPackCodec {
         final float z = Float.parseFloat(fields[4]);
         final float a = Float.parseFloat(fields[5]);
         final AccelerationData data = new AccelerationData(x, y, z, a);
-        data.setTimestamp(timestamp);
+        data.setTimeStamp(timestamp);
         return data;
     }
 
@@ -846,8 +846,8 @@ public final class MeasurementPackCodec {
         final float y = Float.parseFloat(fields[4]);
         final float z = Float.parseFloat(fields[5]);
         final MFSData data = new MFSData(x, y, z);
-        data.setTimestamp(timestamp);
-        data.setAccuracy(acc);
+        data.setTimeStamp(timestamp);
+        data.setMagnitude(acc);
         return data;
     }
 
@@ -865,7 +865,7 @@ public final class MeasurementPackCodec {
         final float z = Float.parseFloat(fields[4]);
         final float acc = Float.parseFloat(fields[5]);
         final GyroData data = new GyroData(x, y, z, acc);
-        data.setTimestamp(timestamp);
+        data.setTimeStamp(timestamp);
         return data;
     }
 
@@ -882,7 +882,7 @@ public final class MeasurementPackCodec {
         final float y = Float.parseFloat(fields[3]);
         final float z = Float.parseFloat(fields[4]);
         final CompassData data = new CompassData(x, y, z);
-        data.setTimestamp(timestamp);
+        data.setTimeStamp(timestamp);
         return data;
     }
 }

@@ -91,7 +91,7 @@ public final class MeasurementPackLoader {
 	
 	private static List<Data> loadWlanData(String dataFile) {
 		List<Data> dataList = new ArrayList<Data>();
-		List<String> lines = FileUtil.readLines(dataFile);
+		List<String> lines = FileUtil.readTokens(dataFile);
 		if (lines == null || lines.isEmpty()) {
 			log.error(String.format(STRINGS[19], dataFile));
 			return dataList;
@@ -335,7 +335,7 @@ public final class MeasurementPackLoader {
 		List<ExtendedMeasurementPack> packList = new ArrayList<ExtendedMeasurementPack>();
 		StringBuffer sb = new StringBuffer();
 		
-		List<String> lines = FileUtil.readLines(packNamesInFile);
+		List<String> lines = FileUtil.readTokens(packNamesInFile);
 		if (lines == null || lines.isEmpty()) {
 			log.error(String.format(STRINGS[19], packNamesInFile));
 			return packList;

@@ -20,6 +20,9 @@ public class ExtendedMeasurementPack_Container extends ExtendedMeasurementPack {
 	public List<Data> getAdditionalDataList(){
 		return this.additionalDataList;
 	}
+	public void setAdditionalDataList(List<Data> dataList){
+		this.additionalDataList = dataList;
+	}
 	public void addAdditionalData(List<Data> dataList){
 		this.additionalDataList.addAll(dataList);
 	}

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import org.cyvadex.ios.common.dev.ConnectionType;
+import org.cyvadex.ios.common.dev.ConnectionRole;
 import org.cyvadex.ios.common.dev.DeviceAdapterInfo;
 import org.cyvadex.ios.common.dev.HeadingConfiguration;
 import org.cyvadex.ios.nav.data.SNETData;
@@ -35,7 +35,7 @@ public class SNETDriverImplAndroid extends SNETDriverImpl {
 
 	private final UUID uuid = UUID.fromString(STRINGS[9]);
 
-	private final ConnectionType connectionType = ConnectionType.BLUETOOTH;
+	private final ConnectionRole connectionType = ConnectionRole.CLIENT;
 
 	private SNETData data;
 

@@ -163,7 +163,7 @@ public class WiFiDeviceImplSim extends ManagedDevice implements WiFiDevice, Posi
 			siteData.setLatitude(position3d.getX());
 			siteData.setLongitude(position3d.getY());
 			siteData.setAltitude(position3d.getZ());
-			siteData.setSiteName(position3d.getFrame().getId().toString());
+			siteData.setSiteName(position3d.getSite().getLocationId().toString());
 			extPack.setSiteLocalData(siteData);
 		}
 		return extPack;
@@ -182,7 +182,7 @@ public class WiFiDeviceImplSim extends ManagedDevice implements WiFiDevice, Posi
 		if (pack instanceof ExtendedMeasurementPack) {
 			SiteLocalData data = ((ExtendedMeasurementPack) pack).getSiteLocalData();
 			if (data != null) {
-				Position3D position = new Position3D((float) data.getLatitude(), (float) data.getLongitude(), (float) data.getAltitude(), ModelRegistry.rootLocation.getFrame());
+				Position3D position = new Position3D((float) data.getLatitude(), (float) data.getLongitude(), (float) data.getAltitude(), ModelRegistry.rootLocation.getSite());
 				Iterator<PositionListener> iter = listeners.iterator();
 				if (envy || iter.hasNext()) {
 					do {
