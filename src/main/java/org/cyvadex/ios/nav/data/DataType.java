@@ -152,6 +152,13 @@ public final class DataType implements Serializable {
 		this.label = label;
 	}
 
+	/**
+	 * @return the position of the type in the order the types are declared
+	 */
+	public final int ordinal() {
+		return this.ordinal;
+	}
+
 	Object readResolve() throws ObjectStreamException {
 		return ALL[this.ordinal];
 	}

@@ -33,6 +33,13 @@ public final class PositionRegistry extends LifecycleComponent {
     }
 
     /**
+     * @return the registry of the known positions
+     */
+    public static PositionRegistry getInstance() {
+	return instance;
+    }
+
+    /**
      * Get a position object with the given id.
      * 
      * @param timestamp

@@ -57,7 +57,7 @@ public final class MeasurementPackLoader {
 			List<Data> dataList = readDataFile(fileName + DataFormat.DGO.getFileSuffix());
 			packs = toPackList(dataList);
 		} else if (format.equals(DataFormat.DTX)) {
-			List<Data> dataList = loadWlanData(fileName + DataFormat.DGO.getFileSuffix());
+			List<Data> dataList = loadWlanData(fileName + DataFormat.DTX.getFileSuffix());
 			packs = toPackList(dataList);
 		} else {
 			log.error(STRINGS[4]);
@@ -80,7 +80,7 @@ public final class MeasurementPackLoader {
 		} else if (format.equals(DataFormat.DGO)) {
 			dataList = readDataFile(fileName + DataFormat.DGO.getFileSuffix());
 		} else if (format.equals(DataFormat.DTX)) {
-			dataList = loadWlanData(fileName + DataFormat.DGO.getFileSuffix());
+			dataList = loadWlanData(fileName + DataFormat.DTX.getFileSuffix());
 		} else {
 			log.error(STRINGS[4]);
 		}
