@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.cyvadex.ios.common.ItemKey;
-import org.cyvadex.ios.common.KeyScope;
+import org.cyvadex.ios.common.LabelledEnum;
 import org.cyvadex.ios.common.api.ApiObject;
 import org.cyvadex.ios.common.api.Identity;
 import org.cyvadex.ios.nav.api.TaggedIdentity;
@@ -47,7 +47,7 @@ public final class ModelConverters {
     public static Identity toIdentity(ItemKey activeSession) {
         if (activeSession == null) {
             return null;
-        } else if (activeSession.getScope() != KeyScope.IDENTITY) {
+        } else if (activeSession.getScope() != LabelledEnum.KIND_A) {
             return null;
         }
         ApiObject identity = ObjectCache.getEntry(activeSession.getId());
@@ -63,7 +63,7 @@ public final class ModelConverters {
         }
         ApiObject out = ObjectCache.getEntry(location.getLocationId2());
         if (out != null) return (Location) out;
-        NamedLocation plan = new NamedLocation(location.getLocationId2(), location.getName().toString());
+        NamedLocation plan = new NamedLocation(location.getLocationId2(), location.getLocationId().toString());
         ObjectCache.put(location.getLocationId2(), plan, location);
         return plan;
     }

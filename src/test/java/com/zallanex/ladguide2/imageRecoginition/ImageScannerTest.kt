@@ -2,7 +2,6 @@ package com.zallanex.ladguide2.imageRecoginition
 
 import android.Manifest
 import android.app.Dialog
-import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.SystemClock
@@ -15,7 +14,6 @@ import com.zallanex.ladguide2.AppFixture
 import com.zallanex.ladguide2.AppFixture.Companion.idleUntil
 import com.zallanex.ladguide2.AppFixture.Companion.texts
 import com.zallanex.ladguide2.R
-import com.zallanex.ladguide2.poi.shared_media_player.AudioPlayerService
 import com.zallanex.ladguide2.poi.shared_media_player.SharedMediaPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,13 +21,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * The scan tab over the sample museum: the camera sees an image file, a press on the hold button
@@ -39,14 +35,9 @@ import org.robolectric.shadows.ShadowMediaPlayer
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowTurningBitmap::class])
 class ImageScannerTest {
-    private val fixture = AppFixture().downloadContent()
+    private val fixture = AppFixture().downloadContent().audioDevice()
     private val controller = fixture.startMain()
     private val main = controller.get()
-
-    init {
-        // the device's media player: every sound is 0.4 s long and prepares at once
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(400, 0) }
-    }
 
     @After
     fun stop() {
@@ -58,13 +49,6 @@ class ImageScannerTest {
 
     private fun cameraSees(image: String) {
         System.setProperty("camera.frame.file", "stubs/server/museum/content/images/$image")
-    }
-
-    /** The device binds the player's notification service as the system would. */
-    private fun bindAudioService() {
-        val service = Robolectric.buildService(AudioPlayerService::class.java).create().get()
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-            ComponentName(RuntimeEnvironment.getApplication(), AudioPlayerService::class.java), service.onBind(null))
     }
 
     private fun grantCamera() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
@@ -98,7 +82,6 @@ class ImageScannerTest {
         idleUntil(20_000) { title.text.isNotEmpty() }
         assertEquals("Harbour at Dawn", title.text.toString())
 
-        bindAudioService()
         scanner.requireView().findViewById<View>(R.id.play_pause_layout).performClick()
         idleUntil(2_000)
         val player = GlobalContext.get().get<SharedMediaPlayer>()

@@ -25,6 +25,12 @@ public class KeyType implements Serializable {
 
 	public static final KeyType SIXTH = new KeyType(strgs[1]);
 
+	/** The layer the device settings of the startup are read from: the user configuration. */
+	public static final KeyType STARTUP = FIFTH;
+
+	/** The layer the settings of the PCIe card are read from: the user configuration. */
+	public static final KeyType STRING = FIFTH;
+
 	private static int nextOrdinal = 0;
 
 	private static final KeyType[] ALL = { FIRST, SECOND, THIRD, FOURTH, FIFTH,

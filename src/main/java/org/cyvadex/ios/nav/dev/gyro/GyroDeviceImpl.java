@@ -6,7 +6,7 @@ import org.cyvadex.ios.common.dev.DeviceAdapterInfo;
 import org.cyvadex.ios.common.dev.DeviceBase;
 import org.cyvadex.ios.common.dev.DeviceConfiguration;
 import org.cyvadex.ios.common.dev.DeviceLoader;
-import org.cyvadex.ios.common.dev.MathUtil;
+import org.cyvadex.ios.common.dev.SerialConfiguration;
 import org.cyvadex.ios.nav.data.Data;
 import org.cyvadex.ios.nav.data.DataKeys;
 import org.cyvadex.ios.nav.dev.MeasurementPack;
@@ -20,7 +20,7 @@ public class GyroDeviceImpl extends DeviceBase implements GyroDevice {
 
     private GyroDriver driver;
 
-    private MathUtil configuration;
+    private SerialConfiguration configuration;
 
     /**
      * {@inheritDoc}
@@ -36,7 +36,7 @@ public class GyroDeviceImpl extends DeviceBase implements GyroDevice {
     protected boolean doInitialize() {
         driver = (GyroDriver) DeviceLoader.getCachedDevice(GyroDriver.class);
         if (driver != null) {
-            configuration = new MathUtil();
+            configuration = new SerialConfiguration();
             lastUpdate = driver.addDevice(protocol, configuration);
             if (lastUpdate != -1L) {
                 return super.doInitialize();
@@ -59,7 +59,7 @@ public class GyroDeviceImpl extends DeviceBase implements GyroDevice {
      * {@inheritDoc}
      */
     @Override
-    public int getAccuracy() {
+    public int getChannelCount() {
         int mode = driver.getAccuracy(lastUpdate);
         if (mode < -1 || mode > 5) {
             mode = -1;
@@ -84,7 +84,7 @@ public class GyroDeviceImpl extends DeviceBase implements GyroDevice {
      * {@inheritDoc}
      */
     @Override
-    public boolean isAvailable() {
+    public boolean isReady2() {
         return driver.isAvailable(lastUpdate) == 1;
     }
 
@@ -92,7 +92,7 @@ public class GyroDeviceImpl extends DeviceBase implements GyroDevice {
      * {@inheritDoc}
      */
     @Override
-    public boolean setMode(int mode) {
+    public boolean supportsChannel(int mode) {
         return driver.setMode(lastUpdate, mode) == 1;
     }
 
@@ -100,9 +100,9 @@ public class GyroDeviceImpl extends DeviceBase implements GyroDevice {
      * {@inheritDoc}
      */
     public boolean setConfiguration(DeviceConfiguration config) {
-        if ((config instanceof MathUtil)) {
-            this.configuration = (MathUtil)config;
-            MathUtil mathConfig = this.configuration;
+        if ((config instanceof SerialConfiguration)) {
+            this.configuration = (SerialConfiguration)config;
+            SerialConfiguration mathConfig = this.configuration;
             if (GyroDriverImpl.eventCount == 0) {
                 return driver.updateDevice(lastUpdate, mathConfig);
             }
@@ -114,7 +114,7 @@ public class GyroDeviceImpl extends DeviceBase implements GyroDevice {
      * {@inheritDoc}
      */
     @Override
-    public boolean bind(Marker3 data) {
+    public boolean supports(Marker3 data) {
         return driver.bindDevice(lastUpdate, data);
     }
 
@@ -130,7 +130,7 @@ public class GyroDeviceImpl extends DeviceBase implements GyroDevice {
      * {@inheritDoc}
      */
     @Override
-    public boolean isReady() {
+    public boolean isScanning() {
         return driver.isReady(lastUpdate) == 1;
     }
 
@@ -138,7 +138,7 @@ public class GyroDeviceImpl extends DeviceBase implements GyroDevice {
      * {@inheritDoc}
      */
     @Override
-    public boolean unbind(Marker3 time) {
+    public boolean canHandle(Marker3 time) {
         return driver.unbindDevice(lastUpdate, time);
     }
 
@@ -146,7 +146,7 @@ public class GyroDeviceImpl extends DeviceBase implements GyroDevice {
      * {@inheritDoc}
      */
     @Override
-    public boolean isSupported() {
+    public boolean isActive2() {
         return driver.isSupported(lastUpdate) == 1;
     }
 

@@ -7,6 +7,7 @@ import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.ItemKey;
 import org.cyvadex.ios.common.RegistryFacade;
 import org.cyvadex.ios.common.startup.ThreadedComponent;
+import org.cyvadex.ios.common.util.SleepUtil;
 import org.cyvadex.ios.nav.PositionUpdateListener;
 import org.cyvadex.ios.nav.dev.WifiInsNavigator;
 import org.cyvadex.ios.nav.model.location.Site;
@@ -82,7 +83,7 @@ public abstract class ReferenceLocator extends ThreadedComponent implements Exte
         }
         
         cachedPosition = new Position3D(cachedPosition);
-        cachedPosition.fresh = false;
+        cachedPosition.valid = false;
         
         return cachedPosition;
     }
@@ -116,7 +117,7 @@ public abstract class ReferenceLocator extends ThreadedComponent implements Exte
             cachedPosition = pos;
         } else {
             if( cachedPosition != null)
-                cachedPosition.fresh = false;
+                cachedPosition.valid = false;
             currentPosition = cachedPosition;
             if(PositionLocatorThread.instanceCount != 0) {
                 pos.site = SiteLookup.getCurrentSite();
@@ -129,7 +130,7 @@ public abstract class ReferenceLocator extends ThreadedComponent implements Exte
 	
 	@Override
 	public final boolean tryAccept(PositionUpdateListener listener) {
-		return engine.tryAccept(listener);
+		return engine.addSource(listener);
 	}
 	
 	@Override
@@ -144,7 +145,7 @@ public abstract class ReferenceLocator extends ThreadedComponent implements Exte
                 if(cachedPosition == null) {
                     currentPosition = defaultPosition;
                 } else {
-                    cachedPosition.fresh = false;
+                    cachedPosition.valid = false;
                     currentPosition = cachedPosition; 
                     if(PositionLocatorThread.instanceCount != 0) {
                         currentPosition = defaultPosition;
@@ -179,6 +180,18 @@ public abstract class ReferenceLocator extends ThreadedComponent implements Exte
 	 * Returns the position determined by the concrete positioning technology, or null if none is available.
 	 */
 	protected abstract Position3D computePosition();
+
+	/**
+	 * Publishes the computed position every poll period until stopped.
+	 */
+	@Override
+	protected void runTask() {
+		do {
+			final long begin = System.currentTimeMillis();
+			setCurrentPosition(computePosition());
+			SleepUtil.sleepBetween(System.currentTimeMillis() - begin, pollPeriod);
+		} while (!stopping);
+	}
 	
 	@Override
 	protected boolean doInitialize() {
@@ -194,8 +207,8 @@ public abstract class ReferenceLocator extends ThreadedComponent implements Exte
 		
         provider = AttributeRegistry.getInstance().getIndexedKey(POS_FILE_KEY);
 
-        defaultPosition.valueStore = new ValueStore(defaultPosition);
-        defaultPosition.valueStore.put(provider, 0.0f);
+        defaultPosition.extras = new ValueStore(defaultPosition);
+        defaultPosition.extras.put(provider, 0.0f);
 		
 		return true;
 	}
@@ -239,7 +252,7 @@ public abstract class ReferenceLocator extends ThreadedComponent implements Exte
 	@Override
     protected boolean doActivate() {
 		if( unit == null && device != null) {
-			device.activate();
+			device.isPaused();
 		}
 		if (engine != null) {
 			engine.setForceUpdate(true);
@@ -252,7 +265,7 @@ public abstract class ReferenceLocator extends ThreadedComponent implements Exte
 	@Override
     protected void doDeactivate() {
 		if( unit == null && device != null) {
-			device.deactivate();
+			device.resume();
 		}
 		
 		if (engine != null) {

@@ -43,16 +43,16 @@ public class NavigatorToggleListener implements ConfigListener {
 			if(DivReferencePointNavigator.getSession(navigator)==null)
 				return true;
 			
-			DivReferencePointNavigator.getSession(navigator).stop();
+			DivReferencePointNavigator.getSession(navigator).stopLocating();
 			if(DivReferencePointNavigator.getFallback(navigator)!=null)
-				DivReferencePointNavigator.getFallback(navigator).update(null, true);
+				DivReferencePointNavigator.getFallback(navigator).onReferenceChange(null, true);
 			DivReferencePointNavigator.setPendingUpdate(navigator, true);
 			DivReferencePointNavigator.getLogger().debug(strings[2]);
 			if(!AbstractRpLocator.debugMode) return true;
 		}
 
 		if(DivReferencePointNavigator.getSession(navigator)!=null) {
-			DivReferencePointNavigator.getSession(navigator).start();
+			DivReferencePointNavigator.getSession(navigator).startLocating();
 			DivReferencePointNavigator.setPendingUpdate(navigator, false);
 			DivReferencePointNavigator.getLogger().debug(strings[0]);
 		}
