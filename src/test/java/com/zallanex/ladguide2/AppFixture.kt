@@ -1,14 +1,15 @@
 package com.zallanex.ladguide2
 
-import android.content.ComponentName
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.VideoView
-import com.squareup.picasso.PicassoProvider
-import com.torrivio.ngcontentmanager.NGContentManager
+import android.content.ComponentName
 import com.zallanex.ladguide2.poi.shared_media_player.AudioPlayerService
+import com.torrivio.ngcontentmanager.NGContentManager
+import com.zallanex.ladguide2.imageRecoginition.CamerScannerViewModel
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -17,28 +18,29 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
+import stubs.server.ClassifierServer
 import stubs.server.ContentServer
-import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
- * The sample museum for app tests: the content server on 127.0.0.1, the content manager pointed at
- * it, and the main looper driven as the device would drive it.
+ * The sample museum for app tests: the content server and the image classifier on 127.0.0.1, the
+ * content manager and the scanner pointed at them, and the main looper driven as the device would
+ * drive it.
  */
 class AppFixture : AutoCloseable {
     val server: ContentServer = ContentServer.start(0)
+    val classifier: ClassifierServer = ClassifierServer.start(0)
 
     init {
         System.setProperty(NGContentManager.SERVER_PROPERTY, server.address)
-        // A device creates the manifest's providers at start (Picasso's gives Picasso.get() its
-        // context); Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
-
-    /** The media notification's service, which bindService hands to the player as a device would. */
-    val audioService: AudioPlayerService = Robolectric.buildService(AudioPlayerService::class.java).create().get().also {
+        System.setProperty(CamerScannerViewModel.CLASSIFIER_SERVER_PROPERTY, classifier.address)
+        // A device creates the manifest's content providers as the process starts, Robolectric only
+        // on first use: Picasso's gives Picasso.get() its context.
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioPlayerService::class.java), it.onBind(null))
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            app.contentResolver.acquireContentProviderClient(it.authority)?.close()
+        }
     }
 
     /** The app's own content manager (Koin's single). */
@@ -51,12 +53,26 @@ class AppFixture : AutoCloseable {
         return this
     }
 
+    /** The player's service (its media notification), once [audioDevice] made it. */
+    lateinit var audioService: AudioPlayerService
+
+    /** The device's part of playing audio: every media file plays for [ms] and the player service binds. */
+    fun audioDevice(ms: Int = 400): AppFixture {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(ms, 0) }
+        val app = RuntimeEnvironment.getApplication()
+        audioService = Robolectric.buildService(AudioPlayerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioPlayerService::class.java), audioService.onBind(null))
+        return this
+    }
+
     fun startMain(): ActivityController<MainActivity> =
         Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
 
     override fun close() {
         server.close()
+        classifier.close()
         System.clearProperty(NGContentManager.SERVER_PROPERTY)
+        System.clearProperty(CamerScannerViewModel.CLASSIFIER_SERVER_PROPERTY)
     }
 
     companion object {
@@ -92,12 +108,26 @@ class AppFixture : AutoCloseable {
 
         fun idle(ms: Long = 500) = idleUntil(ms)
 
-        /** Lets ms pass on the device's clock (delayed posts, debounces, frames), in 50 ms steps. */
-        fun tick(ms: Long) {
-            for (step in 0 until ms step 50) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-                Thread.sleep(5)
+        /** Lets [ms] of the device's time pass on the main looper, so delayed posts run. */
+        fun elapse(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
+
+        /** A VideoView's playback ends at once: Robolectric plays no media. */
+        fun finishVideos(v: View) {
+            if (v is VideoView && v.visibility == View.VISIBLE) shadowOf(v).onCompletionListener?.onCompletion(null)
+            if (v is ViewGroup) for (i in 0 until v.childCount) finishVideos(v.getChildAt(i))
+        }
+
+        /** Taps the shown text [text] in this view tree (its nearest clickable view), as a person would. */
+        fun clickText(root: View, text: String) {
+            fun find(v: View): View? = when {
+                v.visibility != View.VISIBLE -> null
+                v is TextView && v.text.toString() == text -> v
+                v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+                else -> null
             }
+            var v = find(root) ?: throw AssertionError("\"$text\" is not shown")
+            while (!v.hasOnClickListeners()) v = v.parent as? View ?: throw AssertionError("\"$text\" is not clickable")
+            v.performClick()
         }
 
         /** The first shown TextView in this view tree whose text is [text]. */
@@ -106,12 +136,6 @@ class AppFixture : AutoCloseable {
             v is TextView -> v.takeIf { it.text.toString() == text }
             v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { viewWithText(v.getChildAt(it), text) }
             else -> null
-        }
-
-        /** A VideoView's playback ends at once: Robolectric plays no media. */
-        fun finishVideos(v: View) {
-            if (v is VideoView && v.visibility == View.VISIBLE) shadowOf(v).onCompletionListener?.onCompletion(null)
-            if (v is ViewGroup) for (i in 0 until v.childCount) finishVideos(v.getChildAt(i))
         }
 
         /** The texts a person sees in this view tree. */

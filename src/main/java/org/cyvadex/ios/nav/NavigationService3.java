@@ -107,25 +107,25 @@ public final class NavigationService3 extends ManagedComponent {
 
     @Override
     protected boolean doInitialize() {
-        return locationStore.initialize() && sensorManager.initialize() && activityTracker.initialize();
+        return locationStore.isActive() && sensorManager.initialize() && activityTracker.initialize();
     }
 
     @Override
     protected void doShutdown() {
         log75.debug(messages[1]);
-        locationStore.shutdown();
+        locationStore.halt();
         sensorManager.shutdown();
         activityTracker.shutdown();
         log75.debug(messages[2]);
     }
 
     @Override
-    protected boolean doStart() {
+    protected boolean doActivate() {
         return sensorManager.start();
     }
 
     @Override
-    protected void doStop() {
+    protected void doDeactivate() {
         log75.debug(messages[3]);
         sensorManager.stop();
         log75.debug(messages[4]);

@@ -20,7 +20,7 @@ import org.cyvadex.ios.common.startup.LifecycleComponent;
 import org.cyvadex.ios.common.startup.ManagedComponent;
 import org.cyvadex.ios.nav.DataListener;
 import org.cyvadex.ios.nav.LocationResolver;
-import org.cyvadex.ios.nav.NavConfig2;
+import org.cyvadex.ios.nav.SourceConfig;
 import org.cyvadex.ios.nav.NavDataSource;
 import org.cyvadex.ios.nav.NavigationSession;
 import org.cyvadex.ios.nav.NavigationSessionRegistry;
@@ -36,7 +36,7 @@ import org.cyvadex.ios.nav.data.INSData;
 import org.cyvadex.ios.nav.data.SiteLocalData;
 import org.cyvadex.ios.nav.data.extpack.ExtendedMeasurementPack;
 import org.cyvadex.ios.nav.dev.wlan.WiFiDevice;
-import org.cyvadex.ios.nav.model.SiteLookup;
+import org.cyvadex.ios.nav.model.ModelRegistry.SiteLookup;
 import org.cyvadex.ios.nav.pos.Position3D;
 import org.cyvadex.ios.nav.ref.MeasurementFilter;
 
@@ -125,7 +125,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
         Configuration2.addValue(strings[35], strings[34], intervalHandler);
         StringSettingHandler deviceHandler = new StringSettingHandler(this);
         Configuration2.addValue(strings[39],strings[38], deviceHandler);
-        IdSetSettingHandler filterHandler = new IdSetSettingHandler(this);
+        IdSetSettingHandler filterHandler = new IdSetSettingHandler(this, null);
         Configuration2.addValue(strings[37],strings[36], filterHandler);
     }
 
@@ -207,8 +207,8 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
             registry = new TrackerRegistry();
         }
         String[] strings = strings2;
-        sensorLink = registry.getOrCreate(strings[5], new NavConfig2(strings[6], 0));
-        return sensorLink.isSuccessful();
+        sensorLink = registry.getOrCreate(strings[5], new SourceConfig(strings[6], 0));
+        return sensorLink.isActive();
     }
 
     static long getIntervalMs(WifiInsNavigator navigator) {
@@ -287,7 +287,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
         return navigator.trackingFlag;
     }
 
-    static Logger getLogger() {
+    static Logger getLog() {
         return log;
     }
 
@@ -297,7 +297,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
             if (log.isTraceEnabled()) {
                 log.trace(strings2[40] + key);
             }
-            listenerHub.register(this);
+            listenerHub.addPositionListener(this);
             if (!DeviceManager.legacyMode) {
                 return;
             }
@@ -306,7 +306,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
             if (log.isTraceEnabled()) {
                 log.trace(strings2[40] + key);
             }
-            listenerHub.unregister(this);
+            listenerHub.removePositionListener(this);
         }
     }
 
@@ -370,8 +370,8 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
         }
         filter = new GpsSmoother();
         if (wifiDevice != null) {
-            frame = ValueCache.getOrCreate(wifiDevice.getDeviceId());
-            frame.setPrimary(new StringBuilder(String.valueOf(wifiDevice.getDeviceId())).toString());
+            frame = ValueCache.getOrCreate(wifiDevice.getMacAddress());
+            frame.setPrimary(new StringBuilder(String.valueOf(wifiDevice.getMacAddress())).toString());
         } else {
             String value = strings[30];
             if (Boolean.valueOf(Configuration2.findValue(strings[17], FlagConstants.ALTERNATE))
@@ -389,8 +389,8 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
                 registry = new TrackerRegistry();
             }
             gpsLink = registry.getOrCreate(strings[25],
-                    new NavConfig2(strings[29], 0));
-            if (!gpsLink.isSuccessful()) {
+                    new SourceConfig(strings[29], 0));
+            if (!gpsLink.isActive()) {
                 status = strings[21];
                 return false;
             }
@@ -399,8 +399,8 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
             if ((registry == null) && ((registry = (TrackerRegistry) RegistryFacade.lookup(TrackerRegistry.class)) == null)) {
                 registry = new TrackerRegistry();
             }
-            insLink = registry.getOrCreate(strings[32], new NavConfig2(strings[12], 0));
-            if (!insLink.isSuccessful()) {
+            insLink = registry.getOrCreate(strings[32], new SourceConfig(strings[12], 0));
+            if (!insLink.isActive()) {
                 return false;
             }
             insLink.addPeriodicListener(this, intervalMs);
@@ -414,8 +414,8 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
 
         log.info(strings[23]);
 
-        if (!engine.isAvailable()) {
-            status = new StringBuilder(strings[28]).append(engine.getErrorMessage()).toString();
+        if (!engine.isActive()) {
+            status = new StringBuilder(strings[28]).append(engine.getName2()).toString();
             return false;
         }
 
@@ -438,7 +438,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
     protected final void doShutdown() {
     /* -- Clean up and free resources... -- */
         listeners.clear();
-        engine.stop();
+        engine.halt();
         if (filter != null) {
             filter.reset();
         }
@@ -505,7 +505,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
                 gps = null;
             }
         } else {
-            return (GPSData) gpsLink.getLastData();
+            return (GPSData) gpsLink.getLatestData();
         }
         return null;
     }
@@ -549,7 +549,7 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
 
         if (hasExternalSource) {
             if (listenerHub != null) {
-                listenerHub.unregister(this);
+                listenerHub.removePositionListener(this);
             }
             if (wifiModule != null) {
                 String[] strings = strings2;

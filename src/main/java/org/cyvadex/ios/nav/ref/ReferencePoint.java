@@ -61,6 +61,25 @@ public class ReferencePoint extends RoutingPoint {
 	 */
 	public float[] RSSIMax;
 
+	/** whether the point was read from the reference file */
+	public boolean loaded;
+
+	/** whether the point was interpolated between two measured points */
+	public boolean interpolated;
+
+	/** whether the point was resolved in the reference store */
+	public boolean resolved;
+
+	/** whether the carpet of the point is loaded */
+	public boolean active = true;
+
+	/** the distance of the point from the position it was last compared with */
+	private float distance;
+
+	public final float getDistance() {
+		return distance;
+	}
+
 	@Override
 	public final String toString() {
 		int counter = ownCounter;
@@ -70,7 +89,7 @@ public class ReferencePoint extends RoutingPoint {
 				.append(z).append("").toString();
 
 		if (counter != 0)
-			LifecycleComponent.toggleFlag ^= true;
+			LifecycleComponent.toggled ^= true;
 
 		for (int i = 0; i < MAC.length; i++) {
 			string__ = new StringBuilder(string__).append(texts[1])

@@ -57,7 +57,7 @@ public final class MeasurementPackLoader {
 			List<Data> dataList = readDataFile(fileName + DataFormat.DGO.getFileSuffix());
 			packs = toPackList(dataList);
 		} else if (format.equals(DataFormat.DTX)) {
-			List<Data> dataList = loadWlanData(fileName + DataFormat.DGO.getFileSuffix());
+			List<Data> dataList = loadWlanData(fileName + DataFormat.DTX.getFileSuffix());
 			packs = toPackList(dataList);
 		} else {
 			log.error(STRINGS[4]);
@@ -80,7 +80,7 @@ public final class MeasurementPackLoader {
 		} else if (format.equals(DataFormat.DGO)) {
 			dataList = readDataFile(fileName + DataFormat.DGO.getFileSuffix());
 		} else if (format.equals(DataFormat.DTX)) {
-			dataList = loadWlanData(fileName + DataFormat.DGO.getFileSuffix());
+			dataList = loadWlanData(fileName + DataFormat.DTX.getFileSuffix());
 		} else {
 			log.error(STRINGS[4]);
 		}
@@ -91,7 +91,7 @@ public final class MeasurementPackLoader {
 	
 	private static List<Data> loadWlanData(String dataFile) {
 		List<Data> dataList = new ArrayList<Data>();
-		List<String> lines = FileUtil.readLines(dataFile);
+		List<String> lines = FileUtil.readTokens(dataFile);
 		if (lines == null || lines.isEmpty()) {
 			log.error(String.format(STRINGS[19], dataFile));
 			return dataList;
@@ -335,7 +335,7 @@ public final class MeasurementPackLoader {
 		List<ExtendedMeasurementPack> packList = new ArrayList<ExtendedMeasurementPack>();
 		StringBuffer sb = new StringBuffer();
 		
-		List<String> lines = FileUtil.readLines(packNamesInFile);
+		List<String> lines = FileUtil.readTokens(packNamesInFile);
 		if (lines == null || lines.isEmpty()) {
 			log.error(String.format(STRINGS[19], packNamesInFile));
 			return packList;

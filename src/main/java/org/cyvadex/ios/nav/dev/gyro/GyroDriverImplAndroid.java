@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 import org.cyvadex.ios.common.dev.DeviceAdapterInfo;
-import org.cyvadex.ios.common.dev.MathUtil;
+import org.cyvadex.ios.common.dev.SerialConfiguration;
 import org.cyvadex.ios.common.os.android.ActivityHolder;
 import org.cyvadex.ios.common.startup.LifecycleComponent;
 import org.cyvadex.ios.nav.data.GyroData;
@@ -35,7 +35,7 @@ public class GyroDriverImplAndroid extends GyroDriverImpl implements SensorEvent
     protected boolean doInitialize() {
         Context context = ActivityHolder.getCurrentActivity();
         if (context == null) {
-            lastError = strings[3];
+            status = strings[3];
             return false;
         }
         sensorManager = (SensorManager)context.getSystemService(strings[2]);
@@ -77,7 +77,7 @@ public class GyroDriverImplAndroid extends GyroDriverImpl implements SensorEvent
      * {@inheritDoc}
      */
     @Override
-    protected boolean validateConfiguration(long id, MathUtil configuration) {
+    protected boolean canAddDevice(long id, SerialConfiguration configuration) {
         return true;
     }
 

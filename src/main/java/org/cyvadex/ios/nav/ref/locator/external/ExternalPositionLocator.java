@@ -25,13 +25,13 @@ import org.cyvadex.ios.nav.api.EmptyPayload;
 import org.cyvadex.ios.nav.model.ModelRegistry;
 import org.cyvadex.ios.nav.PositionListener;
 import org.cyvadex.ios.nav.pos.Position3D;
-import org.cyvadex.ios.nav.pos.PositionLocator;
-import org.cyvadex.ios.nav.ref.locator.PositionTracker;
+import org.cyvadex.ios.nav.pos.FilterablePositionSource;
+import org.cyvadex.ios.nav.ref.locator.PositionLocatorThread;
 
 /**
  * Acts as proxy locator for a remote positioning service
  */
-public final class ExternalPositionLocator extends ManagedComponent implements PositionLocator, MessageListener {
+public final class ExternalPositionLocator extends ManagedComponent implements FilterablePositionSource, MessageListener {
 
     /**
      * Single locator instance
@@ -51,7 +51,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
     /**
      * Positioning services' state
      */
-    private transient PositionTracker tracker;
+    private transient PositionLocatorThread tracker;
 
     /**
      * Connection established
@@ -268,7 +268,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
      * @param info Message info
      */
     private void onPositionMessage(ActivityHeader info) {
-        ItemKey device = lookupDevice(info.getDeviceHandle());
+        ItemKey device = lookupDevice(info.getChannel());
         if (device == null) {
             // not interesting
             return;
@@ -286,7 +286,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
             log.debug(new StringBuilder(getClass().getSimpleName()).append(strings[32]).append(position).toString());
             System.out.println(new StringBuilder(getClass().getSimpleName()).append(strings[32]).append(position).toString());
             tracker.setPosition(position);
-            if (GPSNavigator.flowFlag == 0) {
+            if (GPSNavigator.sequence == 0) {
                 return;
             }
         }
@@ -301,7 +301,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
     private void onResponseMessage(ActivityResponse response) {
         // react distributed communication response
         // make it deviceKey
-        ItemKey device = lookupDevice(response.getDeviceHandle());
+        ItemKey device = lookupDevice(response.getChannel());
         if (device == null) {
             // not interesting
             return;
@@ -362,7 +362,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
         if (retryLimit != -1) {
             // retry
             scheduleReconnect();
-            if (GPSNavigator.flowFlag == 0) {
+            if (GPSNavigator.sequence == 0) {
                 return true;
             }
         }
@@ -440,7 +440,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
             if (serverHandle > 0) {
                 // get current position from server
                 EmptyPayload request = new EmptyPayload();
-                request.setDeviceHandle(serverHandle);
+                request.setChannel(serverHandle);
                 Packet response = sendRequest(deviceId, request);
                 if (response instanceof ActivityResponse) {
                     position = storePosition(deviceId, (ActivityResponse) response);
@@ -484,7 +484,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
             if (packet instanceof ActivityResponse) {
                 // react
                 onResponseMessage((ActivityResponse) packet);
-                if (GPSNavigator.flowFlag == 0) {
+                if (GPSNavigator.sequence == 0) {
                     return;
                 }
             }
@@ -533,7 +533,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
         tryActivate();
         // tracker
         List<PositionListener> listeners = tracker.getSources();
-        tracker = new PositionTracker(this, deviceId, null, ModelRegistry.SiteLookup.getDefault(), listeners);
+        tracker = new PositionLocatorThread(this, deviceId, null, ModelRegistry.SiteLookup.getDefault(), listeners);
         tracker.setForceUpdate(true);
         tracker.startLocating();
     }
@@ -623,7 +623,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements P
         }
 
         if (tracker == null) {
-            tracker = new PositionTracker(this, deviceId, null,
+            tracker = new PositionLocatorThread(this, deviceId, null,
                     ModelRegistry.SiteLookup.getDefault(), new ArrayList<PositionListener>());
         }
         tracker.startLocating();

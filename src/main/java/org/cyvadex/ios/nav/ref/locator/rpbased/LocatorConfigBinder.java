@@ -67,8 +67,8 @@ public class LocatorConfigBinder implements ConfigValueListener, Validatable {
 		}
 
 		if (Boolean.valueOf(Configuration2.getValue(strings[0], 
-			FlagConstants.DEFAULT_TYPE))) {
-			owner.locator = CacheFactory.getOrCreate(owner.navigator.getConfig().getName(), sourceName);
+			FlagConstants.DEFAULT_FLAG))) {
+			owner.locator = CacheFactory.getOrCreate(owner.navigator.getKey().getCachedNumber(), sourceName);
 			if (AbstractRpLocator.debugMode)
 				owner.locator = CacheFactory.get(sourceName);
 		} else {
@@ -78,7 +78,7 @@ public class LocatorConfigBinder implements ConfigValueListener, Validatable {
 		if (registry != null)
 			registry.addLocator(owner.locator, strings[1]);
 
-		owner.locator.start(autoStart);
+		owner.locator.setEnabled(autoStart);
 
 		return true;
 	}
@@ -110,15 +110,15 @@ public class LocatorConfigBinder implements ConfigValueListener, Validatable {
 		sourceName = value;
 
 		if (Boolean.valueOf(Configuration2.getValue(strings[0], 
-			FlagConstants.DEFAULT_TYPE))) {
-			owner.locator = CacheFactory.getOrCreate(owner.navigator.getConfig().getName(), value);
+			FlagConstants.DEFAULT_FLAG))) {
+			owner.locator = CacheFactory.getOrCreate(owner.navigator.getKey().getCachedNumber(), value);
 			if (AbstractRpLocator.debugMode)
 				owner.locator = CacheFactory.get(value);
 		} else {
 			owner.locator = CacheFactory.get(value);
 		}
 
-		owner.locator.start(autoStart);
+		owner.locator.setEnabled(autoStart);
 		
 		return true;
 	}
