@@ -35,9 +35,9 @@ class KeypadTest {
     private val played = mutableListOf<DataSource>()
 
     init {
-        // The device's media player: every source it is given lasts a minute.
+        fixture.downloadContent().audioDevice(60_000)
+        // The sources the device's player is given
         ShadowMediaPlayer.setMediaInfoProvider { played.add(it); ShadowMediaPlayer.MediaInfo(60_000, 0) }
-        fixture.downloadContent()
     }
 
     @After

@@ -35,9 +35,7 @@ class TourPlaybackTest {
         .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     init {
-        // The device's media player: every source it is given lasts a minute.
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
-        fixture.downloadContent()
+        fixture.downloadContent().audioDevice(60_000)
     }
 
     @After
@@ -140,7 +138,7 @@ class TourPlaybackTest {
         idleUntil { player.isPlaying }
         main.findViewById<View>(R.id.mini_player_container).findViewById<View>(R.id.auto_play_switch).performClick()
 
-        AppFixture.tick(2_500)
+        AppFixture.elapse(2_500)
         idleUntil { player.playbackStation?.id == 103 && player.isPlaying }
         assertEquals(103, player.playbackStation?.id)
         assertTrue(player.isPlaying)

@@ -10,7 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zallanex.ladguide2.AppFixture
 import com.zallanex.ladguide2.AppFixture.Companion.idleUntil
 import com.zallanex.ladguide2.AppFixture.Companion.texts
-import com.zallanex.ladguide2.AppFixture.Companion.tick
+import com.zallanex.ladguide2.AppFixture.Companion.elapse
 import com.zallanex.ladguide2.AppFixture.Companion.viewWithText
 import com.zallanex.ladguide2.MainActivity
 import com.zallanex.ladguide2.R
@@ -27,16 +27,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     private val fixture = AppFixture()
 
     init {
-        // The device's media player: every source it is given lasts a minute.
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
-        fixture.downloadContent()
+        fixture.downloadContent().audioDevice(60_000)
     }
 
     @After
@@ -44,7 +41,7 @@ class ProfileTest {
 
     private fun tab(main: MainActivity, id: Int) {
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = id
-        tick(500)
+        elapse(500)
     }
 
     /** The keypad: the station's number and OK open its POI sheet. */
@@ -99,9 +96,9 @@ class ProfileTest {
         assertEquals(listOf(101), (history.adapter as HistoryAdapter).items.map { it.id })
         assertTrue(main.findViewById<View>(R.id.history_layout).isShown)
         history.getChildAt(0).performClick()
-        tick(1000)
-        assertNotNull(viewWithText(main.window.decorView,
-            "The painter watched the harbour every morning for a year before painting the lighthouse at dawn."))
+        val text = "The painter watched the harbour every morning for a year before painting the lighthouse at dawn."
+        idleUntil { elapse(50); viewWithText(main.window.decorView, text) != null }
+        assertNotNull(viewWithText(main.window.decorView, text))
     }
 
     @Test

@@ -6,7 +6,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zallanex.ladguide2.AppFixture
 import com.zallanex.ladguide2.AppFixture.Companion.idleUntil
-import com.zallanex.ladguide2.AppFixture.Companion.tick
+import com.zallanex.ladguide2.AppFixture.Companion.elapse
 import com.zallanex.ladguide2.AppFixture.Companion.viewWithText
 import com.zallanex.ladguide2.MainActivity
 import com.zallanex.ladguide2.R
@@ -35,9 +35,9 @@ class SearchTest {
     private val played = mutableListOf<DataSource>()
 
     init {
-        // The device's media player: every source it is given lasts a minute.
+        fixture.downloadContent().audioDevice(60_000)
+        // The sources the device's player is given
         ShadowMediaPlayer.setMediaInfoProvider { played.add(it); ShadowMediaPlayer.MediaInfo(60_000, 0) }
-        fixture.downloadContent()
         // A finger works the screen: focus stays where it is put.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
     }
@@ -49,9 +49,9 @@ class SearchTest {
     private fun openSearch(): MainActivity {
         val main = fixture.startMain().get()
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_keypad
-        tick(500)
+        elapse(500)
         main.findViewById<View>(R.id.search_layout).performClick()
-        tick(500)
+        elapse(500)
         return main
     }
 
@@ -81,12 +81,12 @@ class SearchTest {
     fun aWordFromASampleTitleFindsItAndTheResultOpensItsDetails() {
         val main = openSearch()
         type(main, "Shell")
-        tick(1_000)
+        elapse(1_000)
         idleUntil { shown(main, "Lady with a Shell") != null }
 
         // Within the half second the screen takes to settle the list
         row(main, "Lady with a Shell").performClick()
-        tick(1000)
+        idleUntil { elapse(50); shown(main, "The shell came home with her brother, a sailor.") != null }
         assertDetailsOf202(main)
     }
 
@@ -94,11 +94,11 @@ class SearchTest {
     fun typingSearchesOnlyAfterASecondOfQuietForTheLastText() {
         val main = openSearch()
         type(main, "Harbour")
-        tick(300)
+        elapse(300)
         type(main, "Shell")
-        tick(500)
+        elapse(500)
         assertNull("nothing searched within the second", shown(main, "Lady with a Shell"))
-        tick(500)
+        elapse(500)
         idleUntil { shown(main, "Lady with a Shell") != null }
         assertNotNull(shown(main, "Lady with a Shell"))
         assertNull(shown(main, "Harbour at Dawn"))
@@ -108,12 +108,12 @@ class SearchTest {
     fun aNumberOpensItsStationAndAnUnknownNumberSaysSo() {
         val main = openSearch()
         for (key in listOf(R.id.numpad9, R.id.numpad9, R.id.numpadOK)) main.findViewById<View>(key).performClick()
-        tick(500)
+        idleUntil { ShadowToast.getTextOfLatestToast() == main.getString(R.string.number_doesnt_exist_error) }
         assertEquals(main.getString(R.string.number_doesnt_exist_error), ShadowToast.getTextOfLatestToast())
 
         main.findViewById<View>(R.id.clear_text).performClick()
         for (key in listOf(R.id.numpad2, R.id.numpad0, R.id.numpad2, R.id.numpadOK)) main.findViewById<View>(key).performClick()
-        tick(1000)
+        idleUntil { elapse(50); shown(main, "The shell came home with her brother, a sailor.") != null }
         assertDetailsOf202(main)
     }
 
@@ -121,7 +121,7 @@ class SearchTest {
     fun aResultPlaysFromTheContentServerInStreamMode() {
         val main = openSearch()
         type(main, "Shell")
-        tick(1_000)
+        elapse(1_000)
         idleUntil { shown(main, "Lady with a Shell") != null }
         row(main, "Lady with a Shell").findViewById<View>(R.id.play_pause_layout).performClick()
         val player = GlobalContext.get().get<SharedMediaPlayer>()

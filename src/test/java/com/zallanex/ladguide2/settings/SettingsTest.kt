@@ -9,7 +9,7 @@ import com.zallanex.ladguide2.AppFixture
 import com.zallanex.ladguide2.AppFixture.Companion.finishVideos
 import com.zallanex.ladguide2.AppFixture.Companion.idleUntil
 import com.zallanex.ladguide2.AppFixture.Companion.texts
-import com.zallanex.ladguide2.AppFixture.Companion.tick
+import com.zallanex.ladguide2.AppFixture.Companion.elapse
 import com.zallanex.ladguide2.AppFixture.Companion.viewWithText
 import com.zallanex.ladguide2.LauncherActivity
 import com.zallanex.ladguide2.MainActivity
@@ -40,9 +40,9 @@ class SettingsTest {
     /** Profile, then its settings icon. */
     private fun openSettings(main: MainActivity) {
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_profile
-        tick(500)
+        elapse(500)
         main.findViewById<View>(R.id.imageview_profile_settings).performClick()
-        tick(1000)
+        elapse(1000)
     }
 
     /** The activity [from] started last, built and shown as the device would. */
@@ -56,7 +56,7 @@ class SettingsTest {
     /** Station 101's POI sheet through the keypad: its title. */
     private fun titleOf101(main: MainActivity): String {
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_keypad
-        tick(500)
+        elapse(500)
         for (key in listOf(R.id.numpad1, R.id.numpad0, R.id.numpad1)) {
             main.findViewById<View>(key).performClick()
             AppFixture.idle(200)
@@ -71,9 +71,9 @@ class SettingsTest {
         val main = fixture.startMain().get()
         openSettings(main)
         main.findViewById<View>(R.id.container_dropdown).performClick()
-        tick(500)
+        elapse(500)
         (viewWithText(main.window.decorView, "Deutsch")!!.parent as View).performClick()
-        tick(500)
+        elapse(500)
 
         val launcher = next<LauncherActivity>(main)
         assertTrue(main.isFinishing)
@@ -82,7 +82,7 @@ class SettingsTest {
             shadowOf(launcher).peekNextStartedActivity() != null
         }
         val restarted = next<MainActivity>(launcher)
-        tick(1000)
+        elapse(1000)
         assertEquals("Hafen im Morgengrauen", titleOf101(restarted))
     }
 
@@ -91,7 +91,7 @@ class SettingsTest {
         val main = fixture.startMain().get()
         openSettings(main)
         main.findViewById<View>(R.id.ll_large).performClick()
-        tick(1000)
+        elapse(1000)
         assertEquals(LARGE, main.resources.configuration.fontScale)
         assertNotNull("L is marked", main.findViewById<View>(R.id.ll_large).background)
         assertNull(main.findViewById<View>(R.id.ll_small).background)
@@ -115,7 +115,7 @@ class SettingsTest {
         val main = first.get()
         openSettings(main)
         main.findViewById<View>(R.id.textDark).performClick()
-        tick(500)
+        elapse(500)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         next<LauncherActivity>(main)
         // The restart ends the task's activities.
@@ -125,7 +125,7 @@ class SettingsTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         openSettings(again)
         again.findViewById<View>(R.id.textAuto).performClick()
-        tick(500)
+        elapse(500)
         val system = (again.getSystemService(android.content.Context.UI_MODE_SERVICE) as android.app.UiModeManager).nightMode
         assertEquals(system, AppCompatDelegate.getDefaultNightMode())
     }
