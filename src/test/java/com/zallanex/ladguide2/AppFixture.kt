@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.VideoView
+import androidx.core.content.FileProvider
 import android.content.ComponentName
 import com.zallanex.ladguide2.poi.shared_media_player.AudioPlayerService
 import com.torrivio.ngcontentmanager.NGContentManager
@@ -38,6 +39,9 @@ class AppFixture : AutoCloseable {
         // A device creates the manifest's content providers as the process starts, Robolectric only
         // on first use: Picasso's gives Picasso.get() its context.
         val app = RuntimeEnvironment.getApplication()
+        // As in a new process, FileProvider knows no folders yet (earlier tests' are gone).
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             app.contentResolver.acquireContentProviderClient(it.authority)?.close()
         }
