@@ -36,12 +36,12 @@ class AppFixture : AutoCloseable {
     init {
         System.setProperty(NGContentManager.SERVER_PROPERTY, server.address)
         System.setProperty(CamerScannerViewModel.CLASSIFIER_SERVER_PROPERTY, classifier.address)
-        // A device creates the manifest's content providers as the process starts, Robolectric only
-        // on first use: Picasso's gives Picasso.get() its context.
-        val app = RuntimeEnvironment.getApplication()
         // As in a new process, FileProvider knows no folders yet (earlier tests' are gone).
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
             .let { (it.get(null) as MutableMap<*, *>).clear() }
+        // A device creates the manifest's content providers as the process starts, Robolectric only
+        // on first use: Picasso's gives Picasso.get() its context.
+        val app = RuntimeEnvironment.getApplication()
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             app.contentResolver.acquireContentProviderClient(it.authority)?.close()
         }

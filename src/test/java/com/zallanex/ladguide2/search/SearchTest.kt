@@ -2,6 +2,7 @@ package com.zallanex.ladguide2.search
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zallanex.ladguide2.AppFixture
@@ -70,11 +71,11 @@ class SearchTest {
         field.setText(text)
     }
 
-    /** Station 202's details: its text is shown. */
+    /** Station 202's details are shown. */
     private fun assertDetailsOf202(main: MainActivity) {
         val details = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.single()
         assertTrue(details is StationDetailsFragment)
-        assertNotNull(shown(main, "The shell came home with her brother, a sailor."))
+        assertEquals("Lady with a Shell", main.findViewById<TextView>(R.id.station_title).text.toString())
     }
 
     @Test
