@@ -327,6 +327,7 @@ public final class PositionLocatorThread extends Thread {
 				}
 
 				updateSources();
+				SleepUtil.sleepBetween(System.currentTimeMillis() - begin, intervalMillis);
 				continue;
 			}
 
