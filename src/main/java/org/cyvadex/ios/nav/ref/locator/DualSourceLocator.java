@@ -5,8 +5,8 @@ import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.common.startup.StartupFlags;
 import org.cyvadex.ios.nav.pos.AttributeRegistry;
 import org.cyvadex.ios.nav.pos.NamedSource;
+import org.cyvadex.ios.nav.pos.FilterablePositionSource;
 import org.cyvadex.ios.nav.pos.Position3D;
-import org.cyvadex.ios.nav.pos.PositionPort;
 import org.cyvadex.ios.nav.pos.ValueStore;
 
 /**
@@ -134,9 +134,9 @@ public class DualSourceLocator extends ThreadedTimer {
 	/** logging facility */
 	private static final Logger logger;
 	/** position source A */
-	private PositionPort sourceA;
+	private FilterablePositionSource sourceA;
 	/** position source B */
-	private PositionPort sourceB;
+	private FilterablePositionSource sourceB;
 	/** buffer of source A positions */
 	private PositionHolder bufferA;
 	/** buffer of source B positions */

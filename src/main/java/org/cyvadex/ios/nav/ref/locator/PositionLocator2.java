@@ -8,8 +8,8 @@ import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.nav.LocationListener2;
 import org.cyvadex.ios.nav.LocationResolver;
 import org.cyvadex.ios.nav.model.location.Location;
+import org.cyvadex.ios.nav.pos.FilterablePositionSource;
 import org.cyvadex.ios.nav.pos.Position3D;
-import org.cyvadex.ios.nav.pos.PositionPort;
 
 /**
  * Position locator that feeds a primary position source from a secondary one
@@ -118,9 +118,9 @@ public class PositionLocator2
 	private static final Logger logger;
 	
 	/** first source of position input */
-	private PositionPort primarySource;
+	private FilterablePositionSource primarySource;
 	/** secondary position source feeding the primary one */
-	private PositionPort secondarySource;
+	private FilterablePositionSource secondarySource;
 	/** polling interval in ms */
 	private long timeoutMs = 3000;
 	

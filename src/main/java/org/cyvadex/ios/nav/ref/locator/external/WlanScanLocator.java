@@ -130,7 +130,7 @@ public final class WlanScanLocator extends ReferenceLocator {
 				}
 
 				Position3D pos = position.getPosition3D();
-				pos.site = ModelRegistry.instance.getDefaultSite();
+				pos.site = ModelRegistry.SiteLookup.getDefaultSite();
 
 				setCurrentPosition(pos);
 			}
@@ -147,7 +147,7 @@ public final class WlanScanLocator extends ReferenceLocator {
 	public void save() {
 		tryActivate();
 
-		engine = new PositionLocatorThread(this, inputSource, this.currentPosition, ModelRegistry.instance.getDefaultSite(),
+		engine = new PositionLocatorThread(this, inputSource, this.currentPosition, ModelRegistry.SiteLookup.getDefaultSite(),
 				pendingSnapshot());
 
 		if (isSuspended())
@@ -177,7 +177,7 @@ public final class WlanScanLocator extends ReferenceLocator {
 
 	@Override
 	protected boolean doInitialize() {
-		currentPosition = new Position3D(ModelRegistry.instance.getDefaultSite());
+		currentPosition = new Position3D(ModelRegistry.SiteLookup.getDefaultSite());
 
 		if ((measurementSource = RpLocatorService.getInstance()
 				.getDevice(inputSource.acquire())) == null) {

@@ -63,14 +63,14 @@ public final class FixedPositionNavigator extends ReferenceLocator {
 			log62.error(keys[2]);
 			return false;
 		}
-		currentPosition = new Position3D(ModelRegistry.current.getSite());
+		currentPosition = new Position3D(ModelRegistry.SiteLookup.getCurrentSite());
 		pollPeriod = Long.parseLong(Configuration2.getValue(keys[1], keys[0]));
 		return super.doInitialize();
 	}
 
 	@Override
 	public void onStopped() {
-		currentPosition = new Position3D(ModelRegistry.current.getSite());
+		currentPosition = new Position3D(ModelRegistry.SiteLookup.getCurrentSite());
 	}
 	
 	/**

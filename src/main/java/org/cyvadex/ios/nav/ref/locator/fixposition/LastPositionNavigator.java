@@ -48,7 +48,7 @@ public final class LastPositionNavigator extends ManagedComponent implements Fil
 	@Override
 	public boolean doInitialize() {
 		unit = (NavigatorUnit) RegistryFacade.lookup(NavigatorUnit.class);
-		tracker = new PositionLocatorThread(this, identity, lastPosition, ModelRegistry.current.getSite(),
+		tracker = new PositionLocatorThread(this, identity, lastPosition, ModelRegistry.SiteLookup.getCurrentSite(),
 				new ArrayList<PositionUpdateListener>());
 		if (unit == null) {
 			tracker.startLocating();
@@ -122,7 +122,7 @@ public final class LastPositionNavigator extends ManagedComponent implements Fil
 		currentPosition = defaultPosition;
 		lastPosition = null;
 		if (tracker != null) {
-			tracker.reset(identity, currentPosition, ModelRegistry.current.getSite(), tracker.getSources());
+			tracker.reset(identity, currentPosition, ModelRegistry.SiteLookup.getCurrentSite(), tracker.getSources());
 		}
 	}
 
@@ -133,7 +133,7 @@ public final class LastPositionNavigator extends ManagedComponent implements Fil
 
 	@Override
 	public void setListeners(List<PositionUpdateListener> sourceList) {
-		this.tracker.reset(identity, currentPosition, ModelRegistry.current.getSite(), sourceList);
+		this.tracker.reset(identity, currentPosition, ModelRegistry.SiteLookup.getCurrentSite(), sourceList);
 		
 	}
 
@@ -167,7 +167,7 @@ public final class LastPositionNavigator extends ManagedComponent implements Fil
 	public void save() {
 		boolean divEffect = toggled;
 		tryActivate();
-		tracker = new PositionLocatorThread(this, identity, lastPosition, ModelRegistry.current.getSite(), tracker.getSources());
+		tracker = new PositionLocatorThread(this, identity, lastPosition, ModelRegistry.SiteLookup.getCurrentSite(), tracker.getSources());
 		if (isSuspended()) {
 			tracker.setForceUpdate(true);
 		}

@@ -73,7 +73,7 @@ public final class UnitPositionNavigator extends ManagedComponent implements Fil
 			position.extras = new ValueStore(position);
 			position.extras.put(source, 1f);
 		}
-		tracker = new PositionLocatorThread(this, identity, position, ModelRegistry.current.getSite(),
+		tracker = new PositionLocatorThread(this, identity, position, ModelRegistry.SiteLookup.getCurrentSite(),
 				new ArrayList<PositionUpdateListener>());
 		tracker.startLocating();
 		return true;
@@ -113,7 +113,7 @@ public final class UnitPositionNavigator extends ManagedComponent implements Fil
 	public void stop() {
 		position = defaultPosition;
 		if (tracker != null) {
-			tracker.reset(identity, position, ModelRegistry.current.getSite(), tracker.getSources());
+			tracker.reset(identity, position, ModelRegistry.SiteLookup.getCurrentSite(), tracker.getSources());
 		}
 	}
 
@@ -124,7 +124,7 @@ public final class UnitPositionNavigator extends ManagedComponent implements Fil
 
 	@Override
 	public void setListeners(List<PositionUpdateListener> sourceList) {
-		this.tracker.reset(identity, position, ModelRegistry.current.getSite(), sourceList);
+		this.tracker.reset(identity, position, ModelRegistry.SiteLookup.getCurrentSite(), sourceList);
 		
 	}
 
@@ -157,7 +157,7 @@ public final class UnitPositionNavigator extends ManagedComponent implements Fil
 	public void save() {
 		boolean divEffect = LastPositionNavigator.toggled;
 		tryActivate();
-		tracker = new PositionLocatorThread(this, identity, position, ModelRegistry.current.getSite(), tracker.getSources());
+		tracker = new PositionLocatorThread(this, identity, position, ModelRegistry.SiteLookup.getCurrentSite(), tracker.getSources());
 		if (isSuspended()) {
 			tracker.setForceUpdate(true);
 		}

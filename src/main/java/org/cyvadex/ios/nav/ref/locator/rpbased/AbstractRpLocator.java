@@ -9,7 +9,7 @@ import org.cyvadex.ios.common.conf.ConfigListener;
 import org.cyvadex.ios.nav.dev.WifiInsNavigator;
 import org.cyvadex.ios.nav.model.location.Site;
 import org.cyvadex.ios.nav.pos.Position3D;
-import org.cyvadex.ios.nav.pos.PositionFilter;
+import org.cyvadex.ios.nav.pos.PositionSource;
 import org.cyvadex.ios.nav.ref.ReferencePoint;
 import org.cyvadex.ios.nav.ref.ReferencePointSet;
 
@@ -20,7 +20,7 @@ public abstract class AbstractRpLocator {
 	protected DivReferencePointNavigator navigator;
 	protected ReferencePointLocator2 context;
 	protected RpPositionSolver locator;
-	protected PositionFilter positionFilter;
+	protected PositionSource positionFilter;
 	protected Position3D position;
 	
 	protected WifiInsNavigator measurementSource;

@@ -295,9 +295,9 @@ public class ReferencePointLocator implements ReferencePointLocator2, RdConfigLi
 					List<Long> merged = mergeMacs(localRp, remoteRp);
 					final ReferencePoint newRp = buildMidpoint(merged, localRp, remoteRp);
 					newRp.setId(idStart+midpointIndex);
-					newRp.x = Position3D.round((localRp.x + remoteRp.x)/2f) ;
-					newRp.y = Position3D.round((localRp.y + remoteRp.y)/2f) ;
-					newRp.z = Position3D.round((localRp.z + remoteRp.z)/2f) ;
+					newRp.x = Position3D.roundTwoDecimals((localRp.x + remoteRp.x)/2f) ;
+					newRp.y = Position3D.roundTwoDecimals((localRp.y + remoteRp.y)/2f) ;
+					newRp.z = Position3D.roundTwoDecimals((localRp.z + remoteRp.z)/2f) ;
 					newRp.interpolated = true;
 					adjacentPoints.add(newRp);
 					neighborMap.get(remoteRp).add(newRp);

@@ -289,7 +289,7 @@ public class RpTrackingLocator extends AbstractRpLocator implements ReferenceLis
             int i1 = 0;
             if (multi || i1 < updateCount / 4) {
                 do {
-                    positionFilter.update(position);
+                    positionFilter.setPosition(position);
                 } while (++i1 < updateCount / 4);
             }
         }
@@ -318,7 +318,7 @@ public class RpTrackingLocator extends AbstractRpLocator implements ReferenceLis
                 // push the new position through the filter to follow the jump
                 if (multi || i1 < updateCount / 4) {
                     do {
-                        positionFilter.update(position);
+                        positionFilter.setPosition(position);
                     } while (++i1 < updateCount / 4);
                 }
                 result = -1;
@@ -326,8 +326,8 @@ public class RpTrackingLocator extends AbstractRpLocator implements ReferenceLis
                 result = 0;
             }
         }
-        positionFilter.update(position);
-        position = positionFilter.getPosition2();
+        positionFilter.setPosition(position);
+        position = positionFilter.getPosition();
         if (position != null) {
             position.timestamp = now;
             navigator.setReferencePoint(lastReferencePoint);
