@@ -16,12 +16,10 @@ import org.cyvadex.ios.nav.PositionListener;
 import org.cyvadex.ios.nav.dev.WifiInsNavigator;
 import org.cyvadex.ios.nav.model.location.Site;
 import org.cyvadex.ios.nav.model.ModelRegistry;
-import org.cyvadex.ios.nav.pos.KeyWeights;
 import org.cyvadex.ios.nav.pos.Position3D;
-import org.cyvadex.ios.nav.pos.PositionFilter;
-import org.cyvadex.ios.nav.pos.PositionFilterRegistry;
+import org.cyvadex.ios.nav.pos.PositionProviderFactory;
+import org.cyvadex.ios.nav.pos.PositionSource;
 import org.cyvadex.ios.nav.pos.PositionProvider;
-import org.cyvadex.ios.nav.pos.PositionTracker;
 import org.cyvadex.ios.nav.ref.ReferencePoint;
 import org.cyvadex.ios.nav.ref.ReferencePointSet;
 import org.cyvadex.ios.nav.ref.ReferenceProvider;
@@ -62,7 +60,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	/** Whether a corrected copy of incoming positions is applied while running. */
 	private boolean pendingUpdate;
 	/** Filter to use for position data. */
-	private PositionFilter positionFilter;
+	private PositionSource positionFilter;
 	/** Key of this navigator object. */
 	ItemKey dispatcher;
 	/** The associated NavigatorUnit object, if one exists. */
@@ -300,13 +298,8 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 			position.site = ModelRegistry.SiteLookup.getCurrentSite();
 			currentPosition = lastKnownPosition = new Position3D(position);
 		}
-		if (currentPosition != null) {
-			KeyWeights weights = new KeyWeights();
-			weights.set(dispatcher, 1.0f);
-			if (currentPosition.tracker == null) {
-				currentPosition.tracker = new PositionTracker(currentPosition);
-			}
-			currentPosition.tracker.apply(positionFilter, weights);
+		if (currentPosition != null && positionFilter != null) {
+			positionFilter.setPosition(currentPosition);
 		}
 		session.setPosition(currentPosition);
 		// keep the reloader aware of the current position
@@ -599,7 +592,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 			session.startLocating();
 		}
 		
-		positionFilter = PositionFilterRegistry.getInstance().get(strings[9]);
+		positionFilter = PositionProviderFactory.createProvider(strings[9]);
 		
 		runner = new NavigatorWorker(this);
 		
