@@ -18,7 +18,6 @@ import org.cyvadex.ios.nav.model.location.Site;
 import org.cyvadex.ios.nav.model.ModelRegistry;
 import org.cyvadex.ios.nav.pos.Position3D;
 import org.cyvadex.ios.nav.pos.PositionProviderFactory;
-import org.cyvadex.ios.nav.pos.PositionSource;
 import org.cyvadex.ios.nav.pos.PositionProvider;
 import org.cyvadex.ios.nav.ref.ReferencePoint;
 import org.cyvadex.ios.nav.ref.ReferencePointSet;
@@ -60,7 +59,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	/** Whether a corrected copy of incoming positions is applied while running. */
 	private boolean pendingUpdate;
 	/** Filter to use for position data. */
-	private PositionSource positionFilter;
+	private org.cyvadex.ios.nav.pos.PositionSource positionFilter;
 	/** Key of this navigator object. */
 	ItemKey dispatcher;
 	/** The associated NavigatorUnit object, if one exists. */
