@@ -214,13 +214,13 @@ public class DualSourceLocator extends ThreadedTimer {
 		// get position source A
 		if ((this.sourceA = motionModel.lookup(strings[3])) != null) {
 			if (!sourceA.isActive()) {
-				sourceA.start();
+				sourceA.isPaused();
 			}
 		}
 		// get position source B
 		if ((this.sourceB = motionModel.lookup(strings[8])) != null) {
 			if (!sourceB.isActive()) {
-				sourceB.start();
+				sourceB.isPaused();
 			}
 		}
 		// get timeouts and delays

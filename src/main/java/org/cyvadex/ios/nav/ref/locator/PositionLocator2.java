@@ -237,7 +237,7 @@ public class PositionLocator2
 		this.timeoutMs /= 1000L;
 		this.primarySource = motionModel.lookup(strings[2]);
 		if ((primarySource != null) && !primarySource.isActive()) {
-			primarySource.start();
+			primarySource.isPaused();
 		}
 			if (Boolean.valueOf(Configuration2.getValue(strings[3],
 					FlagConstants.DEFAULT_FLAG)).booleanValue()) {
@@ -256,7 +256,7 @@ public class PositionLocator2
 			secondarySource = motionModel.lookup(strings[5]);
 			if ((secondarySource != null)
 					&& !secondarySource.isActive()) {
-				secondarySource.start();
+				secondarySource.isPaused();
 			}
 	}
 

@@ -647,7 +647,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		if (session != null)
 			session.reset(dispatcher, currentPosition, ModelRegistry.SiteLookup.getCurrentSite(), session.getSources());
 		if (devTools != null)
-			devTools.reset();
+			devTools.resetEngines();
 	}
 	
 	@Override
@@ -657,8 +657,8 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		NavigatorWorker.setStopped(runner, false);
 		worker = new Thread(runner, strings[34] + dispatcher.getId());
 		worker.start();
-		if (navigatorUnit == null && devTools != null && !devTools.isStarted())
-			devTools.start();
+		if (navigatorUnit == null && devTools != null && !devTools.isSuspended())
+			devTools.isPaused();
 		if (session != null)
 			session.setForceUpdate(true);
 		return super.doActivate();
@@ -669,7 +669,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		NavigatorWorker.setStopped(runner, true);
 		worker.interrupt();
 		if (navigatorUnit == null && devTools != null) {
-			devTools.stop();
+			devTools.resume();
 		}
 		if (session != null)
 		{

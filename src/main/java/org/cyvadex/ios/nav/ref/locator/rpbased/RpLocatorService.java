@@ -71,7 +71,7 @@ public final class RpLocatorService extends LifecycleComponent {
     public PositionSensor getValidFix(long fixKey) {
         PositionSensor fix = fixes.get(fixKey);
         if (fix != null) {
-            if (fix.isActive() && fix.isValid()) {
+            if (fix.isActive() && fix.isSuspended()) {
                 return fix;
             }
         }
@@ -95,7 +95,7 @@ public final class RpLocatorService extends LifecycleComponent {
     public Position3D getPosition(long ownerHash) {
         PositionSensor fix = positions.get(ownerHash);
         if (fix != null) {
-            if (fix.isActive() && fix.isValid()) {
+            if (fix.isActive() && fix.isSuspended()) {
                 return fix.getPosition();
             }
         }
@@ -135,20 +135,20 @@ public final class RpLocatorService extends LifecycleComponent {
                 AbstractFlaggedListenerSource tracker = filters.get(ownerHash);
                 // removed listeners
                 tracker.removeListener(selector);
-                selector.stop();
-                tracker.stop();
+                selector.resume();
+                tracker.resume();
                 // destroy
-                selector.destroy();
-                tracker.destroy();
+                selector.halt();
+                tracker.halt();
             }
-            getValidFix(ownerHash).stop();
-            getDevice(ownerHash).stop();
+            getValidFix(ownerHash).resume();
+            getDevice(ownerHash).resume();
             if ((getValidFix(ownerHash)) != null) {
-                getValidFix(ownerHash).destroy();
+                getValidFix(ownerHash).halt();
             } else {
                 logger.error(lookupStrings[6] + ownerHash + lookupStrings[7]);
             }
-            getDevice(ownerHash).destroy();
+            getDevice(ownerHash).halt();
         }
     }
 }
