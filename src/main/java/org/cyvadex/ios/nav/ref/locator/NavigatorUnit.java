@@ -380,7 +380,7 @@ public final class NavigatorUnit extends ManagedComponent implements FilterableP
 	}
 
 	@Override
-	public boolean addSource(PositionUpdateListener listener) {
+	public boolean tryAccept(PositionUpdateListener listener) {
 		return poller.addSource( listener);
 	}
 
@@ -404,7 +404,7 @@ public final class NavigatorUnit extends ManagedComponent implements FilterableP
 	}
 
 	@Override
-	public void removeSource( PositionUpdateListener listener) 
+	public void accept( PositionUpdateListener listener) 
 	{
 		poller.removeSource(listener);
 	}
@@ -600,7 +600,7 @@ public final class NavigatorUnit extends ManagedComponent implements FilterableP
 	}
 
 	@Override
-	public ItemKey getChannel()
+	public ItemKey getState()
 	{
 		return channel;
 	}

@@ -77,7 +77,7 @@ public abstract class ReferenceLocator extends ThreadedComponent implements Exte
     }
     
     @Override
-    public Position3D getCachedPosition() {
+    public Position3D getPosition2() {
         if (cachedPosition == null) {
             return null;
         }

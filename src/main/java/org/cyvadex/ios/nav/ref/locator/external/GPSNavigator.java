@@ -202,15 +202,15 @@ public final class GPSNavigator extends ManagedComponent implements FilterablePo
       if (engine != null) engine.stopLocating();
     }
     
-    @Override public ItemKey getConnection() {
+    @Override public ItemKey getState() {
       return connection;
     }
     
-    @Override public boolean addSource(PositionUpdateListener source) {
+    @Override public boolean tryAccept(PositionUpdateListener source) {
       return engine.addSource(source);
     }
     
-    @Override public void removeSource(PositionUpdateListener source) {
+    @Override public void accept(PositionUpdateListener source) {
       engine.removeSource(source);
     }
     
@@ -323,7 +323,7 @@ public final class GPSNavigator extends ManagedComponent implements FilterablePo
         device.resetEngines();
     }
     
-    @Override public Position3D getLastKnownPosition() {
+    @Override public Position3D getPosition2() {
       if (fallbackPosition == null)
         return null;
       fallbackPosition = new Position3D(fallbackPosition);
@@ -331,7 +331,7 @@ public final class GPSNavigator extends ManagedComponent implements FilterablePo
       return fallbackPosition;
     }
     
-    @Override public Position3D locate(Position3D previous) {
+    @Override public Position3D update(Position3D previous) {
       readPosition();
       Position3D current = getPosition();
       lastPosition = current;
@@ -341,7 +341,7 @@ public final class GPSNavigator extends ManagedComponent implements FilterablePo
       return null;
     }
     
-    @Override public Position3D locateWith(Object[] parameters) {
+    @Override public Position3D compute(Object[] parameters) {
       return getPosition();
     }
     

@@ -49,7 +49,7 @@ public final class FixedPositionNavigator extends ReferenceLocator {
 	}
 	
 	@Override
-	protected void onRelease() {
+	protected void prepareRestart() {
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public final class LastPositionNavigator extends ManagedComponent implements Fil
 	}
 
 	@Override
-	public ItemKey getKey() {
+	public ItemKey getState() {
 		return identity;
 	}
 

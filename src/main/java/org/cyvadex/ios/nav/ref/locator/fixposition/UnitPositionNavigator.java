@@ -48,7 +48,7 @@ public final class UnitPositionNavigator extends ManagedComponent implements Fil
 	}
 
 	@Override
-	public ItemKey getKey() {
+	public ItemKey getState() {
 		return identity;
 	}
 

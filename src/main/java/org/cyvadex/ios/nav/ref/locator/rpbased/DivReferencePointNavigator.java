@@ -18,7 +18,7 @@ import org.cyvadex.ios.nav.model.location.Site;
 import org.cyvadex.ios.nav.model.ModelRegistry;
 import org.cyvadex.ios.nav.pos.Position3D;
 import org.cyvadex.ios.nav.pos.PositionProviderFactory;
-import org.cyvadex.ios.nav.pos.PositionProvider;
+import org.cyvadex.ios.nav.pos.FilterablePositionSource;
 import org.cyvadex.ios.nav.ref.ReferencePoint;
 import org.cyvadex.ios.nav.ref.ReferencePointSet;
 import org.cyvadex.ios.nav.ref.ReferenceProvider;
@@ -30,7 +30,7 @@ import org.cyvadex.ios.nav.startup.LocatorRegistry;
 /**
  * Central navigator class, using the positioning strategies to provide a position.
  */
-public final class DivReferencePointNavigator extends ManagedComponent implements PositionProvider {
+public final class DivReferencePointNavigator extends ManagedComponent implements FilterablePositionSource {
 	/** Decoded message and configuration strings. */
 	private static final String[] strings = new String[35];
 
@@ -230,12 +230,12 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	}
 	
 	@Override
-	public ItemKey getKey() {
+	public ItemKey getState() {
 		return dispatcher;
 	}
 
 	@Override
-	public Position3D getLastKnownPosition() {
+	public Position3D getPosition2() {
 		if (lastKnownPosition == null)
 			return null;
 		lastKnownPosition = new Position3D(lastKnownPosition);
@@ -373,7 +373,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 			return p2;
 		} else if (p2 == null) {
 			if (lastKnownPosition == null) return defaultPosition;
-			else return getLastKnownPosition();
+			else return getPosition2();
 		}
 		p1.site = ModelRegistry.SiteLookup.getCurrentSite();
 		return new Position3D(p1);
@@ -389,14 +389,14 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	 */
 	@Override
 	public void save() {
-		stopSession();
+		tryActivate();
 		session = new PositionLocatorThread(this, dispatcher, currentPosition, ModelRegistry.SiteLookup.getCurrentSite(), session.getSources());
 		session.setForceUpdate(true);
 		session.startLocating();
 	}
 
 	@Override
-	public void stopSession() {
+	public void tryActivate() {
 		PositionLocatorThread session = this.session;
 		if (session != null) {
 			session.stopLocating();
@@ -409,13 +409,13 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	 * @return Whether the listener was removed.
 	 */
 	@Override
-	public boolean removeListener(PositionListener listener) {
-		return session.removeSource(listener);
+	public void accept(PositionListener listener) {
+		session.removeSource(listener);
 	}
 
 	@Override
-	public void addListener(PositionListener listener) {
-		session.addSource(listener);
+	public boolean tryAccept(PositionListener listener) {
+		return session.addSource(listener);
 	}
 	
 	@Override
@@ -623,7 +623,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	}
 
 	@Override
-	public void reset() {
+	public void stop() {
 		currentPosition = defaultPosition;
 		referencePoint = null;
 		lastKnownPosition = null;

@@ -68,7 +68,7 @@ public class LocatorConfigBinder implements ConfigValueListener, Validatable {
 
 		if (Boolean.valueOf(Configuration2.getValue(strings[0], 
 			FlagConstants.DEFAULT_FLAG))) {
-			owner.locator = CacheFactory.getOrCreate(owner.navigator.getKey().getCachedNumber(), sourceName);
+			owner.locator = CacheFactory.getOrCreate(owner.navigator.getState().getCachedNumber(), sourceName);
 			if (AbstractRpLocator.debugMode)
 				owner.locator = CacheFactory.get(sourceName);
 		} else {
@@ -111,7 +111,7 @@ public class LocatorConfigBinder implements ConfigValueListener, Validatable {
 
 		if (Boolean.valueOf(Configuration2.getValue(strings[0], 
 			FlagConstants.DEFAULT_FLAG))) {
-			owner.locator = CacheFactory.getOrCreate(owner.navigator.getKey().getCachedNumber(), value);
+			owner.locator = CacheFactory.getOrCreate(owner.navigator.getState().getCachedNumber(), value);
 			if (AbstractRpLocator.debugMode)
 				owner.locator = CacheFactory.get(value);
 		} else {
