@@ -101,7 +101,7 @@ public final class ReferencePointLoader extends LifecycleComponent implements Re
 
         List<Measurement> ret = new ArrayList<Measurement>();
 
-        List<String> lines = FileUtil.readLines(fileName);
+        List<String> lines = FileUtil.readTokens(fileName);
 
         if (lines != null) {
 

@@ -181,7 +181,7 @@ public final class SiteLocator extends ReferenceLocator implements FilterablePos
 		if (!loadConfig()) {
 			logger.error(messages[6]);
 			return false;
-		} else if ((fingerprintMatcher = RegistryFacade.lookup(PositionRegistry.class)) == null) {
+		} else if ((fingerprintMatcher = (PositionRegistry) RegistryFacade.lookup(PositionRegistry.class)) == null) {
 			logger.error(messages[5]);
 			return false;
 		}

@@ -180,13 +180,13 @@ public final class WlanScanLocator extends ReferenceLocator {
 		currentPosition = new Position3D(ModelRegistry.SiteLookup.getDefaultSite());
 
 		if ((measurementSource = RpLocatorService.getInstance()
-				.getDevice(inputSource.acquire())) == null) {
+				.getDevice(inputSource.getId())) == null) {
 			logger.error(messages[3]);
 			return false;
-		} else if ((positionSolver = RegistryFacade.lookup(RemotePositionService.class)) == null) {
+		} else if ((positionSolver = (RemotePositionService) RegistryFacade.lookup(RemotePositionService.class)) == null) {
 			logger.error(messages[4]);
 			return false;
-		} else if ((wlanCollector = RegistryFacade.lookup(SensorLogService.class)) == null) {
+		} else if ((wlanCollector = (SensorLogService) RegistryFacade.lookup(SensorLogService.class)) == null) {
 			logger.error(messages[2]);
 			return false;
 		}
