@@ -23,7 +23,7 @@ import org.cyvadex.ios.nav.api.ActivityHeader;
 import org.cyvadex.ios.nav.api.ActivityResponse;
 import org.cyvadex.ios.nav.api.EmptyPayload;
 import org.cyvadex.ios.nav.model.ModelRegistry;
-import org.cyvadex.ios.nav.PositionListener;
+import org.cyvadex.ios.nav.PositionUpdateListener;
 import org.cyvadex.ios.nav.pos.Position3D;
 import org.cyvadex.ios.nav.pos.FilterablePositionSource;
 import org.cyvadex.ios.nav.ref.locator.PositionLocatorThread;
@@ -253,9 +253,9 @@ public final class ExternalPositionLocator extends ManagedComponent implements F
      * @param position Position
      */
     private void notifyListeners(ItemKey deviceId, Position3D position) {
-        List<PositionListener> listeners = tracker.getSources();
+        List<PositionUpdateListener> listeners = tracker.getSources();
         if (!listeners.isEmpty()) {
-            Iterator<PositionListener> itr = listeners.iterator();
+            Iterator<PositionUpdateListener> itr = listeners.iterator();
             do {
                 itr.next().updatePosition(deviceId, position);
             } while (itr.hasNext());
@@ -503,17 +503,17 @@ public final class ExternalPositionLocator extends ManagedComponent implements F
     }
 
     @Override
-    public void setListeners(List<PositionListener> tracking) {
+    public void setListeners(List<PositionUpdateListener> tracking) {
         tracker.reset(deviceId, null, ModelRegistry.SiteLookup.getDefault(), tracking);
     }
 
     @Override
-    public boolean tryAccept(PositionListener client) {
+    public boolean tryAccept(PositionUpdateListener client) {
         return tracker.addSource(client);
     }
 
     @Override
-    public List<PositionListener> getListeners() {
+    public List<PositionUpdateListener> getListeners() {
         return tracker.getSources();
     }
 
@@ -523,7 +523,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements F
     }
 
     @Override
-    public void accept(PositionListener client) {
+    public void accept(PositionUpdateListener client) {
         tracker.removeSource(client);
     }
 
@@ -532,7 +532,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements F
         // guard
         tryActivate();
         // tracker
-        List<PositionListener> listeners = tracker.getSources();
+        List<PositionUpdateListener> listeners = tracker.getSources();
         tracker = new PositionLocatorThread(this, deviceId, null, ModelRegistry.SiteLookup.getDefault(), listeners);
         tracker.setForceUpdate(true);
         tracker.startLocating();
@@ -624,7 +624,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements F
 
         if (tracker == null) {
             tracker = new PositionLocatorThread(this, deviceId, null,
-                    ModelRegistry.SiteLookup.getDefault(), new ArrayList<PositionListener>());
+                    ModelRegistry.SiteLookup.getDefault(), new ArrayList<PositionUpdateListener>());
         }
         tracker.startLocating();
 

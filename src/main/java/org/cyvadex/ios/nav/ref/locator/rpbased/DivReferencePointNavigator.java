@@ -12,7 +12,7 @@ import org.cyvadex.ios.common.ValueCache;
 import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.common.startup.LifecycleComponent;
 import org.cyvadex.ios.common.startup.ManagedComponent;
-import org.cyvadex.ios.nav.PositionListener;
+import org.cyvadex.ios.nav.PositionUpdateListener;
 import org.cyvadex.ios.nav.dev.WifiInsNavigator;
 import org.cyvadex.ios.nav.model.location.Site;
 import org.cyvadex.ios.nav.model.ModelRegistry;
@@ -380,7 +380,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	}
 
 	@Override
-	public void setListeners(List<PositionListener> dataListeners) {
+	public void setListeners(List<PositionUpdateListener> dataListeners) {
 		session.reset(dispatcher, currentPosition, ModelRegistry.SiteLookup.getCurrentSite(), dataListeners);
 	}
 	
@@ -409,17 +409,17 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	 * @return Whether the listener was removed.
 	 */
 	@Override
-	public void accept(PositionListener listener) {
+	public void accept(PositionUpdateListener listener) {
 		session.removeSource(listener);
 	}
 
 	@Override
-	public boolean tryAccept(PositionListener listener) {
+	public boolean tryAccept(PositionUpdateListener listener) {
 		return session.addSource(listener);
 	}
 	
 	@Override
-	public List<PositionListener> getListeners() {
+	public List<PositionUpdateListener> getListeners() {
 		return session.getSources();
 	}
 	
@@ -584,7 +584,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		fallback.isReady();
 		
 		if (session == null)
-			session = new PositionLocatorThread(this, dispatcher, currentPosition, ModelRegistry.SiteLookup.getCurrentSite(), new ArrayList<PositionListener>());
+			session = new PositionLocatorThread(this, dispatcher, currentPosition, ModelRegistry.SiteLookup.getCurrentSite(), new ArrayList<PositionUpdateListener>());
 		
 		if ((navigatorUnit = (NavigatorUnit) RegistryFacade.lookup(NavigatorUnit.class)) == null) {
 			update((Position3D) null);
