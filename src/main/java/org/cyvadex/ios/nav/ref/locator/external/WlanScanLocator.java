@@ -130,7 +130,7 @@ public final class WlanScanLocator extends ReferenceLocator {
 				}
 
 				Position3D pos = position.getPosition3D();
-				pos.site = ModelRegistry.instance.getDefaultSite();
+				pos.site = ModelRegistry.SiteLookup.getDefaultSite();
 
 				setCurrentPosition(pos);
 			}
@@ -147,7 +147,7 @@ public final class WlanScanLocator extends ReferenceLocator {
 	public void save() {
 		tryActivate();
 
-		engine = new PositionLocatorThread(this, inputSource, this.currentPosition, ModelRegistry.instance.getDefaultSite(),
+		engine = new PositionLocatorThread(this, inputSource, this.currentPosition, ModelRegistry.SiteLookup.getDefaultSite(),
 				pendingSnapshot());
 
 		if (isSuspended())
@@ -177,16 +177,16 @@ public final class WlanScanLocator extends ReferenceLocator {
 
 	@Override
 	protected boolean doInitialize() {
-		currentPosition = new Position3D(ModelRegistry.instance.getDefaultSite());
+		currentPosition = new Position3D(ModelRegistry.SiteLookup.getDefaultSite());
 
 		if ((measurementSource = RpLocatorService.getInstance()
-				.getDevice(inputSource.acquire())) == null) {
+				.getDevice(inputSource.getId())) == null) {
 			logger.error(messages[3]);
 			return false;
-		} else if ((positionSolver = RegistryFacade.lookup(RemotePositionService.class)) == null) {
+		} else if ((positionSolver = (RemotePositionService) RegistryFacade.lookup(RemotePositionService.class)) == null) {
 			logger.error(messages[4]);
 			return false;
-		} else if ((wlanCollector = RegistryFacade.lookup(SensorLogService.class)) == null) {
+		} else if ((wlanCollector = (SensorLogService) RegistryFacade.lookup(SensorLogService.class)) == null) {
 			logger.error(messages[2]);
 			return false;
 		}

@@ -12,16 +12,13 @@ import org.cyvadex.ios.common.ValueCache;
 import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.common.startup.LifecycleComponent;
 import org.cyvadex.ios.common.startup.ManagedComponent;
-import org.cyvadex.ios.nav.PositionListener;
+import org.cyvadex.ios.nav.PositionUpdateListener;
 import org.cyvadex.ios.nav.dev.WifiInsNavigator;
 import org.cyvadex.ios.nav.model.location.Site;
 import org.cyvadex.ios.nav.model.ModelRegistry;
-import org.cyvadex.ios.nav.pos.KeyWeights;
 import org.cyvadex.ios.nav.pos.Position3D;
-import org.cyvadex.ios.nav.pos.PositionFilter;
-import org.cyvadex.ios.nav.pos.PositionFilterRegistry;
-import org.cyvadex.ios.nav.pos.PositionProvider;
-import org.cyvadex.ios.nav.pos.PositionTracker;
+import org.cyvadex.ios.nav.pos.PositionProviderFactory;
+import org.cyvadex.ios.nav.pos.FilterablePositionSource;
 import org.cyvadex.ios.nav.ref.ReferencePoint;
 import org.cyvadex.ios.nav.ref.ReferencePointSet;
 import org.cyvadex.ios.nav.ref.ReferenceProvider;
@@ -33,7 +30,7 @@ import org.cyvadex.ios.nav.startup.LocatorRegistry;
 /**
  * Central navigator class, using the positioning strategies to provide a position.
  */
-public final class DivReferencePointNavigator extends ManagedComponent implements PositionProvider {
+public final class DivReferencePointNavigator extends ManagedComponent implements FilterablePositionSource {
 	/** Decoded message and configuration strings. */
 	private static final String[] strings = new String[35];
 
@@ -62,7 +59,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	/** Whether a corrected copy of incoming positions is applied while running. */
 	private boolean pendingUpdate;
 	/** Filter to use for position data. */
-	private PositionFilter positionFilter;
+	private org.cyvadex.ios.nav.pos.PositionSource positionFilter;
 	/** Key of this navigator object. */
 	ItemKey dispatcher;
 	/** The associated NavigatorUnit object, if one exists. */
@@ -233,12 +230,12 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	}
 	
 	@Override
-	public ItemKey getKey() {
+	public ItemKey getState() {
 		return dispatcher;
 	}
 
 	@Override
-	public Position3D getLastKnownPosition() {
+	public Position3D getPosition2() {
 		if (lastKnownPosition == null)
 			return null;
 		lastKnownPosition = new Position3D(lastKnownPosition);
@@ -300,13 +297,8 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 			position.site = ModelRegistry.SiteLookup.getCurrentSite();
 			currentPosition = lastKnownPosition = new Position3D(position);
 		}
-		if (currentPosition != null) {
-			KeyWeights weights = new KeyWeights();
-			weights.set(dispatcher, 1.0f);
-			if (currentPosition.tracker == null) {
-				currentPosition.tracker = new PositionTracker(currentPosition);
-			}
-			currentPosition.tracker.apply(positionFilter, weights);
+		if (currentPosition != null && positionFilter != null) {
+			positionFilter.setPosition(currentPosition);
 		}
 		session.setPosition(currentPosition);
 		// keep the reloader aware of the current position
@@ -381,14 +373,14 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 			return p2;
 		} else if (p2 == null) {
 			if (lastKnownPosition == null) return defaultPosition;
-			else return getLastKnownPosition();
+			else return getPosition2();
 		}
 		p1.site = ModelRegistry.SiteLookup.getCurrentSite();
 		return new Position3D(p1);
 	}
 
 	@Override
-	public void setListeners(List<PositionListener> dataListeners) {
+	public void setListeners(List<PositionUpdateListener> dataListeners) {
 		session.reset(dispatcher, currentPosition, ModelRegistry.SiteLookup.getCurrentSite(), dataListeners);
 	}
 	
@@ -397,14 +389,14 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	 */
 	@Override
 	public void save() {
-		stopSession();
+		tryActivate();
 		session = new PositionLocatorThread(this, dispatcher, currentPosition, ModelRegistry.SiteLookup.getCurrentSite(), session.getSources());
 		session.setForceUpdate(true);
 		session.startLocating();
 	}
 
 	@Override
-	public void stopSession() {
+	public void tryActivate() {
 		PositionLocatorThread session = this.session;
 		if (session != null) {
 			session.stopLocating();
@@ -417,17 +409,17 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	 * @return Whether the listener was removed.
 	 */
 	@Override
-	public boolean removeListener(PositionListener listener) {
-		return session.removeSource(listener);
+	public void accept(PositionUpdateListener listener) {
+		session.removeSource(listener);
 	}
 
 	@Override
-	public void addListener(PositionListener listener) {
-		session.addSource(listener);
+	public boolean tryAccept(PositionUpdateListener listener) {
+		return session.addSource(listener);
 	}
 	
 	@Override
-	public List<PositionListener> getListeners() {
+	public List<PositionUpdateListener> getListeners() {
 		return session.getSources();
 	}
 	
@@ -592,14 +584,14 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		fallback.isReady();
 		
 		if (session == null)
-			session = new PositionLocatorThread(this, dispatcher, currentPosition, ModelRegistry.SiteLookup.getCurrentSite(), new ArrayList<PositionListener>());
+			session = new PositionLocatorThread(this, dispatcher, currentPosition, ModelRegistry.SiteLookup.getCurrentSite(), new ArrayList<PositionUpdateListener>());
 		
 		if ((navigatorUnit = (NavigatorUnit) RegistryFacade.lookup(NavigatorUnit.class)) == null) {
 			update((Position3D) null);
 			session.startLocating();
 		}
 		
-		positionFilter = PositionFilterRegistry.getInstance().get(strings[9]);
+		positionFilter = PositionProviderFactory.createProvider(strings[9]);
 		
 		runner = new NavigatorWorker(this);
 		
@@ -631,7 +623,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	}
 
 	@Override
-	public void reset() {
+	public void stop() {
 		currentPosition = defaultPosition;
 		referencePoint = null;
 		lastKnownPosition = null;
@@ -655,7 +647,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		if (session != null)
 			session.reset(dispatcher, currentPosition, ModelRegistry.SiteLookup.getCurrentSite(), session.getSources());
 		if (devTools != null)
-			devTools.reset();
+			devTools.resetEngines();
 	}
 	
 	@Override
@@ -665,8 +657,8 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		NavigatorWorker.setStopped(runner, false);
 		worker = new Thread(runner, strings[34] + dispatcher.getId());
 		worker.start();
-		if (navigatorUnit == null && devTools != null && !devTools.isStarted())
-			devTools.start();
+		if (navigatorUnit == null && devTools != null && !devTools.isSuspended())
+			devTools.isPaused();
 		if (session != null)
 			session.setForceUpdate(true);
 		return super.doActivate();
@@ -677,7 +669,7 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 		NavigatorWorker.setStopped(runner, true);
 		worker.interrupt();
 		if (navigatorUnit == null && devTools != null) {
-			devTools.stop();
+			devTools.resume();
 		}
 		if (session != null)
 		{
