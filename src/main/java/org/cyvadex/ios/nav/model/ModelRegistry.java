@@ -69,6 +69,16 @@ public final class ModelRegistry {
 			return rootLocation.findSite(name);
 		}
 
+		/** Returns the site with the given long id, or null. */
+		public static Site findSite(LongLocationId id) {
+			return rootLocation.getSite(id);
+		}
+
+		/** Returns the root of the location tree. */
+		public static RootLocation getRoot() {
+			return rootLocation;
+		}
+
 		/** Returns the current (default) site, or null if no site is loaded. */
 		public static Site getCurrentSite() {
 			return rootLocation.getSite();

@@ -144,8 +144,8 @@ public final class ReferencePointLoader extends LifecycleComponent implements Re
         Site targetSite = loc;
 
         if (loc == null || locationId.equals(" ")) { // fall back to the default site, or the null site if there is none
-            if (ModelRegistry.SiteLookup.getDefaultSite() != null)
-                targetSite = ModelRegistry.SiteLookup.getDefaultSite();
+            if (ModelRegistry.SiteLookup.getCurrentSite() != null)
+                targetSite = ModelRegistry.SiteLookup.getCurrentSite();
             else
                 targetSite = Site.getNullSite();
         }

@@ -108,7 +108,7 @@ public final class ReferenceStore extends LifecycleComponent implements
 			metaInfo.setNextReferencePointID(nextReferencePointID);
 			metaInfo.setNumberOfReferencePoints(total);
 
-			ModelRegistry.SiteLookup.content.put(metaKey, metaInfo);
+			ModelRegistry.SiteLookup.content.set(metaKey, metaInfo);
 
 			logger.debug(texts[0] + nextReferencePointID);
 
@@ -132,7 +132,7 @@ public final class ReferenceStore extends LifecycleComponent implements
 			store.clear();
 		}
 
-		store.addPoints(loader.getReferencePoints(ModelRegistry.SiteLookup.getCurrent()));
+		store.addPoints(loader.getReferencePoints(ModelRegistry.SiteLookup.getCurrentSite()));
 		int maxId = 0;
 
 		Iterator<ReferencePoint> itrf = store.getPoints().iterator();
@@ -259,7 +259,7 @@ public final class ReferenceStore extends LifecycleComponent implements
 
 		// load meta info
 		metaKey = ModelRegistry.contentRepository
-				.getKey(strings[2]);
+				.findKey(strings[2]);
 
 		total = -1;
 		loadMetaInfo();

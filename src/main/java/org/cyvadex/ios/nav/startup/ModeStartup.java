@@ -13,7 +13,7 @@ import org.cyvadex.ios.common.dev.DeviceType;
 import org.cyvadex.ios.common.startup.EntryRegistry;
 import org.cyvadex.ios.common.startup.Lifecycle;
 import org.cyvadex.ios.common.startup.LifecycleComponent;
-import org.cyvadex.ios.nav.LocationComponent;
+import org.cyvadex.ios.nav.LocatorComponent;
 import org.cyvadex.ios.nav.MotionDataComponent;
 import org.cyvadex.ios.nav.MotionTrackComponent;
 import org.cyvadex.ios.nav.PositionNotifier;
@@ -157,7 +157,7 @@ public final class ModeStartup extends EntryRegistry {
 		instance.addEntry(new ReferenceBackedService());
 		instance.addEntry(new PositionNotifier());
 		instance.addEntry(new PositionTracker());
-		instance.addEntry(new LocationComponent());
+		instance.addEntry(new LocatorComponent());
 		instance.addEntry(new WifiInsNavigator());
 		
 		String lookupOption = lookupStrings[4];

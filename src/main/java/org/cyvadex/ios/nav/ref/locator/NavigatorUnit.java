@@ -18,7 +18,7 @@ import org.cyvadex.ios.common.startup.ManagedComponent;
 import org.cyvadex.ios.nav.PositionUpdateListener;
 import org.cyvadex.ios.nav.dev.WifiInsNavigator;
 import org.cyvadex.ios.nav.model.location.Site;
-import org.cyvadex.ios.nav.model.SiteLookup;
+import org.cyvadex.ios.nav.model.ModelRegistry.SiteLookup;
 import org.cyvadex.ios.nav.pos.FilterablePositionSource;
 import org.cyvadex.ios.nav.pos.NavigatorFactory;
 import org.cyvadex.ios.nav.pos.Position3D;
@@ -327,7 +327,7 @@ public final class NavigatorUnit extends ManagedComponent implements FilterableP
 	@Override
 	public void setListeners(List<PositionUpdateListener> locatorList)
 	{
-		this.poller.reset(channel, getPosition2(), SiteLookup.currentSite(), locatorList);
+		this.poller.reset(channel, getPosition2(), SiteLookup.getCurrentSite(), locatorList);
 	}
 
 	@Override
@@ -428,7 +428,7 @@ public final class NavigatorUnit extends ManagedComponent implements FilterableP
 		if( activeLocator!=null)
 			activeLocator.tryActivate();
 		// restart the poller from the current position
-		poller = new PositionLocatorThread( this, channel, getPosition2(), SiteLookup.currentSite(), poller.getSources());
+		poller = new PositionLocatorThread( this, channel, getPosition2(), SiteLookup.getCurrentSite(), poller.getSources());
 		poller.startLocating();
 	}
 	
@@ -456,7 +456,7 @@ public final class NavigatorUnit extends ManagedComponent implements FilterableP
 		{
 			log.warn( strings[30]);
 		}
-		poller = new PositionLocatorThread( this, channel, initialPosition, SiteLookup.currentSite(), new ArrayList());
+		poller = new PositionLocatorThread( this, channel, initialPosition, SiteLookup.getCurrentSite(), new ArrayList());
 		monitor.setName( strings[32]);
 		return true;
 	}
@@ -550,7 +550,7 @@ public final class NavigatorUnit extends ManagedComponent implements FilterableP
 		activeLocator.stop();
 		fallbackLocator.stop();
 		if( poller!=null)
-			poller.reset(channel, position, SiteLookup.currentSite(), poller.getSources());
+			poller.reset(channel, position, SiteLookup.getCurrentSite(), poller.getSources());
 		log.warn( strings[0] );
 		if( device!=null)
 		{

@@ -11,7 +11,7 @@ import org.cyvadex.ios.common.util.SleepUtil;
 import org.cyvadex.ios.nav.PositionUpdateListener;
 import org.cyvadex.ios.nav.dev.WifiInsNavigator;
 import org.cyvadex.ios.nav.model.location.Site;
-import org.cyvadex.ios.nav.model.SiteLookup;
+import org.cyvadex.ios.nav.model.ModelRegistry.SiteLookup;
 import org.cyvadex.ios.nav.pos.AttributeRegistry;
 import org.cyvadex.ios.nav.pos.ExtendedService;
 import org.cyvadex.ios.nav.pos.FilterablePositionSource;

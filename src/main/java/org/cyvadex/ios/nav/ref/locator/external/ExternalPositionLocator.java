@@ -210,7 +210,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements F
         // prepare position
         Position3D position =
                 new Position3D(activity.getHeader1(), activity.getHeader2(),
-                        activity.getHeader3(), ModelRegistry.SiteLookup.getDefault());
+                        activity.getHeader3(), ModelRegistry.SiteLookup.getCurrentSite());
 
         // do offsets
         position.x = (float) (position.x / 100.0f + offsetX);
@@ -504,7 +504,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements F
 
     @Override
     public void setListeners(List<PositionUpdateListener> tracking) {
-        tracker.reset(deviceId, null, ModelRegistry.SiteLookup.getDefault(), tracking);
+        tracker.reset(deviceId, null, ModelRegistry.SiteLookup.getCurrentSite(), tracking);
     }
 
     @Override
@@ -533,7 +533,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements F
         tryActivate();
         // tracker
         List<PositionUpdateListener> listeners = tracker.getSources();
-        tracker = new PositionLocatorThread(this, deviceId, null, ModelRegistry.SiteLookup.getDefault(), listeners);
+        tracker = new PositionLocatorThread(this, deviceId, null, ModelRegistry.SiteLookup.getCurrentSite(), listeners);
         tracker.setForceUpdate(true);
         tracker.startLocating();
     }
@@ -624,7 +624,7 @@ public final class ExternalPositionLocator extends ManagedComponent implements F
 
         if (tracker == null) {
             tracker = new PositionLocatorThread(this, deviceId, null,
-                    ModelRegistry.SiteLookup.getDefault(), new ArrayList<PositionUpdateListener>());
+                    ModelRegistry.SiteLookup.getCurrentSite(), new ArrayList<PositionUpdateListener>());
         }
         tracker.startLocating();
 

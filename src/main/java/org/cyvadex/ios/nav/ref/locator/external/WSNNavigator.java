@@ -22,7 +22,7 @@ import org.cyvadex.ios.common.startup.ManagedComponent;
 import org.cyvadex.ios.nav.PositionUpdateListener;
 import org.cyvadex.ios.nav.api.ActivityHeader;
 import org.cyvadex.ios.nav.api.EmptyPayload;
-import org.cyvadex.ios.nav.api.PositionResponse;
+import org.cyvadex.ios.nav.api.ActivityResponse;
 import org.cyvadex.ios.nav.model.ModelRegistry;
 import org.cyvadex.ios.nav.pos.FilterablePositionSource;
 import org.cyvadex.ios.nav.pos.Position3D;
@@ -207,7 +207,7 @@ public final class WSNNavigator extends ManagedComponent implements FilterablePo
       }
    }
 
-   private void onResponse(PositionResponse result) {
+   private void onResponse(ActivityResponse result) {
       ItemKey address = this.loadAddress(result.getChannel());
       if(address != null) {
          synchronized(this.pendingRequests) {
@@ -255,8 +255,8 @@ public final class WSNNavigator extends ManagedComponent implements FilterablePo
             EmptyPayload request = new EmptyPayload();
             request.setChannel(handle);
             Packet response = this.sendAndWait(address, request);
-            if(response instanceof PositionResponse) {
-               position = this.buildPosition(address, (PositionResponse)response);
+            if(response instanceof ActivityResponse) {
+               position = this.buildPosition(address, (ActivityResponse)response);
             } else {
                position = null;
             }
@@ -296,8 +296,8 @@ public final class WSNNavigator extends ManagedComponent implements FilterablePo
    public void handleEvent(MessageEvent event) {
       if(event.getType() == 4) {
          Packet projection = event.getPacket();
-         if(projection instanceof PositionResponse) {
-            this.onResponse((PositionResponse)projection);
+         if(projection instanceof ActivityResponse) {
+            this.onResponse((ActivityResponse)projection);
             if(GPSNavigator.sequence == 0) {
                return;
             }
@@ -361,7 +361,7 @@ public final class WSNNavigator extends ManagedComponent implements FilterablePo
       this.connection = new SocketClient();
       this.connection.addSessionListener(this);
       Packet.getFactory().register(ActivityHeader.class);
-      Packet.getFactory().register(PositionResponse.class);
+      Packet.getFactory().register(ActivityResponse.class);
       Packet.getFactory().setStrict(false);
       this.host = Configuration2.getValue(WSNNavigator.strings[0], WSNNavigator.strings[12]);
       String portstr = Configuration2.getValue(WSNNavigator.strings[1], WSNNavigator.strings[16]);

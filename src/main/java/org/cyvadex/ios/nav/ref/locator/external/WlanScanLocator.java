@@ -130,7 +130,7 @@ public final class WlanScanLocator extends ReferenceLocator {
 				}
 
 				Position3D pos = position.getPosition3D();
-				pos.site = ModelRegistry.SiteLookup.getDefaultSite();
+				pos.site = ModelRegistry.SiteLookup.getCurrentSite();
 
 				setCurrentPosition(pos);
 			}
@@ -147,7 +147,7 @@ public final class WlanScanLocator extends ReferenceLocator {
 	public void save() {
 		tryActivate();
 
-		engine = new PositionLocatorThread(this, inputSource, this.currentPosition, ModelRegistry.SiteLookup.getDefaultSite(),
+		engine = new PositionLocatorThread(this, inputSource, this.currentPosition, ModelRegistry.SiteLookup.getCurrentSite(),
 				pendingSnapshot());
 
 		if (isSuspended())
@@ -177,7 +177,7 @@ public final class WlanScanLocator extends ReferenceLocator {
 
 	@Override
 	protected boolean doInitialize() {
-		currentPosition = new Position3D(ModelRegistry.SiteLookup.getDefaultSite());
+		currentPosition = new Position3D(ModelRegistry.SiteLookup.getCurrentSite());
 
 		if ((measurementSource = RpLocatorService.getInstance()
 				.getDevice(inputSource.getId())) == null) {

@@ -81,7 +81,7 @@ public class CarpetLocator implements Condition2 {
    private float spanZ;   
    
    // Ключ к параметрам загружаемой карты
-   private final ContentKey carpetKey = ModelRegistry.contentRepository.getKey(STRINGS[0]);
+   private final ContentKey carpetKey = ModelRegistry.contentRepository.findKey(STRINGS[0]);
    
    // сущность и рекурсивно её потомки, чья форма бесконечна или пересекается с shape
    private List<Entity> findEntitiesInShape(Entity loc, Shape shape){      
@@ -121,7 +121,7 @@ public class CarpetLocator implements Condition2 {
             if( !entries.containsKey( entity)){
                ContentCube cube = (ContentCube)entity.content.get( carpetKey);
 					if(cube != null) {
-               	window = new CarpetWindow( this, cube, spanX, spanY, spanZ, entity.getId().toString());
+               	window = new CarpetWindow( this, cube, spanX, spanY, spanZ, entity.getLocationId().toString());
                	entries.put( entity, window);
 					}
             }  

@@ -21,7 +21,7 @@ class ReferencePointCollector {
     /**
      * ключ для получения коврового куба в локации или дочернем объекте
      */
-    private ContentKey cubeKey = org.cyvadex.ios.nav.model.ModelContext.contentRepository.getKey(contentKeyName);
+    private ContentKey cubeKey = org.cyvadex.ios.nav.model.ModelRegistry.contentRepository.findKey(contentKeyName);
     /**
      * зашифрованные константы
      */

@@ -56,10 +56,10 @@ public class ReloadingLocator {
          return;
       }
 
-      Object[] co = le.content.toArray();
+      Object[] co = le.content.getContents();
 
       if(co == null){
-         log.error(STRINGS[13]+le.getId().toString()+STRINGS[15]);
+         log.error(STRINGS[13]+le.getLocationId().toString()+STRINGS[15]);
          return;
       }
 
@@ -70,7 +70,7 @@ public class ReloadingLocator {
          Object o = co[z];
 
          if(o instanceof ContentCube) {
-            log.info(STRINGS[12]+le.getId().toString()+" "+((ContentCube) o).getHandler().ContentType);
+            log.info(STRINGS[12]+le.getLocationId().toString()+" "+((ContentCube) o).getHandler().ContentType);
             ((ContentCube) o).setLocation((Location) le);
          }
       }

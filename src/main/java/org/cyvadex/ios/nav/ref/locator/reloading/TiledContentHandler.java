@@ -121,12 +121,12 @@ public abstract class TiledContentHandler implements Serializable {
 		boolean enabled = ContentCube.enabled;
 		this.location = location;
 		this.cube = cube;
-		float minX = location.getShape().getBounds().getMin().getX()/1000;
-		float minY = location.getShape().getBounds().getMin().getY()/1000;
-		float maxX = location.getShape().getBounds().getMax().getX()/1000;
-		float maxY = location.getShape().getBounds().getMax().getY()/1000;
-		float baseZ = location.getShape().getBaseZ()/ 1000; 
-		float topZ = location.getShape().getTopZ()/ 1000;
+		float minX = location.getShape().getBounds().getPositionMin().getX()/1000;
+		float minY = location.getShape().getBounds().getPositionMin().getY()/1000;
+		float maxX = location.getShape().getBounds().getPositionMax().getX()/1000;
+		float maxY = location.getShape().getBounds().getPositionMax().getY()/1000;
+		float baseZ = location.getShape().getMinZ()/ 1000; 
+		float topZ = location.getShape().getMaxZ()/ 1000;
 		
 
 			// determine tile size

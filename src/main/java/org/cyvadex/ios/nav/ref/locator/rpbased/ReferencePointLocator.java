@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.common.dev.DeviceFactory;
 import org.cyvadex.ios.common.startup.LifecycleComponent;
-import org.cyvadex.ios.nav.dev.SignalConverter;
+import org.cyvadex.ios.nav.dev.DecibelUtil;
 import org.cyvadex.ios.nav.dev.wlan.WiFiDevice;
 import org.cyvadex.ios.nav.model.location.Site;
 import org.cyvadex.ios.nav.pos.Position3D;
@@ -160,7 +160,7 @@ public class ReferencePointLocator implements ReferencePointLocator2, RdConfigLi
 	 */
 	private ReferencePoint buildMidpoint(List<Long> mergedMacs, ReferencePoint rpA, ReferencePoint rpB) {
         int f_guard = guard;
-		float defaultValue = ((WiFiDevice)DeviceFactory.getDevice(strings[0], 0)).getDefaultRssi();
+		float defaultValue = ((WiFiDevice)DeviceFactory.getDevice(strings[0], 0)).getOffset();
 
 		ReferencePoint result = new ReferencePoint(Site.getNullSite());
 		result.MAC = new long[mergedMacs.size()];
@@ -197,9 +197,9 @@ public class ReferencePointLocator implements ReferencePointLocator2, RdConfigLi
 				pgsB = 0;
 			}
 			
-			double wattA = SignalConverter.toPower((float)valueA);
-			double wattB = SignalConverter.toPower((float)valueB);
-			result.RSSI[it] = SignalConverter.toDecibel(((float)(2*wattA*wattB/(wattA+wattB))));
+			double wattA = DecibelUtil.fromDecibels((float)valueA);
+			double wattB = DecibelUtil.fromDecibels((float)valueB);
+			result.RSSI[it] = DecibelUtil.toDecibels(((float)(2*wattA*wattB/(wattA+wattB))));
 			
 			result.PGS[it] = 0; // crisp validity
 			int allPgs = pgsA + pgsB;

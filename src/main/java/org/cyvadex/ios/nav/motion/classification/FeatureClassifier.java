@@ -1,0 +1,10 @@
+package org.cyvadex.ios.nav.motion.classification;
+
+import org.cyvadex.ios.common.startup.LifecycleComponent;
+
+/**
+ * Motion mode's classifier component. The startup adds it in motion mode; nothing in the code says
+ * what more it does, so it only takes part in the components' lifecycle.
+ */
+public class FeatureClassifier extends LifecycleComponent {
+}

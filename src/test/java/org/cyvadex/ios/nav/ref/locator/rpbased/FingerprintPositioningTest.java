@@ -1,0 +1,97 @@
+package org.cyvadex.ios.nav.ref.locator.rpbased;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.cyvadex.ios.common.conf.Configuration2;
+import org.cyvadex.ios.common.conf.KeyType;
+import org.cyvadex.ios.nav.dev.MeasurementPack;
+import org.cyvadex.ios.nav.model.location.Site;
+import org.cyvadex.ios.nav.pos.Position3D;
+import org.cyvadex.ios.nav.ref.ReferencePoint;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * WLAN fingerprint positioning: the weighted reference point locator with the nearest
+ * neighbour candidate selector, as the locator factory pairs them.
+ */
+public class FingerprintPositioningTest {
+
+	private WeightedRefPointLocator locator;
+	private ReferencePoint[] points;
+
+	private static ReferencePoint point(int id, float x, float y, float... rssi) {
+		ReferencePoint rp = new ReferencePoint(Site.getNullSite());
+		rp.setId(id);
+		rp.x = x;
+		rp.y = y;
+		rp.MAC = new long[] { 0x10L, 0x20L, 0x30L };
+		rp.RSSI = rssi;
+		rp.PGS = new byte[] { 100, 100, 100 };
+		return rp;
+	}
+
+	private static MeasurementPack scan(long[] macs, float... rssi) {
+		MeasurementPack pack = new MeasurementPack();
+		pack.MAC = macs;
+		pack.RSSI = rssi;
+		return pack;
+	}
+
+	/** Forgets every setting and its listeners, so the shared empty key starts unset. */
+	static void forgetSettings() {
+		Configuration2.isLoaded();
+		Configuration2.clear();
+	}
+
+	@Before
+	public void buildLocator() {
+		// every setting key is the empty string (the string tables stay empty): give the
+		// shared setting a value the numeric settings read, then set each parameter directly
+		forgetSettings();
+		Configuration2.addTypedValue("", "3", KeyType.SIXTH);
+		locator = new WeightedRefPointLocator();
+		NearestNeighborLocator selector = new NearestNeighborLocator();
+		NearestNeighborLocator.setThreshold(selector, 10f);
+		NearestNeighborLocator.setMinMatches(selector, 3);
+		NearestNeighborLocator.setMaxResults(selector, 5);
+		locator.source = selector;
+		// candidates up to three times the best distance are averaged
+		locator.weight = 3f;
+
+		points = new ReferencePoint[] {
+				point(1, 0f, 0f, -50f, -60f, -70f),
+				point(2, 10f, 0f, -53f, -60f, -70f),
+				point(3, 0f, 10f, -80f, -40f, -60f),
+				point(4, 10f, 10f, -75f, -75f, -45f) };
+	}
+
+	@After
+	public void forgetTestSettings() {
+		forgetSettings();
+	}
+
+	@Test
+	public void scanGivesNearestAndWeightedPosition() {
+		// distances: point 1 -> 1 dB, point 2 -> 2 dB, points 3 and 4 beyond the threshold
+		Position3D position = locator.locate(scan(new long[] { 0x10L, 0x20L, 0x30L }, -50f, -60f, -73f), points);
+
+		assertSame(points[0], locator.getCurrent());
+		// weights 1/(d - d0 + 1)^2: 1 for point 1, 1/4 for point 2
+		assertTrue(position.valid);
+		assertEquals(2f, position.x, 1e-4f);
+		assertEquals(0f, position.y, 1e-4f);
+	}
+
+	@Test
+	public void scanSharingTooFewAccessPointsGivesNoPosition() {
+		Position3D position = locator.locate(scan(new long[] { 0x10L, 0x40L }, -50f, -60f), points);
+
+		assertNull(position);
+		assertNull(locator.getCurrent());
+	}
+}
