@@ -1,25 +1,31 @@
-package org.cyvadex.ios.nav.model;
+package org.cyvadex.ios.nav;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import org.cyvadex.ios.nav.model.ModelRegistry;
 import org.cyvadex.ios.nav.model.location.Room;
 import org.cyvadex.ios.nav.model.location.Site;
 import org.cyvadex.ios.nav.model.shape.Box2DH;
 import org.cyvadex.ios.nav.pos.Point2D;
 import org.cyvadex.ios.nav.pos.Position3D;
+import org.cyvadex.ios.nav.pos.PositionWGS84;
 import org.junit.After;
 import org.junit.Test;
 
 /**
- * The step of the position tracker that turns a site position into its location: the lookup in
- * the site model.
+ * The position tracker turns a site position into the innermost location of the site model that
+ * holds it, and gives the WGS84 origin of its site. (Its WGS84 conversion of the position itself
+ * goes through CoordinateConverter's projection parameters, which sit in a hidden string table.)
  */
-public class SiteLookupTest {
+public class PositionTrackerTest {
+
+	private final PositionTracker tracker = new PositionTracker();
 
 	@After
 	public void tearDown() {
+		tracker.halt();
 		ModelRegistry.rootLocation.reset();
 	}
 
@@ -30,17 +36,20 @@ public class SiteLookupTest {
 	}
 
 	@Test
-	public void sitePositionResolvesToTheInnermostLocation() {
+	public void sitePositionBecomesItsLocation() {
 		Site site = new Site();
 		site.setShape(new Box2DH(new Point2D(0, 0), new Point2D(100000, 50000)));
+		site.setOrigin(new PositionWGS84(48f, 11f));
 		Room hall = new Room();
 		hall.setShape(new Box2DH(new Point2D(10000, 10000), new Point2D(30000, 20000)));
 		site.addChild(hall);
 		assertTrue(ModelRegistry.rootLocation.addSite(site));
+		assertTrue(tracker.isActive());
 
-		assertSame(site, ModelRegistry.SiteLookup.getCurrentSite());
-		assertSame(hall, ModelRegistry.SiteLookup.locate(at(20f, 15f, site)));
-		assertSame(site, ModelRegistry.SiteLookup.locate(at(50f, 40f, site)));
-		assertNull(ModelRegistry.SiteLookup.locate(at(150f, 40f, site)));
+		assertSame(hall, tracker.toLocation(at(20f, 15f, site)));
+		assertSame(site, tracker.toLocation(at(50f, 40f, site)));
+		assertNull(tracker.toLocation(at(150f, 40f, site)));
+
+		assertSame(site.getOrigin(), tracker.getSiteWgs(at(20f, 15f, site)));
 	}
 }
