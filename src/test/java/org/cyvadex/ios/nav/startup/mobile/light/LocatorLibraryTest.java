@@ -30,8 +30,9 @@ public class LocatorLibraryTest {
 
 	@After
 	public void tearDown() {
-		// every key the startup writes is hidden (the empty string)
-		Configuration2.removeEntry("");
+		// initialize took a hold on the configuration (Configuration2.isLoaded) and wrote its hidden
+		// (empty) keys; a shutdown after a refusal leaves both, so they are released here
+		Configuration2.clear();
 	}
 
 	@Test
@@ -44,6 +45,7 @@ public class LocatorLibraryTest {
 		w.write("# user settings\n");
 		w.close();
 
+		// the chain stops at AwilocDataExtractor: the storage state is compared with a hidden string
 		LocatorLibrary library = new LocatorLibrary();
 		assertFalse(library.initialize(new String[] { conf.getPath() }));
 
