@@ -36,6 +36,8 @@ import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.common.conf.KeyType;
 import org.cyvadex.ios.nav.PositionUpdateListener;
 import org.cyvadex.ios.nav.api.ActivityHeader;
+import org.cyvadex.ios.nav.model.ModelRegistry;
+import org.cyvadex.ios.nav.model.location.Site;
 import org.cyvadex.ios.nav.pos.Position3D;
 import org.junit.After;
 import org.junit.Before;
@@ -173,14 +175,32 @@ public class ExternalPositionLocatorTest {
 		Configuration2.clear();
 	}
 
+	/** Registers a site in the location tree as the content loader does, unless one is loaded. */
+	static void loadSite() {
+		if (ModelRegistry.SiteLookup.getCurrentSite() == null) {
+			Site site = new Site();
+			site.shortLocationName = "hall";
+			ModelRegistry.rootLocation.addSite(site);
+		}
+	}
+
 	@Before
 	public void startServer() throws Exception {
 		// the server decodes the client's queries with the shared packet factory
 		Packet.initFactory();
 		Packet.getFactory().register(AbstractMessage.defaultTypeCode, 16, IntValueMessage.class);
 		Packet.getFactory().register(AbstractProjection.defaultOrder, 48, IdRequest.class);
-		server = ServerSocketChannel.open();
-		server.bind(new InetSocketAddress("127.0.0.1", 0));
+		// the locator holds its port as a short (the setting is parsed with Short.parseShort):
+		// take a free port below 32768
+		for (int port = 20000 + new java.util.Random().nextInt(10000); server == null; port++) {
+			ServerSocketChannel channel = ServerSocketChannel.open();
+			try {
+				channel.bind(new InetSocketAddress("127.0.0.1", port));
+				server = channel;
+			} catch (java.io.IOException inUse) {
+				channel.close();
+			}
+		}
 		Thread serverThread = new Thread() {
 			@Override
 			public void run() {
@@ -212,6 +232,8 @@ public class ExternalPositionLocatorTest {
 		// server stands for are then set on the locator
 		forgetSettings();
 		Configuration2.addTypedValue("", "200", KeyType.SIXTH);
+		// the startup loads a site before any locator starts
+		loadSite();
 		locator = ExternalPositionLocator.getInstanceFor(7);
 		assertTrue(locator.isActive());
 		set(locator, "host", "127.0.0.1");

@@ -13,6 +13,8 @@ import org.cyvadex.ios.common.ItemKey;
 import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.common.conf.KeyType;
 import org.cyvadex.ios.nav.PositionUpdateListener;
+import org.cyvadex.ios.nav.model.ModelRegistry;
+import org.cyvadex.ios.nav.model.location.Site;
 import org.cyvadex.ios.nav.pos.FilterablePositionSource;
 import org.cyvadex.ios.nav.pos.Position3D;
 import org.junit.After;
@@ -39,6 +41,7 @@ public class FixedPositionNavigatorTest {
 		// setting is read as the poll period
 		forgetSettings();
 		Configuration2.addTypedValue("", "100", KeyType.SIXTH);
+		loadSite();
 		navigator = (FixedPositionNavigator) FixedPositionNavigator.forId(7);
 		assertTrue(navigator.isActive());
 	}
@@ -50,6 +53,15 @@ public class FixedPositionNavigatorTest {
 		forgetSettings();
 	}
 
+	/** The site the startup loads before any navigator starts, registered as the content loader does. */
+	static void loadSite() {
+		if (ModelRegistry.SiteLookup.getCurrentSite() == null) {
+			Site site = new Site();
+			site.shortLocationName = "hall";
+			ModelRegistry.rootLocation.addSite(site);
+		}
+	}
+
 	private static Position3D at(float x, float y) {
 		Position3D p = new Position3D(navigatorSite());
 		p.x = x;
@@ -58,8 +70,8 @@ public class FixedPositionNavigatorTest {
 		return p;
 	}
 
-	private static org.cyvadex.ios.nav.model.location.Site navigatorSite() {
-		return org.cyvadex.ios.nav.model.ModelRegistry.SiteLookup.getCurrentSite();
+	private static Site navigatorSite() {
+		return ModelRegistry.SiteLookup.getCurrentSite();
 	}
 
 	@Test
