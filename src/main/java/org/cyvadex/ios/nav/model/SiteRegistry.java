@@ -89,7 +89,7 @@ import org.cyvadex.ios.nav.model.location.Site;
     }
     currentSite.loaded = false;
     if (includeSite) {
-      ModelRegistry.rootLocation.setSite(currentSite);
+      ModelRegistry.rootLocation.addSite(currentSite);
     }
     source.halt();
     return currentSite;
