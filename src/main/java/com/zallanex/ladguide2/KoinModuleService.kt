@@ -19,6 +19,7 @@ import com.zallanex.ladguide2.profile.ProfileViewModel
 import com.zallanex.ladguide2.search.SearchViewModel
 import com.zallanex.ladguide2.services.AppReviewService
 import com.zallanex.ladguide2.services.FavouritesServiceImpl
+import com.zallanex.ladguide2.services.LocationService
 import com.zallanex.ladguide2.settings.SettingsManager
 import com.zallanex.ladguide2.settings.SettingsViewModel
 import com.zallanex.ladguide2.station_details.StationDetailsViewModel
@@ -61,6 +62,8 @@ class KoinModuleService {
             single<PoiRenderer> { PoiRenderer(context ?: androidApplication(), resources ?: androidApplication().resources, get()) }
             single<TourStatusService> { TourStatusService() }
             single<PlayerEventService> { PlayerEventService() }
+            // The app has no simulation setting, so the locator reads the device's User.conf.
+            single<LocationService> { LocationService(false) }
             // Registers this service itself so other components can trigger these reloads through
             // injection.
             single<KoinModuleService> { KoinModuleService() }
@@ -81,7 +84,7 @@ class KoinModuleService {
             viewModel { KeypadViewModel(get(), get()) }
             viewModel { SettingsViewModel() }
             viewModel { TourViewModel(get(), get(), get(), get(), get(), get()) }
-            viewModel { MapViewModel(get(), get(), get(), get(), get()) }
+            viewModel { MapViewModel(get(), get(), get(), get(), get(), get()) }
             viewModel { MiniPlayerViewModel(get(), get(), get(), get()) }
             viewModel { PoiViewModel(get(), get(), get(), get(), get(), get()) }
             viewModel {

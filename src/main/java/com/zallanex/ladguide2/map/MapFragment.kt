@@ -52,8 +52,10 @@ import com.zallanex.ladguide2.TabMapDirections
 import com.zallanex.ladguide2.TourStatusService
 import com.zallanex.ladguide2.databinding.FragmentMapBinding
 import com.zallanex.ladguide2.home.CustomItemDecoration
+import com.zallanex.ladguide2.map.mvi.Action
 import com.zallanex.ladguide2.map.mvi.Change
 import com.zallanex.ladguide2.map.mvi.State
+import com.zallanex.ladguide2.services.LocationService
 import com.zallanex.ladguide2.settings.SettingsManager
 import com.zallanex.ladguide2.tour.Station
 import com.zallanex.ladguide2.tracking.ITrackingManager
@@ -94,6 +96,7 @@ class MapFragment : Fragment(), OnMapReadyCallback, OnSMapStationClickedListener
     private val mapConstants: MapConstants by inject()
     private val tourStatusService: TourStatusService by inject()
     private val settingsManager: SettingsManager by inject()
+    private val locationService: LocationService by inject()
 
     // Tracker
     private val tracker: ITrackingManager by inject()
@@ -379,6 +382,10 @@ class MapFragment : Fragment(), OnMapReadyCallback, OnSMapStationClickedListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The visitor's own position: the locator is set up with this activity until it reports
+        // success, then tracked while the map's view model lives
+        if (!locationService.isIntialized) locationService.init(requireActivity())
+        viewModel.dispatch(Action.StartTracking)
     }
 
     private fun setLocationEngineProvider() {

@@ -10,6 +10,7 @@ import com.zallanex.ladguide2.map.mvi.Action
 import com.zallanex.ladguide2.map.mvi.Change
 import com.zallanex.ladguide2.map.mvi.State
 import com.zallanex.ladguide2.poi.shared_media_player.SharedMediaPlayer
+import com.zallanex.ladguide2.services.LocationService
 import com.zallanex.ladguide2.settings.SettingsManager
 import com.zallanex.ladguide2.utils.StationType
 import com.torrivio.ngcontentmanager.NGContentManager
@@ -18,6 +19,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import net.garrovan.raptor.RaptorViewModel
 import timber.log.Timber
@@ -30,7 +32,8 @@ class MapViewModel(val player: SharedMediaPlayer,
                    val contentManager: NGContentManager,
                    val mapConstants: MapConstants,
                    val tourStatusService: TourStatusService,
-                   val settingsManager: SettingsManager) :
+                   val settingsManager: SettingsManager,
+                   val locationService: LocationService) :
     RaptorViewModel<Action, Change, State>(State(renderState = RenderState.idle)) {
 
     val TAG = "MapViewModel"
@@ -47,16 +50,22 @@ class MapViewModel(val player: SharedMediaPlayer,
     }
 
     /**
-     * Both actions leave state unchanged.
+     * StartTracking starts the locator and asks for its position every 5 s while the view model
+     * lives; ShowLocation hands the position to the state once the locator is initialised.
      */
     override fun processAction(action: Action) {
         return when (action) {
             is Action.StartTracking -> {
-                // nothing to do here
+                locationService.start()
+                viewModelScope.launch { while (true) { dispatch(Action.ShowLocation); delay(5000L) } }
                 Unit
             }
             is Action.ShowLocation -> {
-                // nothing to do here
+                if (locationService.isIntialized) {
+                    val global = locationService.getGlobalPosition()
+                    val cartesian = locationService.getCartesianPosition()
+                    dispatch(Change.ShowLocation(global.latitude.toDouble(), global.longitude.toDouble(), cartesian.x, cartesian.y))
+                }
                 Unit
             }
         }

@@ -13,12 +13,16 @@ import com.zallanex.ladguide2.AppFixture.Companion.texts
 import com.zallanex.ladguide2.R
 import com.zallanex.ladguide2.TourStatusService
 import com.zallanex.ladguide2.map.mvi.Change
+import com.zallanex.ladguide2.services.LocationService
 import com.zallanex.ladguide2.station_details.StationDetailsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.cyvadex.ios.common.os.android.ActivityHolder
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
@@ -113,5 +117,16 @@ class MapTest {
         idleUntil(500)
         val pin = symbols(map, "ic_pin_map.png").single()
         assertAt(LatLng((24.536660 + 24.530840) / 2, (54.395640 + 54.402040) / 2), pin.latLng)
+    }
+
+    @Test
+    fun withTheLocatorRefusingTheMapStartsTrackingButDrawsNoPosition() {
+        val map = openMap()
+        idleUntil(1_000)
+        // opening the map set the locator up with this activity; without a licence it never succeeds
+        assertSame(main, ActivityHolder.getCurrentActivity())
+        assertFalse(GlobalContext.get().get<LocationService>().isIntialized)
+        assertTrue(symbols(map, "ic_pin_map.png").isEmpty())
+        assertEquals(5, symbols(map, "stationBackground.png").size)
     }
 }
