@@ -134,13 +134,14 @@ constructor(
         when (action) {
             is Action.LoadPoi -> {
                 // The Rx chain chooses its own threads, so loadStation runs on the main thread. On
-                // error the failure is only logged, and the state stays at isLoading = true.
+                // error the failure is only logged, and the state stays at isLoading = true. A
+                // station the player gave this sheet meanwhile (onPrepared) is newer and is kept.
                 CoroutineScope(Dispatchers.IO).launch {
                     ngContentManager.getStation(action.id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
-                            loadStation(it)
+                            loadStation(poiStation ?: it)
 
                         }, {
                             Timber.d(it)
