@@ -122,8 +122,7 @@ class GamesTest {
         assertEquals(2, answers.adapter!!.itemCount)
         answers.clickRow(0, R.id.answer_parent)
         answers.clickRow(1, R.id.answer_parent)
-        idleUntil { view.findViewById<View>(R.id.result_recycle_view) != null }
-        idleUntil(500)
+        idleUntil { view.findViewById<View>(R.id.result_recycle_view)?.let { texts(it) } == listOf("66.7%", "33.3%") }
 
         // the father: two of three choices, the son: one
         assertEquals(listOf("66.7%", "33.3%"), texts(view.findViewById(R.id.result_recycle_view)))
@@ -142,8 +141,7 @@ class GamesTest {
         idleUntil(500)
         view.findViewById<RecyclerView>(R.id.first_game_answer_recycle_view).clickRow(1, R.id.answer)
         view.findViewById<View>(R.id.first_game_continue).performClick()
-        idleUntil { view.findViewById<View>(R.id.result_recycle_view) != null }
-        idleUntil(500)
+        idleUntil { texts(view).contains("50.0% of the visitors voted like you") }
 
         // one of the two visitors chose the lighthouse, like this one
         assertTrue(texts(view).toString(), texts(view).contains("50.0% of the visitors voted like you"))

@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowTurningBitmap::class])
 class ImageScannerTest {
-    private val fixture = AppFixture().downloadContent().audioDevice()
+    // Long enough that the drawn frames (each moves the device's clock on) don't end it while the test looks
+    private val fixture = AppFixture().downloadContent().audioDevice(60_000)
     private val controller = fixture.startMain()
     private val main = controller.get()
 
@@ -83,8 +84,8 @@ class ImageScannerTest {
         assertEquals("Harbour at Dawn", title.text.toString())
 
         scanner.requireView().findViewById<View>(R.id.play_pause_layout).performClick()
-        idleUntil(2_000)
         val player = GlobalContext.get().get<SharedMediaPlayer>()
+        idleUntil { player.isPlaying && texts(scanner.requireActivity().findViewById(R.id.mini_player_container)).contains("Harbour at Dawn") }
         assertEquals(101, player.playbackStation?.id)
         assertTrue(player.isPlaying)
         assertTrue(texts(scanner.requireActivity().findViewById(R.id.mini_player_container)).contains("Harbour at Dawn"))
@@ -112,7 +113,7 @@ class ImageScannerTest {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setActiveNetworkInfo(null)
         scan(scanner)
-        idleUntil(1_000)
+        idleUntil { dialogTexts(ShadowDialog.getLatestDialog()).firstOrNull() == "No internet connection." }
         assertEquals("No internet connection.", dialogTexts(ShadowDialog.getLatestDialog()).first())
     }
 

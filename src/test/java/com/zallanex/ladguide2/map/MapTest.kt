@@ -96,8 +96,7 @@ class MapTest {
         assertAt(planPosition(120, 340), map.cameraPosition.target)
 
         map.click(planPosition(120, 340))
-        idleUntil { navHost().childFragmentManager.fragments.firstOrNull() is StationDetailsFragment }
-        idleUntil(1_000)
+        idleUntil { navHost().childFragmentManager.fragments.firstOrNull() is StationDetailsFragment && texts(navHost().requireView()).contains("Harbour at Dawn") }
         assertTrue(texts(navHost().requireView()).contains("Harbour at Dawn"))
     }
 

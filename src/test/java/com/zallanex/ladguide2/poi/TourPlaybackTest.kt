@@ -3,6 +3,7 @@ package com.zallanex.ladguide2.poi
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
@@ -100,7 +101,7 @@ class TourPlaybackTest {
         assertEquals(103, player.playbackStation?.id)
 
         tap("PlayPause")
-        AppFixture.idle()
+        idleUntil { !player.isPlaying }
         assertFalse(player.isPlaying)
         tap("PlayPause")
         idleUntil { player.isPlaying }
@@ -115,13 +116,17 @@ class TourPlaybackTest {
         idleUntil { player.isPlaying }
         val sheet = main.findViewById<View>(R.id.mini_player_container)
 
+        // The audio plays on in the device's time, which each drawn frame moves on (15 ms): what the
+        // skips moved is the position less the time played since.
         val start = player.currentPosition
+        val startTime = SystemClock.uptimeMillis()
+        fun skipped() = player.currentPosition - start - (SystemClock.uptimeMillis() - startTime).toInt()
         sheet.findViewById<View>(R.id.ten_sec_next_layout).performClick()
         AppFixture.idle()
-        assertTrue(player.currentPosition - start in 10_000 until 10_500)
+        assertTrue(skipped() in 9_500..10_000)
         sheet.findViewById<View>(R.id.ten_sec_previous_layout).performClick()
         AppFixture.idle()
-        assertTrue(player.currentPosition - start in 0 until 500)
+        assertTrue(skipped() in -500..0)
 
         sheet.findViewById<View>(R.id.image_media_controls_poi_forwards).performClick()
         idleUntil { player.playbackStation?.id == 103 && player.isPlaying }

@@ -143,22 +143,22 @@ class StationDetailsTest {
         assertEquals("Highlights Tour", main.findViewById<TextView>(R.id.tourTitle).text.toString())
 
         main.findViewById<View>(R.id.station_details_play_pause).performClick()
-        idleUntil(1_000)
         val player = GlobalContext.get().get<SharedMediaPlayer>()
+        idleUntil { player.playbackStation?.id == 101 }
         assertEquals(101, player.playbackStation?.id)
 
         // The mini player's next: the page follows the player to the tour's next station.
         player.playNextTrack()
-        idleUntil(2_000)
+        idleUntil { main.findViewById<TextView>(R.id.station_title).text.toString() == "Storm over the Dunes" }
         assertEquals("Storm over the Dunes", main.findViewById<TextView>(R.id.station_title).text.toString())
         assertEquals(103, nav.currentBackStackEntry!!.arguments!!.getInt("station_id"))
 
         // Storm over the Dunes ends the tour: its audio's end offers to end the tour.
         shadowOf(player.get()).invokeCompletionListener()
-        idleUntil(1_000)
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, "End tour")
         elapse(300)
-        idleUntil(1_000)
+        idleUntil { nav.currentDestination?.id == R.id.tourOverviewFragment }
         assertNull(GlobalContext.get().get<TourStatusService>().activeTourID.value)
         assertEquals(R.id.tourOverviewFragment, nav.currentDestination?.id)
     }

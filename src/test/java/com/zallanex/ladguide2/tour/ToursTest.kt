@@ -118,7 +118,7 @@ class ToursTest {
         val row = main.findViewById<RecyclerView>(R.id.recyclerview_tour_thumbnails).getChildAt(2)
         assertEquals("Lady with a Shell", row.findViewById<TextView>(R.id.text_title_station_item).text.toString())
         row.findViewById<View>(R.id.play_pause_layout).performClick()
-        idleUntil(1_000)
+        idleUntil { player.playbackStation?.id == 202 }
         assertEquals(listOf(202), player.playlistStations?.map { it.id })
         assertEquals(202, player.playbackStation?.id)
         assertTrue(main.isMiniPlayerShow)
@@ -134,7 +134,7 @@ class ToursTest {
         idleUntil(500)
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, "End tour")
         elapse(100)
-        idleUntil(1_000)
+        idleUntil { player.playbackStation == null && !main.isMiniPlayerShow }
         assertNull(tourStatus.activeTourID.value)
         assertEquals(R.id.tourOverviewFragment, nav.currentDestination?.id)
         // Ending the tour stops its audio and hides the mini player.
