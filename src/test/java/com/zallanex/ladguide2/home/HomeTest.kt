@@ -64,6 +64,8 @@ class HomeTest {
         assertTrue(home.toString(), home.containsAll(listOf("Welcome", "Highlights Tour", "Discover", "Harbour at Dawn",
             "Lady with a Shell", "Explore", "Keypad", "Website", "Exhibitions", "Faces of the Sea", "Collection",
             "Our collection", "Shop", "Museum shop", "Visit us online")))
+        // the footer's links once: the list's footer item, not also the fragment's own hidden copy
+        assertEquals(1, texts(main.window.decorView).count { it == "Visit us online" })
     }
 
     @Test
