@@ -6,15 +6,15 @@ import androidx.navigation.NavArgs
 
 /**
  * Only stationId is required; the others fall back to the defaults shown when absent.
- * hidePlayContainer is stored under "hide_play_container", unlike the other keys. The tourTitle
- * default is the text "null", not a null reference.
+ * hidePlayContainer is stored under "hide_play_container", unlike the other keys. Without a
+ * tourTitle there is none (null).
  */
 data class PoiGraphArgs(
   val stationId: Int,
   val tourId: Int = -1,
   val alpha: Float = 0.0F,
   val hidePlayContainer: Boolean = false,
-  val tourTitle: String? = "null",
+  val tourTitle: String? = null,
   val isLoading: Boolean = false,
   val isFromNextOrPrevious: Boolean = false
 ) : NavArgs {
@@ -76,12 +76,12 @@ data class PoiGraphArgs(
       } else {
         __hidePlayContainer = false
       }
-      // A present but null tourTitle stays null; only a missing key gives "null".
+      // A present but null tourTitle stays null, as does a missing one.
       val __tourTitle : String?
       if (bundle.containsKey("tourTitle")) {
         __tourTitle = bundle.getString("tourTitle")
       } else {
-        __tourTitle = "null"
+        __tourTitle = null
       }
       val __isLoading : Boolean
       if (bundle.containsKey("isLoading")) {
@@ -144,7 +144,7 @@ data class PoiGraphArgs(
       if (savedStateHandle.contains("tourTitle")) {
         __tourTitle = savedStateHandle["tourTitle"]
       } else {
-        __tourTitle = "null"
+        __tourTitle = null
       }
       val __isLoading : Boolean?
       if (savedStateHandle.contains("isLoading")) {

@@ -86,6 +86,8 @@ class KeypadTest {
         press(main, "101K")
         idleUntil { main.findViewById<TextView>(R.id.title)?.text?.isNotEmpty() == true }
         assertEquals("Harbour at Dawn", main.findViewById<TextView>(R.id.title).text.toString())
+        // no tour: the mini player shows no tour title (not the text "null")
+        assertEquals(View.GONE, shownPoi(main)!!.binding.containerLayoutPlayer.tourTitleLayoutMiniPlayer.visibility)
         main.findViewById<View>(R.id.poi_play_pause).performClick()
         val player = GlobalContext.get().get<SharedMediaPlayer>()
         idleUntil { player.isPlaying }
