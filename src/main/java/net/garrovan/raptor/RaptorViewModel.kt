@@ -21,6 +21,9 @@ abstract class RaptorViewModel<A : RaptorAction, C : RaptorChange, S : RaptorSta
     private var initialState by Delegates.notNull<S>()
 
     protected val viewModelScope = CoroutineScope(Dispatchers.Default)
+    // The state the last change was reduced to: a posted value reaches stateData only when the main
+    // thread runs, and a change reduced before that builds on the change before it.
+    private var reducedState: S? = null
     /**
      * Rendezvous channels: each send suspends until a consumer receives it.
      */
@@ -45,14 +48,15 @@ abstract class RaptorViewModel<A : RaptorAction, C : RaptorChange, S : RaptorSta
         // For reducing changes
         viewModelScope.launch {
             // Runs on Dispatchers.Default, so postValue hands the new state to the main thread.
-            changeChannel.consumeEach { stateData.postValue(reduceChanges(it)) }
+            changeChannel.consumeEach { reducedState = reduceChanges(it); stateData.postValue(reducedState) }
         }
     }
 
     // Reduces the state based on the given change
     private fun reduceChanges(change: C): S? {
-        if(stateData.value != null) {
-            return getReducer()(stateData.value!!, change)
+        val state = reducedState ?: stateData.value
+        if(state != null) {
+            return getReducer()(state, change)
         }
         Log.d(tag, "StateData value is null")
         return null

@@ -28,6 +28,16 @@ class RaptorViewModelTest {
         awaitState(vm, Count(4))
     }
 
+    @Test
+    fun changesReducedBeforeTheMainThreadRunsAllCount() {
+        val vm = CounterViewModel()
+        vm.dispatch(Add)
+        vm.dispatch(Add)
+        // both changes are reduced on the background threads before the main thread posts either
+        Thread.sleep(300)
+        awaitState(vm, Count(4))
+    }
+
     private fun awaitState(vm: CounterViewModel, expected: Count) {
         val deadline = System.currentTimeMillis() + 5000
         while (vm.stateData.value != expected && System.currentTimeMillis() < deadline) {
