@@ -41,7 +41,7 @@ public class TransverseMercator extends Projection {
 		// Spherical form
 		if (this.spherical) {
 			final double b = Math.cos(latitude) * Math.sin(longitude);
-			dest.xCoord = scaleFactor * meridianArcAtOrigin * Math.log((1.0 + b) / (1.0 - b));
+			dest.xCoord = meridianArcAtOrigin * Math.log((1.0 + b) / (1.0 - b));
 			double h = Math.cos(latitude) * Math.cos(longitude);
 			h = ProjectionMath.acosSafe(h / Math.sqrt(1.0 - b * b));
 			if (latitude < 0) {

@@ -31,6 +31,21 @@ public class ProjectionTest {
 		assertEquals(-10.0, lonLat.getY(), 1e-8);
 	}
 
+	@Test
+	public void sphericalTransverseMercatorMeetsTheClosedFormAndInverseAgrees() {
+		Projection sphere = ProjectionFactory.create(new String[] { "+proj=tmerc", "+ellps=sphere", "+lon_0=9", "+k=0.9996", "+x_0=500000" });
+		double a = 6378137.0, k = 0.9996, lambda = Math.toRadians(13.9 - 9), phi = Math.toRadians(52.5);
+
+		Point2 xy = sphere.forward(new Point2(13.9, 52.5), new Point2());
+		double b = Math.cos(phi) * Math.sin(lambda);
+		assertEquals(500000 + a * k * 0.5 * Math.log((1 + b) / (1 - b)), xy.getX(), 1e-3);
+		assertEquals(a * k * Math.atan2(Math.tan(phi), Math.cos(lambda)), xy.getY(), 1e-3);
+
+		Point2 lonLat = sphere.inverse(xy, new Point2());
+		assertEquals(13.9, lonLat.getX(), 1e-8);
+		assertEquals(52.5, lonLat.getY(), 1e-8);
+	}
+
 	@Test(expected = ProjectionException.class)
 	public void factoryRefusesParametersWithoutProjection() {
 		// what the coordinate converter passes while its string table is empty

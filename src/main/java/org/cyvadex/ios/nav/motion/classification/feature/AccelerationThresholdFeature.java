@@ -60,6 +60,7 @@ public class AccelerationThresholdFeature implements
                 if (magnitude < threshold) ++consecutive;
                 else consecutive = 0;
             }
+            sampleCount = 0;
 
         }
         // With no new samples, the result reflects the run already counted.
