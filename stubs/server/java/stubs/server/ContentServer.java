@@ -219,7 +219,8 @@ public final class ContentServer implements AutoCloseable {
 
     /**
      * Counts each posted value as one selection of that reference and answers the counts of every
-     * reference posted to this path so far, with the average number of selections per post.
+     * selection of the game (0 for those never posted) and of every other reference posted to this
+     * path so far, with the average number of selections per post.
      */
     private void statistics(HttpExchange exchange, String path) throws IOException {
         Map<String, Object> body = jsonAdapter.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -232,6 +233,9 @@ public final class ContentServer implements AutoCloseable {
         Map<String, Object> answer = new LinkedHashMap<>();
         synchronized (selections) {
             Map<String, Integer> counts = selections.computeIfAbsent(path, p -> new TreeMap<>());
+            for (String selection : gameSelections(path.substring(STATISTICS_PATH.length()))) {
+                counts.putIfAbsent(selection, 0);
+            }
             for (Object value : (List<?>) values) {
                 counts.merge(String.valueOf(value), 1, Integer::sum);
             }
@@ -250,6 +254,30 @@ public final class ContentServer implements AutoCloseable {
             answer.put("avg", String.format(Locale.ROOT, "%.2f", total / (double) posts));
         }
         sendJson(exchange, 200, answer);
+    }
+
+    /** The ids of the game's selections in sync.json: game, its levels, their elements, their selections. */
+    private List<String> gameSelections(String gameId) throws IOException {
+        Map<String, Object> sync = jsonAdapter.fromJson(new String(Files.readAllBytes(new File(museum, "sync.json").toPath()), StandardCharsets.UTF_8));
+        List<String> levels = column(sync, "gameLevelLinks", "gameId", List.of(gameId), "gameLevelId");
+        List<String> elements = column(sync, "gameLevelElements", "gameLevelId", levels, "gameElementId");
+        return column(sync, "gameSelections", "gameElementId", elements, "id");
+    }
+
+    /** The values of column in the rows of table whose key is one of keys, as whole numbers. */
+    private static List<String> column(Map<String, Object> sync, String table, String key, List<String> keys, String column) {
+        List<String> values = new ArrayList<>();
+        for (Object row : (List<?>) sync.getOrDefault(table, List.of())) {
+            Map<?, ?> fields = (Map<?, ?>) row;
+            if (keys.contains(wholeNumber(fields.get(key)))) {
+                values.add(wholeNumber(fields.get(column)));
+            }
+        }
+        return values;
+    }
+
+    private static String wholeNumber(Object value) {
+        return value instanceof Number ? String.valueOf(((Number) value).longValue()) : String.valueOf(value);
     }
 
     private static Map<String, String> parseForm(String body) {

@@ -1,5 +1,6 @@
 package com.zallanex.ladguide2.profile
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -417,7 +418,17 @@ class ProfileRefactorFragment : Fragment(), OnPoiClickedListener, UpdateListener
         binding.historyLayout.visibility = View.VISIBLE
     }
 
+    /** The favourites go out as postcards through the mail app the visitor chooses. */
     private fun setupEmailIntent() {
+        binding.root.findViewById<View>(R.id.send_favourites).setOnClickListener {
+            if (isEmailClicked) return@setOnClickListener
+            isEmailClicked = true
+            lifecycleScope.launch {
+                val intent = viewModel.sendFavouritesPerMail()
+                startActivity(Intent.createChooser(intent, getString(R.string.send_favourites)))
+                isEmailClicked = false
+            }
+        }
     }
 
     private fun buildHistoryDecoration(): DividerItemDecoration {

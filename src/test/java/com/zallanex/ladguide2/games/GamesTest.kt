@@ -12,6 +12,7 @@ import com.zallanex.ladguide2.AppFixture.Companion.idleUntil
 import com.zallanex.ladguide2.AppFixture.Companion.texts
 import com.zallanex.ladguide2.R
 import com.zallanex.ladguide2.games.first_game.game.FirstGameFragmentArgs
+import com.zallanex.ladguide2.games.third_game.result.ThirdGameResultAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -129,6 +130,22 @@ class GamesTest {
         view.findViewById<View>(R.id.continue_button).performClick()
         idleUntil { !dialogShown() }
         assertFalse(dialogShown())
+    }
+
+    @Test
+    fun imageGameSharesStandUnderTheirOwnPictures() {
+        val view = playGameOf(203)
+        val answers = view.findViewById<RecyclerView>(R.id.third_game_mage_answer_recycle_view)
+        // the son, chosen twice: nobody has ever chosen the father
+        answers.clickRow(1, R.id.answer_parent)
+        answers.clickRow(1, R.id.answer_parent)
+        idleUntil { view.findViewById<View>(R.id.result_recycle_view) != null }
+        idleUntil(500)
+
+        val results = view.findViewById<RecyclerView>(R.id.result_recycle_view)
+        val rows = (results.adapter as ThirdGameResultAdapter).currentList
+        assertEquals(listOf("/images/answer-a.jpg", "/images/answer-b.jpg"), rows.map { it.href })
+        assertEquals(listOf("0.0%", "100.0%"), texts(results))
     }
 
     @Test

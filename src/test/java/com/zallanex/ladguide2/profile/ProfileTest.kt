@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zallanex.ladguide2.AppFixture
@@ -18,7 +17,6 @@ import com.zallanex.ladguide2.poi.shared_media_player.SharedMediaPlayer
 import com.zallanex.ladguide2.utils.SharePoiUtils
 import com.torrivio.ngcontentmanager.utils.SDCardUtils
 import java.io.File
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -27,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -128,10 +127,12 @@ class ProfileTest {
         tapHeart(main, 202)
         tab(main, R.id.tab_profile)
         idleUntil { favourites(main).size == 2 }
-        val profile = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.single()
-        val viewModel = ViewModelProvider(profile)[ProfileViewModel::class.java]
+        main.findViewById<View>(R.id.send_favourites).performClick()
+        var chooser: Intent? = null
+        idleUntil { chooser = shadowOf(main).nextStartedActivity; chooser != null }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
 
-        val mail = runBlocking { viewModel.sendFavouritesPerMail() }
+        val mail = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.action)
         val postcards = mail.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals(2, postcards.size)

@@ -104,6 +104,24 @@ class ToursTest {
     }
 
     @Test
+    fun endingATourBegunFromItsSliderLeavesTheSlider() {
+        openFromHome(HomeFragmentDirections.actionHomeFragmentToTourSliderFragment("1"))
+        // the slider hides the bottom navigation
+        assertFalse(main.findViewById<View>(R.id.bottom_navigation).isShown)
+        clickText(main.window.decorView, "Start your visit")
+        idleUntil(2_000)
+        assertEquals(R.id.tourFragment, nav.currentDestination?.id)
+
+        main.onBackPressedDispatcher.onBackPressed()
+        idleUntil(500)
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "End tour")
+        idleUntil(1_000)
+        assertNull(tourStatus.activeTourID.value)
+        assertEquals(R.id.homeFragment, nav.currentDestination?.id)
+        assertFalse(texts(main.window.decorView).contains("Three rooms, three stories."))
+    }
+
+    @Test
     fun aStationsPlayButtonPlaysTheTourAndTheStopTourDialogReturnsOrEndsIt() {
         fixture.audioDevice()
         openFromHome(HomeFragmentDirections.actionHomeFragmentToTourOverviewFragment())
