@@ -4,11 +4,13 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.properties.Delegates
 
 abstract class RaptorViewModel<A : RaptorAction, C : RaptorChange, S : RaptorState>(initialState: S) : ViewModel() {
@@ -47,8 +49,13 @@ abstract class RaptorViewModel<A : RaptorAction, C : RaptorChange, S : RaptorSta
 
         // For reducing changes
         viewModelScope.launch {
-            // Runs on Dispatchers.Default, so postValue hands the new state to the main thread.
-            changeChannel.consumeEach { reducedState = reduceChanges(it); stateData.postValue(reducedState) }
+            // Runs on Dispatchers.Default; each new state is handed to the main thread in turn, as
+            // postValue would keep only the last of the states posted before the main thread runs.
+            changeChannel.consumeEach {
+                val state = reduceChanges(it)
+                reducedState = state
+                withContext(Dispatchers.Main) { stateData.value = state }
+            }
         }
     }
 
@@ -79,7 +86,8 @@ abstract class RaptorViewModel<A : RaptorAction, C : RaptorChange, S : RaptorSta
      * Send the given change to channel
      * */
     fun dispatch(change: C) {
-        viewModelScope.launch { changeChannel.send(change) }
+        // Started in the caller's thread, so changes queue in the order they were dispatched.
+        viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) { changeChannel.send(change) }
     }
 
     private fun sendInitialState() {

@@ -29,13 +29,16 @@ class RaptorViewModelTest {
     }
 
     @Test
-    fun changesReducedBeforeTheMainThreadRunsAllCount() {
+    fun everyStateReachesTheObserversInTurn() {
         val vm = CounterViewModel()
-        vm.dispatch(Add)
-        vm.dispatch(Add)
-        // both changes are reduced on the background threads before the main thread posts either
+        val seen = mutableListOf<Count>()
+        vm.stateData.observeForever { seen.add(it) }
+        vm.dispatch(Added(1))
+        vm.dispatch(Added(2))
+        // both changes are reduced before the main thread runs: neither state is skipped
         Thread.sleep(300)
-        awaitState(vm, Count(4))
+        awaitState(vm, Count(3))
+        assertEquals(listOf(Count(0), Count(1), Count(3)), seen)
     }
 
     private fun awaitState(vm: CounterViewModel, expected: Count) {
