@@ -23,9 +23,6 @@ abstract class RaptorViewModel<A : RaptorAction, C : RaptorChange, S : RaptorSta
     private var initialState by Delegates.notNull<S>()
 
     protected val viewModelScope = CoroutineScope(Dispatchers.Default)
-    // The state the last change was reduced to: a posted value reaches stateData only when the main
-    // thread runs, and a change reduced before that builds on the change before it.
-    private var reducedState: S? = null
     /**
      * Rendezvous channels: each send suspends until a consumer receives it.
      */
@@ -53,7 +50,6 @@ abstract class RaptorViewModel<A : RaptorAction, C : RaptorChange, S : RaptorSta
             // postValue would keep only the last of the states posted before the main thread runs.
             changeChannel.consumeEach {
                 val state = reduceChanges(it)
-                reducedState = state
                 withContext(Dispatchers.Main) { stateData.value = state }
             }
         }
@@ -61,7 +57,8 @@ abstract class RaptorViewModel<A : RaptorAction, C : RaptorChange, S : RaptorSta
 
     // Reduces the state based on the given change
     private fun reduceChanges(change: C): S? {
-        val state = reducedState ?: stateData.value
+        // The state set on the main thread for the change before: the next change waits for it.
+        val state = stateData.value
         if(state != null) {
             return getReducer()(state, change)
         }

@@ -54,7 +54,7 @@ public class BlendLocatorTest {
 	}
 
 	/** Forgets every setting and its listeners, so the shared empty key starts unset. */
-	static void forgetSettings() {
+	public static void forgetSettings() {
 		Configuration2.isLoaded();
 		Configuration2.clear();
 	}

@@ -1,5 +1,6 @@
 package org.cyvadex.ios.nav.ref.locator.external;
 
+import static org.cyvadex.ios.nav.ref.locator.BlendLocatorTest.forgetSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -167,12 +168,6 @@ public class ExternalPositionLocatorTest {
 		Field f = ExternalPositionLocator.class.getDeclaredField(field);
 		f.setAccessible(true);
 		f.set(target, value);
-	}
-
-	/** Forgets every setting and its listeners, so the shared empty key starts unset. */
-	static void forgetSettings() {
-		Configuration2.isLoaded();
-		Configuration2.clear();
 	}
 
 	/** Registers a site in the location tree as the content loader does, unless one is loaded. */

@@ -1,5 +1,6 @@
 package org.cyvadex.ios.nav.ref.locator.fixposition;
 
+import static org.cyvadex.ios.nav.ref.locator.BlendLocatorTest.forgetSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,12 +29,6 @@ import org.junit.Test;
 public class FixedPositionNavigatorTest {
 
 	private FixedPositionNavigator navigator;
-
-	/** Forgets every setting and its listeners, so the shared empty key starts unset. */
-	static void forgetSettings() {
-		Configuration2.isLoaded();
-		Configuration2.clear();
-	}
 
 	@Before
 	public void buildNavigator() {

@@ -1,5 +1,6 @@
 package org.cyvadex.ios.nav.ref.locator.rpbased;
 
+import static org.cyvadex.ios.nav.ref.locator.BlendLocatorTest.forgetSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -40,12 +41,6 @@ public class FingerprintPositioningTest {
 		pack.MAC = macs;
 		pack.RSSI = rssi;
 		return pack;
-	}
-
-	/** Forgets every setting and its listeners, so the shared empty key starts unset. */
-	static void forgetSettings() {
-		Configuration2.isLoaded();
-		Configuration2.clear();
 	}
 
 	@Before
