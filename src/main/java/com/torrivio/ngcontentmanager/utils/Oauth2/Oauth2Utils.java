@@ -43,6 +43,7 @@ public class Oauth2Utils {
 
             //Perform token request
             AuthorizationService authorizationService = new AuthorizationService(resources.context);
+            emitter.setCancellable(authorizationService::dispose);
 
             // The client secret is sent with HTTP Basic authentication on the token request.
             ClientAuthentication clientAuth =
