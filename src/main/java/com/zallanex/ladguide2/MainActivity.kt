@@ -41,6 +41,7 @@ import com.zallanex.ladguide2.tracking.ITrackingManager
 import com.zallanex.ladguide2.utils.Util
 import com.scottyab.rootbeer.RootBeer
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import java.lang.ref.WeakReference
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -59,12 +60,11 @@ class MainActivity : AppCompatActivity(), PassThroughOnNavigationItemSelectedLis
     private val player: SharedMediaPlayer by inject()
     private val notificationManager by lazy { getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager }
     /**
-     * Looked up only on first access; the cached binding is kept even if the fragment in the
-     * container is replaced later.
+     * Looked up on every access, so it follows the fragment currently in the container.
      */
-    private val poiFragmentBinding: FragmentPoiBinding? by lazy {
-        getThePoiFragmentBinding()
-    }
+    private val poiFragmentBinding: FragmentPoiBinding?
+        get() = getThePoiFragmentBinding()
+    private var appearanceDisposable: Disposable? = null
     private lateinit var binding: ActivityMainBinding
     private lateinit var currentNavController: LiveData<NavController>
     private lateinit var requestPermissionLauncher: ActivityResultLauncher<String>
@@ -279,7 +279,7 @@ class MainActivity : AppCompatActivity(), PassThroughOnNavigationItemSelectedLis
     private fun setupAppearanceChangeObserver() {
         // take(1) handles only the first change. The restart recreates the activity, which
         // subscribes again. Errors are ignored.
-        settingsManager.appearanceModeChanges.take(1)
+        appearanceDisposable = settingsManager.appearanceModeChanges.take(1)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -419,7 +419,8 @@ class MainActivity : AppCompatActivity(), PassThroughOnNavigationItemSelectedLis
     fun hideMiniPlayer() {
         collapseBottomSheet()
         val fragmentTrans = supportFragmentManager.beginTransaction()
-        fragmentTrans.remove(PoiFragment()).commit()
+        supportFragmentManager.findFragmentById(R.id.mini_player_container)?.let { fragmentTrans.remove(it) }
+        fragmentTrans.commit()
         supportFragmentManager.executePendingTransactions()
         binding.miniPlayerContainer.visibility = View.GONE
         isMiniPlayerShow = false
@@ -565,6 +566,7 @@ class MainActivity : AppCompatActivity(), PassThroughOnNavigationItemSelectedLis
         // The game count is reported and the receiver and player service are released before
         // super.onDestroy.
         trackGamePlayedPerSession()
+        appearanceDisposable?.dispose()
         unregisterReceiver(themeManager.uiModeReceiver)
         player.killService()
         super.onDestroy()
