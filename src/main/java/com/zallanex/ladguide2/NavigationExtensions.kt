@@ -106,6 +106,12 @@ fun BottomNavigationView.setupWithNavController(
                     // Commit a transaction that cleans the back stack and adds the first fragment
                     // to it, creating the fixed started destination.
                     val transaction = fragmentManager.beginTransaction()
+                        .setCustomAnimations(
+                            R.anim.nav_default_enter_anim,
+                            R.anim.nav_default_exit_anim,
+                            R.anim.nav_default_pop_enter_anim,
+                            R.anim.nav_default_pop_exit_anim
+                        )
                         .attach(selectedFragment)
                         .setPrimaryNavigationFragment(selectedFragment)
                     for (i in 0 until graphIdToTagMap.size()) {
@@ -118,12 +124,6 @@ fun BottomNavigationView.setupWithNavController(
                         // The entry is named firstFragmentTag so that back pops it and returns to
                         // the start graph. The popBackStack call above depends on this name.
                         transaction.addToBackStack(firstFragmentTag)
-                        .setCustomAnimations(
-                            R.anim.nav_default_enter_anim,
-                            R.anim.nav_default_exit_anim,
-                            R.anim.nav_default_pop_enter_anim,
-                            R.anim.nav_default_pop_exit_anim
-                        )
                         .setReorderingAllowed(true)
                         .commit()
                 }
@@ -187,7 +187,9 @@ private fun BottomNavigationView.setupDeepLinks(
         )
         // Handle Intent
         if (navHostFragment.navController.handleDeepLink(intent)) {
-            this.selectedItemId = navHostFragment.navController.graph.id
+            if (this.selectedItemId != navHostFragment.navController.graph.id) {
+                this.selectedItemId = navHostFragment.navController.graph.id
+            }
         }
     }
 }
