@@ -58,9 +58,13 @@ class ThemeManager(
       context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
     // Below Android Q the system mode is not queried.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-      uiModeManager.nightMode
+      when (uiModeManager.nightMode) {
+        UiModeManager.MODE_NIGHT_YES -> AppCompatDelegate.MODE_NIGHT_YES
+        UiModeManager.MODE_NIGHT_NO -> AppCompatDelegate.MODE_NIGHT_NO
+        else -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+      }
     } else {
-      0
+      AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
     }
   }
 

@@ -126,7 +126,7 @@ class SettingsTest {
         openSettings(again)
         again.findViewById<View>(R.id.textAuto).performClick()
         elapse(500)
-        val system = (again.getSystemService(android.content.Context.UI_MODE_SERVICE) as android.app.UiModeManager).nightMode
-        assertEquals(system, AppCompatDelegate.getDefaultNightMode())
+        // the system's own automatic night mode, which the app follows
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
     }
 }
