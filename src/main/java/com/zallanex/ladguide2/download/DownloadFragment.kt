@@ -53,6 +53,7 @@ class DownloadFragment : Fragment() {
     var MIN_PROGRESS = 2
 
     private var timerSlideshow = Timer()
+    private var preloaderStarted = false
     private val handler = Handler()
 
     private val settingsManager: SettingsManager by inject()
@@ -83,6 +84,10 @@ class DownloadFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         tracker.screen(javaClass.simpleName)
+        if (viewModel.stateData.value?.renderState == RenderState.loadingData) {
+            setupAndPlayPreloaderAnimation()
+            startSliderAnimation()
+        }
     }
 
     override fun onDestroyView() {
@@ -172,7 +177,7 @@ class DownloadFragment : Fragment() {
                 Timber.d("_DOWNLOAD_ Error - show ui for retry")
             }
             RenderState.loadingData -> {
-                setupAndPlayPreloaderAnimation()
+                if (!preloaderStarted) setupAndPlayPreloaderAnimation()
                 // Values at or below MIN_PROGRESS are ignored, so the bar never drops below the 2
                 // % set when the UI is hidden. For example, a percentage of 1 leaves the bar
                 // showing "2 %".
@@ -187,7 +192,7 @@ class DownloadFragment : Fragment() {
                         // The size is appended in brackets to the current label text, so each
                         // loadedFileSize state adds another suffix.
                         binding.downloadTextFilesize.text = binding.downloadTextFilesize.text.toString() + " ($fileSize)"
-                enoughDiscspace(state.fileSize)
+                if (!enoughDiscspace(state.fileSize)) showToast(getString(R.string.not_enough_space))
             }
             RenderState.dataLoaded -> {
                 if (restartedForLanguageChange) {
@@ -213,8 +218,8 @@ class DownloadFragment : Fragment() {
     private fun startMainActivityAndTerminateLauncher() {
         val intent = Intent(requireContext(), MainActivity::class.java)
             //Pass over intent extras if there are any
-            if (intent.extras != null) {
-                intent.putExtras(intent.extras!!)
+            if (requireActivity().intent.extras != null) {
+                intent.putExtras(requireActivity().intent.extras!!)
             }
         // The launcher activity is finished right after this start, leaving MainActivity in front.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -321,9 +326,10 @@ class DownloadFragment : Fragment() {
     }
 
     private fun loadDBAndContent() {
+        val appContext = requireContext().applicationContext
         this.viewModel.downloadDatabaseAndContent(restartedForLanguageChange)
             .doOnComplete{
-                Util.writeToSharedPreferenes(requireContext(), Util.Companion.PreferenceKey.DOWNLOAD_MODE, "DOWNLOAD")
+                Util.writeToSharedPreferenes(appContext, Util.Companion.PreferenceKey.DOWNLOAD_MODE, "DOWNLOAD")
                 settingsManager.downloadMode = DownloadMode.DOWNLOAD
                 tracker.trackContentMode("download")
                 // 3D content loads in the background while DataLoaded is dispatched at once, so
@@ -344,9 +350,10 @@ class DownloadFragment : Fragment() {
     }
 
     private fun streamContent() {
+        val appContext = requireContext().applicationContext
         this.viewModel.downloadDatabase(restartedForLanguageChange)
             .doOnComplete {
-                Util.writeToSharedPreferenes(requireContext(), Util.Companion.PreferenceKey.DOWNLOAD_MODE, "STREAM")
+                Util.writeToSharedPreferenes(appContext, Util.Companion.PreferenceKey.DOWNLOAD_MODE, "STREAM")
                 settingsManager.downloadMode = DownloadMode.STREAM
                 tracker.trackContentMode("stream")
                 // Same fire-and-forget 3D download as in loadDBAndContent; its result does not
@@ -362,6 +369,7 @@ class DownloadFragment : Fragment() {
         // video.
         val uri = Uri.parse("android.resource://" + requireContext().packageName + "/" + PRELOADER_VIDEO_RES)
         binding.videoviewPreloader.setVideoURI(uri)
+        preloaderStarted = true
         binding.videoviewPreloader.visibility = View.VISIBLE
         // Restarting on completion makes the preloader video loop.
         binding.videoviewPreloader.setOnCompletionListener {
@@ -371,6 +379,7 @@ class DownloadFragment : Fragment() {
     }
 
     private fun pauseAndHidePreloader(){
+        preloaderStarted = false
         binding.videoviewPreloader.visibility = View.GONE
         binding.videoviewPreloader.stopPlayback()
     }
@@ -392,6 +401,7 @@ class DownloadFragment : Fragment() {
         // Stops playback and the slideshow timer while paused, so no slide change is posted while
         // the fragment is paused.
         binding.videoviewPreloader.stopPlayback()
+        preloaderStarted = false
         stopSliderAnimation()
     }
 }
