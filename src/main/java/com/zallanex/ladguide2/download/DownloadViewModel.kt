@@ -141,10 +141,10 @@ class DownloadViewModel(val contentManager: NGContentManager) :
     }
 
     private fun handleContentManagerError(th: Throwable) {
-        val ngError = th as NGContentManagerException
+        val ngError = th as? NGContentManagerException
         // NO_UPDATE means the database is already current, so it is handled as success, not as an
         // error.
-        if (ngError.type === Type.NO_UPDATE) {
+        if (ngError?.type === Type.NO_UPDATE) {
             Timber.d("DB Up to date")
             dispatch(Change.DataLoaded)
         } else {
