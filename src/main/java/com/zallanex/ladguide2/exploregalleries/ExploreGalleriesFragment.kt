@@ -163,10 +163,10 @@ class ExploreGalleriesFragment : Fragment(), OnStationClickedListener, UpdateLis
         }
     }
     private fun setupCustomBackButton() {
-        // Bound to this fragment's lifecycle, so it is only active while the fragment is started
+        // Bound to this fragment's view lifecycle, so it is only active while the view is started
         // and is removed with it.
         requireActivity().onBackPressedDispatcher.addCallback(
-            this
+            viewLifecycleOwner
         ) { findNavController().navigateUp() }.also { it.isEnabled = true }
     }
 
@@ -174,6 +174,7 @@ class ExploreGalleriesFragment : Fragment(), OnStationClickedListener, UpdateLis
         super.onResume()
         tracker.screen("ExploreGalleries")
 
+        viewModel.playerEventService.playbackLiveData.removeObservers(viewLifecycleOwner)
         viewModel.playerEventService.playbackLiveData.observe(viewLifecycleOwner){ event ->
             event?.getContentIfNotHandled()?.let {
                 when(it){
