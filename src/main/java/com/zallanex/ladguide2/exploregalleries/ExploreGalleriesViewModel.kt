@@ -19,8 +19,6 @@ import com.torrivio.ngcontentmanager.Statics
 import com.torrivio.ngcontentmanager.data.db.entities.NGStation
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import net.garrovan.raptor.RaptorViewModel
 import timber.log.Timber
 
@@ -74,11 +72,13 @@ class ExploreGalleriesViewModel(val contentManager: NGContentManager, val mapCon
             StationType.Artwork.value, 0, 0, false)
 
         request.subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ allStations ->
+            .map { allStations ->
                 //load all stations references before using them
                 loadStationsReferences(allStations)
-
+                allStations
+            }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ allStations ->
                 val stations = sortStationsToParentFirstThenChildren(allStations)
                 dispatch(Change.DataLoaded(stations))
             }) {
@@ -88,10 +88,8 @@ class ExploreGalleriesViewModel(val contentManager: NGContentManager, val mapCon
     }
 
     private fun loadStationsReferences(allStations: List<NGStation>) {
-        viewModelScope.launch(Dispatchers.IO) {
-            for (station in allStations) {
-                station.loadReferences(Statics.CURRENT_LANGUAGE)
-            }
+        for (station in allStations) {
+            station.loadReferences(Statics.CURRENT_LANGUAGE)
         }
     }
 
