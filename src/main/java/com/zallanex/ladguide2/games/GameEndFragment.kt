@@ -39,6 +39,8 @@ class GameEndFragment : Fragment() {
 
     var destination: NavDirections? = null
 
+    private var completionTracked = false
+
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -64,7 +66,10 @@ class GameEndFragment : Fragment() {
         }
 
         // track game completed
-        trackGamedCompleted()
+        if (savedInstanceState == null && !completionTracked) {
+            completionTracked = true
+            trackGamedCompleted()
+        }
 
         initUi(args.game.backgroundImageUrl)
 
@@ -89,8 +94,8 @@ class GameEndFragment : Fragment() {
     }
 
     private fun trackGamedCompleted() {
-        // onViewCreated runs on every view creation, including return from the survey via back, so
-        // the count and completion event can repeat.
+        // Called once per game from onViewCreated, not again when the view is recreated on return
+        // from the survey via back.
         MainActivity.numberOfGamePlayedPerSession++
         tracker.trackGameCompleted(StationDetailsFragment.stationTitle)
     }
