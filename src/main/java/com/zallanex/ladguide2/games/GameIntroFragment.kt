@@ -43,6 +43,8 @@ class GameIntroFragment : Fragment() {
 
     private var destination: NavDirections? = null
 
+    private var loadedGame: Game? = null
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -59,13 +61,14 @@ class GameIntroFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The load starts here rather than after the view exists; its result is applied to the
-        // binding once it arrives on the main thread.
+        // The load starts here rather than after the view exists; its result is kept and applied
+        // to the binding whenever a view exists.
         getGame()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        loadedGame?.let { initUi(it) }
         binding.close.setOnClickListener {
             trackGameSkipped()
             dismissGame()
@@ -94,7 +97,8 @@ class GameIntroFragment : Fragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ game ->
 
-                    initUi(game)
+                    loadedGame = game
+                    if (_binding != null) initUi(game)
                     trackGameOpened()
                     // Reset only after a successful load, so the same station's game is not loaded
                     // again by a later intro.
