@@ -36,6 +36,7 @@ import com.torrivio.ngcontentmanager.data.api.dto.GameStatisticsBody
 import com.torrivio.ngcontentmanager.data.api.dto.GameStatisticsResponse
 import com.torrivio.ngcontentmanager.data.local.GameType
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -69,6 +70,7 @@ class FirstGameFragment : Fragment() {
     private lateinit var squaresElementImage: ImageView
     private lateinit var playPauseButton: ImageView
     private val tracker: ITrackingManager by inject()
+    private var statisticsDisposable: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -150,6 +152,7 @@ class FirstGameFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        statisticsDisposable?.dispose()
         // Leaving the view requests that audio stop.
         GameDialogHostFragment.playPauseAudio.postValue(false)
     }
@@ -277,7 +280,7 @@ class FirstGameFragment : Fragment() {
             selectedAnswers.map { it.toString() }
         )
         trackOpinionGiven()
-        ngContentManager.getGameStatistics(
+        statisticsDisposable = ngContentManager.getGameStatistics(
             args.game.resultPercentageUrl,
             body
         )
@@ -356,11 +359,11 @@ class FirstGameFragment : Fragment() {
             it.numberSelected
         }
 
-        // Pairs each statistics value with the answer of the same id, both sorted by id
+        // Pairs each statistics value with the answer of the same id, sorted by id
         val answersMap = it.values.filter {
             firstTypeQuestion.answers.map { "${it.id}" }.contains(it.reference)
         }.sortedBy { it.reference }
-            .zip(firstTypeQuestion.answers.sortedBy { it.id.toString() }).toMap()
+            .associateWith { value -> firstTypeQuestion.answers.first { "${it.id}" == value.reference } }
 
         val percentageAnswers = answersMap.map { answer ->
             ResultStatisticsItem(
