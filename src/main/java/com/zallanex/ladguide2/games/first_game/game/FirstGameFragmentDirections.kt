@@ -44,7 +44,7 @@ class FirstGameFragmentDirections private constructor() {
 
       other as ActionFirstGameFragmentToFirstGameResultFragment
 
-      if (resultStatisticsitems != other.resultStatisticsitems) return false
+      if (!resultStatisticsitems.contentEquals(other.resultStatisticsitems)) return false
       if (selectedAnswerId != other.selectedAnswerId) return false
       if (game != other.game) return false
 
