@@ -34,6 +34,7 @@ import com.torrivio.ngcontentmanager.data.api.dto.GameStatisticsResponse
 import com.torrivio.ngcontentmanager.data.local.GameType
 import com.squareup.picasso.Picasso
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -46,6 +47,7 @@ class SecondGameFragment : Fragment() {
     private val ngContentManager: NGContentManager by inject()
     private val args: SecondGameFragmentArgs by navArgs()
     private val tracker: ITrackingManager by inject()
+    private var statisticsDisposable: Disposable? = null
 
     private lateinit var loadingProgressBar: ProgressBar
     private lateinit var closeButton: ImageView
@@ -169,6 +171,8 @@ class SecondGameFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        statisticsDisposable?.dispose()
+        statisticsDisposable = null
         // Stops the shared audio when this view goes away, so playback does not outlive the game
         // screen.
         GameDialogHostFragment.playPauseAudio.postValue(false)
@@ -224,7 +228,7 @@ class SecondGameFragment : Fragment() {
         val body = GameStatisticsBody("selection", mutableListOf(getUserSelection()))
         // Both the success and the error path show the continue button, so a failed request does
         // not leave the user stuck.
-        ngContentManager.getGameStatistics(args.game.resultPercentageUrl, body)
+        statisticsDisposable = ngContentManager.getGameStatistics(args.game.resultPercentageUrl, body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ gameStatisticsResponse: GameStatisticsResponse ->
@@ -248,7 +252,8 @@ class SecondGameFragment : Fragment() {
             mostCommonFirstAnswer.visibility = View.GONE
             mostCommonSecondAnswer.visibility = View.VISIBLE
         }
-        trackAnswerResult(secondTypeQuestion.firstDecision?.isRightAnswer != true)
+        val chosenDecision = if (seekBarPosition < 1) secondTypeQuestion.firstDecision else secondTypeQuestion.secondDecision
+        trackAnswerResult(chosenDecision?.isRightAnswer != true)
         sliderContinue.visibility = View.VISIBLE
     }
 
