@@ -107,9 +107,10 @@ class SecondGameResultFragment : Fragment() {
     }
 
     private fun submitQuestion() {
-        // Positions are measured but the views are not moved
-        getSeekbarLayoutStartPosition()
-        getMovableUnitAcrossSeekbarWidth()
+        // Positions are measured and the views are moved to them
+        val startPosition = getSeekbarLayoutStartPosition()
+        val moveUnit = getMovableUnitAcrossSeekbarWidth()
+        moveViewsToSpecifiedPositions(moveUnit, startPosition)
         binding.confirm.text = getString(R.string.okay)
     }
 
