@@ -37,6 +37,7 @@ import com.torrivio.ngcontentmanager.data.api.dto.GameStatisticsBody
 import com.torrivio.ngcontentmanager.data.api.dto.GameStatisticsResponse
 import com.torrivio.ngcontentmanager.data.local.GameType
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -48,6 +49,7 @@ class ThirdGameFragment : Fragment() {
     private val ngContentManager: NGContentManager by inject()
     private var selectedAnswers: MutableList<Int> = mutableListOf()
     private val tracker: ITrackingManager by inject()
+    private var statisticsDisposable: Disposable? = null
 
     private lateinit var thirdTypeQuestion: ThirdTypeQuestion
 
@@ -157,6 +159,8 @@ class ThirdGameFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        statisticsDisposable?.dispose()
+        statisticsDisposable = null
         // Stops audio whenever this view is torn down, whatever way the game was left.
         GameDialogHostFragment.playPauseAudio.postValue(false)
     }
@@ -235,7 +239,7 @@ class ThirdGameFragment : Fragment() {
 
     /**
      * For QUIZ, isAnswerSubmitted limits submission to one. Any other type starts a new statistics
-     * request on every tap once the limit is reached.
+     * request only when none is pending, or after the previous one failed.
      */
     private fun onAnswerSelected() {
         when (args.game.gameType) {
@@ -247,7 +251,10 @@ class ThirdGameFragment : Fragment() {
             }
 
             else -> {
-                navigateToResultScreen()
+                if (!thirdTypeQuestion.isAnswerSubmitted) {
+                    thirdTypeQuestion.isAnswerSubmitted = true
+                    navigateToResultScreen()
+                }
             }
         }
     }
@@ -260,7 +267,7 @@ class ThirdGameFragment : Fragment() {
             "selection",
             selectedAnswers.map { it.toString() }
         )
-        ngContentManager.getGameStatistics(
+        statisticsDisposable = ngContentManager.getGameStatistics(
             args.game.resultPercentageUrl,
             gameStatisticsBody
         )
@@ -275,15 +282,15 @@ class ThirdGameFragment : Fragment() {
                 },
                 {
                     thirdGameLoading.visibility = View.GONE
+                    thirdTypeQuestion.isAnswerSubmitted = false
                     Toast.makeText(requireContext(), it.message, Toast.LENGTH_SHORT).show()
                 }
             )
     }
 
     /**
-     * Entries are paired with answers by position, so each answer id needs exactly one entry whose
-     * reference equals that id as a string. zip stops at the shorter list, and any unmatched
-     * answer is left out.
+     * Entries are paired with answers by reference, which must equal the answer id as a string.
+     * Any answer without a matching entry is left out.
      */
     private fun getResultStatisticsItems(gameStatisticsResponse: GameStatisticsResponse): List<ResultStatisticsItem> {
         val backendGameSelections = gameStatisticsResponse.values
@@ -295,10 +302,11 @@ class ThirdGameFragment : Fragment() {
         }
         val backendGameSelectionsCurrentAnswersSorted =
             backendGameSelectionsCurrentAnswers.sortedBy { it.reference }
-        // Both sides sort by the same string key, so ids order as text ("10" before "2"). That
-        // keeps the two lists aligned by position.
+        // Both sides sort by the same string key, so ids order as text ("10" before "2").
         val answersSorted = thirdTypeQuestion.answers.sortedBy { it.id.toString() }
-        val answers = backendGameSelectionsCurrentAnswersSorted.zip(answersSorted).toMap()
+        val answers = backendGameSelectionsCurrentAnswersSorted.mapNotNull { selection ->
+            answersSorted.firstOrNull { it.id.toString() == selection.reference }?.let { selection to it }
+        }.toMap()
         val gameStatisticsItems = answers.map { (selection, gameAnswer) ->
             val answer = gameAnswer
             ResultStatisticsItem(
@@ -371,9 +379,9 @@ class ThirdGameFragment : Fragment() {
             }
 
             isAnswerSelected(clonedAnswer)
-            // This sends one tracking event per answer, not one per submission.
-            trackAnswerResult(clonedAnswer.status == AnswerStatus.WRONG)
         }
+        // This sends one tracking event per submission.
+        trackAnswerResult(clonedList.any { it.status == AnswerStatus.WRONG })
         adapter.submitList(clonedList)
 
         thirdTypeQuestion.isAnswered = true
