@@ -71,10 +71,13 @@ class ThirdGameAnswerAdapter(
          * An unselected IDLE answer gets the idle look.
          */
         fun bind(item: Answer) {
-            // With no href, no image load is started for this row.
+            // With no href, no image load is started for this row and the placeholder is shown.
             item.href?.let {
                 Picasso.get().load(Util.getFullPathUrl(it, settingsManager.downloadMode)).fit().centerCrop().placeholder(
                     R.drawable.image_thumbnail_placeholder).into(binding.answerImage)
+            } ?: run {
+                Picasso.get().cancelRequest(binding.answerImage)
+                binding.answerImage.setImageResource(R.drawable.image_thumbnail_placeholder)
             }
             binding.answerParent.setOnClickListener { onItemClicked(item) }
             if (item.isSelected) {
