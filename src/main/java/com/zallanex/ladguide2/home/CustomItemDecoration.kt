@@ -32,8 +32,8 @@ class CustomItemDecoration(private val dividerDrawable: Drawable) : RecyclerView
             val right: Int
 
             if (Statics.isArabic()) {
-                right = child.right
-                left = child.right + dividerDrawable.intrinsicWidth
+                right = child.left
+                left = child.left - dividerDrawable.intrinsicWidth
             } else {
                 left = child.right
                 right = child.right + dividerDrawable.intrinsicWidth
