@@ -16,9 +16,9 @@ import com.torrivio.ngcontentmanager.NGContentManager
 import com.torrivio.ngcontentmanager.data.db.entities.NGStation
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -36,12 +36,18 @@ class HomeViewModel(
 ) {
     val stationsLiveData = MutableLiveData<AppEvent<StationsWithNavigation>>()
     val hideMiniPlayer = MutableLiveData<AppEvent<Boolean>>()
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 
     override fun processAction(action: Action) {
         when (action) {
             is Action.LoadStations -> {
-                CoroutineScope(Dispatchers.IO).launch {
-                    ngContentManager.getStations(action.ids.map { it?.toIntOrNull() })
+                viewModelScope.launch(Dispatchers.IO) {
+                    disposables.add(ngContentManager.getStations(action.ids.map { it?.toIntOrNull() })
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ result ->
@@ -51,7 +57,7 @@ class HomeViewModel(
                         }, {
                             // Query errors are only logged; no event reaches the observers.
                             Timber.d(it)
-                        })
+                        }))
                 }
             }
             else -> {}
