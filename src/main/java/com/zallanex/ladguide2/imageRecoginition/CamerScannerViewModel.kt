@@ -124,6 +124,7 @@ class CamerScannerViewModel(
            }else{
                single.onError(Exception("no decision made"))
                Log.e("Scanning Result",response.message.toString())
+               response.close()
            }
         }
     }
