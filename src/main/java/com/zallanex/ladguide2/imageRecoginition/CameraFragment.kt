@@ -200,6 +200,9 @@ class CameraFragment : Fragment() {
                     }
                 }
             }
+            if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
+                view.isPressed = false
+            }
             true
         }
         if ((activity as MainActivity).isMiniPlayerShow) {
@@ -687,7 +690,7 @@ class CameraFragment : Fragment() {
                 triggerViberation()
             }
         } else binding.stationHint.isInvisible = true
-        binding.stationHint.expand()
+        if (binding.stationHint.isVisible) binding.stationHint.expand()
         binding.optionalTitle.isVisible = !optionalTitle.isNullOrEmpty()
 
         if (type == 601) {
