@@ -266,8 +266,8 @@ class MapConstants(val context: Context, val contentManager: NGContentManager) {
 
         // At 0 degrees, d3 stays (0,0) and d4 stays (w,0), so both expansions are 0 and the
         // original size is returned.
-        val w_expansion = abs(d3.first) * 2
-        val h_expansion = abs(d4.second) * 2
+        val w_expansion = maxOf(abs(d3.first - center_x), abs(d4.first - center_x)) * 2 - original_w
+        val h_expansion = maxOf(abs(d3.second - center_y), abs(d4.second - center_y)) * 2 - original_h
 
         val t_w = original_w + w_expansion
         val t_h = original_h + h_expansion
