@@ -86,6 +86,7 @@ class MapStationsAdapter(val onItemClicked: (Station) -> Unit, private val setti
             }
             else
             {
+                Picasso.get().cancelRequest(binding.mapElementImage)
                 binding.mapElementImage.setImageResource(R.drawable.image_thumbnail_placeholder)
             }
 
