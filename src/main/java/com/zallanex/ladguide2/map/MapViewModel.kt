@@ -115,7 +115,7 @@ class MapViewModel(val player: SharedMediaPlayer,
                 ngTour.loadReferences(lang)
                 val list = mutableListOf<NGStation>()
                 // Stations with mapX or mapY equal to 0 are left off the map.
-                list.addAll(ngTour.stations.filter { it.mapX != 0 && it.mapY != 0 })
+                list.addAll(ngTour.stations.orEmpty().filter { it.mapX != 0 && it.mapY != 0 })
 
                 if (ngTour.stations != null) {
                     // References load in the background; the dispatch below does not wait for
