@@ -68,7 +68,7 @@ class FullscreenImageFragment : Fragment() {
                 binding.viewpagerImageFullscreen.postDelayed(
                     {
                         // ViewPager2 clamps an out-of-range position to the last page.
-                        binding.viewpagerImageFullscreen.setCurrentItem(position)
+                        _binding?.viewpagerImageFullscreen?.setCurrentItem(position)
                     }, 200)
             }
 
