@@ -154,7 +154,7 @@ class PoiFragment : Fragment(), UpdateListener {
                 viewModel.dispatch(Action.PausePlayer)
             }
         }
-        GameDialogHostFragment.autoPlayActiveListener.observe(viewLifecycleOwner, Observer(autoPlayObserver))
+        GameDialogHostFragment.autoPlayActiveListener.observe(viewLifecycleOwner, autoPlayLiveDataObserver)
     }
 
     /**
@@ -468,7 +468,7 @@ class PoiFragment : Fragment(), UpdateListener {
     override fun onPause() {
         super.onPause()
 
-        GameDialogHostFragment.autoPlayActiveListener.removeObserver(Observer(autoPlayObserver))
+        GameDialogHostFragment.autoPlayActiveListener.removeObserver(autoPlayLiveDataObserver)
         // Reset to false on pause; autoPlayObserver acts only on true.
         GameDialogHostFragment.autoPlayActiveListener.value = false
 
@@ -482,6 +482,7 @@ class PoiFragment : Fragment(), UpdateListener {
         tracker.screen("POI")
         viewModel.observePlaybackEvents()
         viewModel.player.addUpdateListener(this)
+        GameDialogHostFragment.autoPlayActiveListener.observe(viewLifecycleOwner, autoPlayLiveDataObserver)
     }
 
     /**
@@ -520,6 +521,8 @@ class PoiFragment : Fragment(), UpdateListener {
             viewModel.resumeAutoPlay()
         }
     }
+
+    private val autoPlayLiveDataObserver = Observer(autoPlayObserver)
 
     private fun addPoiToRecentVisited() {
         // The list is written back as a set, so visiting the same station again adds no entry.
