@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -101,6 +102,14 @@ class VideoPlayerFragment : Fragment() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (::handler.isInitialized) {
+            handler.removeCallbacks(runnable)
+            handler.post(runnable)
+        }
+    }
+
     // Ensure posted Runnables in Handler don't fire after the fragment goes away
     override fun onStop() {
         super.onStop()
@@ -111,6 +120,9 @@ class VideoPlayerFragment : Fragment() {
      * Configures the player
      */
     fun setupExoPlayer(){
+        if (::exoPlayer.isInitialized) {
+            exoPlayer.release()
+        }
         exoPlayer = ExoPlayer.Builder(requireContext()).build()
         binding.simpleExoPlayerViewTop.player = exoPlayer
 
@@ -144,13 +156,15 @@ class VideoPlayerFragment : Fragment() {
             val position = exoPlayer.getCurrentPosition()
             // A non-numeric stationId makes parseInt throw NumberFormatException; a null stationId
             // is passed as null.
-            tracker.trackVideoPlayback(
-                stationId?.let { Integer.parseInt(it) },
-                language ?: "",
-                videoTitle ?: "",
-                position.toInt(),
-                exoPlayer.duration.toInt()
-            )
+            if (exoPlayer.duration != C.TIME_UNSET) {
+                tracker.trackVideoPlayback(
+                    stationId?.let { Integer.parseInt(it) },
+                    language ?: "",
+                    videoTitle ?: "",
+                    position.toInt(),
+                    exoPlayer.duration.toInt()
+                )
+            }
             // The runnable reschedules itself, so reports repeat every 5000 ms until onStop
             // removes it.
             handler.postDelayed(runnable, UPDATE_PERIOD)
@@ -164,6 +178,7 @@ class VideoPlayerFragment : Fragment() {
      */
     fun stopExoPlayer(){
         exoPlayer.stop()
+        exoPlayer.release()
     }
 
     override fun onDestroy() {
