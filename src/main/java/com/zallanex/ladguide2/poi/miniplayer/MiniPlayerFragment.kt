@@ -89,7 +89,7 @@ class MiniPlayerFragment(
         } else {
             Timber.d("We are in state $state")
 
-            if (tourStatusService.activeTourID.value == null) {
+            if (!state.initialPlay && tourStatusService.activeTourID.value == null) {
                 Timber.d("Neither playing nor initial, not in a tour - hide miniplayer")
                 (activity as MainActivity).hideMiniPlayer()
             }
