@@ -33,6 +33,7 @@ import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import java.util.concurrent.CopyOnWriteArrayList
 
 class SharedMediaPlayer(
     var tracker: ITrackingManager,
@@ -63,7 +64,7 @@ class SharedMediaPlayer(
     private var tickerCancelled = false
     private var audioPlayerService: AudioPlayerService? = null
     private var isServiceBound = false
-    private var updateListeners: MutableList<UpdateListener> = mutableListOf()
+    private var updateListeners: MutableList<UpdateListener> = CopyOnWriteArrayList()
     private var contentLanguage: String = ""
 
     private val serviceConnection = object : ServiceConnection {
@@ -119,6 +120,7 @@ class SharedMediaPlayer(
             "x-ms-version" to "2023-08-03"
         )
 
+        player?.release()
         player = MediaPlayer()
         player?.setDataSource(
             context,
@@ -139,6 +141,12 @@ class SharedMediaPlayer(
         // Returning true marks the error as handled, so MediaPlayer does not go on to call the
         // completion listener and auto-play does not advance on a failed track.
         player?.setOnErrorListener { _, _, _ ->
+            for (listener in updateListeners.toList()) {
+                listener.onBuffering(false)
+            }
+            Handler(Looper.getMainLooper()).post {
+                Toast.makeText(context, R.string.no_audio_message, Toast.LENGTH_SHORT).show()
+            }
             true
         }
     }
@@ -368,7 +376,6 @@ class SharedMediaPlayer(
     private fun stopMatomoTracking() {
         matomoTickerChannel?.cancel()
         matomoTickerChannel = null
-        contentLanguage = ""
     }
 
     private fun stopProgressUpdate() {
@@ -394,6 +401,7 @@ class SharedMediaPlayer(
         unbindAudioPlayerService()
         stopProgressUpdate()
         stopMatomoTracking()
+        contentLanguage = ""
     }
 
     fun get(): MediaPlayer? {
