@@ -42,6 +42,7 @@ class PreloaderFragment : Fragment() {
     val PRELOADER_VIDEO_RES = R.raw.preloader
     var stopPosition: Int = 0
     var restartedForLanguageChange: Boolean = false
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -60,6 +61,11 @@ class PreloaderFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        networkCallback?.let {
+            (requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+                    .unregisterNetworkCallback(it)
+        }
+        networkCallback = null
         _binding = null
     }
 
@@ -82,14 +88,16 @@ class PreloaderFragment : Fragment() {
         val connectivityManager = requireActivity().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkRequest =
                 NetworkRequest.Builder().build()
-        connectivityManager.registerNetworkCallback(networkRequest,
-                object : ConnectivityManager.NetworkCallback() {
+        val callback = object : ConnectivityManager.NetworkCallback() {
                     override fun onAvailable(network: Network) {
                         super.onAvailable(network)
                         // onAvailable is not called on the main thread, so view and ViewModel work
                         // is posted to the UI thread. If the fragment is detached, activity is
                         // null and nothing runs.
                         activity?.runOnUiThread {
+                            if (networkCallback !== this) return@runOnUiThread
+                            connectivityManager.unregisterNetworkCallback(this)
+                            networkCallback = null
                             if (restartedForLanguageChange) {
                                 startUpdateAfterLanguageChange(true)
                             } else {
@@ -97,7 +105,9 @@ class PreloaderFragment : Fragment() {
                             }
                         }
                     }
-                })
+                }
+        networkCallback = callback
+        connectivityManager.registerNetworkCallback(networkRequest, callback)
     }
 
     fun render(state: State) {
