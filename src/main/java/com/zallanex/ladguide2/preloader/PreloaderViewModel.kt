@@ -220,7 +220,7 @@ class PreloaderViewModel(
             is Change.HomeMockedDataLoaded -> state.copy(homeMockedData = change.homeMockedData)
             is Change.DbAndHomeScreenLoaded -> state.copy(renderState = RenderState.dataLoaded,
                 DBUpToDate = change.dbUpToDate,
-                screens = ScreenData(null, null, change.homeScreenDto)
+                screens = ScreenData(state.screens?.loadingScreen, state.screens?.introScreen, change.homeScreenDto)
             )
             is Change.ScreensLoaded -> state.copy(renderState = RenderState.dataLoaded, screens = change.screens)
             is Change.LoadError -> state.copy(renderState = RenderState.loadError)
