@@ -75,7 +75,7 @@ class FavouritesAdapter(
         }
 
         Picasso.get()
-            .load(Util.getFullPathUrl(wrappedStation.dataBaseNGStation.getStationThumbnailPath(false), downloadMode))
+            .load(Util.getFullPathUrl(wrappedStation.dataBaseNGStation.getStationThumbnailPath(false), downloadMode)?.takeIf { it.isNotBlank() })
             .fit()
             .centerCrop()
             .placeholder(R.drawable.image_thumbnail_placeholder)
