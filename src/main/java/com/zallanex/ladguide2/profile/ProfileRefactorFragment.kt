@@ -99,10 +99,10 @@ class ProfileRefactorFragment : Fragment(), OnPoiClickedListener, UpdateListener
                     viewModel.player.pause()
                 }
                 is PlaybackEvent.Liked -> Handler().postDelayed({
-                    loadData()
+                    if (isAdded) loadData()
                 }, 500)
                 is PlaybackEvent.Disliked -> Handler().postDelayed({
-                    loadData()
+                    if (isAdded) loadData()
                 }, 500)
                 else -> {}
             }
