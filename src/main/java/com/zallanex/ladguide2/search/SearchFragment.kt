@@ -17,6 +17,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.zallanex.ladguide2.MainActivity
 import com.zallanex.ladguide2.R
@@ -36,8 +37,6 @@ import com.zallanex.ladguide2.utils.DetailsFragmentConfig
 import com.zallanex.ladguide2.utils.StationListManager
 import com.zallanex.ladguide2.utils.getStationIdInCaseOfComparisonParentStation
 import com.torrivio.ngcontentmanager.data.db.entities.NGStation
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.consume
@@ -109,7 +108,7 @@ class SearchFragment : Fragment(), UpdateListener {
                 settingsManager
             )
 
-        CoroutineScope(Dispatchers.Main).launch { initSearchEditText() }
+        viewLifecycleOwner.lifecycleScope.launch { initSearchEditText() }
 
         viewModel.stateData.observe(viewLifecycleOwner) { state ->
             state?.let {
@@ -259,7 +258,7 @@ class SearchFragment : Fragment(), UpdateListener {
             // The input is then cleared for the next number.
             if (navigateDirectToStationDetailsScreen) {
                 viewModel.dispatch(Change.NavigationIsDone)
-                Handler(Looper.getMainLooper()).postDelayed({
+                handler.postDelayed({
                     navigateToStationDetailsScreen(stations.first(), viewModel.stationList, true)
                     this.pressDelete()
                 }, 200)
@@ -530,7 +529,7 @@ class SearchFragment : Fragment(), UpdateListener {
      */
     private fun <T> debounce(source: ReceiveChannel<T>, timeMillis: Long): ReceiveChannel<T> {
         val channel = Channel<T>(Channel.CONFLATED)
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             var value = source.receive()
             do {
                 // Whichever happens first wins. On timeout the pending value is sent and the loop
