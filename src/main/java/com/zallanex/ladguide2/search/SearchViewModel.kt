@@ -73,9 +73,9 @@ class SearchViewModel(
     private fun getStations(searchQuery: String) {
         when {
             // Empty or non-digit queries take the text path.
-            searchQuery.isNumber() -> getStationsBySearchNumber(
-                searchQuery.toInt()
-            )
+            searchQuery.isNumber() -> searchQuery.toIntOrNull()?.let {
+                getStationsBySearchNumber(it)
+            } ?: dispatch(Change.LoadError(resourceId = R.string.number_doesnt_exist_error))
             else -> {
                 getStationsBySearchText(searchQuery)
             }
@@ -112,16 +112,14 @@ class SearchViewModel(
                         navigateDirectToDetails = true,
                     )
                 )
-            }, { throwable ->
-                throwable.message?.let {
-                    // Only a throwable with a message produces a LoadError. The string resource is
-                    // shown rather than the throwable's message.
-                    dispatch(
-                        Change.LoadError(
-                            resourceId = R.string.number_doesnt_exist_error
-                        )
+            }, { _ ->
+                // Any failure produces a LoadError. The string resource is
+                // shown rather than the throwable's message.
+                dispatch(
+                    Change.LoadError(
+                        resourceId = R.string.number_doesnt_exist_error
                     )
-                }
+                )
             }
         )
     }
@@ -172,6 +170,14 @@ class SearchViewModel(
                 .subscribeOn(Schedulers.io())
                 .flatMapSingle { contentManager.searchStationsToGetList(searchedText,
                     StationSearchFilter.TEXT) }
+                .doOnError { throwable ->
+                    dispatch(
+                        Change.LoadError(
+                            message = throwable.message ?: throwable.toString()
+                        )
+                    )
+                }
+                .onErrorResumeNext { Observable.empty() }
         }
             .subscribe(
                 { stations ->
