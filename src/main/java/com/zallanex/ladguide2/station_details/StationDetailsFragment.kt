@@ -76,6 +76,7 @@ class StationDetailsFragment : Fragment(), UpdateListener, PoiRenderer.VideoClic
      */
     private var renderedStation: NGStation? = null
     private var tourStations: List<NGStation> = emptyList()
+    private var endTourDialogOffered = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -111,7 +112,8 @@ class StationDetailsFragment : Fragment(), UpdateListener, PoiRenderer.VideoClic
         setAppBarOnOffsetChangedListener()
         initRelatedContent()
 
-        if (args.showEndTourDialog) {
+        if (args.showEndTourDialog && savedInstanceState == null && !endTourDialogOffered) {
+            endTourDialogOffered = true
             showEndTourDialog()
         }
     }
