@@ -61,9 +61,10 @@ class StationRelatedContentAdapter(
 
                 binding.tourtitle.text = item.title
                 // A null or empty short text hides the subtitle.
-                if (item.shortText?.isNullOrEmpty() == false)
+                if (item.shortText?.isNullOrEmpty() == false) {
                     binding.toursubtitle.text = item.shortText
-                else
+                    binding.toursubtitle.visibility = View.VISIBLE
+                } else
                     binding.toursubtitle.visibility = View.GONE
 
                 // Without an image URL, no Picasso request is made.
@@ -74,6 +75,9 @@ class StationRelatedContentAdapter(
                         .centerCrop()
                         .placeholder(R.drawable.image_thumbnail_placeholder)
                         .into(binding.tourElementImage)
+                } else {
+                    Picasso.get().cancelRequest(binding.tourElementImage)
+                    binding.tourElementImage.setImageResource(R.drawable.image_thumbnail_placeholder)
                 }
                 binding.root.setOnClickListener {
                     onItemClicked.invoke(item)
