@@ -28,8 +28,10 @@ class NonStickyItemSeparatorDecoration(context: Context) : RecyclerView.ItemDeco
         val right = parent.width - parent.paddingRight
         // Stops one short of childCount, so the last visible child never gets a divider.
         for (i in 0 until parent.childCount - 1) {
-            if (parent.adapter!!.getItemViewType(i) == StationWrapper.STATION_TYPE_STICKY) {
-                val view = parent.getChildAt(i)
+            val view = parent.getChildAt(i)
+            val position = parent.getChildAdapterPosition(view)
+            if (position != RecyclerView.NO_POSITION &&
+                parent.adapter!!.getItemViewType(position) == StationWrapper.STATION_TYPE_STICKY) {
                 val layoutParams = view?.layoutParams as RecyclerView.LayoutParams
                 // The divider starts below the row's bottom margin and is as tall as the drawable.
                 val top = view.bottom + layoutParams.bottomMargin
