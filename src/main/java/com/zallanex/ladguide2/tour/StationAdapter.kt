@@ -29,7 +29,7 @@ import com.squareup.picasso.Picasso
  */
 class StationAdapter(val context: Context, val items: List<StationWrapper>, val onStationClickedListener: OnStationClickedListener, val tourStatusService: TourStatusService? = null, val settingsManager: SettingsManager): RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
-    var itemsFiltered = emptyList<StationWrapper>()
+    var itemsFiltered = items
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
@@ -42,17 +42,17 @@ class StationAdapter(val context: Context, val items: List<StationWrapper>, val 
     }
 
     override fun getItemCount(): Int {
-        return items.size
+        return itemsFiltered.size
     }
 
     override fun getItemViewType(position: Int): Int {
-        return items[position].stationType
+        return itemsFiltered[position].stationType
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(holder) {
             is StationViewHolder -> {
-                val station = items[position].wrappedStation
+                val station = itemsFiltered[position].wrappedStation
                 // The title has to be loaded in the current language before it is read below.
                 station.loadTitle(Statics.CURRENT_LANGUAGE)
                 val thumbnailPath = station.getStationThumbnailPath(false)
@@ -76,17 +76,19 @@ class StationAdapter(val context: Context, val items: List<StationWrapper>, val 
                 // tour.
                 if (stationParentTourIds.contains(mActiveTourID)){
                     holder.binding.imageStationInActiveTour.visibility = View.VISIBLE
+                } else {
+                    holder.binding.imageStationInActiveTour.visibility = View.GONE
                 }
 
 
                 holder.binding.root.setOnClickListener(object : DelayedAnimationClickListener() {
                     override fun delayedOnClick(v: View?) {
-                        onStationClickedListener.onStationClicked(items[position].wrappedStation)
+                        onStationClickedListener.onStationClicked(itemsFiltered[position].wrappedStation)
                     }
                 })
             }
             is HeaderViewHolder ->{
-                val station = items[position].wrappedStation
+                val station = itemsFiltered[position].wrappedStation
                 // The !! throws if the settings language has no value yet.
                 station.loadTitle(settingsManager.languageLifeData.value!!)
 
