@@ -127,10 +127,15 @@ class TourStationAdapter(
                             .map { tour -> tour.getId() }.contains(currentTourId)
                     ) {
                         binding.imageStationInActiveTour.visibility = View.VISIBLE
+                    } else {
+                        binding.imageStationInActiveTour.visibility = View.GONE
                     }
                     binding.root.setOnClickListener(object : DelayedAnimationClickListener() {
                         override fun delayedOnClick(v: View?) {
-                            onStationClickedListener.onStationClicked(getItem(position))
+                            val clickedPosition = holder.adapterPosition
+                            if (clickedPosition != RecyclerView.NO_POSITION) {
+                                onStationClickedListener.onStationClicked(getItem(clickedPosition))
+                            }
                         }
 
                     })
