@@ -100,10 +100,6 @@ class TourSliderFragment : Fragment() {
 
     private fun setupStartButtonAction() {
         binding.buttonIntroSkip.setOnClickListener {
-            // Stops playback and detaches the slides before leaving this screen.
-            clearViewPager()
-            viewModel.removeUpdateListener()
-            (activity as MainActivity).showBottomNavigation()
             viewModel.introTour?.let { tour ->
                 if (tour.type == TourType.Exhibition.value && !settingsManager.nativeLanguageAvailableForTours()) {
                     DialogUtil.showLanguageWarningDialog(
@@ -118,6 +114,10 @@ class TourSliderFragment : Fragment() {
     }
 
     fun tourOrStation(tour: NGTour) {
+        // Stops playback and detaches the slides before leaving this screen.
+        clearViewPager()
+        viewModel.removeUpdateListener()
+        (activity as MainActivity).showBottomNavigation()
         // Intro stations are not counted, so a tour of one intro station and one regular station
         // opens that station directly.
         val stationList = tour.stations.filter { !it.isIntroductionStation }
@@ -178,6 +178,7 @@ class TourSliderFragment : Fragment() {
                     // slide's video is started from the first scroll callback instead, once only.
                     if (firstLoad && position == 0 && sliderAdapter != null) {
                         (sliderAdapter?.getIntroFragment(position) as IntroSlideshowFragment).setupAndPlayVideo()
+                        previous = position
                         firstLoad = false
                     } else {
                         if (position == binding.viewpagerTourIntro.adapter!!.count - 1) {
