@@ -1,6 +1,7 @@
 package com.zallanex.ladguide2.touroverview
 
 import android.os.Parcelable
+import com.zallanex.ladguide2.DownloadState
 import com.zallanex.ladguide2.RenderState
 import com.zallanex.ladguide2.settings.SettingsManager
 import com.zallanex.ladguide2.touroverview.mvi.Action
@@ -40,9 +41,11 @@ class TourOverviewViewModel(
                 dispatch(Change.DataLoaded(tours))
             }, {
                 Timber.tag(TAG).d("Could not load tours to display.")
+                dispatch(Change.LoadError(DownloadState.ERROR_LOADING_DATA))
             })
         }, {
             Timber.tag(TAG).d("Could not load ActiveTours list.")
+            dispatch(Change.LoadError(DownloadState.ERROR_LOADING_DATA))
         })
     }
 
