@@ -91,6 +91,7 @@ class AnimationUtil {
                     }
                     MotionEvent.ACTION_UP -> {
                         colorFade.start()
+                        v.isPressed = false
                     }
                 }
                 false
