@@ -36,7 +36,7 @@ class SharePoiUtils {
             try {
                 val yourURL = URL(url)
                 val `in`: InputStream = yourURL.openConnection().getInputStream()
-                return BitmapFactory.decodeStream(`in`)
+                return `in`.use { BitmapFactory.decodeStream(it) }
 
 
             } catch (e: IOException) {
@@ -104,8 +104,8 @@ class SharePoiUtils {
                 // Stage 1 - Split on occurrences of copyright symbol and add again later - manually because split loses the delimeter
                 var splitList: List<String> = imgCaption.split(Regex("Photo ©"))
                 if (splitList.size > 1) { // Only necessary if the delimiter occurred
+                    splitList = splitList.mapIndexed { i, s -> if (i == 0 || s.isBlank()) s else "Photo ©$s" }
                     splitList = splitList.filterNot { it.isBlank() }
-                    splitList = splitList.map { "Photo © $it" }
                 }
 
                 // Stage 2 - After removing copyright notice add split on occurrences of only copyright symbol and add missing Photo © if string part > image width
