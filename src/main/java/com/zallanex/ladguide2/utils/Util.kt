@@ -194,7 +194,7 @@ class Util {
             val assetManager = context.assets
             try {
                 val inputStream = assetManager.open(iconPath)
-                bitmap = BitmapFactory.decodeStream(inputStream)
+                bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
             } catch (e: Exception) {
                 Timber.e("Error decoding icon source")
 
@@ -214,10 +214,10 @@ class Util {
                     byteArrayOutputStream)
             try {
                 val photo = createImageFile(poiId)
-                val fileOutputStream = FileOutputStream(photo)
-                fileOutputStream.write(byteArrayOutputStream.toByteArray())
-                fileOutputStream.flush()
-                fileOutputStream.close()
+                FileOutputStream(photo).use { fileOutputStream ->
+                    fileOutputStream.write(byteArrayOutputStream.toByteArray())
+                    fileOutputStream.flush()
+                }
                 return photo
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -257,7 +257,7 @@ class Util {
         fun getDesiredBitmapSize(imageWidth: Int, imageHeight: Int, targetMaxSize: Int): Pair<Int, Int> {
             return if (imageHeight >= imageWidth) {
                 if (imageHeight <= targetMaxSize) {
-                    Pair(imageWidth, imageWidth)
+                    Pair(imageWidth, imageHeight)
                 } else {
                     // Example: 3000 wide, 4000 high, max 2000 gives (1500, 2000). The width is
                     // truncated, not rounded.
@@ -265,7 +265,7 @@ class Util {
                 }
             } else {
                 if (imageWidth <= targetMaxSize) {
-                    Pair(imageWidth, imageWidth)
+                    Pair(imageWidth, imageHeight)
                 } else {
                     // Example: 4000 wide, 3000 high, max 2000 gives (2000, 1500).
                     Pair(targetMaxSize, (targetMaxSize * (imageHeight.toFloat() / imageWidth)).toInt())
