@@ -76,7 +76,7 @@ abstract class RaptorViewModel<A : RaptorAction, C : RaptorChange, S : RaptorSta
      * */
     fun dispatch(action: A) {
         // Launching keeps dispatch non-suspending while send waits for the consumer.
-        viewModelScope.launch { actionChannel.send(action) }
+        viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) { actionChannel.send(action) }
     }
 
     /**
