@@ -64,9 +64,14 @@ public abstract class AbstractServer extends LifecycleComponent {
 			return true;
 		try {
 			ServerSocket s = new ServerSocket();
-			s.setReuseAddress(true);
-			s.bind(host == null ? new InetSocketAddress(port) : new InetSocketAddress(host, port));
-			s.setSoTimeout(ACCEPT_TIMEOUT);
+			try {
+				s.setReuseAddress(true);
+				s.bind(host == null ? new InetSocketAddress(port) : new InetSocketAddress(host, port));
+				s.setSoTimeout(ACCEPT_TIMEOUT);
+			} catch(IOException e) {
+				s.close();
+				throw e;
+			}
 			socket = s;
 			return true;
 		} catch(IOException e) {
