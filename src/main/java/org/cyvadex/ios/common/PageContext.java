@@ -183,6 +183,10 @@ public class PageContext extends LifecycleComponent {
 		if(node == null)
 			return false;
 		synchronized(this) {
+			if(slots.isEmpty()) {
+				pool.release(node);
+				return false;
+			}
 			SlotToken lastStage = slots.get(slots.size() - 1);
 			if(!handlers.containsKey(level)) {
 				PageBinding binding = new PageBinding(this, lastStage);
