@@ -22,8 +22,8 @@ import com.torrivio.ngcontentmanager.NGContentManager
 import com.torrivio.ngcontentmanager.Statics
 import com.torrivio.ngcontentmanager.data.db.entities.NGStation
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.garrovan.raptor.RaptorViewModel
@@ -45,6 +45,7 @@ constructor(
     Observer<AppEvent<PlaybackEvent>> {
     val TAG = "PoiViewModel"
     var poiStation: NGStation? = null
+    private val disposables = CompositeDisposable()
     var hasAudio: Boolean = false
     var duration: Int? = 0
 
@@ -136,8 +137,8 @@ constructor(
                 // The Rx chain chooses its own threads, so loadStation runs on the main thread. On
                 // error the failure is only logged, and the state stays at isLoading = true. A
                 // station the player gave this sheet meanwhile (onPrepared) is newer and is kept.
-                CoroutineScope(Dispatchers.IO).launch {
-                    ngContentManager.getStation(action.id)
+                viewModelScope.launch(Dispatchers.IO) {
+                    disposables.add(ngContentManager.getStation(action.id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
@@ -145,7 +146,7 @@ constructor(
 
                         }, {
                             Timber.d(it)
-                        })
+                        }))
                 }
             }
             is Action.StartPlayer -> {
@@ -406,6 +407,8 @@ constructor(
     // LiveData keeps this view model alive.
     override fun onCleared() {
         stopObservingPlaybackEvents()
+        disposables.clear()
+        super.onCleared()
     }
 
     // Subscribe to receive playback events

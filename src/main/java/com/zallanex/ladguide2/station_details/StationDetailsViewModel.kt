@@ -21,9 +21,9 @@ import com.torrivio.ngcontentmanager.Statics
 import com.torrivio.ngcontentmanager.data.db.entities.NGStation
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -47,6 +47,7 @@ class StationDetailsViewModel(
     val hideMiniPlayer = MutableLiveData<AppEvent<Boolean>>()
 
     var ngStation: NGStation? = null
+    private val disposables = CompositeDisposable()
 
     init {
         player.addUpdateListener(this)
@@ -58,8 +59,8 @@ class StationDetailsViewModel(
                 // The Rx chain delivers on the main thread. ngStation is set before loadStation,
                 // so later actions see the station. Errors are only logged, and State keeps its
                 // previous station.
-                CoroutineScope(Dispatchers.IO).launch {
-                    ngContentManager.getStation(action.id)
+                viewModelScope.launch(Dispatchers.IO) {
+                    disposables.add(ngContentManager.getStation(action.id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ station ->
@@ -67,7 +68,7 @@ class StationDetailsViewModel(
                             loadStation(station)
                         }, {
                             Timber.d(it)
-                        })
+                        }))
                 }
             }
             is Action.Liked -> {
@@ -219,6 +220,8 @@ class StationDetailsViewModel(
     override fun onCleared() {
         stopObservingPlaybackEvents()
         player.removeUpdateListener(this)
+        disposables.clear()
+        super.onCleared()
     }
 
     private fun setupMediaPlayer(url: String, contentTitle: String, contentLanguage: String) {
