@@ -149,6 +149,21 @@ class GamesTest {
     }
 
     @Test
+    fun aFurtherTapWhileTheImageGamesResultLoadsPostsNothingMore() {
+        val view = playGameOf(203)
+        val son = view.findViewById<RecyclerView>(R.id.third_game_mage_answer_recycle_view)
+            .findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.answer_parent)
+        repeat(3) { son.performClick() }
+        idleUntil { view.findViewById<View>(R.id.result_recycle_view) != null }
+        idleUntil(500)
+
+        // the son, twice, from one post
+        val game = await(fixture.contentManager.getStationGames(203))
+        val counts = await(fixture.contentManager.getGameStatistics(game.resultPercentageUrl, GameStatisticsBody("selection", emptyList())))
+        assertEquals(2, counts.values.sumOf { it.numberSelected })
+    }
+
+    @Test
     fun textOpinionGamePostsTheVisitorsAnswer() {
         otherVisitorPosts(1, 1)
         val view = openGamesOf(101)

@@ -119,6 +119,15 @@ class SearchTest {
     }
 
     @Test
+    fun aTypedNumberTooLongForAStationSaysItIsUnknown() {
+        val main = openSearch()
+        type(main, "99999999999")
+        elapse(1_000)
+        idleUntil { ShadowToast.getTextOfLatestToast() == main.getString(R.string.number_doesnt_exist_error) }
+        assertEquals(main.getString(R.string.number_doesnt_exist_error), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun aResultPlaysFromTheContentServerInStreamMode() {
         val main = openSearch()
         type(main, "Shell")
