@@ -258,11 +258,11 @@ class MapConstants(val context: Context, val contentManager: NGContentManager) {
         //     |----------|
         val center_x = original_w/2.0f
         val center_y = original_h/2.0f
-        // Despite its name, this holds radians. For example, 90 degrees becomes about 1.5708.
-        val rot_deg = (angle * (Math.PI/180.0)).toFloat() // Convert to radian
+        // For example, 90 degrees becomes about 1.5708.
+        val rot_rad = (angle * (Math.PI/180.0)).toFloat() // Convert to radian
 
-        val d3 = rotatePoint(0.0f, 0.0f, center_x, center_y, rot_deg)
-        val d4 = rotatePoint(original_w, 0.0f, center_x, center_y, rot_deg)
+        val d3 = rotatePoint(0.0f, 0.0f, center_x, center_y, rot_rad)
+        val d4 = rotatePoint(original_w, 0.0f, center_x, center_y, rot_rad)
 
         // At 0 degrees, d3 stays (0,0) and d4 stays (w,0), so both expansions are 0 and the
         // original size is returned.
