@@ -74,7 +74,7 @@ class AcceptThread extends Thread {
 					next = AbstractServer.handlersOf(this.owner);
 					}
 				ConnectionThread connection = (ConnectionThread)next;
-				connection.running = true;
+				connection.stopRequested = true;
 				connection.interrupt();
 				try {
 					connection.socket.close();

@@ -6,7 +6,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 
 public abstract class ConnectionThread extends Thread {
-    protected boolean running;
+    protected boolean stopRequested;
     protected Socket socket;
     protected OutputStream output;
     protected InputStream input;

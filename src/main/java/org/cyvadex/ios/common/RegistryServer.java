@@ -96,7 +96,7 @@ public class RegistryServer extends AbstractServer {
 					BufferedReader reader = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
 					PrintWriter writer = new PrintWriter(new OutputStreamWriter(output, StandardCharsets.UTF_8), true);
 					String line;
-					while (!running && (line = reader.readLine()) != null)
+					while (!stopRequested && (line = reader.readLine()) != null)
 						dispatch(line, writer, session);
 				} catch (IOException e) {
 					AbstractServer.logOf(RegistryServer.this).debug(e.getMessage(), e);

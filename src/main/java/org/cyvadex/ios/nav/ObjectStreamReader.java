@@ -34,7 +34,7 @@ class ObjectStreamReader extends ConnectionThread
             return;
         }
         
-        while (!running)
+        while (!stopRequested)
         {
             Record data = null;
             try
