@@ -66,9 +66,10 @@ class ProfileViewModel(
         // Stops the current playback before the playlist is replaced.
         player.stop()
         player.initNGStationPlayList(stations, startStation)
-        val success = player.initPlayerData()
-        // If initialisation fails, the player stays stopped and no event is posted.
-        if (success) {
+        val stationHasNoAudio = player.initPlayerData()
+        // A station without audio is paused and the mini player hidden; otherwise no event is
+        // posted.
+        if (stationHasNoAudio) {
             dispatch(Action.PausePlayer)
             hideMiniPlayer.postValue(AppEvent(true))
         }
