@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Station details, full-screen images and video (issue 15), opened as the app opens them:
+ * Station details, full-screen images and video, opened as the app opens them:
  * MainActivity.navigateToStationDetails, a tour's station list, related content.
  */
 @RunWith(RobolectricTestRunner::class)

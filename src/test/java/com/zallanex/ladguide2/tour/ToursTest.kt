@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Tours and galleries (issue 14), reached from the home tab's tour-overview and explore actions.
+ * Tours and galleries, reached from the home tab's tour-overview and explore actions.
  * The screen is tall enough to show every section and station at once.
  */
 @RunWith(RobolectricTestRunner::class)
