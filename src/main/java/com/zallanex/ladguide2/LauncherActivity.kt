@@ -29,7 +29,7 @@ class LauncherActivity : AppCompatActivity() {
 
         // False when the launching intent carries no such extra.
         restartedForLanguageChange =
-            intent.getBooleanExtra("restartedAfterLanguageChange", false)
+            intent.getBooleanExtra(MainActivity.RESTARTED_LANGUAGE_CHANGE_KEY, false)
 
         setLanguageContext()
 

@@ -91,7 +91,7 @@ class DownloadViewModel(val contentManager: NGContentManager) :
         Timber.tag(TAG).e(throwable)
         if (throwable is NGContentManagerException) {
             Timber.e(throwable)
-            val ngError = throwable as NGContentManagerException
+            val ngError = throwable
             // The combined case is checked first, so a missing database caused by lack of space is
             // reported as NOT_ENOUGH_SPACE, not NO_DATABASE.
             if (ngError.isNoDatabase && ngError.type == Type.NOT_ENOUGH_SPACE) {

@@ -117,7 +117,7 @@ class HomeViewModel(
         // so stations are posted before their references finish loading.
         viewModelScope.launch(Dispatchers.IO) {
             stations.forEach { station ->
-                station.loadReferences(settingsManager.languageLifeData.value as String? ?: "en")
+                station.loadReferences(settingsManager.languageLifeData.value ?: "en")
             }
         }
     }

@@ -266,12 +266,11 @@ class CamerScannerViewModel(
     override fun onPrepared(
         station: NGStation?
     ) {
-        val tmpPlayld = playedStation
         playerEventService.playbackLiveData.postValue(
             AppEvent(
                 PlaybackEvent.Play(
                     true,
-                    tmpPlayld?.title
+                    playedStation?.title
                 )
             ))
     }

@@ -48,6 +48,7 @@ import com.zallanex.ladguide2.aroundme.mvi.Action
 import com.zallanex.ladguide2.aroundme.mvi.Change
 import com.zallanex.ladguide2.aroundme.mvi.State
 import com.zallanex.ladguide2.databinding.FragmentCameraBinding
+import com.zallanex.ladguide2.tour.DETAILS_FRAGMENT_CONFIG
 import com.zallanex.ladguide2.tracking.ITrackingManager
 import com.zallanex.ladguide2.utils.AppOnSwipeTouchListener
 import com.zallanex.ladguide2.utils.DetailsFragmentConfig
@@ -389,7 +390,7 @@ class CameraFragment : Fragment() {
         // Result passed back from the details screen under this key. It syncs the player state
         // there and dismisses any open dialog.
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<DetailsFragmentConfig>(
-            "DETAILS_FRAGMENT_CONFIG"
+            DETAILS_FRAGMENT_CONFIG
         )?.observe(viewLifecycleOwner) { config ->
             alertDialog?.dismiss()
             if (config.isPlaying) viewModel.dispatch(Change.PlayingPlayer)

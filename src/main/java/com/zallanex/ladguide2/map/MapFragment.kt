@@ -288,8 +288,8 @@ class MapFragment : Fragment(), OnMapReadyCallback, OnSMapStationClickedListener
     private fun setupCustomBackButton() {
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             if (tourStatusService.lastVisitedPOI.value != null) {
-                // The id falls back to -1 when the last visited POI is not an NGStation value.
-                val value = tourStatusService.lastVisitedPOI.value as NGStation?
+                // The id falls back to -1 when the last visited POI has been cleared meanwhile.
+                val value = tourStatusService.lastVisitedPOI.value
                 val bundle = bundleOf("stationId" to (value?.id ?: -1))
                 findNavController().navigate(
                     R.id.poi_graph,

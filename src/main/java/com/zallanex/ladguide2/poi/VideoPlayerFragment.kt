@@ -91,7 +91,7 @@ class VideoPlayerFragment : Fragment() {
                     exoPlayer.currentPosition
                 )
             // Also store it in the previous back stack entry's arguments
-            findNavController().previousBackStackEntry?.arguments?.putParcelable("VIDEO_FULL_SCREEN_STATE",
+            findNavController().previousBackStackEntry?.arguments?.putParcelable(VIDEO_FULL_SCREEN_STATE,
                 VideoFullScreenState(
                     exoPlayer.isPlaying,
                     exoPlayer.currentPosition

@@ -54,7 +54,7 @@ class PreloaderFragment : Fragment() {
 
         // This is read from the host activity's intent under "restartedAfterLanguageChange", not
         // from PreloaderFragmentArgs. A missing extra or a missing activity gives false.
-        restartedForLanguageChange = activity?.intent?.extras?.getBoolean("restartedAfterLanguageChange") ?: false
+        restartedForLanguageChange = activity?.intent?.extras?.getBoolean(MainActivity.RESTARTED_LANGUAGE_CHANGE_KEY) ?: false
 
         return binding.root
     }

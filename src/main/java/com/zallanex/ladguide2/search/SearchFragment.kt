@@ -30,6 +30,7 @@ import com.zallanex.ladguide2.search.mvi.SearchError
 import com.zallanex.ladguide2.search.mvi.SearchStatus
 import com.zallanex.ladguide2.search.mvi.State
 import com.zallanex.ladguide2.settings.SettingsManager
+import com.zallanex.ladguide2.tour.DETAILS_FRAGMENT_CONFIG
 import com.zallanex.ladguide2.tour.Station
 import com.zallanex.ladguide2.tracking.ITrackingManager
 import com.zallanex.ladguide2.utils.AppEvent
@@ -299,7 +300,7 @@ class SearchFragment : Fragment(), UpdateListener {
 
     private suspend fun initSearchEditText() {
         binding.searchEditText?.let { searchEditText ->
-            debounce(searchEditText.onTextChanged(), 1000).consume {
+            debounce(searchEditText.onTextChanged(), DEBOUNCE_TIME_MILLI).consume {
                 // An empty value clears the list. Text only triggers a search outside keypad mode;
                 // in keypad mode the pad is shown again and the search waits for OK.
                 for (item in this) {
@@ -486,7 +487,7 @@ class SearchFragment : Fragment(), UpdateListener {
      */
     private fun listenToNavigationCallBack() {
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<DetailsFragmentConfig>(
-            "DETAILS_FRAGMENT_CONFIG"
+            DETAILS_FRAGMENT_CONFIG
         )?.observe(viewLifecycleOwner) { config ->
             isKeypad = config.isFromKeypad
             if (config.isFromKeypad) {

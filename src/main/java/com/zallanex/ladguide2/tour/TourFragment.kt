@@ -153,7 +153,7 @@ class TourFragment: Fragment(), UpdateListener {
     private fun listenToNavigationCallBack() {
         // The result is set by the details screen under this key. The LiveData redelivers the last
         // value when the view is created again.
-        findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<DetailsFragmentConfig>("DETAILS_FRAGMENT_CONFIG")
+        findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<DetailsFragmentConfig>(DETAILS_FRAGMENT_CONFIG)
             ?.observe(viewLifecycleOwner) { config ->
                 if (config.isPlaying) {
                     viewModel.dispatch(Change.PlayingPlayer)

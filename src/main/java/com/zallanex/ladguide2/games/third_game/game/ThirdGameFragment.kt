@@ -307,8 +307,7 @@ class ThirdGameFragment : Fragment() {
         val answers = backendGameSelectionsCurrentAnswersSorted.mapNotNull { selection ->
             answersSorted.firstOrNull { it.id.toString() == selection.reference }?.let { selection to it }
         }.toMap()
-        val gameStatisticsItems = answers.map { (selection, gameAnswer) ->
-            val answer = gameAnswer
+        val gameStatisticsItems = answers.map { (selection, answer) ->
             ResultStatisticsItem(
                 id = answer.id.toString(),
                 href = answer.href,
