@@ -170,10 +170,10 @@ class HomeFragment : Fragment() {
      * It does nothing if either the list or the tile reference is null.
      */
     private fun onPlayButtonClicked() = { homeTileSection: HometilesSection, tile: HometileElement ->
-        val queue = tile.reference
+        val selectedStationId = tile.reference
         val stations = homeTileSection.hometileElements?.map { it.reference }
-        if (stations != null && queue != null) {
-            setOnPlayButtonClicked(stations, selectedStationId = queue)
+        if (stations != null && selectedStationId != null) {
+            setOnPlayButtonClicked(stations, selectedStationId = selectedStationId)
         }
     }
 
@@ -332,8 +332,8 @@ class HomeFragment : Fragment() {
 
         // True when exactly one station is not an introduction. Because the intro check has
         // already returned, the tour then has a single station.
-        val hasOnlyIntroStations = stations.filter { !it.isIntroductionStation }.size == 1
-        if (hasOnlyIntroStations) {
+        val hasSingleStation = stations.filter { !it.isIntroductionStation }.size == 1
+        if (hasSingleStation) {
             val station = stations.first { !it.isIntroductionStation }
             findNavController().navigate(
                     TabHomeDirections.actionStationDetailsFragment(

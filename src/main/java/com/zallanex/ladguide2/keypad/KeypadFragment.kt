@@ -109,20 +109,20 @@ class KeypadFragment : Fragment() {
         // Delete and back keys are hidden while the input is blank and shown once a digit is
         // entered.
         if (currentInput.isBlank()) {
-            showDeletionUI()
-        } else {
             hideDeletionUI()
+        } else {
+            showDeletionUI()
         }
     }
 
-    private fun hideDeletionUI() {
+    private fun showDeletionUI() {
         with(binding) {
             numpadDelete.visibility = View.VISIBLE
             numpadBack.visibility = View.VISIBLE
         }
     }
 
-    private fun showDeletionUI() {
+    private fun hideDeletionUI() {
         with(binding) {
             numpadDelete.visibility = View.GONE
             numpadBack.visibility = View.GONE

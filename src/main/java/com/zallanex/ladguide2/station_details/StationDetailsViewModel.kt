@@ -99,11 +99,11 @@ class StationDetailsViewModel(
     }
 
     private fun configurePlayer(ngStation: NGStation?) {
-        // Stops current playback before initPlayerData. When that reports audio, the state is
+        // Stops current playback before initPlayerData. When that reports no audio, the state is
         // paused and the mini player is hidden.
         player.stop()
-        player.initPlayerData().let { hasAudio ->
-            if (hasAudio) {
+        player.initPlayerData().let { hasNoAudio ->
+            if (hasNoAudio) {
                 dispatch(Action.PausePlayer)
                 hideMiniPlayer.postValue(AppEvent(true))
             }

@@ -426,8 +426,8 @@ class TourFragment: Fragment(), UpdateListener {
      * Prepared audio is turned into a Play event, and the playback observer above then dispatches
      * the change and starts the player.
      */
-    override fun onPrepared(stationId: NGStation?) {
-        stationId?.let {
+    override fun onPrepared(station: NGStation?) {
+        station?.let {
             viewModel.playerEventService.playbackLiveData.postValue(AppEvent(PlaybackEvent.Play(true,it.title)))
         }
     }

@@ -76,11 +76,11 @@ class FirstGameResultFragment : Fragment() {
     }
 
     private fun setFeedbackText() {
-        val name = args.resultStatisticsitems.firstOrNull { it.id == args.selectedAnswerId }
+        val selectedResult = args.resultStatisticsitems.firstOrNull { it.id == args.selectedAnswerId }
         // "%.1f" rounds to one decimal using the default locale, e.g. 42.857 becomes "42.9", or
         // "42,9" under a comma locale. If no statistic matches selectedAnswerId, no number is
         // shown.
-        val percentage = if (name != null) String.format("%.1f", name.percentage) else ""
+        val percentage = if (selectedResult != null) String.format("%.1f", selectedResult.percentage) else ""
         binding.continueButton.text = getString(R.string.visitors_voted_like_you, percentage)
 
         binding.firstGameContinue.visibility = View.VISIBLE
