@@ -38,12 +38,12 @@ public class CompromiseProjection extends Projection {
 				throw new ProjectionException("");
 			} else if (t < 0.0 && strict == 0) {
 				t = -1.0;
-				phi = -3.141592653589793;
+				phi = -Math.PI;
 			} else if (strict == 0) {
 				t = 1.0;
-				phi = 3.141592653589793;
+				phi = Math.PI;
 			} else {
-				t = 3.141592653589793;
+				t = Math.PI;
 				phi = 2.0 * Math.asin(t);
 			}
 		} else 	{

@@ -23,7 +23,7 @@ public class IterativeAuthalicProjection extends Projection {
 				return xy;
 			}
 		}
-		V = 3.141592653589793 * Math.sin(phi);
+		V = Math.PI * Math.sin(phi);
 
 		theta = phi;
 		for (i = 20; i > 0; --i) {

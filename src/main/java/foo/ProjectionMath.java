@@ -53,7 +53,7 @@ public class ProjectionMath
             ++n2;
         }
         errorText = new String(arrc).intern();
-        RADIAN_BOUNDS = new Point4(-3.141592653589793, -1.5707963267948966, 6.283185307179586, 3.141592653589793);
+        RADIAN_BOUNDS = new Point4(-Math.PI, -1.5707963267948966, 6.283185307179586, Math.PI);
         DEGREE_BOUNDS = new Point4(-180.0, -90.0, 360.0, 180.0);
     }
 
@@ -70,7 +70,7 @@ public class ProjectionMath
     {
         if (Math.abs(d) > 1.0) 
         {
-            return d < 0.0 ? 3.141592653589793 : 0.0;
+            return d < 0.0 ? Math.PI : 0.0;
         }
         return Math.acos(d);
     }
@@ -82,7 +82,7 @@ public class ProjectionMath
         {
             throw new ProjectionException(errorText);
         }
-        while (d > 3.141592653589793) 
+        while (d > Math.PI) 
         {
             d -= 6.283185307179586;
         }
@@ -92,7 +92,7 @@ public class ProjectionMath
         }
         while (true) 
         {
-            if (!(d < -3.141592653589793)) 
+            if (!(d < -Math.PI)) 
             {
                 if (!bl) 
                 {
@@ -116,7 +116,7 @@ public class ProjectionMath
 
     public static double degToRad(double d) 
     {
-        return d * 3.141592653589793 / 180.0;
+        return d * Math.PI / 180.0;
     }
 
     public static double primeVerticalRadius(double d, double d2, double d3) 
@@ -139,9 +139,9 @@ public class ProjectionMath
         double d4 = d2 / 60.0;
         if (d >= 0.0) 
         {
-            return (d + d4 + d3 / 3600.0) * 3.141592653589793 / 180.0;
+            return (d + d4 + d3 / 3600.0) * Math.PI / 180.0;
         }
-        return (d - d4 - d3 / 3600.0) * 3.141592653589793 / 180.0;
+        return (d - d4 - d3 / 3600.0) * Math.PI / 180.0;
     }
 
     public static double isometricLatitude(double d, double d2, double d3) 

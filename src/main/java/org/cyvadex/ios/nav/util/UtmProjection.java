@@ -30,7 +30,7 @@ public class UtmProjection {
    */
   public UtmProjection() {
     boolean flag = GeoCoordinate.enabled;
-    this.pi = 3.141592653589793;
+    this.pi = Math.PI;
     this.equatorialRadius = 6378137.0;
     this.flattening = 0.003364089828;
     this.polarRadius = 6356752.3142;
