@@ -39,16 +39,15 @@ public final class ObjectCache {
 
   public static synchronized void put(long key, ApiEntry entry, Object value) {
     boolean useCache = SettingsCache.syncEnabled;
-    List<Long> res = keys;
     // evict the oldest key once the configured size is reached
-    if (res.size() >= maxSize) {
-      Long oldkey = res.remove(0);
+    if (keys.size() >= maxSize) {
+      Long oldkey = keys.remove(0);
       entries.remove(oldkey.longValue());
       values.remove(oldkey.longValue());
     }
     entries.put(key, entry);
     values.put(key, value);
-    res.add(key);
+    keys.add(key);
     if (LifecycleComponent.toggled) {
       SettingsCache.syncEnabled = !useCache;
     }

@@ -49,8 +49,7 @@ public class MacEntryList {
       while(iterator.hasNext()) {
          MacEntry next = iterator.next();
          if(next.mac == mac) {
-            final MacEntry entry = next;
-            return(entry);
+            return(next);
          }
       }
 

@@ -16,8 +16,7 @@ class TimedReading {
    }
 
    static float getValue(final TimedReading r) {
-      final float v = r.getValue();
-      return v;
+      return r.getValue();
    }
 
    private void setValue(final float v) {
@@ -37,22 +36,18 @@ class TimedReading {
    }
 
    private float getValue() {
-      final float v = this.value;
-      return v;
+      return this.value;
    }
 
    static long getTime(final TimedReading r) {
-      final long t = r.getTime();
-      return t;
+      return r.getTime();
    }
 
    private long getTime() {
-      final long t = this.time;
-      return t;
+      return this.time;
    }
 
    public int getIndex() {
-      final int rc = this.index;
-      return rc;
+      return this.index;
    }
 }

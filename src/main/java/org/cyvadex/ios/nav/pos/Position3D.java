@@ -81,7 +81,7 @@ public class Position3D extends Position2D implements Serializable {
 			return null;
 		final Site site;
 		{
-			Site siteLookedUp = (Site) SiteLookup.findSite(values.substring(zs+1, ms));
+			Site siteLookedUp = SiteLookup.findSite(values.substring(zs+1, ms));
 			site = siteLookedUp==null?Site.getNullSite():siteLookedUp;
 		}
 		Position3D pos=new Position3D(site);

@@ -354,7 +354,7 @@ public class PackStreamAssembler {
 					ExtendedMeasurementPack pack = packs.get(0);
 					trailBuffers.remove(currentTrailContainer);
 					currentTrailContainer.setTimeStamp(pack.timestamp);
-					trailBuffers.put((TrailInfoData) currentTrailContainer, trailContainer);
+					trailBuffers.put(currentTrailContainer, trailContainer);
 				}
 			}
 			boolean process = false;

@@ -37,7 +37,7 @@ public abstract class Shape2DH extends Shape {
     @Override
     public final boolean contains(Point3D point) {
         if (!(point.z >= this.lowZ && point.z <= this.highZ)) return false;
-        return containsPoint((Point2D) point);
+        return containsPoint(point);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class ParticleLocator implements PositionConsumer {
     @Override
     public final void onEvent(ParticleSet<? extends Position3D> p, final LocatorEvent event) {
         if (event instanceof TimeStamp) {
-            final TimeStamp tan = (TimeStamp) event;
+            final TimeStamp timeStamp = (TimeStamp) event;
             TrackSample track = currentTrack;
             if (track == null) {
                 return;
@@ -93,8 +93,8 @@ public class ParticleLocator implements PositionConsumer {
                 return;
             }
 
-            updateWeights(p, currentTrack, tan.getElapsed());
-            final float result = tan.elapsedIntervals(tan.getElapsed());
+            updateWeights(p, currentTrack, timeStamp.getElapsed());
+            final float result = timeStamp.elapsedIntervals(timeStamp.getElapsed());
             p.setProperty(strings[1], new Float(result));
             ParticleLocator.log.info(strings[0] + event.toString());
             if (!BaseLocator2.jumpFlag) {

@@ -259,7 +259,7 @@ public class MacPositionNavigator extends ManagedComponent implements
 	// FilterablePositionSource methods
 	@Override
 	public Position3D update(Position3D p) {
-		return updatePosition((Position3D) p);
+		return updatePosition(p);
 	}
 
 	@Override
