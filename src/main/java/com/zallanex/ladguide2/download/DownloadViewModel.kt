@@ -91,18 +91,17 @@ class DownloadViewModel(val contentManager: NGContentManager) :
         Timber.tag(TAG).e(throwable)
         if (throwable is NGContentManagerException) {
             Timber.e(throwable)
-            val ngError = throwable
             // The combined case is checked first, so a missing database caused by lack of space is
             // reported as NOT_ENOUGH_SPACE, not NO_DATABASE.
-            if (ngError.isNoDatabase && ngError.type == Type.NOT_ENOUGH_SPACE) {
+            if (throwable.isNoDatabase && throwable.type == Type.NOT_ENOUGH_SPACE) {
                 Timber.e("NOT ENOUGH SPACE")
                 dispatch(LoadError(DownloadState.NOT_ENOUGH_SPACE))
             } else {
                 // For any other missing-database error, the error type is ignored.
-                if (ngError.isNoDatabase) {
+                if (throwable.isNoDatabase) {
                     Timber.e("Could not download database")
                     dispatch(LoadError(DownloadState.NO_DATABASE))
-                } else when (ngError.type) {
+                } else when (throwable.type) {
                     Type.SD_CARD_DISABLED -> {
                         dispatch(LoadError(DownloadState.SD_CARD_DISABLED))
                     }

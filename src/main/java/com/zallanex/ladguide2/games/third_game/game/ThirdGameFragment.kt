@@ -302,10 +302,8 @@ class ThirdGameFragment : Fragment() {
         }
         val backendGameSelectionsCurrentAnswersSorted =
             backendGameSelectionsCurrentAnswers.sortedBy { it.reference }
-        // Both sides sort by the same string key, so ids order as text ("10" before "2").
-        val answersSorted = thirdTypeQuestion.answers.sortedBy { it.id.toString() }
         val answers = backendGameSelectionsCurrentAnswersSorted.mapNotNull { selection ->
-            answersSorted.firstOrNull { it.id.toString() == selection.reference }?.let { selection to it }
+            thirdTypeQuestion.answers.firstOrNull { it.id.toString() == selection.reference }?.let { selection to it }
         }.toMap()
         val gameStatisticsItems = answers.map { (selection, answer) ->
             ResultStatisticsItem(
