@@ -43,6 +43,11 @@ public class AttributeRecord extends RecordBase
 	public void writeFields(PacketBuffer buffer)
 	{
 		super.writeFields(buffer);
+		
+		if ((headerFlags & 0x10) != 0x10)
+			return;
+		
+		buffer.writeShort(extra);
 	}
 
 	private short extra;

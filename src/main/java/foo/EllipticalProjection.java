@@ -83,28 +83,29 @@ public class EllipticalProjection extends Projection
 					return result;
 			}
 
-			double ySquared = y * y;
+			double ySquared = h * h;
 			double dXY = x * x + ySquared;
 			int maxIter = 10;
 			double delta;
+			double phi = h;
 
 			do
 			{
-				double d = Math.tan(y);
+				double d = Math.tan(phi);
 
 				delta =
-					((y * d + 1.0) * y - y - (ySquared + dXY) * 0.5 * d) /
-					((y - y) / d - 1.0);
+					((phi * d + 1.0) * h - phi - (phi * phi + dXY) * 0.5 * d) /
+					((phi - h) / d - 1.0);
 
-				result.yCoord -= delta;
+				phi -= delta;
 			}
 			while (Math.abs(delta) > 1e-10 && --maxIter > 0);
 
 			if (maxIter == 0)
 				throw new ProjectionException("");
 
-			result.xCoord = Math.asin(Math.tan(y) * x) / Math.sin(y);
-			result.yCoord = y;
+			result.xCoord = Math.asin(Math.tan(phi) * x) / Math.sin(phi);
+			result.yCoord = phi;
 
 			return result;
 		}

@@ -9,7 +9,7 @@ public class EqualAreaPseudocylindrical extends Projection {
 
 	@Override
 	public Point2 forward(double lng, double phi, Point2 xy) {
-		xy.yCoord = Math.asin(0.9525793444156804 * Math.sin(phi));
+		phi = Math.asin(0.9525793444156804 * Math.sin(phi));
 		xy.xCoord = 0.9258200997725514 * lng * (2.0 * Math.cos(0.6666666666666666 * phi) - 1.0);
 		xy.yCoord = 3.401680257083045 * Math.sin(0.3333333333333333 * phi);
 		return xy;

@@ -357,11 +357,11 @@ public abstract class Packet {
                         readPayload(stream);
                         return true;
                     }
-                    return true;
+                    return false;
                 }
-                return true;
+                return false;
             }
-            return true;
+            return false;
         } catch (Exception ex) {
             log.error(new StringBuilder(strings[19]).append(stream.rewind2()).toString());
             return false;

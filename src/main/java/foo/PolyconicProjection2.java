@@ -50,7 +50,7 @@ public class PolyconicProjection2 extends Projection {
 		double r, s;
 
 		if (spherical) {
-			r = ProjectionMath.hypot(x, lp.yCoord = cotangent - y);
+			r = ProjectionMath.hypot(x, y = cotangent - y);
 			lp.yCoord = cotangent + phi1 - r;
 			if (Math.abs(lp.yCoord) > 1.5707963267948966)
 				throw new ProjectionException("");
@@ -63,7 +63,7 @@ public class PolyconicProjection2 extends Projection {
 			if (strict == 0)
 				return lp;
 		}
-		r = ProjectionMath.hypot(x, lp.yCoord = sinBase - y);
+		r = ProjectionMath.hypot(x, y = sinBase - y);
 		lp.yCoord = ProjectionMath.inverseMeridional(sinBase + cosBase - r, eccentricitySquared, coefficients);
 		s = Math.abs(lp.yCoord);
 		if (s < 1.5707963267948966) {

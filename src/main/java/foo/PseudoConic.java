@@ -11,7 +11,7 @@ public class PseudoConic extends Projection
 		double c = d * 0.6141848493043784;
 		double t = phi * phi;
 		
-		result.yCoord *= t * (0.00909953 + 0.0046292 * t) + 0.615709;
+		phi *= t * (0.00909953 + 0.0046292 * t) + 0.615709;
 
 		int maxIter = 10;
 		
@@ -20,13 +20,13 @@ public class PseudoConic extends Projection
 			{
 				double cosPhi = Math.cos(phi);
 				double sinPhi = Math.sin(phi);
-				double y = result.yCoord;
+				double y = phi;
 				
 				double delta = 
 					(phi + sinPhi * (cosPhi - 1.0) - c) /
 					(1.0 + cosPhi * (cosPhi - 1.0) - sinPhi * sinPhi);
 				
-				result.yCoord = y - delta;
+				phi = y - delta;
 
 				if (Math.abs(delta) < 1e-10 && idx == 0)
 					break;
@@ -34,7 +34,7 @@ public class PseudoConic extends Projection
 			while (--maxIter > 0);
 
 		if (maxIter == 0)
-			result.yCoord = phi < 0.0 ? -1.0471975511965976 : 1.0471975511965976;
+			phi = phi < 0.0 ? -1.0471975511965976 : 1.0471975511965976;
 		
 		result.xCoord = 1.8949 * lambda *
 			(Math.cos(phi) - 0.5);

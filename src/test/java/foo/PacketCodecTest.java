@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.ByteBuffer;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -65,5 +67,28 @@ public class PacketCodecTest {
 		Packet raw = Packet.read(unknown.write());
 		assertTrue(raw instanceof ByteArrayMessage);
 		assertArrayEquals(new byte[] { 1, 2, 3 }, ((ByteArrayMessage) raw).getData());
+	}
+
+	@Test
+	public void anAttributeRecordRoundTripsWithItsExtraField() {
+		Packet.getFactory().register(Constants.defaultHandle, 16, AttributeRecord.class);
+		AttributeRecord record = new AttributeRecord();
+		record.setAddress(new byte[] { 127, 0, 0, 1, 4, 0 });
+		record.setFlag(true);
+
+		Packet read = Packet.read(record.write());
+
+		assertTrue(read instanceof AttributeRecord);
+		assertArrayEquals(bytes(record.write()), bytes(read.write()));
+	}
+
+	@Test
+	public void aPacketWhoseTrailerFlagsFailIsRejected() {
+		IntValueMessage request = new IntValueMessage();
+		request.setIntValue(7);
+		byte[] sent = bytes(request.write());
+		sent[15] = 1; // the trailer's state byte: its low flags must be clear
+
+		assertNull(Packet.read(new PacketBuffer(ByteBuffer.wrap(sent))));
 	}
 }

@@ -51,4 +51,15 @@ public class ProjectionTest {
 		// what the coordinate converter passes while its string table is empty
 		ProjectionFactory.create(new String[] { "", "32", "", "", "", "" });
 	}
+
+	@Test
+	public void worldMapProjectionsInvertWhatTheyProject() {
+		PolyconicProjection2 polyconic = new PolyconicProjection2();
+		polyconic.initialize();
+		for (Projection projection : new Projection[] { new EllipticalProjection(), new EqualAreaPseudocylindrical(), polyconic, new PseudoConic() }) {
+			Point2 lonLat = projection.inverse(projection.forward(new Point2(20.0, 40.0), new Point2()), new Point2());
+			assertEquals(projection.getClass().getSimpleName(), 20.0, lonLat.getX(), 1e-6);
+			assertEquals(projection.getClass().getSimpleName(), 40.0, lonLat.getY(), 1e-6);
+		}
+	}
 }

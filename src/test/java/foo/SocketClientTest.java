@@ -1,6 +1,8 @@
 package foo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.InetSocketAddress;
@@ -80,5 +82,15 @@ public class SocketClientTest {
 		} finally {
 			client.disconnect();
 		}
+	}
+
+	@Test
+	public void aNameCachedAgainIsNamedOnlyByItsNewHandle() {
+		ProjectionCache cache = new ProjectionCache();
+		cache.put("position", 3, false);
+
+		assertEquals(Integer.valueOf(3), cache.put("position", 5, false));
+		assertNull(cache.nameOf(3));
+		assertEquals("position", cache.nameOf(5));
 	}
 }

@@ -95,6 +95,20 @@ class AppStartTest {
     }
 
     @Test
+    fun theIntroShowsItsSlideAgainWhenTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        awaitDownloadChoice(controller.get())
+        controller.get().findViewById<View>(R.id.clickable_stream_content).performClick()
+        idleUntil(30_000) { controller.get().findViewById<View>(R.id.button_intro_skip)?.isShown == true }
+
+        controller.recreate()
+        idleUntil { controller.get().findViewById<View>(R.id.button_intro_skip)?.isShown == true }
+        val intro = texts(controller.get().window.decorView)
+        println("SCREEN (intro, recreated): $intro")
+        assertTrue(intro.contains("Welcome to the Sample Museum"))
+    }
+
+    @Test
     fun offlineStartAsksForTheNetworkAndGoesOnOnceConnected() {
         val context: Context = RuntimeEnvironment.getApplication()
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -271,7 +271,7 @@ class HomeFragment : Fragment() {
 
     private fun navigateToStation(stationID: String) {
         // toInt throws on a non-numeric id.
-        contentManager.getStation(stationID.toInt()).subscribe { station ->
+        contentManager.getStation(stationID.toInt()).subscribe({ station ->
             if (station.type == StationType.Event.value)
                 findNavController().navigate(
                         TabHomeDirections.actionStationDetailsFragment(
@@ -294,7 +294,9 @@ class HomeFragment : Fragment() {
                         ),
                         MainApplication.navigationTransitionOptions
                 )
-        }
+        }, { error ->
+            System.out.print(error.message)
+        })
     }
 
     private fun navigateToTourOrSliders(tourID: String) {

@@ -281,13 +281,12 @@ class SystemUtils {
         }
 
         /**
-         * parentDir must be a readable directory, because listFiles() returns null otherwise and
-         * the loop then throws. Top-level files are stored bare. A file in a subfolder gets only
-         * its own folder as prefix, so a/b/c.jpg is stored as "/b/c.jpg".
+         * A missing or unreadable parentDir lists no files. Top-level files are stored bare. A file
+         * in a subfolder gets only its own folder as prefix, so a/b/c.jpg is stored as "/b/c.jpg".
          */
         private fun getFilesNamesFromStorage(parentDir: File,prefix: String): HashSet<String> {
             val map = HashSet<String>()
-            for (file in parentDir.listFiles()) {
+            for (file in parentDir.listFiles().orEmpty()) {
                 if (file.isDirectory) {
                     map.addAll(getFilesNamesFromStorage(file,"/" + file.name + "/"))
                 } else {

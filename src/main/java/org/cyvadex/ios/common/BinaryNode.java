@@ -112,7 +112,7 @@ public class BinaryNode<N> {
 
 	@Override
 	public final int hashCode() {
-		int hash = value.hashCode();
+		int hash = value == null ? 0 : value.hashCode();
 
 		if (left != null) {
 			hash += (3 * left.hashCode());

@@ -65,6 +65,11 @@ public class ResourcePool {
 				    result.setPayload(payload);
 				    capacity -= 1;
 				    inUse += 1;
+				    // capacity left over, as from a second release before this thread ran, goes to the next waiter
+				    if ((capacity > 0) && (this.waiters.size() > 0)) {
+				        this.owner = waiters.remove(0);
+				        notifyAll();
+				    }
 				    return result;
 				}
 			} else {

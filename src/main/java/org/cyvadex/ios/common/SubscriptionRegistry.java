@@ -20,7 +20,8 @@ public class SubscriptionRegistry {
 
     // accessors
     public int getIdByName(String name) {
-        return (Integer) idsByName.get(name);
+        Integer id = idsByName.get(name);
+        return id == null ? -1 : id;
     }
 
     // operations

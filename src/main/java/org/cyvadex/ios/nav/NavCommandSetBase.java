@@ -1,6 +1,7 @@
 package org.cyvadex.ios.nav;
 
 import org.cyvadex.ios.common.CommandSet;
+import org.cyvadex.ios.common.KeyedItem;
 
 public class NavCommandSetBase extends CommandSet {
 
@@ -15,8 +16,9 @@ public class NavCommandSetBase extends CommandSet {
 		addCommand(new RouteCommand(module));
 	}
 
-	protected NavCommandSetBase() {
-		super(null);
+	public NavCommandSetBase(KeyedItem module) {
+		super(module.getKey());
+		this.module = (RequestSender) module;
 	}
 	
 }

@@ -1,6 +1,7 @@
 package org.cyvadex.ios.nav;
 
 import org.cyvadex.ios.common.CommandSet;
+import org.cyvadex.ios.common.KeyedItem;
 
 public class PositionCommandGroup extends CommandSet {
 
@@ -14,8 +15,9 @@ public class PositionCommandGroup extends CommandSet {
 		addCommand(new SetRouteCommand(module));
 	}
 
-	protected PositionCommandGroup() {
-		super(null);
+	public PositionCommandGroup(KeyedItem module) {
+		super(module.getKey());
+		this.module = (PositionListener2) module;
 	}
 	
 }

@@ -501,7 +501,7 @@ public final class PositionParser {
 		gpsDataObject.setTimeStamp(timeStamp);
 		gpsDataObject.setMagneticVariation(magneticVariation);
 		if (LifecycleComponent.toggled) {
-			bypassChecks = !tc;
+			bypassChecks = tc;
 		}
 		return gpsDataObject;
 	}

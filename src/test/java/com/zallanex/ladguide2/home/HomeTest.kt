@@ -12,6 +12,7 @@ import com.zallanex.ladguide2.AppFixture
 import com.zallanex.ladguide2.AppFixture.Companion.idleUntil
 import com.zallanex.ladguide2.AppFixture.Companion.texts
 import com.zallanex.ladguide2.MainActivity
+import com.zallanex.ladguide2.MainApplication
 import com.zallanex.ladguide2.R
 import com.zallanex.ladguide2.settings.SettingsManager
 import com.zallanex.ladguide2.utils.Util
@@ -75,6 +76,28 @@ class HomeTest {
         idleUntil { nav().currentDestination?.id == R.id.stationDetailsFragment }
         assertEquals(R.id.stationDetailsFragment, nav().currentDestination?.id)
         assertEquals(101, nav().currentBackStackEntry?.arguments?.getInt("station_id"))
+    }
+
+    @Test
+    fun aLargeStationTileWhoseStationIsNotFoundStaysOnHome() {
+        fixture.downloadContent()
+        val data = MainApplication.newHomeScreenData!!
+        MainApplication.newHomeScreenData = data.copy(hometilesSection = data.hometilesSection.map { section ->
+            section.copy(hometileElements = section.hometileElements?.map {
+                if (it.title.containsValue("Highlights Tour")) it.copy(type = "station", reference = "999") else it
+            })
+        })
+        main = fixture.startMain().get()
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            tap("Highlights Tour")
+            idleUntil(1_000)
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertEquals(R.id.homeFragment, nav().currentDestination?.id)
     }
 
     @Test

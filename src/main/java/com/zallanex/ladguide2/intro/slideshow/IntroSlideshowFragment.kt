@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -16,7 +17,16 @@ import com.torrivio.ngcontentmanager.data.db.entities.NGFile
 import com.squareup.picasso.Picasso
 import timber.log.Timber
 
-class IntroSlideshowFragment(private val mediaUri: Uri, private val text: String, private val mediaType: NGFile.FileType) : Fragment() {
+class IntroSlideshowFragment() : Fragment() {
+
+    // The slide is kept in the arguments, so the fragment manager can create the fragment again.
+    constructor(mediaUri: Uri, text: String, mediaType: NGFile.FileType) : this() {
+        arguments = bundleOf(MEDIA_URI to mediaUri, TEXT to text, MEDIA_TYPE to mediaType)
+    }
+
+    private val mediaUri get() = requireArguments().getParcelable<Uri>(MEDIA_URI)!!
+    private val text get() = requireArguments().getString(TEXT)!!
+    private val mediaType get() = requireArguments().getSerializable(MEDIA_TYPE) as NGFile.FileType
 
     private var _binding: FragmentIntroSlideshowBinding? = null
     private val binding get() = _binding!! // This property is only valid between onCreateView and onDestroyView
@@ -115,5 +125,11 @@ class IntroSlideshowFragment(private val mediaUri: Uri, private val text: String
     override fun onDestroy() {
         super.onDestroy()
         stopExoPlayer()
+    }
+
+    companion object {
+        private const val MEDIA_URI = "media_uri"
+        private const val TEXT = "text"
+        private const val MEDIA_TYPE = "media_type"
     }
 }

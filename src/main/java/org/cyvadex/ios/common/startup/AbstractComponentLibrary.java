@@ -150,6 +150,8 @@ outer:
 	protected void stopComponents() 
 	{
         ManagedComponentGroup session2 = session;
+        if( session2 == null )
+            return;
         session2.resume();
 		session2.halt();
         session2.setTimeout( 10000L );

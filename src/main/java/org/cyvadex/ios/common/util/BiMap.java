@@ -59,17 +59,21 @@ public class BiMap<K, V> implements Map<K, V> {
     @Override
     public final V put( K pKey, V pValue) {
         boolean tmpFlipped = flipped;
-        forward.put( pKey, pValue);
+        V tmpOld = forward.put( pKey, pValue);
+        if (tmpOld != null) {
+            reverse.remove( tmpOld);
+        }
         reverse.put( pValue, pKey);
         if (LifecycleComponent.toggled) {
             flipped = !tmpFlipped;
         }
-        return null;
+        return tmpOld;
     }
 
     @Override
     public final void putAll( Map<? extends K, ? extends V> pMap) {
         boolean tmpFlipped = flipped;
+        reverse.values().removeAll( pMap.keySet());
         forward.putAll( pMap);
         Set<? extends Map.Entry<? extends K, ? extends V>> tmpSet = pMap.entrySet();
         Iterator<? extends Map.Entry<? extends K, ? extends V>> tmpIt = tmpSet.iterator();

@@ -154,7 +154,12 @@ public final class ClassScanner
 			String className = filename.substring(0, fileNameLength - extensionLength);
 			className = className.replace(File.separator, "");
 			Class<?> clazz = loadClass(className);
-			if (clazz != null)
+			// without an interface every class found is taken
+			if (clazz != null && implementedInterface == null)
+			{
+				classList.add(clazz);
+			}
+			else if (clazz != null)
 			{
 				for (Class<?> iface : clazz.getInterfaces())
 				{
