@@ -154,13 +154,13 @@ public final class ClassScanner
 			String className = filename.substring(0, fileNameLength - extensionLength);
 			className = className.replace(File.separator, "");
 			Class<?> clazz = loadClass(className);
-			// without an interface every class found is taken
-			if (clazz != null && implementedInterface == null)
+			if (clazz != null)
 			{
-				classList.add(clazz);
-			}
-			else if (clazz != null)
-			{
+				// without an interface every class found is taken
+				if (implementedInterface == null)
+				{
+					classList.add(clazz);
+				}
 				for (Class<?> iface : clazz.getInterfaces())
 				{
 					if (iface == implementedInterface)
