@@ -116,7 +116,7 @@ public class PositionTracker extends PluginModule implements
 		if(!result) {
 			PositionSensor s = NavigatorFactory.
 					getNavigatorByName(contextItemId.getCachedName());
-			return s.tryAccept(this);
+			return s != null && s.tryAccept(this);
 		}
 		return result;
 	}
@@ -155,7 +155,7 @@ public class PositionTracker extends PluginModule implements
 		if(result) {
 			PositionSensor s = NavigatorFactory.
 					getNavigatorByName(contextItemId.getCachedName());
-			s.accept(this);			
+			if (s != null) s.accept(this);			
 		}
 		return true;
 	}

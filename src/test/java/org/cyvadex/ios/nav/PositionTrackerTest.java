@@ -1,9 +1,13 @@
 package org.cyvadex.ios.nav;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import org.cyvadex.ios.common.ItemKey;
+import org.cyvadex.ios.common.ValueCache;
 import org.cyvadex.ios.nav.model.ModelRegistry;
 import org.cyvadex.ios.nav.model.location.Room;
 import org.cyvadex.ios.nav.model.location.Site;
@@ -43,6 +47,8 @@ public class PositionTrackerTest {
 		Room hall = new Room();
 		hall.setShape(new Box2DH(new Point2D(10000, 10000), new Point2D(30000, 20000)));
 		site.addChild(hall);
+		site.addChild(hall);
+		assertEquals(1, site.getChildren().length);
 		assertTrue(ModelRegistry.rootLocation.addSite(site));
 		assertTrue(tracker.isActive());
 
@@ -51,5 +57,19 @@ public class PositionTrackerTest {
 		assertNull(tracker.toLocation(at(150f, 40f, site)));
 
 		assertSame(site.getOrigin(), tracker.getSiteWgs(at(20f, 15f, site)));
+	}
+
+	@Test
+	public void aListenerForAKeyWithoutNavigatorIsKeptAndRemoved() {
+		ItemKey key = ValueCache.getOrCreate(4711L);
+		key.setCachedName("no navigator");
+		Position3DUpdateListener first = (id, position) -> { };
+		Position3DUpdateListener second = (id, position) -> { };
+
+		assertFalse(tracker.addPositionListener(key, first));
+		// the first listener was kept, so the key has listeners now
+		assertTrue(tracker.addPositionListener(key, second));
+		assertTrue(tracker.removePositionListener(key, first));
+		assertTrue(tracker.removePositionListener(key, second));
 	}
 }

@@ -90,7 +90,7 @@ public class LocatorController extends KeyedEntity implements LocatorControl {
             // Stop every service that is still running.
             if (debug) stop(activeNames.get(0));
             while (activeNames.size() > 0) {
-                stop(activeNames.get(0));
+                if (!stop(activeNames.get(0))) activeNames.remove(0);
             }
         }
 

@@ -208,9 +208,9 @@ public class Data extends DataContainer {
 			return null;
 		} finally {
 			try {
-				objectInputStream.close();
+				if (objectInputStream != null) objectInputStream.close();
 				objectOutputStream.close();
-				byteInputStream.close();
+				if (byteInputStream != null) byteInputStream.close();
 				byteOutputStream.close();
 			} catch (IOException closeException) {
 				logger.error(strings[11]);

@@ -200,7 +200,7 @@ public class INSData extends Data {
     
     public Reading[] getSamples() {
         final Reading[] s = new Reading[getCount()];
-        for (int i = 0; i < s.length || checksEnabled; i++) {
+        for (int i = 0; i < s.length; i++) {
         	s[i] = new Reading(
         			((float[])getValue(firstVectorX))[i],
         			((float[])getValue(firstVectorY))[i],

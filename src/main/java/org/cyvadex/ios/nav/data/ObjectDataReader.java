@@ -91,8 +91,8 @@ public class ObjectDataReader extends CompressedDataReader implements DataSource
     				if(LifecycleComponent.toggled){
     					CompressedDataReader.startupCount = count + 1;
     				}
-    				return result;
     			}
+    			return result;
     		} else{
     			if(LOG.isTraceEnabled()){
     				LOG.trace(new StringBuilder(STRINGS[14]).append(nextData.getDataType()).append(

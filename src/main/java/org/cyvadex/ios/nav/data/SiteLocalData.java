@@ -1,5 +1,7 @@
 package org.cyvadex.ios.nav.data;
 
+import java.util.Objects;
+
 import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.data.ContentKey;
 import org.cyvadex.ios.common.data.KeyRegistry;
@@ -170,7 +172,7 @@ public class SiteLocalData extends Data {
             return false;
         }
         SiteLocalData otherPos = (SiteLocalData) obj;
-        return ((this.getSiteName().equals(otherPos.getSiteName())) &&
+        return ((Objects.equals(this.getSiteName(), otherPos.getSiteName())) &&
                 (Double.compare(this.getLatitude(), otherPos.getLatitude()) == 0) &&
                 (Double.compare(this.getLongitude(), otherPos.getLongitude()) == 0) &&
                 (Double.compare(this.getAltitude(), otherPos.getAltitude()) == 0));
@@ -179,7 +181,7 @@ public class SiteLocalData extends Data {
     @Override
     public final int hashCode() {
         int hash = 1;
-        if (siteName != null) {
+        if (getSiteName() != null) {
             hash = (hash * 31) +
                     this.getSiteName().hashCode();
         }

@@ -36,10 +36,12 @@ public class MacEntryList {
             iterator.set(entry);
             return;
          }
-         if(next.mac > entry.mac) break;
+         if(next.mac > entry.mac) {
+            iterator.previous();
+            break;
+         }
       }
 
-      if(iterator.hasPrevious()) iterator.previous();
       iterator.add(entry);
    }
 

@@ -135,10 +135,8 @@ public class MeasurementPack implements Serializable {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
+		// Only the MACs: equals ignores the timestamp and matches RSSI values approximately.
 		result = prime * result + Arrays.hashCode(MAC);
-		result = prime * result + Arrays.hashCode(RSSI);
-		// Folds the high and low halves of the 64-bit timestamp into one int.
-		result = prime * result + (int) (timestamp ^ (timestamp >>> 32));
 		return result;
 	}
 

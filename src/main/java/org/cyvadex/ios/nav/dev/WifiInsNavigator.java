@@ -617,14 +617,14 @@ public class WifiInsNavigator extends ManagedComponent implements DataListener, 
     }
 
     public final MeasurementPack copyPrevPack() {
-        if (rawPack == null) {
+        if (prevPack == null) {
             return null;
         }
         return new MeasurementPack(prevPack);
     }
 
     public final MeasurementPack copyLatestPack() {
-        if (rawPack == null) {
+        if (latestPack == null) {
             return null;
         }
         return new MeasurementPack(latestPack);

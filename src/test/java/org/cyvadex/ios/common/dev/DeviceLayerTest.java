@@ -11,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.Collections;
 
 import android.app.Application;
+import android.hardware.Sensor;
 
 import org.cyvadex.ios.common.os.android.ActivityHolder;
 import org.cyvadex.ios.nav.dev.battery.BatteryDevice;
 import org.cyvadex.ios.nav.dev.battery.BatteryDeviceImpl;
 import org.cyvadex.ios.nav.dev.battery.BatteryDriver;
 import org.cyvadex.ios.nav.dev.battery.BatteryDriverImplAndroid;
+import org.cyvadex.ios.nav.dev.mfs.MFSDriverImplAndroid;
 import org.cyvadex.ios.nav.dev.serial.SerialDevice;
 import org.cyvadex.ios.nav.dev.serial.SerialDriver;
 import org.junit.After;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The device layer on Android: the loader picks the Android driver, which takes its Context from
@@ -80,4 +84,20 @@ public class DeviceLayerTest {
 		assertNull(DeviceFactory.getDevice("serial", 0));
 		assertNull(DeviceFactory.getDevices(DeviceType.SERIAL));
 	}
+
+	@Test
+	public void magneticFieldSamplesKeepTheirMillisecondAfterHours() {
+		MFSDriverImplAndroid driver = new MFSDriverImplAndroid();
+		Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+		driver.onSensorChanged(SensorEventBuilder.newBuilder(sensor, new float[] { 1f, 2f, 3f })
+				.setTimestamp(1L).build());
+		long first = driver.getData(0).getTimeStamp();
+
+		// ten hours and one millisecond later, in nanoseconds
+		driver.onSensorChanged(SensorEventBuilder.newBuilder(sensor, new float[] { 1f, 2f, 3f })
+				.setTimestamp(1L + 36000001L * 1000000L).build());
+
+		assertEquals(36000001L, driver.getData(0).getTimeStamp() - first);
+	}
 }
+

@@ -327,6 +327,7 @@ public class PackStreamAssembler {
 		logger.info(strings[6]);
 		if (data[0].getDataType() != DataType.TYPE_A) {
 			logDataTypes(data);
+			batchActive = false;
 			return;
 		}
 		for (int i = 0, n = data.length; i < n; i++) {

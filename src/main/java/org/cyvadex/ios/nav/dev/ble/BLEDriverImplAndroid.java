@@ -143,7 +143,7 @@ public class BLEDriverImplAndroid extends BLEDriverImpl {
                 }
             }
             measurements.removeAll(targetEntries);
-            // one entry per address, walking from the newest measurement; on duplicates the older one is kept
+            // one entry per address, walking from the newest measurement; on duplicates the newer one is kept
             List<BLEDriverImplAndroid$LEMeasurementEntry> effectiveEntries = new ArrayList<BLEDriverImplAndroid$LEMeasurementEntry>();
             boolean directAdd;
             for (int i = measurements.size() - 1; i >= 0; --i) {
@@ -153,7 +153,7 @@ public class BLEDriverImplAndroid extends BLEDriverImpl {
                             == BLEDriverImplAndroid$LEMeasurementEntry.getAddress(measurements.get(i))) {
                         directAdd = false;
                         if (BLEDriverImplAndroid$LEMeasurementEntry.getTime(effectiveEntries.get(j))
-                                > BLEDriverImplAndroid$LEMeasurementEntry.getTime(measurements.get(i))) {
+                                < BLEDriverImplAndroid$LEMeasurementEntry.getTime(measurements.get(i))) {
                             effectiveEntries.remove(j);
                             effectiveEntries.add(measurements.get(i));
                         }
@@ -273,6 +273,10 @@ public class BLEDriverImplAndroid extends BLEDriverImpl {
             return false;
         }
         bluetoothAdapter = bluetoothManager.getAdapter();
+        if (bluetoothAdapter == null) {
+            status = String.format(texts[4], texts[1]);
+            return false;
+        }
         deviceAddress = TextParsers.parseHex(bluetoothAdapter.getAddress());
         if (fastCheck) LifecycleComponent.toggled ^= true;
         return true;

@@ -99,6 +99,10 @@ public class BluetoothDriverImplAndroid extends BluetoothDriverImpl {
 			return false;
 		}
 		adapter=bm.getAdapter();
+		if (adapter==null){
+			status=String.format(messages[7],messages[1]);
+			return false;
+		}
 		adapterAddress=TextParsers.parseHex(adapter.getAddress());
 		if (c) LifecycleComponent.toggled ^= true;
 		return true;

@@ -122,10 +122,9 @@ public class GPSDriverImplJNI extends GPSDriverImpl {
         if (flowFlag == 0)
             while (tknlst.hasMoreTokens()) lines.add(tknlst.nextToken());
         else {
-            // with a non-zero control flag the reader keeps waiting for further tokens
+            // with a non-zero control flag the first token is taken before the check
             lines.add(tknlst.nextToken());
-            while (flowFlag != 0)
-                if (tknlst.hasMoreTokens()) lines.add(tknlst.nextToken());
+            while (tknlst.hasMoreTokens()) lines.add(tknlst.nextToken());
         }
         for (int i = 0; lines.size() > i; i++) {
             Object stItem = lines.get(i);

@@ -227,7 +227,7 @@ public class MFSDriverImplAndroid
             }
 
             long shift = event.timestamp - firstTimestamp;
-            long millis = Math.round(shift / 1000000L);
+            long millis = shift / 1000000L;
             long nanos = shift % 1000000;
             long timestamp = startMillis + millis;
 

@@ -151,7 +151,6 @@ appending :
 			processBuilder.redirectErrorStream(true);
 			Process process = processBuilder.start();
 			InputStream inputStream = process.getInputStream();
-			int exitCode = process.waitFor();
 			StringBuffer outputBuffer = new StringBuffer();
 			while (true) {
 				int read = inputStream.read();
@@ -160,6 +159,7 @@ appending :
 				}
 				outputBuffer.append((char) read);
 			}
+			int exitCode = process.waitFor();
 			output = outputBuffer.toString();
 			if (exitCode != 0) {
 				String message = STRINGS[0];

@@ -271,7 +271,7 @@ public class SNETDriverImplAndroid extends SNETDriverImpl {
 
 			int sync = charset;
 
-			while (sync < end) {
+			while (sync < end - 1) {
 				if (buffer[sync] == marker && buffer[sync + 1] != marker) {
 					return sync;
 				}

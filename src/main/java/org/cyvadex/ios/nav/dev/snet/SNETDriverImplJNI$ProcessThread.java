@@ -48,7 +48,7 @@ class SNETDriverImplJNI$ProcessThread extends Thread implements ResponseListener
                     // decode
 
                     // tick: upper byte at index 7, lower byte at index 6
-                    long time = (long) (char) raw[0x7] << 8 | (char) raw[0x6];
+                    long time = (long) (raw[0x7] & 0xFF) << 8 | (raw[0x6] & 0xFF);
 
                     // this is a signed byte in [-128..127]
                     int ch = raw[0x8];

@@ -112,8 +112,8 @@ public abstract class Entity implements Locatable,Serializable {
 		if (useReflection) {
 			LifecycleComponent.toggled ^= true;
 		}
-		for (int m = child.children.length; !(b) && (i < m); i++) {
-			b = equals(child.children[i]);
+		for (int m = children.length; !(b) && (i < m); i++) {
+			b = child.equals(children[i]);
 		};
 		if (!b) {
 			Entity[] entities = new Entity[children.length + 1];

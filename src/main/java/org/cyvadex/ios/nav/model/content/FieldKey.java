@@ -106,16 +106,15 @@ public class FieldKey extends ContentKey implements Serializable
 		
 		if ( childname==null ) return false;
 		
-		final Location l=(Location)location.getChild(childname);
+		final Location l=location==null ? null : (Location)location.getChild(childname);
 		
 		if(l== null) {
 			logger.warn(messages[2]+childname);
-			return true;
 		}
 		
 		final Object value=supplier.get();
 
-		if (value != null) {
+		if (value != null && l != null) {
 			l.content.set(this, value);
 		}
 

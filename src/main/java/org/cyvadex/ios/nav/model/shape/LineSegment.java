@@ -62,9 +62,6 @@ public class LineSegment implements Boundary {
                     if (checkEnd && other.contains(end)) {
                         if (other.start.approxEquals(end)) {
                             secondPoint = other.start;
-                            if (flag) {
-                                overlap = new LineSegment(other.start, end);
-                            }
                         } else {
                             overlap = new LineSegment(other.start, end);
                         }
