@@ -1,5 +1,6 @@
 package org.cyvadex.ios.nav.dev;
 
+import static org.cyvadex.ios.nav.ref.locator.rpbased.FingerprintPositioningTest.scan;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -17,13 +18,6 @@ import org.junit.Test;
  * output.
  */
 public class WlanScanTest {
-
-	private static MeasurementPack scan(long[] macs, float... rssi) {
-		MeasurementPack pack = new MeasurementPack();
-		pack.MAC = macs;
-		pack.RSSI = rssi;
-		return pack;
-	}
 
 	@Test
 	public void mergedScansListTheirAccessPointsInAscendingOrder() {

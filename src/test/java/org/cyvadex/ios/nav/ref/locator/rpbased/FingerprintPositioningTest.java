@@ -36,7 +36,7 @@ public class FingerprintPositioningTest {
 		return rp;
 	}
 
-	private static MeasurementPack scan(long[] macs, float... rssi) {
+	public static MeasurementPack scan(long[] macs, float... rssi) {
 		MeasurementPack pack = new MeasurementPack();
 		pack.MAC = macs;
 		pack.RSSI = rssi;
