@@ -486,7 +486,7 @@ public final class PositionParser {
 		float pdop = Float.parseFloat(matchedParams[13]);
 		float magneticVariation = Float.parseFloat(matchedParams[14]);
 		long timeStamp = Long.parseLong(matchedParams[15]);
-		GPSData gpsDataObject = new GPSData(longitude, latitude, easting,
+		GPSData gpsDataObject = new GPSData(latitude, longitude, easting,
 				northing);
 		gpsDataObject.setFixType(fixType);
 		gpsDataObject.setSatelliteCount(satelliteCount);

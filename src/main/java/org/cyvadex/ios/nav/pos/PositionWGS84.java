@@ -89,6 +89,7 @@ public class PositionWGS84 implements Serializable{
 	 * @return the 3D position
 	 */
 	public Position3D toPosition3D(Site site) {
+		Converter converter;
 		if(!Boolean.valueOf(Configuration2.getValue(lookupStrings[1], FlagConstants.DEFAULT_FLAG)).booleanValue()) {
 			converter = new TangentPlaneConverter(site);
 			if(!Position2D.verbose)

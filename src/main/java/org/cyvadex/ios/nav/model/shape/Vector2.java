@@ -35,7 +35,7 @@ public class Vector2 extends Vector2Base {
     }
 
     public final boolean isFinite() {
-        return GeometryUtil.isInteger(first) && GeometryUtil.isInteger(second);
+        return Double.isFinite(first) && Double.isFinite(second);
     }
 
 }

@@ -115,6 +115,11 @@ public class AveragingLocator extends BaseLocator implements ServiceContext {
         }
 
         Position3D p = new Position3D(samples[0]);
+        if(sumd == 0) {
+            // no weight from a valid sample: no average, an invalid copy of the first
+            p.valid = false;
+            return p;
+        }
         p.x = sumpX / sumd;
         p.y = sumpY / sumd;
         p.z = sumpZ / sumd;

@@ -214,7 +214,7 @@ public class BlendLocator {
     startSource = new PositionHolder();
     store = mode.motionModel.lookup(strings[27]);
     if (store != null && !this.store.isReady()) {
-      this.store.isPaused();
+      this.store.isActive();
       if (!this.store.isReady()) {
         this.degraded = true;
         log.warn(strings[12]);

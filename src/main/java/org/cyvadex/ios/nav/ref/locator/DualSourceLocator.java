@@ -236,10 +236,10 @@ public class DualSourceLocator extends ThreadedTimer {
 		output = locationContext.getHistory();
 		output.setForceUpdate(true);
 		// add position sources with buffers and attach
-		if (sourceA.isActive()) {
+		if (sourceA != null && sourceA.isActive()) {
 			locationContext.addPositionWithModel(sourceA, bufferA);
 		}
-		if (sourceB.isActive()) {
+		if (sourceB != null && sourceB.isActive()) {
 			locationContext.addPositionWithModel(sourceB, bufferB);
 		}
 		// get the keyed position store access

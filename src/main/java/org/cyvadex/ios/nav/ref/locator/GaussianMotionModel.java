@@ -63,7 +63,7 @@ public class GaussianMotionModel extends BaseLocator2 {
             // no heading known: pick any bearing
             angleRand = rand.nextDouble() * Math.PI * 2.0;
          } else {
-            angleRand = heading + rand.nextGaussian() * angleSigma;
+            angleRand = heading + Math.toRadians( rand.nextGaussian() * angleSigma );
          }
          slopeRand = rand.nextDouble() * Math.PI;
          nextSample.x += Math.cos( angleRand ) * distRand * Math.cos( slopeRand );

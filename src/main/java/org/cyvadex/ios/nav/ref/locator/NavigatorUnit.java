@@ -547,8 +547,10 @@ public final class NavigatorUnit extends ManagedComponent implements FilterableP
 	public void stop()
 	{
 		position = initialPosition;
-		activeLocator.stop();
-		fallbackLocator.stop();
+		if( activeLocator!=null)
+			activeLocator.stop();
+		if( fallbackLocator!=null)
+			fallbackLocator.stop();
 		if( poller!=null)
 			poller.reset(channel, position, SiteLookup.getCurrentSite(), poller.getSources());
 		log.warn( strings[0] );

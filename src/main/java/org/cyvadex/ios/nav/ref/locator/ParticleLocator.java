@@ -71,7 +71,7 @@ public class ParticleLocator implements PositionConsumer {
                 }
                 p.updateWeights();
                 p.resample();
-            } while (jumpFlag);
+            } while (jumpFlag && i.hasNext());
             break;
         }
     }

@@ -110,7 +110,7 @@ class PositionUpdater extends ThreadedTimer {
          this.workerThread.start();
          if ( BlendLocator.getStore( this.owner ).isActive() )
             locationContext.addPositionWithModel( BlendLocator.getStore( this.owner ), BlendLocator.getEndSource( this.owner ) );
-         if ( this.sourceSet.isActive() )
+         if ( ( this.sourceSet != null ) && this.sourceSet.isActive() )
             locationContext.addPositionWithModel( this.sourceSet, BlendLocator.getStartSource( this.owner ) );
       }
       return BlendLocator.isFreshFor( this.owner );

@@ -18,7 +18,7 @@ public class SimpleLocator extends ThreadedTimer {
 
 	@Override
 	public boolean isReady() {
-		if (!motionModel.isFinished() && !positionSource.isReady()) {
+		if (!motionModel.isFinished() && positionSource != null && !positionSource.isReady()) {
 			locationContext.addPosition(positionSource);
 		}
 		return true;

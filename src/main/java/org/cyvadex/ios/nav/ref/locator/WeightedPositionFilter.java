@@ -143,7 +143,7 @@ public class WeightedPositionFilter
 				}
 				particleSet.updateWeights();
 				particleSet.resample();
-			} while (jump);
+			} while (jump && sI.hasNext());
 			break;
 		}
 	}

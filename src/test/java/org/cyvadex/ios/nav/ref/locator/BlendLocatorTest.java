@@ -1,18 +1,21 @@
 package org.cyvadex.ios.nav.ref.locator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
 import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.common.conf.KeyType;
+import org.cyvadex.ios.nav.model.ModelRegistry;
 import org.cyvadex.ios.nav.model.location.Site;
 import org.cyvadex.ios.nav.pos.AttributeRegistry;
 import org.cyvadex.ios.nav.pos.FilterablePositionSource;
 import org.cyvadex.ios.nav.pos.NamedSource;
 import org.cyvadex.ios.nav.pos.Position3D;
 import org.cyvadex.ios.nav.pos.ValueStore;
+import org.cyvadex.ios.nav.ref.locator.fixposition.FixedPositionNavigator;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,15 +28,18 @@ public class BlendLocatorTest {
 
 	/** Context of the locators; the blend under test reads its sources' holders directly. */
 	private static final class Context implements LocationContext {
+		/** The source found under every (empty) name, none unless a test gives one. */
+		FilterablePositionSource source;
+		PositionLocatorThread history;
 		public Position3D getPosition2() { return null; }
-		public FilterablePositionSource findPosition(String id) { return null; }
+		public FilterablePositionSource findPosition(String id) { return source; }
 		public void clearPositions() { }
 		public void addPosition(FilterablePositionSource other) { }
 		public void addPositionWithModel(FilterablePositionSource other, PositionHolder positions) { }
 		public void removePosition(FilterablePositionSource other) { }
 		public void save() { }
 		public void refresh() { }
-		public PositionLocatorThread getHistory() { return null; }
+		public PositionLocatorThread getHistory() { return history; }
 	}
 
 	private BlendLocator blend;
@@ -123,5 +129,53 @@ public class BlendLocatorTest {
 		Position3D p = blend.updateFromSources();
 		assertEquals(10f, p.x, 0f);
 		assertTrue(p.valid);
+	}
+
+	@Test
+	public void onlyInvalidSamplesFuseToAnInvalidPosition() {
+		Position3D first = weighted(0f, 0.5f);
+		Position3D second = weighted(10f, 0.5f);
+		first.valid = false;
+		second.valid = false;
+
+		Position3D p = new AveragingLocator(new Context()).fuse(new Position3D[] { first, second }, new float[] { 0.5f, 0.5f });
+
+		assertFalse(p.valid);
+		assertFalse(Float.isNaN(p.x));
+	}
+
+	@Test
+	public void aPositionStoreNotYetStartedIsStarted() {
+		if (ModelRegistry.SiteLookup.getCurrentSite() == null) {
+			Site site = new Site();
+			site.shortLocationName = "hall";
+			ModelRegistry.rootLocation.addSite(site);
+		}
+		Context context = new Context();
+		FixedPositionNavigator store = (FixedPositionNavigator) FixedPositionNavigator.forId(8);
+		context.source = store;
+		try {
+			BlendLocator withStore = new BlendLocator("");
+			withStore.getMode().setModels(new AveragingLocator(context), context);
+
+			assertTrue(store.isReady());
+			assertFalse(BlendLocator.isDegraded(withStore));
+		} finally {
+			store.halt();
+		}
+	}
+
+	@Test
+	public void locatorsWithoutTheirSourcesStillSetUpAndPoll() {
+		// the locators the tool selector can build, each finding no source under its names
+		Context context = new Context();
+		context.history = new PositionLocatorThread(null, null, null, Site.getNullSite(), null);
+		ThreadedTimer[] locators = { new SimpleLocator(), new DualSourceLocator() };
+		for (ThreadedTimer locator : locators) {
+			locator.setModels(new AveragingLocator(context), context);
+			assertTrue(locator.isReady());
+		}
+		// the navigator unit stops with no locator active
+		NavigatorUnit.createForId(1).stop();
 	}
 }

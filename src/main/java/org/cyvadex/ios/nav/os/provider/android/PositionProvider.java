@@ -73,7 +73,7 @@ public class PositionProvider extends LifecycleComponent implements PositionUpda
 		synchronized(lock5) {
 			posWGS84 = position.toWGS84();
 			NamedSource o=AttributeRegistry.getInstance().getIndexedKey(strings[0]);
-			qi = position.extras==null&&updateCount==0?-1:((Float)position.extras.get(o)).floatValue();
+			qi = position.extras==null||position.extras.get(o)==null?-1:((Float)position.extras.get(o)).floatValue();
 		}
 		boolean valid = posWGS84.isValid;
 		locationManager.clearTestProviderLocation(strings[3]);

@@ -12,7 +12,7 @@ import org.cyvadex.ios.nav.pos.Position3D;
 
 class PositionUpdateTask implements Runnable {
   
-    private boolean stopped;
+    private volatile boolean stopped;
     private boolean hasPending;
     private List<Validatable> pendingConfigs;
     final MacPositionNavigator navigator;

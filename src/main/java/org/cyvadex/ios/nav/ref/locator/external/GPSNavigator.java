@@ -115,8 +115,8 @@ public final class GPSNavigator extends ManagedComponent implements FilterablePo
         return null;
       }
       PositionWGS84 wgs84Position = new PositionWGS84();
-      wgs84Position.Latitude = (float) data.getLongitude();
-      wgs84Position.Longitude = (float) data.getLatitude();
+      wgs84Position.Latitude = (float) data.getLatitude();
+      wgs84Position.Longitude = (float) data.getLongitude();
       if (useAltitude) {
         wgs84Position.z = data.getVdop();
         if (sequence != 0)

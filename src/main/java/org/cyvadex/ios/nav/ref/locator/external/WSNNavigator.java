@@ -40,7 +40,7 @@ public final class WSNNavigator extends ManagedComponent implements FilterablePo
    private SocketClient connection;
    private int timeout;
    private String host;
-   private short port;
+   private int port;
    private final Map<ItemKey, Position3D> positionsByAddress = new HashMap<>();
    private final List<PendingRequest> pendingRequests = new LinkedList<>();
    private final ItemKey localAddress;
@@ -369,7 +369,7 @@ public final class WSNNavigator extends ManagedComponent implements FilterablePo
       String reconnectstr = Configuration2.getValue(WSNNavigator.strings[7], WSNNavigator.strings[16]);
 
       try {
-         this.port = Short.parseShort(portstr);
+         this.port = Integer.parseInt(portstr);
       } catch (NumberFormatException e) {
          log60.error(e.getMessage(), e);
          this.status = WSNNavigator.strings[10] + portstr + WSNNavigator.strings[15];

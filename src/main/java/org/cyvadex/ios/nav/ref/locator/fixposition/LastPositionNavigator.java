@@ -184,6 +184,8 @@ public final class LastPositionNavigator extends ManagedComponent implements Fil
 		String positionString = Configuration2.findValue(keys[0]);
 		if (positionString != null) {
 			currentPosition = parsePosition(positionString);
+			if (currentPosition == null)
+				currentPosition = defaultPosition;
 			currentPosition.valid = false;
 			if (toggled) {
 				currentPosition = defaultPosition;

@@ -1,6 +1,7 @@
 package org.cyvadex.ios.nav.ref.locator.reloading;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,7 +69,7 @@ public class AccessPointContent extends TiledContentHandler {
 			final List<CellIndex> key = buildKey(baseIndex);
 			output = new HashMap<String, Object>();
 			cell = key.get(x++);
-			label = cell.getX() + "" + cell.getY();
+			label = Arrays.toString(new int[] { cell.getX(), cell.getY(), cell.getZ() });
 
 			if (contentCache == null || (contentCache != null && !contentCache.containsKey(label))) {
 				value = cube.getContent(cell.getX(), cell.getY(), cell.getZ());
@@ -80,7 +81,7 @@ public class AccessPointContent extends TiledContentHandler {
 			}
 			while (x < key.size()) {
 				cell = key.get(x++);
-				label = cell.getX() + "" + cell.getY();
+				label = Arrays.toString(new int[] { cell.getX(), cell.getY(), cell.getZ() });
 
 				if (contentCache == null || (contentCache != null && !contentCache.containsKey(label))) {
 					value = cube.getContent(cell.getX(), cell.getY(), cell.getZ());

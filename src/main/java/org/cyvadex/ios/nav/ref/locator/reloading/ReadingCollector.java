@@ -205,7 +205,7 @@ class ReadingCollector {
             Location location = findLocation(accessPoint, lastLocation);
             if (location == null) {
                 lastLocation = location;
-                return;
+                continue;
             }
             location = findContentLocation(location, cubeKey);
             ContentCube cube = (ContentCube) ModelRegistry.contentRepository.getValue(location, cubeKey);

@@ -103,7 +103,7 @@ public class ReloadingLocator {
    }
 
    public final boolean start() {
-      String s = Configuration2.getValue(STRINGS[18], "");
+      String s = Configuration2.getValue(STRINGS[18], "0");
 
       cacheMode    = Byte.parseByte(s);
 

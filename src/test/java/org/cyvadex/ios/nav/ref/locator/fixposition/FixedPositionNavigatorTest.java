@@ -4,8 +4,10 @@ import static org.cyvadex.ios.nav.ref.locator.BlendLocatorTest.forgetSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -101,5 +103,20 @@ public class FixedPositionNavigatorTest {
 		Position3D p = navigator.getPosition();
 		assertEquals(0f, p.x, 0f);
 		assertEquals(0f, p.y, 0f);
+	}
+
+	@Test
+	public void aStoredLastPositionThatDoesNotParseGivesTheSiteOrigin() throws Exception {
+		// the stored last position shares the empty setting key with the poll period: "100"
+		// is no position
+		Field instance = LastPositionNavigator.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+
+		Position3D last = LastPositionNavigator.getNavigator().getPosition2();
+
+		assertSame(Site.getNullSite(), last.site);
+		assertEquals(0f, last.x, 0f);
+		assertFalse(last.valid);
 	}
 }

@@ -1,5 +1,6 @@
 package org.cyvadex.ios.nav.ref.locator.reloading;
 
+import static org.cyvadex.ios.nav.ref.locator.BlendLocatorTest.forgetSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -85,5 +86,12 @@ public class CarpetReloadTest {
 		assertEquals(2, changed.size());
 		assertEquals(2, changed.get(0).getX());
 		assertEquals(3, changed.get(1).getX());
+	}
+
+	@Test
+	public void reloadingStartsWithoutACacheModeSetting() {
+		forgetSettings();
+
+		assertTrue(new ReloadingLocator().start());
 	}
 }
