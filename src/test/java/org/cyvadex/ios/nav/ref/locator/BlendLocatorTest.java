@@ -8,7 +8,6 @@ import java.lang.reflect.Field;
 
 import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.common.conf.KeyType;
-import org.cyvadex.ios.nav.model.ModelRegistry;
 import org.cyvadex.ios.nav.model.location.Site;
 import org.cyvadex.ios.nav.pos.AttributeRegistry;
 import org.cyvadex.ios.nav.pos.FilterablePositionSource;
@@ -16,6 +15,7 @@ import org.cyvadex.ios.nav.pos.NamedSource;
 import org.cyvadex.ios.nav.pos.Position3D;
 import org.cyvadex.ios.nav.pos.ValueStore;
 import org.cyvadex.ios.nav.ref.locator.fixposition.FixedPositionNavigator;
+import org.cyvadex.ios.nav.ref.locator.fixposition.FixedPositionNavigatorTest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -146,11 +146,7 @@ public class BlendLocatorTest {
 
 	@Test
 	public void aPositionStoreNotYetStartedIsStarted() {
-		if (ModelRegistry.SiteLookup.getCurrentSite() == null) {
-			Site site = new Site();
-			site.shortLocationName = "hall";
-			ModelRegistry.rootLocation.addSite(site);
-		}
+		FixedPositionNavigatorTest.loadSite();
 		Context context = new Context();
 		FixedPositionNavigator store = (FixedPositionNavigator) FixedPositionNavigator.forId(8);
 		context.source = store;

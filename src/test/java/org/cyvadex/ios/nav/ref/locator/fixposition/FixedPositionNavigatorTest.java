@@ -51,7 +51,7 @@ public class FixedPositionNavigatorTest {
 	}
 
 	/** The site the startup loads before any navigator starts, registered as the content loader does. */
-	static void loadSite() {
+	public static void loadSite() {
 		if (ModelRegistry.SiteLookup.getCurrentSite() == null) {
 			Site site = new Site();
 			site.shortLocationName = "hall";
