@@ -52,7 +52,7 @@ public abstract class AbstractEncodedString extends AbstractProjection
 		while (true) {
 			if (i >= str.length()) {
 				// The low seven bits hold the length minus one
-				flags |= (bytes.length & 0x7F) - 1;
+				flags = (byte) (flags & 0x80 | (bytes.length - 1) & 0x7F);
 				if (!flag) {
 					return;
 				}

@@ -58,7 +58,7 @@ public class EllipticalProjection extends Projection
 		if (Math.abs(cos) > 1e-10)
 			c = ProjectionMath.primeVerticalRadius(sin, cos, eccentricitySquared) / sin;
 		
-		result.xCoord = c * Math.sin(result.xCoord *= sin);
+		result.xCoord = c * Math.sin(lambda *= sin);
 		result.yCoord = ProjectionMath.meridionalDistance(phi, sin, cos, coefficients) - meridianLength
 			+ c * (1 - Math.cos(lambda));
 
@@ -142,7 +142,7 @@ public class EllipticalProjection extends Projection
 
 			double p = len * len + dXY;
 
-			double k = 1.0 / eccentricitySquared / (coeff * coeff * coeff);
+			double k = (1.0 - eccentricitySquared) / (coeff * coeff * coeff);
 			double h2 = 2.0 * shiftedY;
 
 			double delta =
@@ -174,7 +174,7 @@ public class EllipticalProjection extends Projection
 	{
 		super.initialize();
 
-		spherical = true;
+		spherical = eccentricitySquared == 0.0;
 
 		if (!spherical)
 		{

@@ -91,4 +91,18 @@ public class PacketCodecTest {
 
 		assertNull(Packet.read(new PacketBuffer(ByteBuffer.wrap(sent))));
 	}
+
+	@Test
+	public void aNameSetAgainShorterKeepsItsHighBitAndReadsBackShorter() {
+		Packet.getFactory().register(AbstractProjection.defaultOrder, 16, FixedQueue.class);
+		FixedQueue name = new FixedQueue();
+		name.setHighBit(false);
+		name.setString("gallery");
+		name.setString("hall");
+
+		FixedQueue read = (FixedQueue) Packet.read(name.write());
+
+		assertEquals("hall", read.asString());
+		assertEquals((byte) 0x83, read.flags);
+	}
 }

@@ -62,4 +62,17 @@ public class ProjectionTest {
 			assertEquals(projection.getClass().getSimpleName(), 40.0, lonLat.getY(), 1e-6);
 		}
 	}
+
+	@Test
+	public void polyconicOnAnEllipsoidUsesItsMeridianAndInvertsWhatItProjects() {
+		EllipticalProjection polyconic = new EllipticalProjection();
+		polyconic.ellipsoid = Ellipsoid.WGS84;
+		polyconic.initialize();
+
+		// on the central meridian y is the meridian arc: 4429529.03 m at 40 degrees on WGS84 (4452779.63 m on the sphere)
+		assertEquals(4429529.03, polyconic.forward(new Point2(0.0, 40.0), new Point2()).getY(), 0.01);
+		Point2 lonLat = polyconic.inverse(polyconic.forward(new Point2(20.0, 40.0), new Point2()), new Point2());
+		assertEquals(20.0, lonLat.getX(), 1e-6);
+		assertEquals(40.0, lonLat.getY(), 1e-6);
+	}
 }

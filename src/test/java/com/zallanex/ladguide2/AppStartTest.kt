@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
+import android.os.Environment
 import android.view.View
 import android.widget.TextView
 import com.zallanex.ladguide2.AppFixture.Companion.finishVideos
@@ -15,6 +16,7 @@ import com.zallanex.ladguide2.AppFixture.Companion.idleUntil
 import com.zallanex.ladguide2.AppFixture.Companion.texts
 import com.zallanex.ladguide2.download.DownloadMode
 import com.zallanex.ladguide2.settings.SettingsManager
+import com.zallanex.ladguide2.utils.SystemUtils
 import com.zallanex.ladguide2.utils.Util
 import com.torrivio.ngcontentmanager.utils.SDCardUtils
 import org.junit.After
@@ -30,8 +32,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
+import java.util.Locale
 
 /**
  * The program's start as a new user meets it: LauncherActivity against the content server, through
@@ -218,5 +222,19 @@ class AppStartTest {
             launcher.findViewById<TextView>(R.id.download_text_filesize)?.text?.contains("KB") == true
         }
         assertTrue(texts(launcher.window.decorView).containsAll(choice))
+    }
+
+    @Test
+    fun freeRemovableStorageReadsUnderALocaleWithADecimalComma() {
+        val locale = Locale.getDefault()
+        try {
+            Locale.setDefault(Locale.GERMANY)
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+            ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), true)
+
+            assertTrue(SystemUtils.getAvailableExternalMemorySizeInGb() >= 0.0)
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }

@@ -154,6 +154,7 @@ class IntroFragment : Fragment() {
                     // slide's video starts on the first scroll callback at position 0, once.
                     if (firstLoad && position == 0) {
                         introAdapter?.getIntroFragment(position)!!.setupAndPlayVideo()
+                        previous = position
                         firstLoad = false
                     } else {
                         // While dragging, position is the leftmost visible page, so the label

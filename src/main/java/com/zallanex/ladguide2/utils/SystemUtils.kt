@@ -362,7 +362,7 @@ class SystemUtils {
                 val availableMBs: Double =
                     stat.availableBytes.toDouble() / (1024 * 1024 * 1024)
                 // Rounds to one decimal, for example 12.345 becomes 12.3.
-                return String.format("%.1f", availableMBs).toDouble()
+                return String.format(Locale.US, "%.1f", availableMBs).toDouble()
             } else {
                 return -1.0
             }

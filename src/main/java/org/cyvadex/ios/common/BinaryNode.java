@@ -128,7 +128,7 @@ public class BinaryNode<N> {
 	@Override
 	public final String toString() {
 		if (isLeaf()) {
-			return value.toString();
+			return String.valueOf(value);
 		}
 
 		StringBuilder sb = new StringBuilder();
@@ -138,7 +138,7 @@ public class BinaryNode<N> {
 			sb.append(strings[2]);
 		}
 
-		sb.append(value.toString());
+		sb.append(value);
 
 		if (getRight() != null) {
 			sb.append(strings[3]);

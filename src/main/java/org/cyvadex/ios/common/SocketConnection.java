@@ -161,8 +161,10 @@ public class SocketConnection extends LifecycleComponent
 					readerThread.join();
 				}
 			}
+			// a connector that has connected has already ended without closing the socket
+			if (socket != null) socket.close();
 		}
-		catch(InterruptedException e)
+		catch(InterruptedException | IOException e)
 		{
 			logger.trace(e.toString());
 		}

@@ -6,6 +6,9 @@ import android.content.Context
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.navigation.fragment.NavHostFragment
 import com.zallanex.ladguide2.AppFixture
 import com.zallanex.ladguide2.AppFixture.Companion.idleUntil
@@ -13,6 +16,7 @@ import com.zallanex.ladguide2.AppFixture.Companion.viewWithText
 import com.zallanex.ladguide2.MainActivity
 import com.zallanex.ladguide2.R
 import com.zallanex.ladguide2.home.HomeFragmentDirections
+import com.zallanex.ladguide2.poi.miniplayer.MiniPlayerViewModel
 import com.zallanex.ladguide2.poi.shared_media_player.SharedMediaPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -147,5 +151,23 @@ class TourPlaybackTest {
         idleUntil { player.playbackStation?.id == 103 && player.isPlaying }
         assertEquals(103, player.playbackStation?.id)
         assertTrue(player.isPlaying)
+    }
+
+    @Test
+    fun aClearedMiniPlayerNoLongerListensToTheSharedPlayer() {
+        val player = GlobalContext.get().get<SharedMediaPlayer>()
+        val listeners = SharedMediaPlayer::class.java.getDeclaredField("updateListeners").apply { isAccessible = true }
+        fun miniPlayers() = (listeners.get(player) as List<*>).count { it is MiniPlayerViewModel }
+        // the mini player fragment's store, as its by viewModel() fills it
+        val store = ViewModelStore()
+        ViewModelProvider(store, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>) = GlobalContext.get().get<MiniPlayerViewModel>() as T
+        })[MiniPlayerViewModel::class.java]
+        assertEquals(1, miniPlayers())
+
+        store.clear()
+
+        assertEquals(0, miniPlayers())
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.cyvadex.ios.common.ItemKey;
 import org.cyvadex.ios.common.ValueCache;
+import org.cyvadex.ios.common.startup.LifecycleComponent;
 import org.cyvadex.ios.nav.model.ModelRegistry;
 import org.cyvadex.ios.nav.model.location.Room;
 import org.cyvadex.ios.nav.model.location.Site;
@@ -15,6 +16,8 @@ import org.cyvadex.ios.nav.model.shape.Box2DH;
 import org.cyvadex.ios.nav.pos.Point2D;
 import org.cyvadex.ios.nav.pos.Position3D;
 import org.cyvadex.ios.nav.pos.PositionWGS84;
+import org.cyvadex.ios.nav.util.GeoCoordinate;
+import org.cyvadex.ios.nav.util.UtmProjection;
 import org.junit.After;
 import org.junit.Test;
 
@@ -71,5 +74,25 @@ public class PositionTrackerTest {
 		assertTrue(tracker.addPositionListener(key, second));
 		assertTrue(tracker.removePositionListener(key, first));
 		assertTrue(tracker.removePositionListener(key, second));
+	}
+
+	@Test
+	public void aSouthernNorthingKeepsItsFalseNorthingWhileTheProjectionFlagIsOn() {
+		GeoCoordinate south = new GeoCoordinate(-10.0, 15.0);
+		double northing = UtmProjection.toUtm(south).getY();
+		boolean enabled = GeoCoordinate.enabled;
+		try {
+			// a projection built while the lifecycle flag is on flips the shared flag
+			LifecycleComponent.toggled = true;
+			new UtmProjection();
+			LifecycleComponent.toggled = false;
+			assertTrue(GeoCoordinate.enabled != enabled);
+
+			assertEquals(northing, UtmProjection.toUtm(south).getY(), 1e-6);
+		} finally {
+			LifecycleComponent.toggled = false;
+			GeoCoordinate.enabled = enabled;
+		}
+		assertTrue(northing > 8e6);
 	}
 }

@@ -183,6 +183,7 @@ class MiniPlayerViewModel(
 
     override fun onCleared() {
         stopObservingPlaybackEvents()
+        player.removeUpdateListener(this)
     }
 
 

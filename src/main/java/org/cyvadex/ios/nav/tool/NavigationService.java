@@ -72,7 +72,8 @@ public class NavigationService extends ManagedComponent implements NavService {
     @Override
     protected boolean doInitialize() {
         service = (NavComponent) RegistryFacade.lookup(NavComponent.class);
-        if (service == null) {
+        nameSource = (NavigationSession) RegistryFacade.lookup(NavigationSession.class);
+        if (service == null || nameSource == null) {
             logger.error(STRINGS[0]);
             return false;
         }

@@ -4,6 +4,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 
 import org.apache.log4j.Logger;
 import org.cyvadex.ios.common.util.CharsetCodec;
@@ -14,6 +15,7 @@ import org.cyvadex.ios.common.util.CharsetCodec;
 public class NmeaParser {
 
 	private final DateFormat dateFormat = new SimpleDateFormat(strings[0]);
+	{ dateFormat.setTimeZone(TimeZone.getTimeZone("UTC")); } // NMEA times are UTC
 
 	private int fieldIndex;
     public int errorCount;

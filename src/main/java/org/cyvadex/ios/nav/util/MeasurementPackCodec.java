@@ -265,7 +265,7 @@ public final class MeasurementPackCodec {
     private static String serializeDeviceInfo(final DeviceInfoData data) {
         String result = "";
         if ((data != null) || (guardFlag != 0)) {
-            result = DataType.DEVICE_INFO.toString() + DATA_SEPARATOR;
+            result = DataType.DEVICE_INFO.toString() + DATA_SEPARATOR + "\n";
         }
         return result;
     }

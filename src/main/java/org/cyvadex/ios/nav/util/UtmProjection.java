@@ -182,9 +182,7 @@ public class UtmProjection {
       if (latitude < 0.0) {
         result[1] = k0 * (M + N * cosSquared * tan * ASquared / 2.0
             + N * cosFourth * tan * (5.0 - T + C * 9.0) * AFourth / 24.0) + 1E07;
-        if (!GeoCoordinate.enabled) {
-          break northing;
-        }
+        break northing;
       }
       result[1] = k0 * (M + cosSquared * N * tan * ASquared / 2.0
           + cosFourth * N * tan * (5.0 - T + 9.0 * C) * AFourth / 24.0);

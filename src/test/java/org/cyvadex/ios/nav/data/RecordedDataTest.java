@@ -13,7 +13,9 @@ import java.util.zip.GZIPOutputStream;
 
 import org.cyvadex.ios.common.data.KeyRegistry;
 import org.cyvadex.ios.common.startup.LifecycleComponent;
+import org.cyvadex.ios.nav.data.extpack.ExtendedMeasurementPack;
 import org.cyvadex.ios.nav.data.extpack.PackStreamAssembler;
+import org.cyvadex.ios.nav.util.MeasurementPackCodec;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -77,5 +79,17 @@ public class RecordedDataTest {
 		assembler.process(new Data[] { new TrailInfoData() });
 
 		assertEquals(1, assembler.collectTrails().size());
+	}
+
+	@Test
+	public void aPacksDeviceInfoTakesALineOfItsOwn() {
+		ExtendedMeasurementPack pack = new ExtendedMeasurementPack();
+		pack.setSiteLocalData(new SiteLocalData());
+		int lines = MeasurementPackCodec.serialize(pack).split("\n", -1).length;
+
+		pack.setDeviceInfoData(new DeviceInfoData());
+
+		// the type names are hidden (empty) here, so the lines are counted
+		assertEquals(lines + 1, MeasurementPackCodec.serialize(pack).split("\n", -1).length);
 	}
 }

@@ -107,6 +107,7 @@ class SNETDriverImplJNI$IncommingDataThread extends Thread
                 serialPort = (SerialPort) portID.open(strings[0], 500);
             } catch (PortInUseException e) {
                 SNETDriverImplJNI.getLogger().error(this + strings[3]);
+                return false;
             }
 
             // Open the input stream

@@ -86,6 +86,7 @@ public abstract class BaseLocator implements ExtendedRpLocator {
 			ReferencePoint[] fingerPrints
 	) {
 		baseLocator.history = fingerPrints;
+		baseLocator.head = baseLocator.current = 0;
 	}
 
 	static Logger getLogger() {

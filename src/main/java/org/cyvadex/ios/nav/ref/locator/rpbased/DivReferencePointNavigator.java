@@ -290,10 +290,10 @@ public final class DivReferencePointNavigator extends ManagedComponent implement
 	
 	public void setPosition(Position3D position) {
 		if (position == null) {
-			lastKnownPosition.valid = false;
+			if (lastKnownPosition != null) lastKnownPosition.valid = false;
 			currentPosition = lastKnownPosition;
 		}
-		if (position != null || AbstractRpLocator.debugMode) {
+		if (position != null) {
 			position.site = ModelRegistry.SiteLookup.getCurrentSite();
 			currentPosition = lastKnownPosition = new Position3D(position);
 		}

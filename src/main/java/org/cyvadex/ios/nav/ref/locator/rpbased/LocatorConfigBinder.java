@@ -108,6 +108,10 @@ public class LocatorConfigBinder implements ConfigValueListener, Validatable {
 	@Override
 	public boolean onChange(String key, String value) {
 		sourceName = value;
+		LocatorRegistry registry = (LocatorRegistry)RegistryFacade.lookup(LocatorRegistry.class);
+		if (owner.locator != null && registry != null) {
+			registry.removeLocator(owner.locator);
+		}
 
 		if (Boolean.valueOf(Configuration2.getValue(strings[0], 
 			FlagConstants.DEFAULT_FLAG))) {
@@ -117,6 +121,9 @@ public class LocatorConfigBinder implements ConfigValueListener, Validatable {
 		} else {
 			owner.locator = CacheFactory.get(value);
 		}
+
+		if (registry != null)
+			registry.addLocator(owner.locator, strings[1]);
 
 		owner.locator.setEnabled(autoStart);
 		

@@ -276,16 +276,12 @@ public class ReferenceLocator implements CandidateSelector {
             }
 
             // remaining reference point entries
-            if (ignoredMacs.isEmpty()) {
-                unmatchedB += pointIndex + 1;
-            } else {
-                while (pointIndex >= 0) {
-                    if (!ignoredMacs.containsKey(point.MAC[pointIndex]) && point.PGS[pointIndex] > minPgs && point.RSSI[pointIndex] > minRssi) {
-                        unmatchedB++;
-                        unmatchedPgs += point.PGS[pointIndex];
-                    }
-                    pointIndex--;
+            while (pointIndex >= 0) {
+                if (!ignoredMacs.containsKey(point.MAC[pointIndex]) && point.PGS[pointIndex] > minPgs && point.RSSI[pointIndex] > minRssi) {
+                    unmatchedB++;
+                    unmatchedPgs += point.PGS[pointIndex];
                 }
+                pointIndex--;
             }
 
             // remaining measured entries

@@ -224,7 +224,7 @@ public class ReferencePointLocator3 implements ReferencePointLocator2 {
 			computeDeltas(closest);
 		} while (false);
 
-		lastPoint = closest;
+		if (mode != 0) lastPoint = closest;
 		this.updateBounds(closest);
 		dispatchMode(closest);
 

@@ -141,10 +141,11 @@ public final class RpLocatorService extends LifecycleComponent {
                 selector.halt();
                 tracker.halt();
             }
-            getValidFix(ownerHash).resume();
+            PositionSensor fix = getValidFix(ownerHash);
+            if (fix != null) fix.resume();
             getDevice(ownerHash).resume();
-            if ((getValidFix(ownerHash)) != null) {
-                getValidFix(ownerHash).halt();
+            if (fix != null) {
+                fix.halt();
             } else {
                 logger.error(lookupStrings[6] + ownerHash + lookupStrings[7]);
             }

@@ -394,7 +394,7 @@ public class RpTrackingLocator extends AbstractRpLocator implements ReferenceLis
      * @return false if the gap exceeds the maximum, true otherwise
      */
     private boolean isStale(long now, long last) {
-        if (last - now > maxAgeMs){
+        if (now - last > maxAgeMs){
             if (log.isInfoEnabled()){
                 log.info(decodedStrings[23]);
             }

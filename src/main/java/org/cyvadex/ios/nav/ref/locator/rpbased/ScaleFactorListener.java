@@ -44,16 +44,15 @@ class ScaleFactorListener implements ConfigListener {
 	 */
 	@Override
 	public boolean onChange(String key, String value) {
-		boolean guard = LocationEstimator.traceEnabled;
 		if(strings[0].equals(value)) {
 			ReferenceLocator.setUpperFactor(locator, 1.3f);
 			ReferenceLocator.setLowerFactor(locator, 1.6f);
-			if(!guard) return true;
+			return true;
 		}
 		if(strings[1].equals(value)) {
 			ReferenceLocator.setUpperFactor(locator, 1.05f);
 			ReferenceLocator.setLowerFactor(locator, 1.3f);
-			if(!guard) return true;
+			return true;
 		}
 			ReferenceLocator.setUpperFactor(locator, 1.3f);
 			ReferenceLocator.setLowerFactor(locator, 1.3f);

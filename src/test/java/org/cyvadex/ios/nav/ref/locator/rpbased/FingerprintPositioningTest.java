@@ -2,16 +2,22 @@ package org.cyvadex.ios.nav.ref.locator.rpbased;
 
 import static org.cyvadex.ios.nav.ref.locator.BlendLocatorTest.forgetSettings;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.cyvadex.ios.common.conf.Configuration2;
 import org.cyvadex.ios.common.conf.KeyType;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.cyvadex.ios.nav.dev.MeasurementPack;
 import org.cyvadex.ios.nav.model.location.Site;
 import org.cyvadex.ios.nav.pos.Position3D;
 import org.cyvadex.ios.nav.ref.ReferencePoint;
+import org.cyvadex.ios.nav.ref.ReferencePointSet;
+import org.cyvadex.ios.nav.startup.LocatorRegistry;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,5 +94,61 @@ public class FingerprintPositioningTest {
 
 		assertNull(position);
 		assertNull(locator.getCurrent());
+	}
+
+	@Test
+	public void aSmallerReferencePointCountKeepsRecording() {
+		locator.locate(scan(new long[] { 0x10L, 0x20L, 0x30L }, -50f, -60f, -70f), points);
+		locator.locate(scan(new long[] { 0x10L, 0x20L, 0x30L }, -53f, -60f, -70f), points);
+
+		new ReferencePointCountHandler(locator).onChange("", "1");
+		locator.locate(scan(new long[] { 0x10L, 0x20L, 0x30L }, -50f, -60f, -70f), points);
+
+		assertSame(points[0], locator.getCurrent());
+	}
+
+	@Test
+	public void candidatesFollowAWalkInStepsBelowTheThreshold() {
+		ReferencePointLocator3 proximity = new ReferencePointLocator3();
+		ReferencePointLocator3.setRange(proximity, 15f);
+		ReferencePointLocator3.setRangeZ(proximity, 7f);
+		List<ReferencePoint> line = new ArrayList<ReferencePoint>();
+		for (int i = 0; i <= 100; i++) {
+			line.add(point(i + 1, i * 0.4f, 0f));
+		}
+		ReferencePointSet set = new ReferencePointSet();
+		set.setPoints(line);
+		proximity.loadDataset(set);
+
+		List<ReferencePoint> candidates = null;
+		ReferencePoint[] all = line.toArray(new ReferencePoint[0]);
+		for (int i = 0; i <= 60; i++) {
+			candidates = proximity.locate(new Position3D(line.get(i)), all);
+		}
+
+		// at 24 m the candidates lie around 24 m, not around the start
+		assertTrue(candidates.contains(line.get(60)));
+		for (ReferencePoint candidate : candidates) {
+			assertTrue(candidate.x > 8f);
+		}
+	}
+
+	@Test
+	public void aChangedSourceNameReplacesTheLocatorInTheRegistry() {
+		LocatorRegistry registry = new LocatorRegistry();
+		assertTrue(registry.isActive());
+		try {
+			AbstractRpLocator owner = new AbstractRpLocator(null, new ReferencePointLocator3(), null) {
+			};
+			LocatorConfigBinder binder = new LocatorConfigBinder(owner, true);
+			binder.onChange("", "");
+			RpPositionSolver first = owner.locator;
+			binder.onChange("", "");
+
+			assertFalse(registry.removeLocator(first));
+			assertTrue(registry.removeLocator(owner.locator));
+		} finally {
+			registry.halt();
+		}
 	}
 }
