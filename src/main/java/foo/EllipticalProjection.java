@@ -174,8 +174,6 @@ public class EllipticalProjection extends Projection
 	{
 		super.initialize();
 
-		spherical = eccentricitySquared == 0.0;
-
 		if (!spherical)
 		{
 			if ((coefficients = ProjectionMath.seriesCoefficients(eccentricitySquared)) == null)

@@ -7,11 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import org.cyvadex.ios.common.conf.Configuration2;
-import org.cyvadex.ios.common.conf.KeyType;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.cyvadex.ios.common.conf.Configuration2;
+import org.cyvadex.ios.common.conf.KeyType;
 import org.cyvadex.ios.nav.dev.MeasurementPack;
 import org.cyvadex.ios.nav.model.location.Site;
 import org.cyvadex.ios.nav.pos.Position3D;
